@@ -1,0 +1,24 @@
+package com.brirovio.app.rtc;
+
+/**
+ * Callbacks forwarded by RtcEventHandler. Engine timing and frame sizes are dropped before they
+ * reach these.
+ */
+public interface RtcEventListener {
+
+    void onUserMuteVideo(int uid, boolean muted);
+
+    void onUserOffline(int uid, int reason);
+
+    void onUserJoined(int uid);
+
+    void onUserEnableLocalVideo(int uid, boolean enabled);
+
+    void onFirstRemoteVideoFrame();
+
+    void onFirstLocalVideoFrame();
+
+    void onJoinChannelSuccess(String channel, int uid);
+
+    void onFirstLocalVideoFramePublished();
+}

@@ -1,0 +1,14 @@
+package com.brirovio.dd.data.model.manager
+
+import androidx.lifecycle.LiveData
+
+object LiveMuteAudioLiveData : LiveData<Boolean>() {
+    /**
+     * 设置 LiveData 的值
+     * @param cameraMuteAudio
+     */
+    fun setLiveMuteAudio(cameraMuteAudio: Boolean) {
+        // Callable from any thread; the value stays null until first set.
+        postValue(cameraMuteAudio)
+    }
+}

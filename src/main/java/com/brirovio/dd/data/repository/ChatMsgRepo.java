@@ -1,0 +1,59 @@
+package com.brirovio.dd.data.repository;
+
+import com.brirovio.dd.data.db.AppDatabase2;
+import com.brirovio.dd.data.db.dao.ChatMsgDao;
+import com.brirovio.dd.data.model.ChatMsg;
+
+/**
+ * Message lookups and updates are keyed by message id alone, with no uid.
+ */
+public class ChatMsgRepo {
+
+    private ChatMsgDao mDao;
+
+    public ChatMsgRepo() {
+        mDao = AppDatabase2.getInstance().getChatMsgDao();
+    }
+
+    public void delete(ChatMsg ... msgs) {
+        mDao.delete(msgs);
+    }
+
+    /**
+     * Removes messages for every uid. deleteAll(long) limits this to one.
+     */
+    public void deleteAll() {
+        mDao.deleteAll();
+    }
+
+    public void deleteAll(long uid) {
+        mDao.deleteAllByUid(uid);
+    }
+
+    public ChatMsg load(long id) {
+        return mDao.findById(id);
+    }
+
+    /**
+     * The single insert returns the DAO's result, while the varargs save returns nothing.
+     */
+    public long save(ChatMsg msg) {
+        return mDao.insert(msg);
+    }
+
+    public void save(ChatMsg ... msgs) {
+        mDao.insertAll(msgs);
+    }
+
+    public void update(ChatMsg ... msgs) {
+        mDao.update(msgs);
+    }
+
+    public void updateRead(long id, boolean isRead) {
+        mDao.updateRead(id, isRead);
+    }
+
+    public void updateState(long id, int state) {
+        mDao.updateState(id, state);
+    }
+}

@@ -1,0 +1,301 @@
+package com.brirovio.dd.loader;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
+
+import com.bumptech.glide.oO0O;
+import com.opensource.svgaplayer.SVGAImageView;
+import com.opensource.svgaplayer.c;
+import com.opensource.svgaplayer.d;
+import com.opensource.svgaplayer.e;
+import com.opensource.svgaplayer.g;
+import com.brirovio.dd.ui.widget.BlurTransformation;
+import com.brirovio.app.util.CircleBitmapTransformation;
+import com.brirovio.app.util.Logger2;
+
+import java.net.URL;
+
+/**
+ * Each helper checks its arguments and the Activity state first, then returns silently. A null
+ * url, null view or destroyed Activity therefore produces no load and no error.
+ */
+public class GlideImageUtils {
+
+    public static void preload(Context context, Object url) {
+        // There is no view here, so only the context and url are checked.
+        if (!isContextValid(context, url)) {
+            return;
+        }
+        oO0O.oOO00(context)
+                .o0O0O(url)
+                .o00OO();
+    }
+
+    public static void loadInto(Context context, Object url, ImageView target) {
+        if (!isViewValid(context, url, target)) {
+            return;
+        }
+        oO0O.oOO00(context)
+                .o0O0O(url)
+                .Oo0O(target);
+    }
+
+    /**
+     * The Bitmap target needs a Bitmap request rather than the default one. Only the context and
+     * url are checked.
+     */
+    public static void loadIntoTarget(Context context, Object url, com.bumptech.glide.O00oO.o00OO.o0OO0<Bitmap> target) {
+        if (!isContextValid(context, url)) {
+            return;
+        }
+        oO0O.oOO00(context)
+                .O0oO()
+                .OO0o(url)
+                .oOO0(target);
+    }
+
+    /**
+     * The placeholder id goes to q and the errorPlaceholder id to OoO0. Callers may pass the same
+     * id for both.
+     */
+    public static void loadWithPlaceholder(Context context, Object url, int placeholder, int errorPlaceholder, ImageView target) {
+        if (!isViewValid(context, url, target)) {
+            return;
+        }
+        oO0O.oOO00(context)
+                .o0O0O(url)
+                .o0(new com.bumptech.glide.O00oO.oO0O().q(placeholder).OoO0(errorPlaceholder))
+                .Oo0O(target);
+    }
+
+    /**
+     * Adds CircleBitmapTransformation with its no-argument constructor. It takes the same two
+     * drawable ids as loadWithPlaceholder.
+     */
+    public static void loadWithPlaceholders(Context context, Object url, int placeholder, int errorPlaceholder, ImageView target) {
+        if (!isViewValid(context, url, target)) {
+            return;
+        }
+        oO0O.oOO00(context)
+                .o0O0O(url)
+                .o0(new com.bumptech.glide.O00oO.oO0O().z(new CircleBitmapTransformation()).q(placeholder).OoO0(errorPlaceholder).O0Oo())
+                .Oo0O(target);
+    }
+
+    /**
+     * Same as loadWithPlaceholders, but radius and color are handed to CircleBitmapTransformation.
+     */
+    public static void loadWithRadius(Context context, Object url, int placeholder, int errorPlaceholder, float radius, int color, ImageView target) {
+        if (!isViewValid(context, url, target)) {
+            return;
+        }
+        oO0O.oOO00(context)
+                .o0O0O(url)
+                .o0(new com.bumptech.glide.O00oO.oO0O().z(new CircleBitmapTransformation(radius, color)).q(placeholder).OoO0(errorPlaceholder).O0Oo())
+                .Oo0O(target);
+    }
+
+    /**
+     * 叠加模糊变换加载
+     */
+    public static void loadWithTransformAndSize(Context context, Object url,
+                                                int samplingMultiplier, int radius,
+                                                int placeholder, int errorPlaceholder, ImageView target) {
+        // The two transformations are combined in the listed order. BlurTransformation takes
+        // radius first, which is the reverse of this method's parameter order.
+        if (!isViewValid(context, url, target)) {
+            return;
+        }
+        oO0O.oOO00(context)
+                .o0O0O(url)
+                .o0(new com.bumptech.glide.O00oO.oO0O()
+                        .z(new com.bumptech.glide.load.o0OO0<>(
+                                new com.bumptech.glide.load.O0Oo0.d.o0OO0(),
+                                new BlurTransformation(radius, samplingMultiplier)
+                        ))
+                        .q(placeholder).OoO0(errorPlaceholder)
+                )
+                .Oo0O(target);
+    }
+
+    /**
+     * cornerType decides which corners RoundedCornersTransform rounds, using the given radius.
+     */
+    public static void loadWithCorners(Context context, Object url, int radius, CornerType cornerType, int placeholder, int errorPlaceholder, ImageView target) {
+        if (!isViewValid(context, url, target)) {
+            return;
+        }
+        oO0O.oOO00(context)
+                .o0O0O(url)
+                .o0(new com.bumptech.glide.O00oO.oO0O().z(new RoundedCornersTransform(radius, cornerType)).q(placeholder).OoO0(errorPlaceholder))
+                .Oo0O(target);
+    }
+
+    /**
+     * 默认四个角圆角效果
+     */
+    public static void loadWithCornerType(Context context, Object url, int radius, int placeholder, int errorPlaceholder, ImageView target) {
+        loadWithCorners(context, url, radius, CornerType.ALL, placeholder, errorPlaceholder, target);
+    }
+
+    /**
+     * Applies only the first transformation of the blur chain, with no blur.
+     */
+    public static void loadWithPlaceholderAndTransform(Context context, Object obj, int placeholder, int errorPlaceholder, ImageView target) {
+        if (!isViewValid(context, obj, target)) {
+            return;
+        }
+        oO0O.oOO00(context).o0O0O(obj)
+                .o0(new com.bumptech.glide.O00oO.oO0O().z(new com.bumptech.glide.load.O0Oo0.d.o0OO0()).q(placeholder).OoO0(errorPlaceholder))
+                .Oo0O(target);
+    }
+
+    public static void loadArgb8888(Context context, Object url, ImageView target) {
+        if (!isViewValid(context, url, target)) {
+            return;
+        }
+        // Overrides the module-wide PREFER_RGB_565 default for this request, so the image keeps
+        // its alpha channel.
+        oO0O.oOO00(context).o0O0O(url)
+                .o0(new com.bumptech.glide.O00oO.oO0O()
+                        .u(com.bumptech.glide.load.O0Oo0.h.o00OO.o0, com.bumptech.glide.load.o0O.PREFER_ARGB_8888))
+                .Oo0O(target);
+    }
+
+    public static void loadArgb8888WithPlaceholder(Context context, Object url, int placeholder, ImageView target) {
+        if (!isViewValid(context, url, target)) {
+            return;
+        }
+        // Only one drawable id is taken, and it goes to OoO0. Nothing is set through q here,
+        // unlike loadWithPlaceholder.
+        oO0O.oOO00(context).o0O0O(url)
+                .o0(new com.bumptech.glide.O00oO.oO0O()
+                        .u(com.bumptech.glide.load.O0Oo0.h.o00OO.o0, com.bumptech.glide.load.o0O.PREFER_ARGB_8888).OoO0(placeholder))
+                .Oo0O(target);
+    }
+
+    public static void clearMemory(Context context) {
+        // Failures are only printed and are not reported to the caller.
+        try {
+            oO0O.oO0(context).o0O();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void trimMemory(Context context, int level) {
+        try {
+            oO0O.oO0(context).oO0O0(level);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void pauseRequests(Context context) {
+        // oO0O0 runs only while o0OO0 is false, and resumeRequests calls oO00O only while it is
+        // true. Repeated calls therefore do nothing extra.
+        if (!oO0O.oOO00(context).o0OO0()) {
+            oO0O.oOO00(context).oO0O0();
+        }
+    }
+
+    public static void resumeRequests(Context context) {
+        if (oO0O.oOO00(context).o0OO0()) {
+            oO0O.oOO00(context).oO00O();
+        }
+    }
+
+    /**
+     * 加载本地 SvgaAnim 文件
+     *
+     * @param fileName 必须是 assets 里的文件
+     */
+    public static void loadSvgaFromAssets(final String fileName, final SVGAImageView svgaImageView, @Nullable final d options) {
+        // The fileName is resolved inside assets. When options is null, a new d is used.
+        e.Oo0.o0O().O0oO(fileName, new e.oO0_2() {
+            @Override
+            public void OO0o(g videoItem) {
+                // This guards only a null argument. The view is made visible before the drawable
+                // is set and oO0O0 is called.
+                if (svgaImageView != null) {
+                    svgaImageView.setVisibility(View.VISIBLE);
+                    c drawable = new c(videoItem, options != null ? options : new d());
+                    svgaImageView.setImageDrawable(drawable);
+                    svgaImageView.oO0O0();
+                }
+            }
+
+            @Override
+            public void onError() {
+                // The error is only logged, and the view's visibility is left as it was.
+                Logger2.logError("ImageLoader", "loadSvgaFromAssets " + fileName + " error");
+            }
+        });
+    }
+
+    /**
+     * 加载网络 SvgaAnim 文件
+     */
+    public static void loadSvgaFromUrl(final URL url, final SVGAImageView svgaImageView, @Nullable final d options) {
+        e.Oo0.o0O().o0OO0(url, new e.oO0_2() {
+            @Override
+            public void OO0o(g videoItem) {
+                if (svgaImageView != null) {
+                    svgaImageView.setVisibility(View.VISIBLE);
+                    c drawable = new c(videoItem, options != null ? options : new d());
+                    svgaImageView.setImageDrawable(drawable);
+                    svgaImageView.oO0O0();
+                }
+            }
+
+            @Override
+            public void onError() {
+                // url must be non-null here; toString is called on it.
+                Logger2.logError("ImageLoader", "loadSvgaFromUrl " + url.toString() + " error");
+            }
+        });
+    }
+
+    private static boolean isContextValid(Context context, Object url) {
+        boolean isNull = context == null || url == null;
+        if (isNull) {
+            return false;
+        }
+        // Non-Activity contexts, such as the Application, pass once they are non-null.
+        if (context instanceof FragmentActivity) {
+            return !GlideImageUtils.isActivityDestroyed((FragmentActivity) context);
+        } else if (context instanceof Activity) {
+            return !GlideImageUtils.isActivityDestroyed((Activity) context);
+        }
+        return true;
+    }
+
+    private static boolean isViewValid(Context context, Object url, ImageView target) {
+
+        // Same as isContextValid, plus a required target view.
+        boolean isNull = url == null || target == null || context == null;
+
+        if (isNull){
+            return false;
+        }
+
+        if (context instanceof FragmentActivity) {
+            return !isActivityDestroyed((FragmentActivity) context);
+        } else if (context instanceof Activity) {
+            return !isActivityDestroyed((Activity) context);
+        }
+        return true;
+    }
+
+    private static boolean isActivityDestroyed(Activity activity) {
+
+        // Activity.isDestroyed requires API level 17.
+        return activity.isDestroyed();
+    }
+}

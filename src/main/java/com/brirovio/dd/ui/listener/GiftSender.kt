@@ -1,0 +1,60 @@
+package com.brirovio.dd.ui.listener
+
+import com.brirovio.dd.data.im.payload.PayloadType
+import com.brirovio.dd.data.im.payload.PayloadWrapper
+import com.brirovio.dd.data.im.payload.live.LiveGift
+import com.brirovio.dd.data.im.payload.live.LiveUser
+import com.brirovio.dd.data.model.Gift
+import com.brirovio.dd.data.model.GiftSend
+import com.brirovio.dd.data.model.manager.UserManager
+import com.brirovio.dd.event.PayloadEvent
+import org.greenrobot.eventbus.EventBus
+
+object GiftSender {
+
+    /**
+     * Copies the signed-in user's display fields at call time, so the gift is shown as sent by the
+     * current user.
+     */
+    private fun buildLiveUser(): LiveUser {
+        val user = LiveUser()
+        val u = UserManager.getInstance().user
+        user.uid = u.uid
+        user.name = u.name
+        user.avatar = u.avatar
+        user.shortId = u.shortId
+        user.headwear = u.headwear
+        user.nobleLevel = u.nobleLevel
+        user.labels = u.labelList
+        user.isMystery = u.isMystery
+        return user
+    }
+
+    // Posts the sent gift locally as a live gift payload from the current user.
+    fun sendGift(giftSend: GiftSend, gift: Gift) {
+        val wrapper = PayloadWrapper<LiveGift>()
+        val liveGift = LiveGift()
+        liveGift.setText(giftSend.getText())
+        liveGift.iconUrl = gift.iconUrl
+        liveGift.gid = gift.getGid()
+        liveGift.svgaUrl = giftSend.getSvgaUrl()
+        liveGift.mp4Url = giftSend.getMp4Url()
+        liveGift.count = giftSend.getCount()
+        liveGift.isSuperLuck = giftSend.isSuperLuck()
+        liveGift.times = giftSend.getLuck()
+        liveGift.isShowInPub = giftSend.isPub()
+        // LiveGift holds loop id and count as Int, so both values are converted here.
+        liveGift.loopId = giftSend.getLoopId().toInt()
+        liveGift.loopCount = giftSend.getLoopCount().toInt()
+        liveGift.setUser(buildLiveUser())
+        liveGift.setSLAnim(giftSend.getSLAnim())
+        liveGift.setSlAnimUrl(giftSend.getSlAnimUrl())
+        liveGift.setPreAnimUrl(giftSend.getPreAnimUrl())
+        liveGift.setPrizeId(giftSend.getPrizeId())
+        wrapper.setPayload(liveGift)
+        // Subscribers tell payloads apart by this type, so it must match the LiveGift payload.
+        wrapper.payloadType = PayloadType.LIVE_USER_GIFT
+        // Only notifies subscribers on the default EventBus.
+        EventBus.getDefault().post(PayloadEvent(wrapper))
+    }
+}

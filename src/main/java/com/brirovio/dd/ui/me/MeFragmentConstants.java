@@ -1,0 +1,9 @@
+package com.brirovio.dd.ui.me;
+
+public class MeFragmentConstants {
+
+    /**
+     * This is not final, so any code may reassign it, and every reader sees the change.
+     */
+    public static int defaultLimit = 1000;
+}

@@ -1,0 +1,92 @@
+package com.brirovio.dd.ui.me.vip.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.dream.like.lite.R;
+import com.brirovio.dd.data.model.Vip;
+import com.brirovio.dd.data.model.manager.UserManager;
+import com.brirovio.app.ui.dialogfix.WeakListenerDialog;
+import com.brirovio.dd.ui.widget.MainAvatarView;
+
+/**
+ * Full-screen notice shown after a VIP purchase, with the user's avatar and the level reached.
+ */
+public class BuyVipSuccessfulDialog extends AppCompatDialogFragment {
+
+
+    @BindView
+    MainAvatarView avatarView;
+    @BindView
+    AppCompatTextView tipTv;
+
+    private Unbinder unbinder;
+
+    private Vip.Level level;
+    private String nickname;
+
+    /**
+     * level must not be null, because the switch in onCreateDialog throws on a null enum.
+     */
+    public BuyVipSuccessfulDialog(Vip.Level level,String nickname) {
+        super();
+        this.level = level;
+        this.nickname = nickname;
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        View view = View.inflate(getActivity(), R.layout.dialog_open_vip_successful, null);
+        unbinder = ButterKnife.bind(this, view);
+        Dialog dialog = new WeakListenerDialog(getContext(), R.style.BottomDialogNoDim);
+        dialog.setContentView(view);
+        Window window = dialog.getWindow();
+        window.setGravity(Gravity.BOTTOM);
+        // -1 by -1 fills the screen in both directions, and the style keeps the background
+        // undimmed.
+        window.setLayout(-1, -1);
+        // The avatar comes from the current user, while the nickname comes from the caller.
+        String avatar = UserManager.getInstance().getUser().getAvatar();
+        avatarView.setAvatar(avatar,nickname);
+        // Only vip1 and vip2 have a message. Any other level leaves the tip text as the layout
+        // defines it.
+        switch (level) {
+            case vip1:
+                tipTv.setText(String.format(getString(R.string.open_vip_successful), getString(R.string.vip1)));
+                break;
+            case vip2:
+                tipTv.setText(String.format(getString(R.string.open_vip_successful), getString(R.string.vip2)));
+                break;
+            default:
+        }
+        return dialog;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+    }
+
+    @OnClick
+    public void onViewClicked() {
+        // Unlike plain dismiss, this still works after state has been saved instead of throwing.
+        dismissAllowingStateLoss();
+    }
+}

@@ -1,0 +1,103 @@
+package com.brirovio.im.client;
+
+import com.brirovio.im.client.model.QoS;
+import com.brirovio.im.client.model.mqtt.topic.TopicName;
+
+import java.util.Arrays;
+
+/**
+ * Connection and publish settings. The server URI, client id and label are fixed; the rest have
+ * defaults and chained setters.
+ */
+public final class MessageOptions {
+  private final String serverUri;
+  private final String clientId;
+  private final String label;
+  private long timeoutMillis;
+  private long retryIntervalMillis;
+  private QoS qos;
+  private boolean retained;
+  private byte[] payload;
+  private TopicName topic;
+  private boolean cleanSession;
+  private long keepAlive;
+
+  /**
+   * Defaults are a 60 s timeout and retry interval, QoS 2, retained, clean session, and keep-alive
+   * 30000.
+   */
+  public MessageOptions(String serverUri, String clientId, String label) {
+    this.timeoutMillis = 60000L;
+    this.retryIntervalMillis = 60000L;
+    this.qos = QoS.EXACTLY_ONCE;
+    this.retained = true;
+    this.cleanSession = true;
+    this.keepAlive = 30000L;
+    this.serverUri = serverUri;
+    this.clientId = clientId;
+    this.label = label;
+  }
+
+  public boolean isCleanSession() {
+    return cleanSession;
+  }
+
+  public byte[] getPayload() {
+    // Returns a copy, so callers can't change the stored bytes.
+    return Arrays.copyOf(this.payload, this.payload.length);
+  }
+
+  public String getServerUri() {
+    return serverUri;
+  }
+
+  public MessageOptions setKeepAlive(long keepAlive) {
+    this.keepAlive = keepAlive;
+    return this;
+  }
+
+  /**
+   * Takes seconds but stores milliseconds, so 45 becomes 45000.
+   */
+  public MessageOptions setTimeoutSeconds(long timeoutSeconds) {
+    this.timeoutMillis = timeoutSeconds * 1000;
+    return this;
+  }
+
+  public QoS getQos() {
+    return qos;
+  }
+
+  public boolean isRetained() {
+    return retained;
+  }
+
+  public MessageOptions setRetryIntervalMillis(long retryIntervalMillis) {
+    this.retryIntervalMillis = retryIntervalMillis;
+    return this;
+  }
+
+  public String getLabel() {
+    return label;
+  }
+
+  public long getRetryIntervalMillis() {
+    return retryIntervalMillis;
+  }
+
+  public TopicName getTopic() {
+    return topic;
+  }
+
+  public long getKeepAlive() {
+    return keepAlive;
+  }
+
+  public long getTimeoutMillis() {
+    return timeoutMillis;
+  }
+
+  public String getClientId() {
+    return clientId;
+  }
+}

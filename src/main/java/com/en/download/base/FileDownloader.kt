@@ -1,0 +1,256 @@
+package com.en.download.base
+
+import android.net.Uri
+import android.text.TextUtils
+import com.en.download.DownloadListener2
+import com.en.download.interceptor.ProgressInterceptor
+import com.en.download.util.DownloadUtils
+import com.en.download.util.Logger2
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Request
+import okhttp3.Response
+import java.io.BufferedInputStream
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.io.RandomAccessFile
+import java.lang.ref.WeakReference
+
+/**
+ * Downloads files from an http url into `dirPath`.
+ *
+ * Data is first written to a temp file `tmp`, which is moved to
+ * `tmp_break` when completed [renameFile].
+ */
+class FileDownloader private constructor() : BaseDownloader() {
+
+    /**
+     * Download with temp files' breakpoint continuation supported.
+     *
+     * @param tmpFile      temp file holding the part downloaded so far
+     * @param tmpBreakFile target file the temp file is moved to when completed
+     * @param url          the url to download
+     */
+    private fun resumeDownload(tmpFile: File, tmpBreakFile: File, url: String) {
+        val tmpRaf = RandomAccessFile(tmpFile, "rw")
+        // The bytes already in the temp file set the resume offset. For example, 4096 bytes on
+        // disk sends "bytes=4096-" so the server returns only the rest.
+        val tmpStart = tmpRaf.length()
+
+        val request = Request.Builder().url(url).header("RANGE", "bytes=${tmpStart}-").build()
+        FirebasePerfOkHttpClient.enqueue(httpBuilder(ProgressInterceptor(tmpStart, url)).newCall(request), object : Callback {
+            override fun onFailure(call: Call, e: IOException) = notifyDownloadFailure(url, e.message)
+
+            override fun onResponse(call: Call, response: Response) {
+                val contentLength = response.body()!!.contentLength()
+                // An empty body counts as success with the target path, with no rename and no
+                // unzip.
+                if (contentLength == 0L) {
+                    notifyDownloadSuccess(url,null, tmpBreakFile.absolutePath)
+                    return
+                }
+
+                //bs buffered stream
+                notifyDownloadStart(url, tmpStart, contentLength)
+                var input: InputStream? = null
+                var bs: BufferedInputStream? = null
+                try {
+                    input = response.body()!!.byteStream()
+                    bs = BufferedInputStream(input)
+                    // Writing starts at the old end of the file, so new bytes are appended after
+                    // the part kept from the earlier attempt.
+                    tmpRaf.seek(tmpStart)
+                    // 2 shl 10 is 2048, so each read moves at most 2 KB.
+                    val buff = ByteArray(2 shl 10)
+                    var len = bs.read(buff)
+                    while (len != -1) {
+                        tmpRaf.write(buff, 0, len)
+                        len = bs.read(buff)
+                    }
+                    // The rename happens only after the stream is fully read. If reading fails,
+                    // the temp file stays in place, and the next download call for this url
+                    // resumes it.
+                    renameFile(tmpFile, tmpBreakFile)
+                    handleDownloadedFile(tmpBreakFile, url, null, tmpBreakFile.absolutePath)
+
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    notifyDownloadFailure(url, e.message)
+                } finally {
+                    try {
+                        input?.close()
+                        bs?.close()
+                        tmpRaf.close()
+                    } catch (e: Exception) {
+                        notifyDownloadFailure(url, e.message)
+                    }
+                }
+            }
+        })
+    }
+
+    /**
+     * Common download implement it without supporting download from breakpoint
+     */
+    private fun startDownload(tmpFile: File, tmpBreakFile: File, url: String) {
+        val request = Request.Builder().url(url).build()
+        FirebasePerfOkHttpClient.enqueue(httpBuilder(ProgressInterceptor(0, url)).newCall(request), object : Callback {
+            override fun onFailure(call: Call, e: IOException) = notifyDownloadFailure(url, e.message)
+
+            override fun onResponse(call: Call, response: Response) {
+                val contentLength = response.body()!!.contentLength()
+                if (contentLength == 0L) {
+                    notifyDownloadSuccess(url,null, tmpBreakFile.absolutePath)
+                    return
+                }
+
+                //bs buffered stream
+                notifyDownloadStart(url,0, contentLength)
+
+                var input: InputStream? = null
+                var bs: BufferedInputStream? = null
+                var os: FileOutputStream? = null
+                try {
+                    input = response.body()!!.byteStream()
+                    bs = BufferedInputStream(input)
+                    // Opening without append truncates the temp file, so this path always starts
+                    // from byte zero.
+                    os = FileOutputStream(tmpFile)
+                    val buff = ByteArray(2 shl 10)
+                    var len = bs.read(buff)
+                    while (len != -1) {
+                        os.write(buff, 0, len)
+                        len = bs.read(buff)
+                    }
+                    os.flush()
+                    renameFile(tmpFile, tmpBreakFile)
+                    handleDownloadedFile(tmpBreakFile, url, null, tmpBreakFile.absolutePath)
+
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    notifyDownloadFailure(url, e.message)
+                } finally {
+                    try {
+                        input?.close()
+                        bs?.close()
+                        os?.close()
+                    } catch (e: Exception) {
+                        notifyDownloadFailure(url, e.message)
+                    }
+                }
+            }
+        })
+    }
+
+    /**
+     * zip resources are unzipped after being pulled down
+     */
+    private fun handleDownloadedFile(file: File, url: String, uri: Uri?, path: String) {
+        if (file.name.endsWith(".zip")) {
+            // A zip that DownloadUtils reports as already handled skips unzipping.
+            if (DownloadUtils.isDownloaded(file.absolutePath)    ) {
+                notifyDownloadSuccess(url, uri, path)
+                return
+            }
+            // The archive is extracted next to itself. With no parent directory, an empty path is
+            // passed.
+            val state = DownloadUtils.unzip(file.absolutePath, file.parent ?: "", false)
+            if (state) {
+                notifyDownloadSuccess(url, uri, path)
+            } else {
+                notifyDownloadFailure(url, "file unzip error pls check")
+            }
+        } else {
+            notifyDownloadSuccess(url, uri, path)
+        }
+    }
+
+    /**
+     * Support download from the breakpoint basically.
+     *
+     * @param url  :    where resource
+     * @param dirPath:  where to store
+     * @param unzip:    passed on when resolving the file names
+     * @param listener: notified about the download
+     */
+    fun download(url: String, dirPath: String, unzip: Boolean, listener: DownloadListener2? = null) {
+        // Empty or non-http urls return without any callback. The prefix check also lets https
+        // through.
+        if (TextUtils.isEmpty(url) || !url.startsWith("http")) {
+            return
+        }
+
+        //Duplicated downloading
+        if (listeners.contains(url)) {
+            // A second request for a url already tracked starts no new transfer. It only swaps in
+            // the new listener, and only when one is given.
+            listener?.let { listeners.put(url, WeakReference(listener)) }
+            return
+        }
+        // Listeners are held weakly, so this map does not keep them alive.
+        listeners.put(url, WeakReference(listener))
+
+        val dir = File(dirPath)
+        if (!dir.exists()) {
+            dir.mkdirs()
+        }
+        val targetFile = File(dir, DownloadUtils.resolveFileName(url, false, unzip))
+        // An existing target file is handled without touching the network.
+        if (targetFile.exists()) {
+            handleDownloadedFile(targetFile, url, null, targetFile.absolutePath)
+            return
+        }
+
+        // temp file of an unfinished download
+        val tmpFile = File(dir, DownloadUtils.resolveFileName(url, true, unzip))
+        // A leftover temp file means an earlier attempt stopped part way, so the download resumes
+        // instead of restarting.
+        if (tmpFile.exists()) {
+            resumeDownload(tmpFile, targetFile, url)
+        } else {
+            try {
+                tmpFile.createNewFile()
+            } catch (e: Exception) {
+                notifyDownloadFailure(url, e.message)
+                return
+            }
+            startDownload(tmpFile, targetFile, url)
+        }
+    }
+
+    /**
+     * downloading resources to download dir
+     */
+    fun downloadWithCallback(url: String, downloadDir: String, listener: DownloadListener2? = null) {
+        download(url, downloadDir, false, listener)
+    }
+
+    /**
+     * downloading resources to dir
+     */
+    fun downloadAll(urls: List<String>, downloadDir: String) {
+        if (urls.isEmpty() || downloadDir.isEmpty()) {
+            return
+        }
+        // Each url is queued asynchronously with no listener, so only shared notifications report
+        // results.
+        for (url in urls) { downloadWithCallback(url, downloadDir) }
+    }
+
+    private fun renameFile(tmpFile: File, tmpBreakFile: File) {
+        tmpFile.renameTo(tmpBreakFile)
+        Logger2.log("BaseDownload", "renameFile  ${tmpFile.absoluteFile}  ${tmpBreakFile.absoluteFile}")
+    }
+
+    companion object {
+        /**
+         * The private constructor makes this lazily created instance the only one, so every caller
+         * shares the same listener map.
+         */
+        val instance: FileDownloader
+                by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { FileDownloader() }
+    }
+}
