@@ -4,6 +4,7 @@ import android.app.ActivityManager
 import android.content.Context
 import android.graphics.Bitmap
 import androidx.collection.LruCache
+import com.brirovio.app.util.Logger2.logDebug
 
 /**
  * Cache whose size is counted in bitmap bytes, so maxSize must be a byte budget such as the value

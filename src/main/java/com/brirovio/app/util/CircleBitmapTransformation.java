@@ -76,7 +76,7 @@ public class CircleBitmapTransformation extends BitmapTransformation {
         final float left = (size - scaledWidth) / 2;
         final float top = (size - scaledHeight) / 2;
 
-        final Bitmap output = pool.O0o(size, size, Bitmap.Config.ARGB_8888);
+        final Bitmap output = pool.get(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
         final int flags = Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG;
         final Paint paint = new Paint(flags);

@@ -10,6 +10,7 @@ import com.brirovio.im.log.ImLog;
 import com.brirovio.im.mqtt.manager.IMSettingFetcher;
 import com.brirovio.im.mqtt.manager.MqttManager;
 import com.brirovio.im.mqtt.manager.MqttTaskDispatcher;
+import com.brirovio.im.mqtt.manager.SubscribeActionCallback;
 
 /**
  * Process-wide singleton. The connection and dispatcher are set together and cleared together.
@@ -58,7 +59,7 @@ public final class ImService {
     // Traceable sends log the id, topic and payload before the publish is queued.
     if (traceable) {
       ImLog.logPublish(message.getId(),
-              message.getTopic().getValue(), new String(message.getMqttMessage().o0O()));
+              message.getTopic().getName(), new String(message.getMqttMessage().getPayload()));
     }
 
     dispatcher.publish(message);
@@ -90,7 +91,7 @@ public final class ImService {
             // The dispatcher is assigned last, so isInitialized stays false until connect has been
             // called.
             connection.connect(context, topicFilters);
-            dispatcher = new MqttTaskDispatcher(connection, options);
+            dispatcher = new SubscribeActionCallback(connection, options);
           }
         }
       }

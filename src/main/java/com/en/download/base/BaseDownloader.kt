@@ -3,7 +3,7 @@ package com.en.download.base
 import android.net.Uri
 import com.en.download.DownloadListener2
 import com.en.download.event.DownloadEvent
-import com.en.download.util.Logger2
+import com.brirovio.app.util.Logger2
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import org.greenrobot.eventbus.EventBus
@@ -30,7 +30,7 @@ open class BaseDownloader {
         )
         // A listener that has been garbage collected is skipped silently.
         getListeners()[url]?.get()?.onDownloadStart(url, start, all)
-        Logger2.log("BaseDownload", "$url  onStart  all ->$all  start->$start")
+        Logger2.logDebug("BaseDownload", "$url  onStart  all ->$all  start->$start")
 
     }
 
@@ -47,7 +47,7 @@ open class BaseDownloader {
         getListeners()[url]?.get()?.onDownloadSuccess(url, uri, absoluteFilePath)
         // Success and failure end a download, so the url's entry is dropped; start keeps it.
         getListeners().remove(url)
-        Logger2.log("BaseDownload", "$url  onSuccess  ${uri?.toString()} $absoluteFilePath")
+        Logger2.logDebug("BaseDownload", "$url  onSuccess  ${uri?.toString()} $absoluteFilePath")
 
     }
 
@@ -75,7 +75,7 @@ open class BaseDownloader {
 
         getListeners()[url]?.get()?.onDownloadFailure(url, cause)
         getListeners().remove(url)
-        Logger2.log("BaseDownload", "$url  onFailure  $cause")
+        Logger2.logDebug("BaseDownload", "$url  onFailure  $cause")
 
     }
 
@@ -97,7 +97,7 @@ open class BaseDownloader {
         /**
          * Shared by all instances and subclasses, holding one listener per url.
          */
-        private val listenerMap      // 按 url 保存下载监听
+        val listenerMap      // 按 url 保存下载监听
                 by lazy { ConcurrentHashMap<String, WeakReference<DownloadListener2>>() }
 
 

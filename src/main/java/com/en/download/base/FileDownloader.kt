@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.en.download.DownloadListener2
 import com.en.download.interceptor.ProgressInterceptor
 import com.en.download.util.DownloadUtils
-import com.en.download.util.Logger2
+import com.brirovio.app.util.Logger2
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import okhttp3.Call
 import okhttp3.Callback
@@ -41,10 +41,15 @@ class FileDownloader private constructor() : BaseDownloader() {
         val tmpStart = tmpRaf.length()
 
         val request = Request.Builder().url(url).header("RANGE", "bytes=${tmpStart}-").build()
-        FirebasePerfOkHttpClient.enqueue(httpBuilder(ProgressInterceptor(tmpStart, url)).newCall(request), object : Callback {
+        FirebasePerfOkHttpClient.enqueue(createClient(ProgressInterceptor(tmpStart, url)).newCall(request), object : Callback {
             override fun onFailure(call: Call, e: IOException) = notifyDownloadFailure(url, e.message)
 
             override fun onResponse(call: Call, response: Response) {
+                // An error answer's body is not the file: drop the temp file and report failure.
+                if (!response.isSuccessful) {
+                    tmpFile.delete()
+                    return notifyDownloadFailure(url, "HTTP ${response.code()}")
+                }
                 val contentLength = response.body()!!.contentLength()
                 // An empty body counts as success with the target path, with no rename and no
                 // unzip.
@@ -97,10 +102,15 @@ class FileDownloader private constructor() : BaseDownloader() {
      */
     private fun startDownload(tmpFile: File, tmpBreakFile: File, url: String) {
         val request = Request.Builder().url(url).build()
-        FirebasePerfOkHttpClient.enqueue(httpBuilder(ProgressInterceptor(0, url)).newCall(request), object : Callback {
+        FirebasePerfOkHttpClient.enqueue(createClient(ProgressInterceptor(0, url)).newCall(request), object : Callback {
             override fun onFailure(call: Call, e: IOException) = notifyDownloadFailure(url, e.message)
 
             override fun onResponse(call: Call, response: Response) {
+                // An error answer's body is not the file: drop the temp file and report failure.
+                if (!response.isSuccessful) {
+                    tmpFile.delete()
+                    return notifyDownloadFailure(url, "HTTP ${response.code()}")
+                }
                 val contentLength = response.body()!!.contentLength()
                 if (contentLength == 0L) {
                     notifyDownloadSuccess(url,null, tmpBreakFile.absolutePath)
@@ -184,20 +194,20 @@ class FileDownloader private constructor() : BaseDownloader() {
         }
 
         //Duplicated downloading
-        if (listeners.contains(url)) {
+        if (listenerMap.containsKey(url)) {
             // A second request for a url already tracked starts no new transfer. It only swaps in
             // the new listener, and only when one is given.
-            listener?.let { listeners.put(url, WeakReference(listener)) }
+            listener?.let { listenerMap.put(url, WeakReference(listener)) }
             return
         }
         // Listeners are held weakly, so this map does not keep them alive.
-        listeners.put(url, WeakReference(listener))
+        listenerMap.put(url, WeakReference(listener))
 
         val dir = File(dirPath)
         if (!dir.exists()) {
             dir.mkdirs()
         }
-        val targetFile = File(dir, DownloadUtils.resolveFileName(url, false, unzip))
+        val targetFile = File(dir, DownloadUtils.getFileName(url, false, unzip))
         // An existing target file is handled without touching the network.
         if (targetFile.exists()) {
             handleDownloadedFile(targetFile, url, null, targetFile.absolutePath)
@@ -205,7 +215,7 @@ class FileDownloader private constructor() : BaseDownloader() {
         }
 
         // temp file of an unfinished download
-        val tmpFile = File(dir, DownloadUtils.resolveFileName(url, true, unzip))
+        val tmpFile = File(dir, DownloadUtils.getFileName(url, true, unzip))
         // A leftover temp file means an earlier attempt stopped part way, so the download resumes
         // instead of restarting.
         if (tmpFile.exists()) {
@@ -242,7 +252,7 @@ class FileDownloader private constructor() : BaseDownloader() {
 
     private fun renameFile(tmpFile: File, tmpBreakFile: File) {
         tmpFile.renameTo(tmpBreakFile)
-        Logger2.log("BaseDownload", "renameFile  ${tmpFile.absoluteFile}  ${tmpBreakFile.absoluteFile}")
+        Logger2.logDebug("BaseDownload", "renameFile  ${tmpFile.absoluteFile}  ${tmpBreakFile.absoluteFile}")
     }
 
     companion object {

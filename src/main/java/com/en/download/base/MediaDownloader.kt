@@ -11,7 +11,7 @@ import androidx.annotation.RequiresApi
 import com.en.download.DownloadListener2
 import com.en.download.interceptor.ProgressInterceptor
 import com.en.download.util.DownloadUtils
-import com.en.download.util.Logger2
+import com.brirovio.app.util.Logger2
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
@@ -36,7 +36,7 @@ class MediaDownloader private constructor() : BaseDownloader() {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val contentLength: Long = response.body!!.contentLength()
+                val contentLength: Long = response.body()!!.contentLength()
                 // An empty body is reported as success straight away, with no copy and no rename.
                 if (contentLength == 0L) {
                     notifyDownloadSuccess(url, uri, null)
@@ -47,7 +47,7 @@ class MediaDownloader private constructor() : BaseDownloader() {
                 var bis: BufferedInputStream? = null
                 var os: OutputStream? = null
                 try {
-                    `is` = response.body!!.byteStream()
+                    `is` = response.body()!!.byteStream()
                     bis = BufferedInputStream(`is`)
                     os = context.contentResolver.openOutputStream(uri)
                     val buff = ByteArray(2048)
@@ -116,7 +116,7 @@ class MediaDownloader private constructor() : BaseDownloader() {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
-                    val contentLength: Long = response.body!!.contentLength()
+                    val contentLength: Long = response.body()!!.contentLength()
                     if (contentLength == 0L) {
                         notifyDownloadSuccess(url, uri, null)
                         return
@@ -132,7 +132,7 @@ class MediaDownloader private constructor() : BaseDownloader() {
                         os = contentResolver.openOutputStream(uri, "wa")
                         bos = BufferedOutputStream(os)
 
-                        `is` = response.body!!.byteStream()
+                        `is` = response.body()!!.byteStream()
                         bis = BufferedInputStream(`is`)
                         val buff = ByteArray(2048)
                         var len: Int
@@ -169,7 +169,7 @@ class MediaDownloader private constructor() : BaseDownloader() {
         val values = ContentValues()
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, destPath)
         contentResolver.update(uri, values, null, null)
-        Logger2.d("BaseDownload", "renameFile " + " " + uri + "  " + destPath)
+        Logger2.logDebug("BaseDownload", "renameFile " + " " + uri + "  " + destPath)
     }
 
 
@@ -181,7 +181,7 @@ class MediaDownloader private constructor() : BaseDownloader() {
         // Requests for the same url are merged: while one is in flight, a new call only swaps in
         // its listener (a null listener keeps the old one) and starts no second transfer.
         if (TextUtils.isEmpty(url)) return
-        if (listenerMap.contains(url)) {
+        if (listenerMap.containsKey(url)) {
             if (listener != null) {
                 listenerMap[url] = WeakReference(listener)
             }

@@ -15,7 +15,7 @@ import com.brirovio.im.client.SessionSpec;
 import com.brirovio.im.client.TopicFilters;
 import com.brirovio.im.client.model.ImMessage;
 import com.brirovio.im.client.model.QoS;
-import com.brirovio.im.message.topic.model.TopicName;
+import com.brirovio.im.client.model.mqtt.topic.TopicName;
 
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 

@@ -2,7 +2,7 @@ package com.brirovio.dd.im.topic;
 
 import android.text.TextUtils;
 
-import com.brirovio.im.model.topic.base.TopicName;
+import com.brirovio.im.client.model.mqtt.topic.TopicName;
 
 public abstract class TopicPath implements TopicName {
     protected String prefix = "dream";

@@ -2,7 +2,8 @@ package com.brirovio.im.client.model;
 
 import com.brirovio.im.client.model.mqtt.topic.TopicName;
 
-import org.eclipse.paho.client.mqttv3.b;
+import org.apache.commons.lang3.RandomStringUtils;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 
 /**
  * Pairs a topic name and MQTT payload with an id. The two-argument constructor fills the id from a
@@ -10,14 +11,14 @@ import org.eclipse.paho.client.mqttv3.b;
  */
 public class ImMessage {
   private final TopicName topic;
-  private final b mqttMessage;
+  private final MqttMessage mqttMessage;
   private final String id;
 
-  public ImMessage(TopicName topic, b mqttMessage) {
-    this(topic, mqttMessage, org.apache.commons.lang3.o0.O0o(15));
+  public ImMessage(TopicName topic, MqttMessage mqttMessage) {
+    this(topic, mqttMessage, RandomStringUtils.randomAlphanumeric(15));
   }
 
-  public b getMqttMessage() {
+  public MqttMessage getMqttMessage() {
     return mqttMessage;
   }
 
@@ -29,7 +30,7 @@ public class ImMessage {
     return id;
   }
 
-  public ImMessage(TopicName topic, b mqttMessage, String id) {
+  public ImMessage(TopicName topic, MqttMessage mqttMessage, String id) {
     this.topic = topic;
     this.mqttMessage = mqttMessage;
     this.id = id;

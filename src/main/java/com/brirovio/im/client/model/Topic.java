@@ -26,7 +26,7 @@ public class Topic {
     }
 
     Topic that = (Topic) o;
-    return this.name.getValue().equalsIgnoreCase(that.name.getValue()) &&
+    return this.name.getName().equalsIgnoreCase(that.name.getName()) &&
             this.qos.value == that.qos.value;
   }
 
@@ -45,6 +45,6 @@ public class Topic {
   @NonNull
   @Override
   public String toString() {
-    return String.format("Topic: %s, QoS: %d", name.getValue(), qos.value);
+    return String.format("Topic: %s, QoS: %d", name.getName(), qos.value);
   }
 }

@@ -3,7 +3,7 @@ package com.brirovio.im.mqtt.manager;
 import android.os.Process;
 
 import com.google.common.base.Predicate;
-import com.brirovio.im.bus.ImLog;
+import com.brirovio.im.log.ImLog;
 import com.brirovio.im.client.event.message.InstantMessageEvent;
 
 import java.util.List;

@@ -78,7 +78,7 @@ public class MqttManager {
     // Names keep the order of the input array.
     final String[] topicNames = new String[subscribeTopics.length];
     for (int i = 0; i < subscribeTopics.length; i++) {
-      topicNames[i] = subscribeTopics[i].getName().getValue();
+      topicNames[i] = subscribeTopics[i].getName().getName();
     }
     try {
       token = client.unsubscribe(topicNames, null, new IMqttActionListener() {
@@ -109,17 +109,17 @@ public class MqttManager {
 
     // Construct connection options
     MqttConnectOptions options = new MqttConnectOptions();
-    options.O0oO0(config.getServerUri());
+    options.setUserName(config.getServerUri());
     options.setPassword(config.getClientId().toCharArray());
-    options.o0OO0(true); // Automatically re-connect when connection lost
-    options.o0O0O(config.isCleanSession());
+    options.setAutomaticReconnect(true); // Automatically re-connect when connection lost
+    options.setCleanSession(config.isCleanSession());
     // Milliseconds are turned into whole seconds by integer division, so 30000 gives 30 and 1500
     // gives 1.
-    options.oO0O0((int) config.getKeepAlive() / 1000);
-    options.o00OO((int)(config.getRetryIntervalMillis() / 1000));
+    options.setKeepAliveInterval((int) config.getKeepAlive() / 1000);
+    options.setConnectionTimeout((int)(config.getRetryIntervalMillis() / 1000));
     // Set only when both topic and payload are configured. Either one alone is ignored.
     if (config.getTopic() != null && config.getPayload() != null) {
-      options.O0Oo0(config.getTopic().getValue(), config.getPayload(),
+      options.setWill(config.getTopic().getName(), config.getPayload(),
           config.getQos().value, config.isRetained());
     }
 
@@ -139,8 +139,8 @@ public class MqttManager {
         public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
           if (exception instanceof MqttException) {
             // Already connected or still connecting: not treated as a failure
-            if (((MqttException) exception).o0() == 32110
-                || ((MqttException) exception).o0() == 32100) {
+            if (((MqttException) exception).getReasonCode() == 32110
+                || ((MqttException) exception).getReasonCode() == 32100) {
               return;
             }
           }
@@ -181,7 +181,7 @@ public class MqttManager {
     final int[] qos = new int[subscribeTopics.length];
     for (int i = 0; i < subscribeTopics.length; i++) {
       Topic subscribeTopic = subscribeTopics[i];
-      topicNames[i] = subscribeTopic.getName().getValue();
+      topicNames[i] = subscribeTopic.getName().getName();
       qos[i] = subscribeTopic.getQos().value;
     }
 
@@ -209,14 +209,14 @@ public class MqttManager {
     if (client == null) {
       return Optional.absent();
     }
-    // Absent both when there is no client and when o0OO0() is false, so callers cannot tell these
+    // Absent both when there is no client and when isConnected() is false, so callers cannot tell these
     // from a failed call.
-    if (!client.o0OO0()) {
+    if (!client.isConnected()) {
       return Optional.absent();
     }
     IMqttToken token = null;
     try {
-      token = client.Oo0O();
+      token = client.disconnect();
     } catch (MqttException e) {
       Log.e(TAG, "Disconnection error", e);
       ImLog.logDisconnectError();
@@ -243,7 +243,7 @@ public class MqttManager {
     // Only MqttException is caught. A null topic or message content would throw to the caller.
     IMqttDeliveryToken token = null;
     try {
-      token = client.publish(message.getTopic().getValue(), message.getMqttMessage(), null, new IMqttActionListener() {
+      token = client.publish(message.getTopic().getName(), message.getMqttMessage(), null, new IMqttActionListener() {
         @Override
         public void onSuccess(IMqttToken asyncActionToken) {
           ImLog.logPublishResult(message, OperationEvent.Result.SUCCESS);
@@ -251,7 +251,7 @@ public class MqttManager {
 
         @Override
         public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
-          Log.e(TAG, "Fail to publish message to topic: " + message.getTopic().getValue(), exception);
+          Log.e(TAG, "Fail to publish message to topic: " + message.getTopic().getName(), exception);
 
           ImLog.logPublishResult(message, OperationEvent.Result.FAIL);
         }

@@ -18,7 +18,7 @@ import org.eclipse.paho.client.mqttv3.IMqttToken;
  * Dispatcher is responsible for doing operations within limit of threads, and deliver operation
  * result to the SDK client.
  */
-abstract class MqttTaskDispatcher {
+public abstract class MqttTaskDispatcher {
   private final MessageOptions config;
   protected final MqttManager manager;
   /**
@@ -126,12 +126,12 @@ abstract class MqttTaskDispatcher {
       Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
       try {
         client.waitForCompletion(timeout);
-        // Success needs oO0() true and o0() null. Otherwise o0() is passed on and may itself be
+        // Success needs isComplete() true and getException() null. Otherwise getException() is passed on and may itself be
         // null.
-        if (client.oO0() && client.o0() == null) {
+        if (client.isComplete() && client.getException() == null) {
           onSuccess();
         } else {
-          onError(client.o0());
+          onError(client.getException());
         }
       } catch (Exception ex) {
         onError(ex);

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import com.brirovio.im.bus.ImLog;
+import com.brirovio.im.log.ImLog;
 import com.brirovio.im.client.MessageOptions;
 import com.brirovio.im.client.event.OperationEvent;
 import com.brirovio.im.client.model.ImMessage;
@@ -40,14 +40,14 @@ public class SubscribeActionCallback extends MqttTaskDispatcher {
     @Override
     void onPublishFailed(ImMessage message, @Nullable Throwable exception) {
         Log.e(TAG,
-            String.format("Publish failed, topic: %s, message: %s", message.getTopic().getQos(),
+            String.format("Publish failed, topic: %s, message: %s", message.getTopic().getName(),
                 new String(message.getMqttMessage().getPayload())), exception);
         ImLog.postPublishResult(message, OperationEvent.Result.FAIL);
     }
 
     @Override
     void onPublished(ImMessage message) {
-        String.format("Publish succeeded, topic: %s, message: %s", message.getTopic().getQos(),
+        String.format("Publish succeeded, topic: %s, message: %s", message.getTopic().getName(),
             new String(message.getMqttMessage().getPayload()));
         ImLog.postPublishResult(message, OperationEvent.Result.SUCCESS);
     }

@@ -1174,9 +1174,9 @@ public class LivePushActivity extends BaseActivity implements PayloadListener, S
     public void notifyEffectDownload(DownloadEvent event) {
         // Only status 2 is acted on, and only for the URL of the most recent effect. Downloads for
         // effects that have since been replaced are ignored.
-        if (event.getStatus() == 2) {
+        if (event.getState() == 2) {
             if (currentEffect != null && currentEffect.getUrl().equals(event.getUrl())) {
-                Effect effect = new Effect(currentEffect.getName(), event.getPath(), currentEffect.getMaxFace(),
+                Effect effect = new Effect(currentEffect.getName(), event.getAbsoluteFilePath(), currentEffect.getMaxFace(),
                     currentEffect.getType(), 3, currentEffect.getIcon(), currentEffect.getDesc());
                 applyEffectBundle(effect, true);
                 handler.removeMessages(3);

@@ -155,7 +155,7 @@ public class EffectAdapter extends BaseQuickAdapter<o0, BaseViewHolder> {
             if (TextUtils.equals(effect.o0O(), url)) {
                 if (event.getState() == 2) {
                     effect.Oo0O(3);
-                    effect.O0Oo(event.getFilePath());
+                    effect.O0Oo(event.getAbsoluteFilePath());
                     // Passing a payload routes the refresh through convertPayloads instead of a
                     // full convert.
                     notifyItemChanged(i, effect);

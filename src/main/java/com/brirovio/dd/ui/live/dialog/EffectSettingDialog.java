@@ -125,7 +125,7 @@ public class EffectSettingDialog extends BaseLiveDialog {
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void notifyItem(DownloadEvent event) {
     // Only download events with status 3 or 2 reach the adapter. All others are ignored.
-    if (event.getStatus() == 3 || event.getStatus() == 2) {
+    if (event.getState() == 3 || event.getState() == 2) {
       adapter.onDownloadProgress(event);
     }
   }
