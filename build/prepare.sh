@@ -18,7 +18,7 @@ unpack() { # aar dest
     unzip -qo "$1" -d "$dir"
   fi
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$2"
+    [ -f "$jar" ] && unzip -qo "$jar" -d "$2"
   done
   echo "$dir"
 }
