@@ -49,6 +49,7 @@ for dir in "${aar_dirs[@]}"; do
     find "$dir/res-aapt" -path '*/values*' -name '*.xml' -exec perl -0pi -e '
       s/<id name=/<item type="id" name=/g;
       s/(<attr name="android:[^"]*")\s+format="[^"]*"/$1/g;
+      s/<attr format="[^"]*" (name="android:)/<attr $1/g;
       s/<dimen name="([^"]*)">([0-9.]+%)<\/dimen>/<item type="dimen" format="fraction" name="$1">$2<\/item>/g;
     ' {} +
     ids=$(grep -rhoE '@id/[A-Za-z0-9_]+' "$dir/res-aapt" | sort -u | sed 's|@id/||' || true)
