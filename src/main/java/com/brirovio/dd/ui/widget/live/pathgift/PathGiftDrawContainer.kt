@@ -118,7 +118,7 @@ class PathGiftDrawContainer @JvmOverloads constructor(
                 gift?.let {
                     // The point count is written into the shared Gift as its count before
                     // submitting, so the listener receives the drawn quantity.
-                    it.count = drawView.getPointCount()
+                    it.count = drawView.pointCount.toLong()
                     clickListener?.submit(it, path!!)
                 }
             }

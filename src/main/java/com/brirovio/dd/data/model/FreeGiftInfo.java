@@ -1,0 +1,24 @@
+package com.brirovio.dd.data.model;
+
+public class FreeGiftInfo {
+    private long bean;
+    private int price;
+    private int remainingTimes;
+    private int buyCount;
+
+    public long getBean() {
+        return bean;
+    }
+
+    public int getPrice() {
+        return price;
+    }
+
+    public int getRemainingTimes() {
+        return remainingTimes;
+    }
+
+    public int getBuyCount() {
+        return buyCount;
+    }
+}

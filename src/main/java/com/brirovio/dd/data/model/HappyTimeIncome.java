@@ -1,0 +1,4 @@
+package com.brirovio.dd.data.model;
+
+public class HappyTimeIncome {
+}
