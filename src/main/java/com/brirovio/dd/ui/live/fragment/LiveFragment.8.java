@@ -475,7 +475,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
                 openWishPoolDialog();
                 break;
             case R.id.live_super_luck_view:
-                WebViewDialog.newInstance(PageRouter.appendUserParams(UrlManager.getInstance().getSuperLuckUr(), "")).show(getChildFragmentManager(), "super_luck_dialog");
+                WebViewDialog.newInstance(PageRouter.appendUserParams(UrlManager.getInstance().getSuperLuckUrl(), "")).show(getChildFragmentManager(), "super_luck_dialog");
                 break;
             case R.id.live_iv_1v1_invite:
                 showLive1v1Dialog();
