@@ -138,8 +138,16 @@ public class User {
         }
     }
 
+    public String getNobleLevel() {
+        return nobleLevel;
+    }
+
     public void setNobleLevel(String nobleLevel) {
         this.nobleLevel = nobleLevel;
+    }
+
+    public boolean isMystery() {
+        return mystery;
     }
 
     public void setMystery(boolean mystery) {

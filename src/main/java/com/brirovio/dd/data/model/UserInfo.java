@@ -1,8 +1,14 @@
 package com.brirovio.dd.data.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.google.gson.annotations.SerializedName;
 
-public class UserInfo {
+/**
+ * A user's profile page. Passed as a Parcel to the profile editor.
+ */
+public class UserInfo implements Parcelable {
     @SerializedName("user")
     private UserBase userBase;
     @SerializedName("detail")
@@ -61,4 +67,50 @@ public class UserInfo {
     public boolean isShowFollowList() {
         return showFollowList;
     }
+
+    protected UserInfo(Parcel in) {
+        userBase = in.readParcelable(UserBase.class.getClassLoader());
+        userDetail = in.readParcelable(UserDetail.class.getClassLoader());
+        userPrivacy = in.readParcelable(UserPrivacy.class.getClassLoader());
+        live = in.readParcelable(Live.class.getClassLoader());
+        relation = in.readParcelable(Relation.class.getClassLoader());
+        fansCount = in.readLong();
+        followCount = in.readLong();
+        income = in.readLong();
+        liveIcon = in.readString();
+        canChat = in.readByte() != 0;
+        showFollowList = in.readByte() != 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(userBase, flags);
+        dest.writeParcelable(userDetail, flags);
+        dest.writeParcelable(userPrivacy, flags);
+        dest.writeParcelable(live, flags);
+        dest.writeParcelable(relation, flags);
+        dest.writeLong(fansCount);
+        dest.writeLong(followCount);
+        dest.writeLong(income);
+        dest.writeString(liveIcon);
+        dest.writeByte((byte) (canChat ? 1 : 0));
+        dest.writeByte((byte) (showFollowList ? 1 : 0));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<UserInfo> CREATOR = new Creator<UserInfo>() {
+        @Override
+        public UserInfo createFromParcel(Parcel in) {
+            return new UserInfo(in);
+        }
+
+        @Override
+        public UserInfo[] newArray(int size) {
+            return new UserInfo[size];
+        }
+    };
 }

@@ -164,7 +164,7 @@ class FootprintActivity : BaseActivity() {
         mRelationViewModel.followUser(true, uid).observe(this) { response ->
             if (response.isSuccess) {
                 // The relation is changed in place, so only this row needs redrawing.
-                relation.follow = true
+                relation.setFollow(true)
                 mAdapter.notifyItemChanged(position)
             } else {
                 ToastUtils.showLongText(response.localizedMessage)

@@ -1,0 +1,12 @@
+package com.brirovio.dd.data.model;
+
+/**
+ * The host's room number.
+ */
+public class LiveRoomId {
+    private String roomKey;
+
+    public String getRoomKey() {
+        return roomKey;
+    }
+}

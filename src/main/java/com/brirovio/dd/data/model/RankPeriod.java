@@ -1,0 +1,5 @@
+package com.brirovio.dd.data.model;
+
+public enum RankPeriod {
+    HOURLY, DAILY, WEEKLY, MONTHLY
+}

@@ -1,0 +1,7 @@
+package com.brirovio.dd.data.model;
+
+import java.util.List;
+
+public class WalletBanner {
+    public List<Banner> list;
+}
