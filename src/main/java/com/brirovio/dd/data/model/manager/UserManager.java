@@ -55,14 +55,10 @@ public class UserManager {
         user.setNobleLevel(userBase.getNobleLevel());
         user.setLabelList(userBase.getLabelList());
         user.setMystery(userBase.isMystery());
-        if (userDetail != null) {
-            user.setAge(userDetail.getAge());
-            user.setBio(userDetail.getBio());
-            user.setCovers(userDetail.getCovers());
-        }
-        if (userPrivacy != null) {
-            user.setBirthday(userPrivacy.getBirthday());
-        }
+        user.setAge(userDetail.getAge());
+        user.setBio(userDetail.getBio());
+        user.setCovers(userDetail.getCovers());
+        user.setBirthday(userPrivacy.getBirthday());
         updateUser(user);
     }
 
