@@ -80,7 +80,7 @@ public class MainApplication extends Application {
         String deepLinkValue = deepLinkObj != null ? deepLinkObj.getDeepLinkValue() : null;
         if (!TextUtils.isEmpty(deepLinkValue)) {
             DeepLinkEvent event = new DeepLinkEvent();
-            event.setDeepLinkValue(deepLinkValue);
+            event.setUrl(deepLinkValue);
 
             EventBus.getDefault().removeStickyEvent(DeepLinkEvent.class);
             EventBus.getDefault()

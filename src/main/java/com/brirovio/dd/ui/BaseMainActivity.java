@@ -72,7 +72,7 @@ import com.brirovio.dd.guestlive.listener.PayloadHandlers;
 import com.brirovio.dd.guestlive.listener.PayloadListener;
 import com.brirovio.dd.im.topic.TopicSubscriber;
 import com.brirovio.dd.im.topic.message.AckTopic;
-import com.brirovio.dd.event.DeeplinkEvent;
+import com.brirovio.dd.event.DeepLinkEvent;
 import com.brirovio.dd.event.NotificationOpenRemindEvent;
 import com.brirovio.dd.event.VersionCheckEvent;
 import com.brirovio.dd.service.firebase.FirebaseTopicManager;
@@ -132,7 +132,7 @@ public abstract class BaseMainActivity extends BaseActivity
     protected int currentIndex = 0;
     protected long lastBackPressTime;
     protected User user;
-    protected DeeplinkEvent deeplinkData;
+    protected DeepLinkEvent deeplinkData;
 
     protected MiscViewModel miscViewModel;
     protected ChatViewModel chatViewModel;
@@ -773,7 +773,7 @@ public abstract class BaseMainActivity extends BaseActivity
      * delivered again.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN_ORDERED)
-    public void deeplinkOpen(DeeplinkEvent deeplinkEvent) {
+    public void deeplinkOpen(DeepLinkEvent deeplinkEvent) {
         Logger2.logDebug(TAG, "deeplinkOpen");
         deeplinkData = deeplinkEvent;
         EventBus.getDefault().removeAllStickyEvents();

@@ -7,7 +7,7 @@ import com.brirovio.dd.data.im.payload.live.LiveUser
 import com.brirovio.dd.data.model.Gift
 import com.brirovio.dd.data.model.GiftSend
 import com.brirovio.dd.data.model.manager.UserManager
-import com.brirovio.dd.event.PayloadEvent
+import com.brirovio.dd.event.SelfLiveGiftEvent
 import org.greenrobot.eventbus.EventBus
 
 object GiftSender {
@@ -55,6 +55,6 @@ object GiftSender {
         // Subscribers tell payloads apart by this type, so it must match the LiveGift payload.
         wrapper.payloadType = PayloadType.LIVE_USER_GIFT
         // Only notifies subscribers on the default EventBus.
-        EventBus.getDefault().post(PayloadEvent(wrapper))
+        EventBus.getDefault().post(SelfLiveGiftEvent(wrapper))
     }
 }

@@ -48,7 +48,7 @@ import com.brirovio.dd.data.model.manager.UserManager;
 import com.brirovio.dd.data.repository.RelationCountRepo;
 import com.brirovio.dd.data.resource.ApiResponse;
 import com.brirovio.dd.event.CloseMeEvent;
-import com.brirovio.dd.event.CheckUpdateEvent;
+import com.brirovio.dd.event.VersionCheckEvent;
 import com.brirovio.dd.event.HasFollowEvent;
 import com.brirovio.dd.loader.GlideImageUtils;
 import com.brirovio.dd.ui.PageRouter;
@@ -621,7 +621,7 @@ public class MeFragment extends BaseFragment {
                 BrightIdActivity.Companion.start(getContext());
                 break;
             case R.id.update_fl:         // 最新版本更新
-                EventBus.getDefault().post(new CheckUpdateEvent(true, true));
+                EventBus.getDefault().post(new VersionCheckEvent(true, true));
                 break;
             case R.id.iv_setting_top:
             case R.id.setting_tv:       // 设置

@@ -1733,7 +1733,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onLiveFinish(LiveFinishEvent event) {
-        event.getData();
+        event.getPayload();
         throw null;
     }
 

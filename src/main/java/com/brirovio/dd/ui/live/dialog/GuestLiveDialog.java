@@ -812,7 +812,7 @@ public class GuestLiveDialog extends BaseLiveDialog implements PayloadListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onRtcConfigEvent(RtcConfigEvent event) {
-        if (event.isDismiss()) {
+        if (event.isStopPush()) {
             dismissAllowingStateLoss();
         }
     }

@@ -42,7 +42,7 @@ import com.brirovio.dd.data.im.payload.guestlive.GuestLiveUser;
 import com.brirovio.dd.data.model.GuestList;
 import com.brirovio.dd.data.model.UserBase;
 import com.brirovio.dd.data.model.manager.UserManager;
-import com.brirovio.dd.event.ChatState;
+import com.brirovio.dd.event.GuestJoinEvent;
 import com.brirovio.dd.event.GuestHangupEvent;
 import com.brirovio.dd.event.RtcConfigEvent;
 import com.brirovio.dd.loader.GlideImageUtils;
@@ -534,12 +534,12 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
         setDialogCancelable(getDialog(), true);
         mActionTv.setEnabled(true);
 
-        // On success the UI slides back to idle, and ChatState(false) is broadcast. On failure the
-        // waiting state is kept and only a toast shows.
+        // On success the UI slides back to idle, and GuestJoinEvent(false) is broadcast. On failure
+        // the waiting state is kept and only a toast shows.
         if (response.isSuccess()) {
             connected = false;
             resetToIdle();
-            EventBus.getDefault().post(new ChatState(false));
+            EventBus.getDefault().post(new GuestJoinEvent(false));
         } else {
             ToastUtils.showLongText(response.getLocalizedMessage());
         }
@@ -576,10 +576,10 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
         mActionTv.setEnabled(true);
 
         if (response.isSuccess()) {
-            // ChatState(true) is posted after the UI switches, and only on success.
+            // GuestJoinEvent(true) is posted after the UI switches, and only on success.
             connected = true;
             showCancelButton();
-            EventBus.getDefault().post(new ChatState(true));
+            EventBus.getDefault().post(new GuestJoinEvent(true));
         } else {
             ToastUtils.showLongText(response.getLocalizedMessage());
         }
@@ -609,7 +609,7 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onRtcConfigEvent(RtcConfigEvent event) {
-        if (event.shouldDismiss()) {
+        if (event.isStopPush()) {
             dismissAllowingStateLoss();
         }
     }

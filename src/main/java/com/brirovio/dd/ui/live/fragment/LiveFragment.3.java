@@ -40,8 +40,8 @@ import com.brirovio.dd.data.model.User;
 import com.brirovio.dd.data.model.manager.UserManager;
 import com.brirovio.dd.data.repository.LiveInputRepo;
 import com.brirovio.dd.data.repository.NewFunRepo;
-import com.brirovio.dd.event.PkListEvent;
-import com.brirovio.dd.event.PkRtcEvent;
+import com.brirovio.dd.event.PkMatchSuccessEvent;
+import com.brirovio.dd.event.RtcConfigEvent;
 import com.brirovio.dd.ui.base.BaseFragment;
 import com.brirovio.dd.ui.live.activity.LivePlayActivity;
 import com.brirovio.dd.ui.live.adapter.SimpleAudienceAdapter;
@@ -686,7 +686,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
                             resetPkState();
                         } else {
                             RtcConfig rtcConfig = response.getData().getRtcConfig();
-                            EventBus.getDefault().post(new PkRtcEvent(false, rtcConfig));
+                            EventBus.getDefault().post(new RtcConfigEvent(false, rtcConfig));
                             if (loopCount == 1) {
                                 mPkProgress.setVisibility(View.VISIBLE);
                                 // A repeat count of -1 keeps the progress repeating, restarting
@@ -778,7 +778,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     }
 
     private void postPkListEvent() {
-        EventBus.getDefault().post(new PkListEvent(avatarList));
+        EventBus.getDefault().post(new PkMatchSuccessEvent(avatarList));
     }
 
 }

@@ -44,7 +44,7 @@ import com.brirovio.dd.data.model.manager.TaskCenterCountLiveData;
 import com.brirovio.dd.data.model.manager.UnreadCountLiveData;
 import com.brirovio.dd.data.model.manager.UrlManager;
 import com.brirovio.dd.data.model.manager.UserManager;
-import com.brirovio.dd.event.AnchorMoreEvent;
+import com.brirovio.dd.event.CameraMirrorEvent;
 import com.brirovio.dd.event.FollowEvent;
 import com.brirovio.dd.event.LiveSettingHelper;
 import com.brirovio.dd.event.NotInterestedEvent;
@@ -199,7 +199,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
         });
         dialog.setMirrorListener(v -> {
             dialog.dismissAllowingStateLoss();
-            EventBus.getDefault().post(new AnchorMoreEvent());
+            EventBus.getDefault().post(new CameraMirrorEvent());
         });
         dialog.show(getChildFragmentManager(), "anchorMoreDialog");
     }

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 import com.dream.like.lite.R;
-import com.brirovio.dd.event.BubbleFailEvent;
+import com.brirovio.dd.event.BubbleFetchFailedEvent;
 import com.brirovio.dd.event.FreeGiftEvent;
 import com.brirovio.dd.dispatch.payload.PayloadDispatcher;
 import com.brirovio.dd.guestlive.listener.PayloadListener;
@@ -709,7 +709,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void loadBubblesFailedEvent(BubbleFailEvent event) {
+    public void loadBubblesFailedEvent(BubbleFetchFailedEvent event) {
         LiveDrawables.instance.resetBubbleFetching();
     }
 

@@ -17,11 +17,11 @@ import butterknife.Unbinder;
 import com.dream.like.lite.R;
 import com.brirovio.dd.analytics.EventTracker;
 import com.brirovio.dd.analytics.TrackEvent;
-import com.brirovio.dd.event.AcceptGuestLiveEvent;
+import com.brirovio.dd.event.GuestAcceptedEvent;
 import com.brirovio.dd.event.FirstChargeStateEvent;
 import com.brirovio.dd.event.FollowAnchorEvent;
-import com.brirovio.dd.event.HangupEvent;
-import com.brirovio.dd.event.OneToOneModeChangeEvent;
+import com.brirovio.dd.event.GuestHangupEvent;
+import com.brirovio.dd.event.ToggleModelEvent;
 import com.brirovio.dd.event.PkBeginEvent;
 import com.brirovio.dd.event.PkCancelEvent;
 import com.brirovio.dd.event.PkOpponentFollowEvent;
@@ -367,7 +367,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
-    public void onAcceptGuestLiveEvent(AcceptGuestLiveEvent event) {
+    public void onAcceptGuestLiveEvent(GuestAcceptedEvent event) {
         mGuestLiveAccepted = true;
     }
 
@@ -483,7 +483,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
             case R.id.live_iv_1v1_model_change:
                 // This posts the opposite of the icon's current selection; the selection itself is
                 // not toggled here.
-                EventBus.getDefault().post(new OneToOneModeChangeEvent(!m1v1ModelChangeIv.isSelected()));
+                EventBus.getDefault().post(new ToggleModelEvent(!m1v1ModelChangeIv.isSelected()));
                 break;
         }
     }
@@ -592,7 +592,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
-    public void onHangupEvent(HangupEvent event) {
+    public void onHangupEvent(GuestHangupEvent event) {
         // Hanging up ends guest live and resets PK state together.
         mInGuestLive = false;
         resetPkState2();

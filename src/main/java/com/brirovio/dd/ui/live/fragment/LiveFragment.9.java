@@ -28,8 +28,8 @@ import com.brirovio.dd.event.LiveTrumpEvent;
 import com.brirovio.dd.event.JumpGiftsEvent;
 import com.brirovio.dd.event.ShareStatusEvent;
 import com.brirovio.dd.event.GiftPanelEvent;
-import com.brirovio.dd.event.MatchStartEvent;
-import com.brirovio.dd.event.VideoEnableEvent;
+import com.brirovio.dd.event.PkMatchStartEvent;
+import com.brirovio.dd.event.GuestVideoEvent;
 import com.brirovio.dd.data.resource.ApiResponse;
 import com.brirovio.dd.net.core.ResultCallback;
 import com.brirovio.dd.guestlive.listener.PayloadListener;
@@ -153,15 +153,15 @@ public class LiveFragment extends BaseFragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onStartMatch(MatchStartEvent matchStartEvent) {
+    public void onStartMatch(PkMatchStartEvent matchStartEvent) {
         loopCount = 0;
         pkState = PkData.State.MATCHING;
-        isMatchingPk = matchStartEvent.isMatching();
+        isMatchingPk = matchStartEvent.isHeart();
         requestPkData(isMatchingPk);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
-    public void onUserEnableVideoEvent(VideoEnableEvent event) {
+    public void onUserEnableVideoEvent(GuestVideoEvent event) {
         LogUtil.logDebug("guest", "onUserMuteVideoEvent");
         guestView.refresh(event.enabled);
     }

@@ -47,7 +47,7 @@ import com.brirovio.dd.data.model.UserInfo;
 import com.brirovio.dd.data.repository.AppConfsRepo;
 import com.brirovio.dd.data.repository.TurntableRepo;
 import com.brirovio.dd.event.GuestHangupEvent;
-import com.brirovio.dd.event.PkResetEvent;
+import com.brirovio.dd.event.PkMatchFailedEvent;
 import com.brirovio.dd.loader.GlideImageUtils;
 import com.brirovio.dd.data.resource.ApiResponse;
 import com.brirovio.dd.data.resource.ResultCode;
@@ -675,7 +675,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
         loopCount = 0;
         mPkProgress.release();
         clearPkState();
-        EventBus.getDefault().OO0o(new PkResetEvent());
+        EventBus.getDefault().OO0o(new PkMatchFailedEvent());
     }
 
     /**

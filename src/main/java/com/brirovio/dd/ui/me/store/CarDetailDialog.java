@@ -33,7 +33,7 @@ import com.brirovio.dd.analytics.EventType;
 import com.brirovio.dd.data.model.Car;
 import com.brirovio.dd.data.model.Price;
 import com.brirovio.dd.data.resource.ApiResponse;
-import com.brirovio.dd.event.PurchaseEvent;
+import com.brirovio.dd.event.SelectionEvent;
 import com.brirovio.dd.loader.GlideImageUtils;
 import com.brirovio.dd.ui.live.dialog.DiamondInsufficientDialog;
 import com.brirovio.dd.ui.me.vip.VipActivity;
@@ -112,7 +112,7 @@ public class CarDetailDialog extends AppCompatDialogFragment {
     }
 
     /**
-     * S_OK closes this dialog and posts PurchaseEvent(true) when opened from the mine screen.
+     * S_OK closes this dialog and posts SelectionEvent(true) when opened from the mine screen.
      * Otherwise it shows the success dialog on top. F_BALANCE offers a recharge, and any other
      * code shows the server's message as a toast.
      */
@@ -121,7 +121,7 @@ public class CarDetailDialog extends AppCompatDialogFragment {
             case S_OK:
                 if (fromMine) {
                     dismissAllowingStateLoss();
-                    EventBus.getDefault().post(new PurchaseEvent(true));
+                    EventBus.getDefault().post(new SelectionEvent(true));
                 } else {
                     showBuySuccess();
                 }

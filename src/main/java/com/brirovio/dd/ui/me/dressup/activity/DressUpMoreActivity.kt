@@ -378,9 +378,8 @@ class DressUpMoreActivity : BaseDressUpActivity(), AnimationUrls, BigGiftView.Pl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFullScreenPreviewStop(event: FullScreenPreviewEvent) {
-        // Resumes the inline preview when the full-screen preview ends, unless the event reports
-        // it as paused.
-        if (!event.isPaused) {
+        // Resumes the inline preview when the full-screen preview ends.
+        if (!event.isStart) {
             playPreview()
         }
     }

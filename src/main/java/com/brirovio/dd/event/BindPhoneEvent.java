@@ -1,0 +1,7 @@
+package com.brirovio.dd.event;
+
+/**
+ * Posted after a phone number was bound.
+ */
+public class BindPhoneEvent {
+}

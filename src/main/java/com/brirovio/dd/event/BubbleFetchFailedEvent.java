@@ -1,0 +1,7 @@
+package com.brirovio.dd.event;
+
+/**
+ * Posted when the chat bubble list could not be fetched.
+ */
+public class BubbleFetchFailedEvent {
+}

@@ -1,0 +1,7 @@
+package com.brirovio.dd.event;
+
+/**
+ * Posted when a guest session ends.
+ */
+public class GuestHangupEvent {
+}

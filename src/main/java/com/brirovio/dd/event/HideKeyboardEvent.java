@@ -1,0 +1,4 @@
+package com.brirovio.dd.event;
+
+public class HideKeyboardEvent {
+}

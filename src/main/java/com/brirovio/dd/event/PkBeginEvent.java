@@ -1,0 +1,7 @@
+package com.brirovio.dd.event;
+
+/**
+ * Sticky: the pulled stream switched to the PK layout.
+ */
+public class PkBeginEvent {
+}

@@ -1,0 +1,7 @@
+package com.brirovio.dd.event;
+
+/**
+ * Sticky: the player rendered its first frame.
+ */
+public class RenderingStartEvent {
+}
