@@ -2,7 +2,7 @@ package com.brirovio.app.util;
 
 import androidx.annotation.Nullable;
 
-import com.brirovio.dd.core.CoreManager;
+import com.brirovio.dd.exit.LivePlayer;
 import com.brirovio.dd.data.model.manager.ActivityManager;
 
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
@@ -29,13 +29,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * Closes activities and the core before delegating, then kills the process in case the earlier
+     * Closes activities and the live player before delegating, then kills the process in case the earlier
      * handler returns.
      */
     @Override
     public void uncaughtException(Thread t, Throwable e) {
         ActivityManager.getInstance().finishAll();
-        CoreManager.destroyInstance();
+        LivePlayer.destroyInstance();
         if (defaultHandler != null) {
             defaultHandler.uncaughtException(t, e);
         }

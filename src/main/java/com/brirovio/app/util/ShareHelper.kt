@@ -460,11 +460,11 @@ object ShareHelper : DownloadListener2 {
                 // shareable Uri.
                 var imgUri = uri
                 if (filePath != null) {
-                    imgUri = FileUriResolver.resolve(MainApplication.getInstance(), File(filePath))
+                    imgUri = FileUriResolver.getUriForFile(MainApplication.getInstance(), File(filePath))
                 }
                 val callback = shareCallback
                 if (callback != null) {
-                    MainThreadExecutor.getInstance().post { notifyShareResult(imgUri, callback) }
+                    ThreadUtils.getInstance().postDelayed({ notifyShareResult(imgUri, callback) }, 0)
                 }
             }
         } else {
@@ -481,7 +481,7 @@ object ShareHelper : DownloadListener2 {
         }
         val callback = shareCallback
         if (callback != null) {
-            MainThreadExecutor.getInstance().post { notifyShareFailed(callback) }
+            ThreadUtils.getInstance().postDelayed({ notifyShareFailed(callback) }, 0)
         }
     }
 

@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtensionsKt")
+
 package com.brirovio.dd.binding
 
 import android.content.Context

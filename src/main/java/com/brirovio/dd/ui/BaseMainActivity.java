@@ -457,7 +457,7 @@ public abstract class BaseMainActivity extends BaseActivity
         if (!remindManager.mainRemindEnabled()) {
             return;
         }
-        if (!AppUtil.isNotificationEnabled(this)) {
+        if (!AppUtil.areNotificationsEnabled(this)) {
             remindManager.recordMainRemind();
             showNotificationPrompt();
         }

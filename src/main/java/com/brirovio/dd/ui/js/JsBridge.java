@@ -136,7 +136,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public boolean checkNotificationState() {
-        return AppUtil.isNotificationEnabled(activityRef.get());
+        return AppUtil.areNotificationsEnabled(activityRef.get());
     }
 
     /**
@@ -244,7 +244,7 @@ public class JsBridge {
     @JavascriptInterface
     public void openNotification() {
         // 打开通知
-        AppUtil.openNotificationSetting(activityRef.get());
+        AppUtil.openNotificationSettings(activityRef.get());
     }
 
     @JavascriptInterface

@@ -644,7 +644,7 @@ public class MeFragment extends BaseFragment {
                 break;
             case R.id.me_iv_uid_copy:
                 // Copies uidText, which updateUserHeader sets.
-                ClipboardUtil.copyText(getContext(), "uid", uidText);
+                ClipboardUtil.copy(getContext(), "uid", uidText);
                 ToastUtils.showShortResId(R.string.copy_to_clipboard);
                 break;
             case R.id.visitor_rl:

@@ -72,7 +72,7 @@ public class PhotoPreviewActivity extends BaseActivity {
     protected void initListeners() {
         // Bound here because mVp and mIndicatorLl are used right below.
         unbinder = ButterKnife.bind(this);
-        StatusBarUtil.setColor(this, Color.BLACK);
+        StatusBarUtil.setStatusBarColor(this, Color.BLACK);
         // photoPaths must be non-null. Each path gets one fragment, so an empty list gives an
         // empty pager.
         for (int i = 0; i < photoPaths.size(); i++) {

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.dream.like.lite.R;
-import com.brirovio.dd.loader.ImageLoader;
+import com.brirovio.dd.loader.GlideImageUtils;
 import com.brirovio.app.util.LiveUtils;
 import com.brirovio.app.util.ScreenUtils;
 
@@ -63,7 +63,7 @@ public class PkView extends LinearLayoutCompat {
 
     public void loadSelfCover(String url) {
         selfCover.setVisibility(VISIBLE);
-        ImageLoader.loadWithPlaceholderAndTransform(getContext(), url,
+        GlideImageUtils.loadWithPlaceholderAndTransform(getContext(), url,
                 R.drawable.ic_placeholder_rect,
                 R.drawable.ic_placeholder_rect,
                 selfCover);
@@ -93,7 +93,7 @@ public class PkView extends LinearLayoutCompat {
 
     public void loadOpponentCover(String url) {
         opponentCover.setVisibility(VISIBLE);
-        ImageLoader.loadWithPlaceholderAndTransform(getContext(), url,
+        GlideImageUtils.loadWithPlaceholderAndTransform(getContext(), url,
                 R.drawable.ic_placeholder_rect,
                 R.drawable.ic_placeholder_rect,
                 opponentCover);

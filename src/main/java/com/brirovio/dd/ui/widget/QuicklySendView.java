@@ -15,7 +15,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.dream.like.lite.R;
 import com.brirovio.dd.ui.widget.comboview.ComboView2;
 import com.brirovio.app.util.ClickHoldListener;
-import com.brirovio.app.util.Logger;
+import com.brirovio.app.util.Logger2;
 
 import java.util.Locale;
 
@@ -64,7 +64,7 @@ public class QuicklySendView extends FrameLayout implements View.OnClickListener
 	//////////////////////////////////////////
 	private void initTouchSlop(Context context) {
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-		Logger.d("QuicklySendView", String.format(Locale.getDefault(), "TouchSlop: %d", touchSlop));
+		Logger2.logDebug("QuicklySendView", String.format(Locale.getDefault(), "TouchSlop: %d", touchSlop));
 	}
 
 	private void initView(Context context) {

@@ -364,7 +364,7 @@ public class SearchActivity extends BaseActivity {
     private void showKeyboard() {
         if (mKeywordEdt != null) {
             mKeywordEdt.requestFocus();
-            KeyboardUtil.showSoftInput(this, mKeywordEdt);
+            KeyboardUtil.showKeyboard(this, mKeywordEdt);
         }
     }
 

@@ -291,7 +291,7 @@ public class CountryLiveFragment extends BaseLiveFragment {
 
     private void onAnchorItemClick(View view, int position) {
         // Double taps are dropped before any navigation.
-        if (ClickUtil.isFastDoubleClick(view)) return;
+        if (ClickUtil.isFastClick(view)) return;
 
         MultiItemEntity item = (MultiItemEntity) adapter.getItem(position);
         if (item == null) return;

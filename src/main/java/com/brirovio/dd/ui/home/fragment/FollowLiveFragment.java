@@ -109,7 +109,7 @@ public class FollowLiveFragment extends BaseLiveFragment {
 
     @Override
     protected void onItemClicked(View view, int position) {
-        if (ClickUtil.isFastDoubleClick(view)) return;
+        if (ClickUtil.isFastClick(view)) return;
 
         MultiItemEntity item = (MultiItemEntity) adapter.getItem(position);
         if (item == null) return;

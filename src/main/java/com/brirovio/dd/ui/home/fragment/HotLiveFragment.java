@@ -159,7 +159,7 @@ public class HotLiveFragment extends BaseLiveFragment {
     }
 
     private void onAnchorClicked(View view, int position) {
-        if (ClickUtil.isFastDoubleClick(view)) {
+        if (ClickUtil.isFastClick(view)) {
             return;
         }
         final MultiItemEntity itemEntity = (MultiItemEntity) adapter.getItem(position);

@@ -97,7 +97,7 @@ public class NewLiveFragment extends BaseLiveFragment {
 
     @Override
     protected void onItemClicked(View view, int position) {
-        if (ClickUtil.isFastDoubleClick(view)) {
+        if (ClickUtil.isFastClick(view)) {
             return;
         }
         final Anchor anchor = (Anchor) adapter.getItem(position);

@@ -99,7 +99,7 @@ import com.brirovio.dd.im.topic.TopicSubscriber;
 import com.brirovio.app.rtc.LiveRtcEngine;
 import com.brirovio.app.rtc.RtcEventListener;
 import com.brirovio.app.rtc.VideoEncoderPresets;
-import com.brirovio.dd.rtc.texture.CameraCapturer;
+import com.brirovio.dd.rtc.texture.TextureCapturer;
 import com.brirovio.dd.ui.base.BaseActivity;
 import com.brirovio.dd.ui.listener.GiftSender;
 import com.brirovio.dd.ui.listener.NameMaskHelper;
@@ -126,7 +126,7 @@ import com.brirovio.app.util.Logger2;
 import com.brirovio.app.util.ScreenCaptureUtils;
 import com.brirovio.app.util.ScreenUtils;
 import com.brirovio.app.util.StatusBarUtil;
-import com.brirovio.app.util.SystemBarUtils;
+import com.brirovio.app.util.StatusBarUtils;
 import com.brirovio.app.util.ThreadUtils;
 import com.brirovio.app.util.ToastUtils;
 import com.brirovio.dd.vm.AnchorViewModel;
@@ -216,7 +216,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
     private boolean inLive;
     private boolean guestVideoOn;
     private boolean pkMode;
-    private CameraCapturer cameraCapturer;
+    private TextureCapturer cameraCapturer;
     private FaceBeautyController rtcEngine;
     private LiveRtcEngine rtcSession;
     private RtcConfig rtcConfig;
@@ -319,7 +319,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
             return;
         }
 
-        StatusBarUtil.setPaddingSmart(this, mLeaveIv);
+        StatusBarUtil.setStatusBarPadding(mLeaveIv);
 
         setSecureFlag();
         PayloadDispatcher.getInstance().addListener(this);
@@ -348,7 +348,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
     @Override
     protected void setStatusBarColor(int color, boolean isLightStatusBar) {
         StatusBarUtil.setLightStatusBar(this, true);
-        StatusBarUtil.setTransparentStatusBar(this);
+        StatusBarUtils.setTransparentStatusBar(this);
     }
 
     private void setSecureFlag() {
@@ -1033,7 +1033,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            SystemBarUtils.setFullScreen(this, false);
+            StatusBarUtil.setFullScreen(this, false);
         }
     }
 
@@ -1044,7 +1044,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
         if (!isFinishing() && !isDestroyed()) {
             sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
         }
-        SystemBarUtils.setFullScreen(this, false);
+        StatusBarUtil.setFullScreen(this, false);
     }
 
     @Override
@@ -2205,10 +2205,10 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
         rtcSession.setVideoSource(cameraCapturer);
     }
 
-    private CameraCapturer createCameraCapturer() {
+    private TextureCapturer createCameraCapturer() {
         // The camera is captured at 640x480, a 4:3 frame.
-        CameraCapturer capturer = new CameraCapturer(this, 640, 480);
-        capturer.setListener(new CameraCapturer.CapturerListener() {
+        TextureCapturer capturer = new TextureCapturer(this, 640, 480);
+        capturer.setListener(new TextureCapturer.CapturerListener() {
             @Override
             public int onFrame(int texture, byte[] buffer, int width, int height) {
                 // Without a beauty controller, the camera texture passes through unprocessed.
@@ -2228,7 +2228,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
             }
 
             @Override
-            public void onPreviewSize(int width, int height) {
+            public void onCapturerResized(int width, int height) {
                 rtcEngine.setPreviewSize(width, height);
             }
         });

@@ -41,7 +41,7 @@ import com.faceunity.entity.Effect;
 import com.faceunity.entity.Filter;
 import com.brirovio.dd.MainApplication;
 import com.brirovio.dd.beauty.BeautyItem;
-import com.brirovio.dd.beauty.EffectManager;
+import beauty.effect.EffectManager;
 import com.brirovio.dd.beauty.FaceBeautyController;
 import com.brirovio.dd.data.im.payload.PayloadWrapper;
 import com.brirovio.dd.data.im.payload.guestlive.GuestLiveBoard;
@@ -105,7 +105,7 @@ import com.brirovio.app.util.FragmentUtils;
 import com.brirovio.app.util.LifecycleSafeTask;
 import com.brirovio.app.util.Logger2;
 import com.brirovio.app.util.StatusBarUtils;
-import com.brirovio.app.util.SystemUiUtils;
+import com.brirovio.app.util.StatusBarUtil;
 import com.brirovio.app.util.ThreadUtils;
 import com.brirovio.app.util.ToastUtils;
 import com.brirovio.dd.vm.BeautyViewModel;
@@ -576,8 +576,8 @@ public class LivePushActivity extends BaseActivity implements PayloadListener, S
     }
 
     private void initLiveRuntime() {
-        int uid = CurrentUser.getUid();
-        effectRenderer = new FaceBeautyController(getApplicationContext(), uid, this, this);
+        int cameraId = CurrentUser.getCameraId();
+        effectRenderer = new FaceBeautyController(getApplicationContext(), cameraId, this, this);
         // The renderer is built first. If the activity finished in the meantime, the UI setup is
         // skipped and onDestroy releases the renderer.
         if (isFinishing() || isDestroyed()) {
@@ -1297,7 +1297,7 @@ public class LivePushActivity extends BaseActivity implements PayloadListener, S
     @Override
     protected void onResume() {
         super.onResume();
-        SystemUiUtils.applySystemUi(this, false);
+        StatusBarUtil.setFullScreen(this, false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -1438,7 +1438,7 @@ public class LivePushActivity extends BaseActivity implements PayloadListener, S
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            SystemUiUtils.applySystemUi(this, false);
+            StatusBarUtil.setFullScreen(this, false);
         }
     }
 

@@ -112,7 +112,7 @@ public class EffectAdapter extends BaseQuickAdapter<o0, BaseViewHolder> {
             //点击下载
             item.Oo0O(4);
             notifyItemChanged(pos);
-            FileDownloader.Companion.getInstance().downloadWithCallback(item.o0O(), AppDirs.getDownloadDir(), null);
+            FileDownloader.Companion.getInstance().downloadWithCallback(item.o0O(), AppDirs.getEffectDir(), null);
             return;
         } else if (item.oOO0() == 4) {
             return;

@@ -78,7 +78,7 @@ open class BaseLiveDialog : AppCompatDialogFragment() {
             if (dialog != null) {
                 val window = dialog.window
                 if (window != null) {
-                    StatusBarUtil.setStatusBarStyle(window, false)
+                    StatusBarUtil.setStatusBarMode(window, false)
                     window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
                 }
             }

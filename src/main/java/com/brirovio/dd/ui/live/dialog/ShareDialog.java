@@ -118,7 +118,7 @@ public class ShareDialog extends BaseLiveDialog {
                     break;
                 case "COPY_LINK":
                     // The copied text is shareInfo.content.
-                    ClipboardUtil.copyText(getActivity(), "link", shareInfo.content);
+                    ClipboardUtil.copy(getActivity(), "link", shareInfo.content);
                     ToastUtils.showLongResId(R.string.copy_to_clipboard);
                     break;
                 case "FACEBOOK":

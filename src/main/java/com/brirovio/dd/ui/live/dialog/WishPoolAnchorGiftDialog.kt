@@ -24,7 +24,7 @@ import com.brirovio.dd.ui.widget.LinearItemDecoration2
 import com.brirovio.dd.ui.widget.wish.WishPoolRankView
 import com.brirovio.app.util.Logger2
 import com.brirovio.app.util.ToastUtils
-import com.brirovio.app.util.dp2px
+import com.brirovio.app.util.DimenUtils
 import com.brirovio.dd.vm.GiftViewModel
 
 class WishPoolAnchorGiftDialog : BaseLiveDialog(), PayloadListener {
@@ -54,7 +54,7 @@ class WishPoolAnchorGiftDialog : BaseLiveDialog(), PayloadListener {
 
     private fun initViews() {
         val layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-        rvGifts.addItemDecoration(LinearItemDecoration2(0, 8.dp2px()))
+        rvGifts.addItemDecoration(LinearItemDecoration2(0, DimenUtils.dp2px(8)))
         rvGifts.layoutManager = layoutManager
         rvGifts.adapter = adapter
         tvEdit.setOnClickListener { showEditDialog() }
@@ -121,7 +121,7 @@ class WishPoolAnchorGiftDialog : BaseLiveDialog(), PayloadListener {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val rootView = View.inflate(context, R.layout.dialog_wish_pool_anchor, null)
-        val dialog = createDialog(rootView, R.style.BottomDialog, 357.dp2px(), Gravity.BOTTOM)
+        val dialog = createDialog(rootView, R.style.BottomDialog, DimenUtils.dp2px(357), Gravity.BOTTOM)
         return dialog
     }
 

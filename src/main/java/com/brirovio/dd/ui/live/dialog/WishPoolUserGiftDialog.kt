@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dream.like.lite.R
 import com.brirovio.dd.analytics.AnalyticsTracker
 import com.brirovio.dd.analytics.EventType
-import com.brirovio.dd.binding.bindView
+import com.brirovio.dd.binding.dialogView
 import com.brirovio.dd.data.resource.ResultCode
 import com.brirovio.dd.dispatch.payload.PayloadDispatcher
 import com.brirovio.dd.guestlive.listener.PayloadListener
@@ -29,7 +29,7 @@ import com.brirovio.dd.ui.live.adapter.WishPoolUserGiftAdapter
 import com.brirovio.dd.ui.me.wallet.activity.WalletActivity
 import com.brirovio.dd.ui.widget.LinearItemDecoration2
 import com.brirovio.dd.ui.widget.wish.WishPoolRankView
-import com.brirovio.app.util.dp2px
+import com.brirovio.app.util.DimenUtils
 import com.brirovio.app.util.LiveUtils
 import com.brirovio.app.util.ToastUtils
 import com.brirovio.app.util.Logger2
@@ -40,9 +40,9 @@ class WishPoolUserGiftDialog : BaseLiveDialog(), PayloadListener {
     private var livingId: Long = 0
     private var anchorUid: Long = 0
     private var anchorName: String = ""
-    private val rvGifts: RecyclerView by bindView(R.id.rv_gift)
-    private val rankView: WishPoolRankView by bindView(R.id.rank_view)
-    private val titleTv: TextView by bindView(R.id.tv_title)
+    private val rvGifts: RecyclerView by dialogView(R.id.rv_gift)
+    private val rankView: WishPoolRankView by dialogView(R.id.rank_view)
+    private val titleTv: TextView by dialogView(R.id.tv_title)
     private val adapter: WishPoolUserGiftAdapter by lazy { WishPoolUserGiftAdapter() }
     private lateinit var giftViewModel: GiftViewModel
     private var selectedGift: WishPoolGift? = null
@@ -52,7 +52,7 @@ class WishPoolUserGiftDialog : BaseLiveDialog(), PayloadListener {
     private fun setupViews() {
         // Needs the fragment to be attached; the title template takes the anchor name.
         titleTv.text = context!!.getString(R.string.wish_panel_user_title).format(anchorName)
-        rvGifts.addItemDecoration(LinearItemDecoration2(spaceWidth = 0, spaceHeight = 8.dp2px()))
+        rvGifts.addItemDecoration(LinearItemDecoration2(spaceWidth = 0, spaceHeight = DimenUtils.dp2px(8)))
         val linearLayoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         rvGifts.layoutManager = linearLayoutManager
         rvGifts.adapter = adapter
@@ -211,7 +211,7 @@ class WishPoolUserGiftDialog : BaseLiveDialog(), PayloadListener {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val view = View.inflate(context, R.layout.dialog_wish_pool_user, null)
-        return createBottomDialog(view, 360.dp2px())
+        return createBottomDialog(view, DimenUtils.dp2px(360))
     }
 
     override fun onDestroyView() {

@@ -612,7 +612,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
         if (!followed) {
             return;
         }
-        final boolean hasNotificationPermission = AppUtil.isNotificationEnabled(activity);
+        final boolean hasNotificationPermission = AppUtil.areNotificationsEnabled(activity);
         if (!hasNotificationPermission) {
             remindManager.recordLiveRemind();
             showNotificationDialog();

@@ -48,7 +48,7 @@ import com.brirovio.dd.event.CameraMirrorEvent;
 import com.brirovio.dd.event.FollowEvent;
 import com.brirovio.dd.event.LiveSettingHelper;
 import com.brirovio.dd.event.NotInterestedEvent;
-import com.brirovio.dd.loader.ImageLoader;
+import com.brirovio.dd.loader.GlideImageUtils;
 import com.brirovio.dd.data.resource.ApiResponse;
 import com.brirovio.dd.guestlive.listener.PayloadListener;
 import com.brirovio.dd.ui.PageRouter;
@@ -365,7 +365,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
         // A null or empty label list throws here and lands in the catch, which hides the label
         // image.
         try {
-            ImageLoader.loadInto(getContext(),
+            GlideImageUtils.loadInto(getContext(),
                     user.getLabels().get(0),
                     labelIv);
         } catch (Exception e) {
@@ -376,7 +376,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
         } else {
             nameTv.setTextColor(getResources().getColor(R.color.white));
         }
-        ImageLoader.loadWithPlaceholders(getContext(), user.getAvatar(),
+        GlideImageUtils.loadWithPlaceholders(getContext(), user.getAvatar(),
                 R.drawable.ic_placeholder_avatar,
                 R.drawable.ic_placeholder_avatar, avatarIv);
 

@@ -75,7 +75,7 @@ import com.brirovio.dd.ui.widget.rewardlayout.RewardLayout;
 import com.brirovio.app.util.FragmentUtils;
 import com.brirovio.app.util.LifecycleSafeTask;
 import com.brirovio.app.util.LiveDrawables;
-import com.brirovio.app.util.LogUtils;
+import com.brirovio.app.util.Logger2;
 import com.brirovio.app.util.StatusBarUtils;
 import com.brirovio.app.util.TextFormatUtils;
 import com.brirovio.app.util.ThreadUtils;
@@ -359,7 +359,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
 
     @Override
     public void onGuestLiveBoard(PayloadWrapper<GuestLiveBoard> payloadWrapper) {
-        LogUtils.d("onGuestBoardChanged", "onGuestBoardChanged");
+        Logger2.logDebug("onGuestBoardChanged", "onGuestBoardChanged");
         ThreadUtils.getInstance().runOnUiThread(new LifecycleSafeTask(this) {
             @Override
             protected void onExecute() {
@@ -648,7 +648,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
 
     @Override
     public void onLivePkInvited(PayloadWrapper<PkInvitation> wrapper) {
-        LogUtils.d("onLivePkInvited", "onLivePkInvited");
+        Logger2.logDebug("onLivePkInvited", "onLivePkInvited");
         // Invitations are checked on the calling thread, before any UI work is posted. While a
         // guest live or a PK is active they are dropped, and a pending ignoreNextInvite flag is
         // not consumed.

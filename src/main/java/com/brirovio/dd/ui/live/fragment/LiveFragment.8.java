@@ -15,8 +15,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 import com.dream.like.lite.R;
-import com.brirovio.dd.analytics.EventTracker;
-import com.brirovio.dd.analytics.TrackEvent;
+import com.brirovio.dd.analytics.AnalyticsTracker;
+import com.brirovio.dd.analytics.EventType;
 import com.brirovio.dd.event.GuestAcceptedEvent;
 import com.brirovio.dd.event.FirstChargeStateEvent;
 import com.brirovio.dd.event.FollowAnchorEvent;
@@ -29,7 +29,7 @@ import com.brirovio.dd.event.PkStateEvent;
 import com.brirovio.dd.event.QuitPkEvent;
 import com.brirovio.dd.event.SelfJoinedEvent;
 import com.brirovio.dd.event.SelfLiveGiftEvent;
-import com.brirovio.dd.im.socket.SocketManager;
+import com.brirovio.dd.dispatch.payload.PayloadDispatcher;
 import com.brirovio.dd.guestlive.listener.PayloadListener;
 import com.brirovio.dd.data.im.payload.PayloadType;
 import com.brirovio.dd.data.im.payload.PayloadWrapper;
@@ -53,7 +53,7 @@ import com.brirovio.dd.data.model.PkData;
 import com.brirovio.dd.data.model.manager.UrlManager;
 import com.brirovio.dd.data.repository.LiveInputRepo;
 import com.brirovio.dd.data.repository.TurntableRepo;
-import com.brirovio.dd.loader.ImageLoader;
+import com.brirovio.dd.loader.GlideImageUtils;
 import com.brirovio.dd.ui.PageRouter;
 import com.brirovio.dd.ui.base.BaseFragment;
 import com.brirovio.dd.ui.live.activity.turntable.TurntableActivity;
@@ -451,7 +451,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
                 break;
             case R.id.live_tv_rank_hour:
                 showHourRankDialog();
-                EventTracker.getInstance().logFirebaseEvent(TrackEvent.LIVE_HOURLYLIST_VIEW);
+                AnalyticsTracker.getInstance().logFirebaseEvent(EventType.LIVE_HOURLYLIST_VIEW);
                 break;
             case R.id.live_tv_no_interested:
                 observeRoomType();
@@ -501,7 +501,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     @Override
     public void onDestroyView() {
         //清楚socket监听
-        SocketManager.getInstance().removeListener(this);
+        PayloadDispatcher.getInstance().removeListener(this);
         EventBus.getDefault().unregister(this);
         // The input type is reset to 0 only when an anchor is present.
         if (!isAnchorMissing()) {
@@ -568,7 +568,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
         super.onDetach();
         // The socket listener is removed here as well as in onDestroyView, so detaching also
         // clears it.
-        SocketManager.getInstance().removeListener(this);
+        PayloadDispatcher.getInstance().removeListener(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -669,7 +669,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
             case WAIT:
                 // A WAIT payload must be a PkUser, or the cast throws.
                 mInvitePkUser = (PkUser) event.getPayload();
-                ImageLoader.loadWithPlaceholders(getContext(), mInvitePkUser.getAvatar(), R.drawable.ic_placeholder_avatar, R.drawable.ic_placeholder_avatar, mPkIv);
+                GlideImageUtils.loadWithPlaceholders(getContext(), mInvitePkUser.getAvatar(), R.drawable.ic_placeholder_avatar, R.drawable.ic_placeholder_avatar, mPkIv);
                 mPkProgress.setVisibility(View.VISIBLE);
                 // A repeat count of 0 runs the invite progress once, and the listener handles the
                 // timeout.

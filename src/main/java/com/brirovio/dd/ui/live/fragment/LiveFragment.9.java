@@ -49,7 +49,7 @@ import com.brirovio.dd.data.model.RedPackList;
 import com.brirovio.dd.data.model.manager.UserManager;
 import com.brirovio.dd.data.repository.LiveInputRepo;
 import com.brirovio.dd.data.repository.TurntableRepo;
-import com.brirovio.dd.loader.ImageLoadUtils;
+import com.brirovio.dd.loader.GlideImageUtils;
 import com.brirovio.dd.ui.base.BaseFragment;
 import com.brirovio.dd.ui.widget.GradientTextView;
 import com.brirovio.dd.ui.widget.MainAvatarView;
@@ -67,7 +67,7 @@ import com.brirovio.dd.ui.widget.risenum.NumberTextView;
 import com.brirovio.dd.ui.listener.NameMaskHelper;
 import com.brirovio.app.util.LiveDrawables;
 import com.brirovio.app.util.ThreadUtils;
-import com.brirovio.app.util.LogUtil;
+import com.brirovio.app.util.Logger2;
 import com.brirovio.app.util.LifecycleSafeTask;
 import com.brirovio.dd.vm.GuestLiveViewModel;
 import com.brirovio.dd.vm.LiveItemsViewModel;
@@ -162,7 +162,7 @@ public class LiveFragment extends BaseFragment
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onUserEnableVideoEvent(GuestVideoEvent event) {
-        LogUtil.logDebug("guest", "onUserMuteVideoEvent");
+        Logger2.logDebug("guest", "onUserMuteVideoEvent");
         guestView.refresh(event.enabled);
     }
 
@@ -415,7 +415,7 @@ public class LiveFragment extends BaseFragment
                 avatar.setBackgroundResource(LiveDrawables.instance.getGiftBackground(item.getStyle()));
             }
             tv_count.setText(String.valueOf(item.getTheSendGiftSize()));
-            ImageLoadUtils.loadInto(fragmentRef.get().activity, item.getGiftImg(), gift);
+            GlideImageUtils.loadInto(fragmentRef.get().activity, item.getGiftImg(), gift);
             if (fragmentRef.get().isLuckyGiftShown) {
                 fragmentRef.get().playSuperLuck(item);
             }
@@ -444,12 +444,12 @@ public class LiveFragment extends BaseFragment
                 mainAvatarView.stopSvga();
             if (timeSav != null) {
                 fragmentRef.get().stopAnimationIfPlaying(timeSav);
-                LogUtil.logDebug("fzt", "target timeSav");
+                Logger2.logDebug("fzt", "target timeSav");
                 timeSav.setVisibility(View.INVISIBLE);
             }
             if (fireSav != null) {
                 fragmentRef.get().stopAnimationIfPlaying(fireSav);
-                LogUtil.logDebug("fzt", "target fireSav");
+                Logger2.logDebug("fzt", "target fireSav");
                 fireSav.setVisibility(View.INVISIBLE);
             }
         }

@@ -26,7 +26,7 @@ import com.brirovio.dd.data.model.Country;
 import com.brirovio.dd.data.model.Gender;
 import com.brirovio.dd.data.model.RegisterToken;
 import com.brirovio.dd.data.model.ThirdPartRegisterInfo;
-import com.brirovio.dd.loader.ImageLoader;
+import com.brirovio.dd.loader.GlideImageUtils;
 import com.brirovio.dd.data.resource.ApiResponse;
 import com.brirovio.dd.data.resource.RegisterResult;
 import com.brirovio.dd.ui.base.BaseActivity;
@@ -279,7 +279,7 @@ public class FillProfileActivity extends BaseActivity {
   }
 
   private void loadAvatar() {
-    ImageLoader.loadWithPlaceholders(this, avatarUrl, R.drawable.ic_placeholder_avatar,
+    GlideImageUtils.loadWithPlaceholders(this, avatarUrl, R.drawable.ic_placeholder_avatar,
         R.drawable.ic_placeholder_avatar, mAvatarIv);
   }
 

@@ -49,7 +49,7 @@ public class PubTextView extends AppCompatTextView {
 
 
     private boolean copyContent(Context context, View v) {
-        ClipboardUtil.copyText(context, "share_content", getText().toString());
+        ClipboardUtil.copy(context, "share_content", getText().toString());
         ToastUtils.showShortResId(R.string.copy_to_clipboard);
         // Returning true consumes the long press, so no click is reported after a copy.
         return true;

@@ -79,7 +79,7 @@ class TurntableSettingDialog : BaseDialog() {
         getHelper().attach(activity, object : KeyboardHeightHelper.KeyboardListener {
             override fun onKeyboardHeightChanged(height: Int) {
                 rootView.setOnClickListener {
-                    KeyboardUtil.hideSoftInput(context, rootView)
+                    KeyboardUtil.hideKeyboard(context, rootView)
                 }
             }
 

@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.dream.like.lite.R
 import com.brirovio.date_picker.DatePickerDialog
 import com.brirovio.dd.data.resource.ApiResponse
-import com.brirovio.dd.binding.bindView
+import com.brirovio.dd.binding.activityView
 import com.brirovio.dd.data.model.LiveDataBonus
 import com.brirovio.dd.ui.base.BaseActivity
 import com.brirovio.dd.ui.me.account.adapter.IncomeRecordAdapter
@@ -25,10 +25,10 @@ import java.util.Calendar
 import java.util.Date
 
 class LiveActivityIncomeRecordActivity : BaseActivity() {
-    private val statusBar: View by bindView(R.id.view_status_bar)
-    private val tvDate: AppCompatTextView by bindView(R.id.tv_date)
-    private val refreshLayout: SwipeRefreshLayout by bindView(R.id.refresh_layout)
-    private val rv: RecyclerView by bindView(R.id.rv)
+    private val statusBar: View by activityView(R.id.view_status_bar)
+    private val tvDate: AppCompatTextView by activityView(R.id.tv_date)
+    private val refreshLayout: SwipeRefreshLayout by activityView(R.id.refresh_layout)
+    private val rv: RecyclerView by activityView(R.id.rv)
     /**
      * Built lazily on the first tap on the date, after initViews has set minDate, so the range
      * runs from two months back to now.

@@ -26,7 +26,7 @@ import com.brirovio.dd.ui.widget.GradientTextView
 import com.brirovio.app.util.KeyboardHeightHelper
 import com.brirovio.app.util.KeyboardUtil
 import com.brirovio.app.util.ToastUtils
-import com.brirovio.app.util.colorSpan
+import com.brirovio.app.util.SpanUtils
 import com.brirovio.dd.vm.AnchorViewModel
 import java.util.regex.Pattern
 
@@ -138,7 +138,8 @@ class SetLiveIdDialog : BaseDialog() {
         val idStr = edtId.text.toString()
         // The tip is built from the untrimmed field text, while the submitted ID is trimmed.
         val content = String.format(getString(R.string.change_live_room_id_tips), idStr)
-        return content.colorSpan(
+        return SpanUtils.colorSpan(
+            content,
             idStr,
             Color.parseColor("#FFA800")
         )
@@ -200,9 +201,8 @@ class SetLiveIdDialog : BaseDialog() {
 
     private fun showIdCount(s: String) {
         // The denominator matches the 8-character maximum in the patterns. For example, five
-        // characters give "5 /8", and only the count is passed to colorSpan.
-        tvIdCount.text = String.format("%s /8", s)
-            .colorSpan(s, Color.parseColor("#FAFF29"))
+        // characters give "5 /8", and only the count is passed to SpanUtils.colorSpan.
+        tvIdCount.text = SpanUtils.colorSpan(String.format("%s /8", s), s, Color.parseColor("#FAFF29"))
     }
 
     companion object {

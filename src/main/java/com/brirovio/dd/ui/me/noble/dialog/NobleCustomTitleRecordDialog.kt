@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dream.like.lite.R
-import com.brirovio.dd.binding.bindView
+import com.brirovio.dd.binding.dialogView
 import com.brirovio.app.ui.dialogfix.BaseDialog
 import com.brirovio.dd.ui.me.noble.adapter.CustomTitleRecordAdapter
 import com.brirovio.dd.ui.widget.EmptyView
@@ -25,7 +25,7 @@ class NobleCustomTitleRecordDialog : BaseDialog() {
         CustomTitleRecordAdapter()
     }
 
-    private val rv: RecyclerView by bindView(R.id.rv)
+    private val rv: RecyclerView by dialogView(R.id.rv)
 
     override fun getLayoutId(): Int {
         return R.layout.dialog_noble_custom_title_record_layout

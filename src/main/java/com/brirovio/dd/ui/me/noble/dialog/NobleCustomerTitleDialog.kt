@@ -20,7 +20,7 @@ import com.brirovio.app.ui.dialogfix.BaseDialog
 import com.brirovio.app.util.KeyboardHeightHelper
 import com.brirovio.app.util.KeyboardUtil
 import com.brirovio.app.util.ToastUtils
-import com.brirovio.app.util.colorSpan
+import com.brirovio.app.util.SpanUtils
 import com.brirovio.dd.binding.dialogView
 import com.brirovio.dd.data.resource.ResultCode
 import com.brirovio.dd.ui.live.dialog.DiamondInsufficientDialog
@@ -83,7 +83,7 @@ class NobleCustomerTitleDialog : BaseDialog() {
             val count = "${s.length}"
             // Only the count digits are passed for colouring. For example, 3 characters gives "3
             // /4" with just "3" highlighted.
-            tvTitleCount.text = "$count /4".colorSpan(count, Color.parseColor("#FAFF29"))
+            tvTitleCount.text = SpanUtils.colorSpan("$count /4", count, Color.parseColor("#FAFF29"))
             flBtn.isEnabled = s.isNotEmpty()
         }
 
@@ -191,7 +191,7 @@ class NobleCustomerTitleDialog : BaseDialog() {
         if (isTitleUnset) {
             val newTitle = edtTitle.text.toString()
             val tipText = String.format(getString(R.string.change_title_tips), newTitle)
-            msg = tipText.colorSpan(newTitle, highlightColor)
+            msg = SpanUtils.colorSpan(tipText, newTitle, highlightColor)
         } else {
             val tipText = String.format(getString(R.string.change_title_for_diamond_tips), diamondPrice)
             msg = SpannableStringBuilder(tipText)

@@ -18,8 +18,8 @@ import com.dream.like.lite.R
 import com.brirovio.dd.binding.childView
 import com.brirovio.dd.data.model.Gift
 import com.brirovio.app.util.ClickUtil
-import com.brirovio.app.util.colorSpan
-import com.brirovio.app.util.toastShortResId
+import com.brirovio.app.util.SpanUtils
+import com.brirovio.app.util.ToastUtils
 
 class PathGiftDrawContainer @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -76,7 +76,7 @@ class PathGiftDrawContainer @JvmOverloads constructor(
 
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                     super.onLoadFailed(errorDrawable)
-                    toastShortResId(R.string.network_error)
+                    ToastUtils.showShortResId(R.string.network_error)
                 }
             })
     }
@@ -137,16 +137,16 @@ class PathGiftDrawContainer @JvmOverloads constructor(
     }
 
     override fun onFull() {
-        toastShortResId(R.string.gift_draw_oversize_tip)
+        ToastUtils.showShortResId(R.string.gift_draw_oversize_tip)
     }
 
     @SuppressLint("SetTextI18n")
     override fun onCountChanged(count: Int) {
         // Only the current count is tinted, as in "12/max".
-        countTv.text = colorSpan(
-            content = "${count}/${drawView.maxSize}",
-            key = "${count}",
-            color = context.resources.getColor(R.color.t_29E694)
+        countTv.text = SpanUtils.colorSpan(
+            "${count}/${drawView.maxSize}",
+            "${count}",
+            context.resources.getColor(R.color.t_29E694)
         )
         // Below 10 points the gift cannot be sent, so the tip shows the minimum-count message and
         // Send stays disabled.
