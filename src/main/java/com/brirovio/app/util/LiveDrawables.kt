@@ -110,7 +110,7 @@ object LiveDrawables {
                 context.resources,
                 bmp,
                 chunk,
-                ninePatchChunk.paddings ?: Rect(),
+                ninePatchChunk.padding ?: Rect(),
                 null
             )
         } catch (e: Exception) {

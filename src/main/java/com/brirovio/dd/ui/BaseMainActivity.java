@@ -159,7 +159,7 @@ public abstract class BaseMainActivity extends BaseActivity
                 && !TextUtils.isEmpty(skin.getUrl())) {
             pendingDownload.setBasePath(skin.getUrl());
             FileDownloader.Companion.getInstance()
-                    .downloadWithCallback(skin.getUrl(), AppDirs.getSkinDir(), this);
+                    .downloadWithCallback(skin.getUrl(), AppDirs.getSkinCachePath(), this);
         }
     }
 
@@ -324,7 +324,7 @@ public abstract class BaseMainActivity extends BaseActivity
     private void handleDownloadListResult(ApiResponse result) {
         if (isDestroyed() || isFinishing()) return;
         FileDownloader.Companion.getInstance().downloadAll((List<String>) result.getData(),
-                AppDirs.getSpecialIdDir());
+                AppDirs.getSpecialIdPath());
     }
 
     /**
@@ -534,7 +534,7 @@ public abstract class BaseMainActivity extends BaseActivity
         if (skin != null && skin.getStartTime() <= ts && skin.getEndTime() > ts) {
             if (!TextUtils.isEmpty(skin.getUrl())) {
                 FileDownloader.Companion.getInstance()
-                        .downloadWithCallback(skin.getUrl(), AppDirs.getSkinRpDir(), null);
+                        .downloadWithCallback(skin.getUrl(), AppDirs.getRedPackSkinCachePath(), null);
             }
         }
     }

@@ -78,12 +78,12 @@ public class AppConfsRepo {
         if (confs == null || TextUtils.isEmpty(confs.getFreeGiftMeta())) {
             return;
         }
-        String result = DownloadUtils.INSTANCE.getFilePath(confs.getFreeGiftMeta(), AppDirs.getFreeGiftDir(), false);
+        String result = DownloadUtils.INSTANCE.getFilePath(confs.getFreeGiftMeta(), AppDirs.getFreeGiftPath(), false);
         File file = new File(result);
         if (file.exists()) {
             return;
         }
-        FileDownloader.Companion.getInstance().downloadWithCallback(confs.getFreeGiftMeta(), AppDirs.getFreeGiftDir(), new DownloadListener2() {
+        FileDownloader.Companion.getInstance().downloadWithCallback(confs.getFreeGiftMeta(), AppDirs.getFreeGiftPath(), new DownloadListener2() {
             @Override public void onDownloadStart(String url, long contentLength, long existLength) {
             }
 
@@ -118,7 +118,7 @@ public class AppConfsRepo {
                     save(map);
                     // The map's values, not its keys, are the list passed to downloadAll.
                     ArrayList<String> keys = new ArrayList<>(map.values());
-                    FileDownloader.Companion.getInstance().downloadAll(keys, AppDirs.getBubbleDir());
+                    FileDownloader.Companion.getInstance().downloadAll(keys, AppDirs.getBubbleCachePath());
                 }
             }
         });
