@@ -53,10 +53,10 @@ public class IMClient {
         ImMessage imMessage = new ImMessage(topicName, message);
         try {
             Gson gson = new Gson();
-            Logger2.log("IMClient", "send msg:" + gson.toJson(imMessage));
+            Logger2.logDebug("IMClient", "send msg:" + gson.toJson(imMessage));
             return com.brirovio.im.client.ImService.getInstance().sendMessage(imMessage, retain);
         } catch (Exception e) {
-            Logger2.log("IMClient", e.getMessage());
+            Logger2.logDebug("IMClient", e.getMessage());
         }
         return null;
     }
@@ -86,7 +86,7 @@ public class IMClient {
             TopicSubscriber.clear();
             com.brirovio.im.client.ImService.getInstance().forceDisconnect();
         } catch (Exception e) {
-            Logger2.log("IMClient", e.getMessage());
+            Logger2.logDebug("IMClient", e.getMessage());
         }
     }
 

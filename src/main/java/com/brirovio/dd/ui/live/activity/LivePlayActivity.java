@@ -806,7 +806,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
 
     @Override
     public void onPkBoard(PayloadWrapper<PkBoard> payloadWrapper) {
-        ThreadUtils.getInstance().post(new LifecycleSafeTask(this) {
+        ThreadUtils.getInstance().runOnMainThread(new LifecycleSafeTask(this) {
             @Override
             protected void onExecute() {
                 LivePlayActivity.this.pkBoard = payloadWrapper.getPayload();

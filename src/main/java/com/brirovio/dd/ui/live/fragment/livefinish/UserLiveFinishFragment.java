@@ -22,7 +22,7 @@ import butterknife.Unbinder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dream.like.lite.R;
 import com.brirovio.app.util.ShareHelper;
-import com.brirovio.app.util.StatusBarUtils;
+import com.brirovio.app.util.StatusBarUtil;
 import com.brirovio.app.util.ToastUtils;
 import com.brirovio.dd.data.resource.ApiResponse;
 import com.brirovio.dd.event.FollowEvent;
@@ -119,7 +119,7 @@ public class UserLiveFinishFragment extends BaseFragment {
     @Override
     protected void initViews(View contentView) {
         unbinder = ButterKnife.bind(this, contentView);
-        StatusBarUtils.setStatusBarViewHeight(getContext(), mStatusBarView);
+        StatusBarUtil.fitStatusBarHeight(mStatusBarView);
         // The recommendations grid has three columns.
         mRecRv.setLayoutManager(new GridLayoutManager(getContext(), 3));
         recommendAdapter.bindToRecyclerView(mRecRv);
@@ -198,7 +198,7 @@ public class UserLiveFinishFragment extends BaseFragment {
                 mFlChat.setVisibility(canChat ? View.VISIBLE : View.GONE);
             }
         } else {
-            ToastUtils.show(resUserInfo.getLocalizedMessage());
+            ToastUtils.showLongText(resUserInfo.getLocalizedMessage());
         }
     }
 
@@ -255,7 +255,7 @@ public class UserLiveFinishFragment extends BaseFragment {
         }
         mFollowStateTv.setEnabled(true);
         // A toast is shown for both success and failure.
-        ToastUtils.show(response.getLocalizedMessage());
+        ToastUtils.showLongText(response.getLocalizedMessage());
     }
 
     private void handleRecommendResult(ApiResponse resource) {
@@ -270,7 +270,7 @@ public class UserLiveFinishFragment extends BaseFragment {
             recommendAdapter.setNewData(anchors);
         } else {
             mRvContainer.setVisibility(View.GONE);
-            ToastUtils.show(resource.getLocalizedMessage());
+            ToastUtils.showLongText(resource.getLocalizedMessage());
         }
     }
 
