@@ -13,7 +13,7 @@ import android.provider.Settings;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import com.brirovio.dd.MainApplication;
+import java.util.Locale;
 
 /**
  * Package, device and notification facts of the installed app.
@@ -68,10 +68,10 @@ public class AppUtil {
     }
 
     /**
-     * The language code of the locale the app runs in, e.g. "en".
+     * The language code of the locale the app runs in (LocaleUtil makes it the default), e.g. "en".
      */
     public static String getLanguage() {
-        return LocaleUtil.getLocale(MainApplication.getInstance()).getLanguage();
+        return Locale.getDefault().getLanguage();
     }
 
     public static boolean isAppInstalled(Context context, String packageName) {
