@@ -72,7 +72,7 @@ import com.brirovio.dd.guestlive.listener.PayloadHandlers;
 import com.brirovio.dd.guestlive.listener.PayloadListener;
 import com.brirovio.dd.im.topic.TopicSubscriber;
 import com.brirovio.dd.im.topic.message.AckTopic;
-import com.brirovio.dd.event.DeeplinkEvent;
+import com.brirovio.dd.event.DeepLinkEvent;
 import com.brirovio.dd.event.NotificationOpenRemindEvent;
 import com.brirovio.dd.event.VersionCheckEvent;
 import com.brirovio.dd.service.firebase.FirebaseTopicManager;
@@ -132,7 +132,7 @@ public abstract class BaseMainActivity extends BaseActivity
     protected int currentIndex = 0;
     protected long lastBackPressTime;
     protected User user;
-    protected DeeplinkEvent deeplinkData;
+    protected DeepLinkEvent deeplinkData;
 
     protected MiscViewModel miscViewModel;
     protected ChatViewModel chatViewModel;
@@ -159,7 +159,7 @@ public abstract class BaseMainActivity extends BaseActivity
                 && !TextUtils.isEmpty(skin.getUrl())) {
             pendingDownload.setBasePath(skin.getUrl());
             FileDownloader.Companion.getInstance()
-                    .downloadWithCallback(skin.getUrl(), AppDirs.getSkinDir(), this);
+                    .downloadWithCallback(skin.getUrl(), AppDirs.getSkinCachePath(), this);
         }
     }
 
@@ -324,7 +324,7 @@ public abstract class BaseMainActivity extends BaseActivity
     private void handleDownloadListResult(ApiResponse result) {
         if (isDestroyed() || isFinishing()) return;
         FileDownloader.Companion.getInstance().downloadAll((List<String>) result.getData(),
-                AppDirs.getSpecialIdDir());
+                AppDirs.getSpecialIdPath());
     }
 
     /**
@@ -457,7 +457,7 @@ public abstract class BaseMainActivity extends BaseActivity
         if (!remindManager.mainRemindEnabled()) {
             return;
         }
-        if (!AppUtil.isNotificationEnabled(this)) {
+        if (!AppUtil.areNotificationsEnabled(this)) {
             remindManager.recordMainRemind();
             showNotificationPrompt();
         }
@@ -534,7 +534,7 @@ public abstract class BaseMainActivity extends BaseActivity
         if (skin != null && skin.getStartTime() <= ts && skin.getEndTime() > ts) {
             if (!TextUtils.isEmpty(skin.getUrl())) {
                 FileDownloader.Companion.getInstance()
-                        .downloadWithCallback(skin.getUrl(), AppDirs.getSkinRpDir(), null);
+                        .downloadWithCallback(skin.getUrl(), AppDirs.getRedPackSkinCachePath(), null);
             }
         }
     }
@@ -773,7 +773,7 @@ public abstract class BaseMainActivity extends BaseActivity
      * delivered again.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN_ORDERED)
-    public void deeplinkOpen(DeeplinkEvent deeplinkEvent) {
+    public void deeplinkOpen(DeepLinkEvent deeplinkEvent) {
         Logger2.logDebug(TAG, "deeplinkOpen");
         deeplinkData = deeplinkEvent;
         EventBus.getDefault().removeAllStickyEvents();

@@ -15,13 +15,13 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 import com.dream.like.lite.R;
-import com.brirovio.dd.analytics.EventTracker;
-import com.brirovio.dd.analytics.TrackEvent;
-import com.brirovio.dd.event.AcceptGuestLiveEvent;
+import com.brirovio.dd.analytics.AnalyticsTracker;
+import com.brirovio.dd.analytics.EventType;
+import com.brirovio.dd.event.GuestAcceptedEvent;
 import com.brirovio.dd.event.FirstChargeStateEvent;
 import com.brirovio.dd.event.FollowAnchorEvent;
-import com.brirovio.dd.event.HangupEvent;
-import com.brirovio.dd.event.OneToOneModeChangeEvent;
+import com.brirovio.dd.event.GuestHangupEvent;
+import com.brirovio.dd.event.ToggleModelEvent;
 import com.brirovio.dd.event.PkBeginEvent;
 import com.brirovio.dd.event.PkCancelEvent;
 import com.brirovio.dd.event.PkOpponentFollowEvent;
@@ -29,7 +29,7 @@ import com.brirovio.dd.event.PkStateEvent;
 import com.brirovio.dd.event.QuitPkEvent;
 import com.brirovio.dd.event.SelfJoinedEvent;
 import com.brirovio.dd.event.SelfLiveGiftEvent;
-import com.brirovio.dd.im.socket.SocketManager;
+import com.brirovio.dd.dispatch.payload.PayloadDispatcher;
 import com.brirovio.dd.guestlive.listener.PayloadListener;
 import com.brirovio.dd.data.im.payload.PayloadType;
 import com.brirovio.dd.data.im.payload.PayloadWrapper;
@@ -53,7 +53,7 @@ import com.brirovio.dd.data.model.PkData;
 import com.brirovio.dd.data.model.manager.UrlManager;
 import com.brirovio.dd.data.repository.LiveInputRepo;
 import com.brirovio.dd.data.repository.TurntableRepo;
-import com.brirovio.dd.loader.ImageLoader;
+import com.brirovio.dd.loader.GlideImageUtils;
 import com.brirovio.dd.ui.PageRouter;
 import com.brirovio.dd.ui.base.BaseFragment;
 import com.brirovio.dd.ui.live.activity.turntable.TurntableActivity;
@@ -367,7 +367,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
-    public void onAcceptGuestLiveEvent(AcceptGuestLiveEvent event) {
+    public void onAcceptGuestLiveEvent(GuestAcceptedEvent event) {
         mGuestLiveAccepted = true;
     }
 
@@ -451,7 +451,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
                 break;
             case R.id.live_tv_rank_hour:
                 showHourRankDialog();
-                EventTracker.getInstance().logFirebaseEvent(TrackEvent.LIVE_HOURLYLIST_VIEW);
+                AnalyticsTracker.getInstance().logFirebaseEvent(EventType.LIVE_HOURLYLIST_VIEW);
                 break;
             case R.id.live_tv_no_interested:
                 observeRoomType();
@@ -483,7 +483,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
             case R.id.live_iv_1v1_model_change:
                 // This posts the opposite of the icon's current selection; the selection itself is
                 // not toggled here.
-                EventBus.getDefault().post(new OneToOneModeChangeEvent(!m1v1ModelChangeIv.isSelected()));
+                EventBus.getDefault().post(new ToggleModelEvent(!m1v1ModelChangeIv.isSelected()));
                 break;
         }
     }
@@ -501,7 +501,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     @Override
     public void onDestroyView() {
         //清楚socket监听
-        SocketManager.getInstance().removeListener(this);
+        PayloadDispatcher.getInstance().removeListener(this);
         EventBus.getDefault().unregister(this);
         // The input type is reset to 0 only when an anchor is present.
         if (!isAnchorMissing()) {
@@ -568,7 +568,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
         super.onDetach();
         // The socket listener is removed here as well as in onDestroyView, so detaching also
         // clears it.
-        SocketManager.getInstance().removeListener(this);
+        PayloadDispatcher.getInstance().removeListener(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -592,7 +592,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
-    public void onHangupEvent(HangupEvent event) {
+    public void onHangupEvent(GuestHangupEvent event) {
         // Hanging up ends guest live and resets PK state together.
         mInGuestLive = false;
         resetPkState2();
@@ -669,7 +669,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
             case WAIT:
                 // A WAIT payload must be a PkUser, or the cast throws.
                 mInvitePkUser = (PkUser) event.getPayload();
-                ImageLoader.loadWithPlaceholders(getContext(), mInvitePkUser.getAvatar(), R.drawable.ic_placeholder_avatar, R.drawable.ic_placeholder_avatar, mPkIv);
+                GlideImageUtils.loadWithPlaceholders(getContext(), mInvitePkUser.getAvatar(), R.drawable.ic_placeholder_avatar, R.drawable.ic_placeholder_avatar, mPkIv);
                 mPkProgress.setVisibility(View.VISIBLE);
                 // A repeat count of 0 runs the invite progress once, and the listener handles the
                 // timeout.
