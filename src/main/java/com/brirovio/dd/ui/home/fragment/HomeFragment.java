@@ -34,7 +34,7 @@ import com.brirovio.dd.event.CountryTabEvent;
 import com.brirovio.dd.event.HideEntranceEvent;
 import com.brirovio.dd.event.NotInterestedEvent;
 import com.brirovio.dd.loader.GlideImageUtils;
-import com.brirovio.dd.net.core.ApiResult;
+import com.brirovio.dd.data.resource.ApiResponse;
 import com.brirovio.dd.ui.PageRouter;
 import com.brirovio.dd.ui.base.BaseFragment;
 import com.brirovio.dd.ui.home.activity.SearchActivity;
@@ -293,7 +293,7 @@ public class HomeFragment extends BaseFragment {
         PageRouter.openUrlInFragment(this, url);
     }
 
-    private void onCheckinLoaded(ApiResult<Checkin> result) {
+    private void onCheckinLoaded(ApiResponse<Checkin> result) {
         // A failed or empty result leaves checkin null, and the checkin icon keeps whatever
         // visibility the layout gives it.
         if (result.isSuccess() && result.getData() != null) {

@@ -29,7 +29,7 @@ import butterknife.Unbinder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dream.like.lite.R;
-import com.brirovio.dd.core.net.resource.ApiResult;
+import com.brirovio.dd.data.resource.ApiResponse;
 import com.brirovio.dd.dispatch.payload.PayloadDispatcher;
 import com.brirovio.dd.guestlive.listener.PayloadHandlers;
 import com.brirovio.dd.guestlive.listener.PayloadListener;
@@ -288,7 +288,7 @@ public class GuestLiveDialog extends BaseLiveDialog implements PayloadListener {
      * The flag, the spinner and cancelability are restored before the success check. A failed
      * accept therefore still allows another try.
      */
-    private void onAcceptResult(ApiResult result) {
+    private void onAcceptResult(ApiResponse result) {
         canAcceptGuest = true;
         mLoadingPbr.setVisibility(View.GONE);
         setDialogCancelable(getDialog(), true);
@@ -305,7 +305,7 @@ public class GuestLiveDialog extends BaseLiveDialog implements PayloadListener {
     /**
      * The refresh spinner is stopped on both success and failure.
      */
-    private void onGuestListResult(ApiResult result) {
+    private void onGuestListResult(ApiResponse result) {
         mRefreshSl.setRefreshing(false);
         if (result.isSuccess()) {
             GuestList guestList = (GuestList) result.getData();
@@ -338,7 +338,7 @@ public class GuestLiveDialog extends BaseLiveDialog implements PayloadListener {
      * Cancelability is restored whatever the result. Only success posts GuestHangupEvent and
      * closes the dialog.
      */
-    private void onDisconnectResult(ApiResult result) {
+    private void onDisconnectResult(ApiResponse result) {
         mLoadingPbr.setVisibility(View.GONE);
         setDialogCancelable(getDialog(), true);
 

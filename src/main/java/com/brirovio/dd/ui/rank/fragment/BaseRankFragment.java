@@ -21,7 +21,7 @@ import com.brirovio.dd.data.model.GiftRank;
 import com.brirovio.dd.data.model.RankCountryChangedEvent;
 import com.brirovio.dd.data.model.RankPeriod;
 import com.brirovio.dd.data.model.UserBase;
-import com.brirovio.dd.source.remote.resource.ApiResult;
+import com.brirovio.dd.data.resource.ApiResponse;
 import com.brirovio.dd.ui.PageRouter;
 import com.brirovio.dd.ui.base.LazyFragment;
 import com.brirovio.dd.ui.live.activity.LivePushActivity;
@@ -117,7 +117,7 @@ public class BaseRankFragment extends LazyFragment {
     /**
      * The refresh spinner is stopped whether the request succeeded or failed.
      */
-    private void handleResult(boolean reset, ApiResult<List<GiftRank>> result) {
+    private void handleResult(boolean reset, ApiResponse<List<GiftRank>> result) {
         mRefreshSl.setRefreshing(false);
         if(result.isSuccess()) {
             applyData(reset, result);
@@ -131,7 +131,7 @@ public class BaseRankFragment extends LazyFragment {
      * A null or empty result clears the list on refresh, and on load-more marks the end so no
      * further pages are requested.
      */
-    private void applyData(boolean reset, ApiResult<List<GiftRank>> result) {
+    private void applyData(boolean reset, ApiResponse<List<GiftRank>> result) {
         List<GiftRank> rankList = result.getData();
         if (reset) {
             if (rankList != null && !rankList.isEmpty()) {
@@ -151,11 +151,11 @@ public class BaseRankFragment extends LazyFragment {
         }
     }
 
-    private void onContributionResult(boolean reset, ApiResult<List<GiftRank>> result) {
+    private void onContributionResult(boolean reset, ApiResponse<List<GiftRank>> result) {
         handleResult(reset, result);
     }
 
-    private void onRankResult(boolean reset, ApiResult<List<GiftRank>> result) {
+    private void onRankResult(boolean reset, ApiResponse<List<GiftRank>> result) {
         handleResult(reset, result);
     }
 

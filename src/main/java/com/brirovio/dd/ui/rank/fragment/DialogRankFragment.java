@@ -25,7 +25,7 @@ import com.brirovio.dd.data.model.GiftRank;
 import com.brirovio.dd.data.model.RankCountryChangedEvent;
 import com.brirovio.dd.data.model.RankPeriod;
 import com.brirovio.dd.data.model.UserBase;
-import com.brirovio.dd.source.remote.resource.ApiResult;
+import com.brirovio.dd.data.resource.ApiResponse;
 import com.brirovio.dd.ui.base.LazyFragment;
 import com.brirovio.dd.ui.listener.NameMaskHelper;
 import com.brirovio.dd.ui.rank.adapter.DialogRankAdapter2;
@@ -158,7 +158,7 @@ public class DialogRankFragment extends LazyFragment {
         }
     }
 
-    private void onContributionResult(boolean reset, ApiResult<List<GiftRank>> result) {
+    private void onContributionResult(boolean reset, ApiResponse<List<GiftRank>> result) {
         handleResult(reset, result);
     }
 
@@ -166,7 +166,7 @@ public class DialogRankFragment extends LazyFragment {
      * The header is added once, on the first refresh result and before applyData, because
      * applyData calls topHeader.setRanks on refresh.
      */
-    private void handleResult(boolean reset, ApiResult<List<GiftRank>> result) {
+    private void handleResult(boolean reset, ApiResponse<List<GiftRank>> result) {
         mRefreshSl.setRefreshing(false);
         if (reset && adapter.getHeaderLayoutCount() == 0 && topHeader == null) {
             topHeader = new DialogRankTopHeaderView2(context, false, this::onHeaderUserClick);
@@ -179,7 +179,7 @@ public class DialogRankFragment extends LazyFragment {
         }
     }
 
-    private void onRankResult(boolean reset, ApiResult<List<GiftRank>> result) {
+    private void onRankResult(boolean reset, ApiResponse<List<GiftRank>> result) {
         handleResult(reset, result);
     }
 
@@ -187,7 +187,7 @@ public class DialogRankFragment extends LazyFragment {
      * Example: 10 results put ranks 0 to 2 in the header and the other 7 in the list. With 3 or
      * fewer, the header gets them all and the list stays empty.
      */
-    private void applyData(boolean reset, ApiResult<List<GiftRank>> result) {
+    private void applyData(boolean reset, ApiResponse<List<GiftRank>> result) {
         List<GiftRank> rankList = result.getData();
         if (reset) {
             if (rankList != null && !rankList.isEmpty()) {

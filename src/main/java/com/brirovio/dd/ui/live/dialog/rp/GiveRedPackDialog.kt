@@ -16,7 +16,7 @@ import com.flyco.tablayout.listener.OnTabSelectListener
 import com.brirovio.dd.data.model.RedPackPrice
 import com.brirovio.dd.data.model.RedPackPriceInfo
 import com.brirovio.dd.data.model.manager.UrlManager
-import com.brirovio.dd.net.core.result.ApiResult
+import com.brirovio.dd.data.resource.ApiResponse
 import com.brirovio.dd.data.resource.ResultCode
 import com.brirovio.dd.ui.PageRouter
 import com.brirovio.dd.ui.base.BaseFragment
@@ -127,7 +127,7 @@ class GiveRedPackDialog : BaseDialog() {
             // The button stays disabled until this request answers, so repeated taps cannot send a
             // second red pack while one is pending.
             val liveData = viewModel.sendRedPack2(userId, getRedPackType(), amount, count)
-            liveData.observe(this, Observer<ApiResult<Any>> { apiResult ->
+            liveData.observe(this, Observer<ApiResponse<Any>> { apiResult ->
                 apiResult?.let {
                     if (it.isSuccess) {
                         dismissAllowingStateLoss()
@@ -141,7 +141,7 @@ class GiveRedPackDialog : BaseDialog() {
                     // alongside the diamond dialog on an insufficient-balance failure.
                     ToastUtils.showLongText(it.localizedMessage)
                 }
-                // Here `it` is the clicked view, not the ApiResult, because the Observer lambda
+                // Here `it` is the clicked view, not the ApiResponse, because the Observer lambda
                 // names its parameter apiResult. The button is enabled again on success or
                 // failure.
                 it.isEnabled = true
@@ -290,7 +290,7 @@ class GiveRedPackDialog : BaseDialog() {
         }
     }
 
-    private fun onPriceLoaded(result: ApiResult<Any>?) {
+    private fun onPriceLoaded(result: ApiResponse<Any>?) {
         // A failed or null result leaves the previous prices and balance in place. On success,
         // data is cast to RedPackPrice.
         if (result?.isSuccess == true) {
@@ -328,7 +328,7 @@ class GiveRedPackDialog : BaseDialog() {
         // Runs on every resume, so the balance shown refreshes after returning from recharge. Each
         // call observes a new LiveData.
         val liveData = viewModel.fetchRedPackPrice2()
-        liveData.observe(this, Observer<ApiResult<Any>> { result ->
+        liveData.observe(this, Observer<ApiResponse<Any>> { result ->
             onPriceLoaded(result)
         })
     }

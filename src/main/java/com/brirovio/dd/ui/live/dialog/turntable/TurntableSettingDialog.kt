@@ -23,7 +23,7 @@ import com.brirovio.app.util.Logger2
 import com.brirovio.app.util.ToastUtils
 import com.brirovio.app.ui.dialogfix.BaseDialog
 import com.brirovio.dd.data.model.Turntable
-import com.brirovio.dd.net.core.response.ApiResult
+import com.brirovio.dd.data.resource.ApiResponse
 import com.brirovio.dd.ui.widget.TurntableEditTextView
 import com.brirovio.dd.vm.TurntableViewModel
 import org.greenrobot.eventbus.EventBus
@@ -130,7 +130,7 @@ class TurntableSettingDialog : BaseDialog() {
             val result = viewModel.setTurntable(Turntable(title, diamond.toLong(), contentDatas))
             // On success the returned data goes to the default EventBus and the dialog closes.
             // Loading is hidden on every result, including null or failure.
-            result.observe(this, Observer<ApiResult<Turntable>> {
+            result.observe(this, Observer<ApiResponse<Turntable>> {
                 it?.apply {
                     if (isSuccess) {
                         EventBus.getDefault().OO0o(data)
