@@ -59,7 +59,7 @@ import com.brirovio.dd.data.model.EffectBundle;
 import com.brirovio.dd.data.model.Live1v1Calling;
 import com.brirovio.dd.data.model.RedPackList;
 import com.brirovio.dd.data.model.RpRain;
-import com.brirovio.im.client.message.model.ReceivedMessage;
+import com.brirovio.im.client.event.message.InstantMessageEvent;
 
 import java.lang.reflect.Type;
 
@@ -78,7 +78,7 @@ public class PayloadParser {
    * Returns null for a null message, for a sender without "rcpt", and when the content fails to
    * parse. Parse errors are printed and not rethrown.
    */
-  public static Receipt parseReceipt(ReceivedMessage receive) {
+  public static Receipt parseReceipt(InstantMessageEvent receive) {
     if (null == receive) {
       return null;
     }
@@ -101,7 +101,7 @@ public class PayloadParser {
   /**
    * Returns null only for a null message. Otherwise the result comes from parseWrapper.
    */
-  public static PayloadWrapper parse(ReceivedMessage receive) {
+  public static PayloadWrapper parse(InstantMessageEvent receive) {
     if (null == receive) {
       return null;
     }

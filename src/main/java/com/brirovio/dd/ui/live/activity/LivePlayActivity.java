@@ -137,7 +137,7 @@ import com.brirovio.dd.vm.GuideViewModel;
 import com.brirovio.dd.vm.LiveViewModel;
 import com.brirovio.dd.vm.MiscViewModel;
 import com.brirovio.im.client.event.operation.SubscribeOperation;
-import com.brirovio.im.client.event.state.OperationState;
+import com.brirovio.im.client.event.OperationEvent;
 import com.brirovio.im.client.model.Topic;
 
 import io.agora.rtc.mediaio.AgoraSurfaceView;
@@ -1741,10 +1741,10 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
     public void onTopicSubEvent(SubscribeOperation event) {
         // Only subscriptions for this room's topics count. A failure subscribes again, and the
         // entry notice and footprint are sent only after success.
-        if (topicIds != null && event.matches(topicIds)) {
-            if (event.getState() == OperationState.FAIL) {
+        if (topicIds != null && event.matchesTopics(topicIds)) {
+            if (event.getResult() == OperationEvent.Result.FAIL) {
                 loadTopicIds();
-            } else if (event.getState() == OperationState.SUCCESS) {
+            } else if (event.getResult() == OperationEvent.Result.SUCCESS) {
                 notifyLiveEnter();
                 sendFootprint();
             }
