@@ -104,8 +104,7 @@ public class GiftViewModel extends ViewModel {
     }
 
     public LiveData<ApiResponse<List<GiftRank>>> getCurrentContributionRanks(long uid, int currentPage, int pageSize) {
-        // LivePageParam takes pageSize before currentPage.
-        BaseParam<LivePageParam> baseParam = new BaseParam<>(new LivePageParam(uid, pageSize, currentPage));
+        BaseParam<LivePageParam> baseParam = new BaseParam<>(new LivePageParam(uid, currentPage, pageSize));
         return ApiClient.createService(GiftService.class).currentContr(baseParam);
     }
 

@@ -1,0 +1,23 @@
+package com.brirovio.dd.data.http.param;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class DressListParam {
+    @SerializedName("page")
+    private int mPage;
+    @SerializedName("pageSize")
+    private int mPageSize;
+    @SerializedName("sign")
+    private List<String> mSign;
+    @SerializedName("sys")
+    private List<String> mSys;
+
+    public DressListParam(int page, int pageSize, List<String> sign, List<String> sys) {
+        mPage = page;
+        mPageSize = pageSize;
+        mSign = sign;
+        mSys = sys;
+    }
+}

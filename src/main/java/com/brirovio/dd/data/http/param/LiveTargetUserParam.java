@@ -1,0 +1,15 @@
+package com.brirovio.dd.data.http.param;
+
+import com.google.gson.annotations.SerializedName;
+
+public class LiveTargetUserParam {
+    @SerializedName("lid")
+    private long mLiveId;
+    @SerializedName("userId")
+    private long mUserId;
+
+    public LiveTargetUserParam(long liveId, long userId) {
+        mLiveId = liveId;
+        mUserId = userId;
+    }
+}

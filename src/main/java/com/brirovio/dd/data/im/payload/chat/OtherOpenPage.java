@@ -1,0 +1,22 @@
+package com.brirovio.dd.data.im.payload.chat;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * OTHER_OPEN_PAGE payload: a page the server asks the app to open. The type names the page
+ * ("firstCharge" opens the first-charge offer in a live room).
+ */
+public class OtherOpenPage {
+    @SerializedName("type")
+    private String mType;
+    @SerializedName("jumpUrl")
+    private String mJumpUrl;
+
+    public String getJumpUrl() {
+        return mJumpUrl;
+    }
+
+    public String getType() {
+        return mType;
+    }
+}

@@ -1,0 +1,7 @@
+package com.brirovio.dd.data.im.payload.live;
+
+/**
+ * LIVE_REDPACK_GLOBAL payload. Its receivers only react to its arrival; no field of it is read.
+ */
+public class LiveHappyTimeGlobal {
+}
