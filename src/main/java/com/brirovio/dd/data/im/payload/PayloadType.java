@@ -1,9 +1,9 @@
 package com.brirovio.dd.data.im.payload;
 
 /**
- * Kind of an IM payload. Gson maps the wrapper's type string to these constants by name; USER_*
- * and the official kinds come on chat topics, LIVE_* on live topics, and the *_TIPS kinds are only
- * built locally for the public screen.
+ * Kind of an IM payload. Gson maps the wrapper's type string to these constants by name, and
+ * PayloadParser picks the payload class by kind and topic. The *_TIPS kinds are only built locally
+ * for the public screen.
  */
 public enum PayloadType {
     USER_TEXT,

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * OTHER_OPEN_PAGE payload: a page the server asks the app to open. The type names the page
- * ("firstCharge" opens the first-charge offer in a live room).
+ * (a live room resets its first-charge offer on "firstCharge").
  */
 public class OtherOpenPage {
     @SerializedName("type")

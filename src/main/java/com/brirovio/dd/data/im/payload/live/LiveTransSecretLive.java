@@ -3,8 +3,7 @@ package com.brirovio.dd.data.im.payload.live;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * LIVE_TRANS payload: the room is changing to or from a secret live after the countdown; forced
- * changes give the viewer no choice.
+ * LIVE_TRANS payload: the room's secret-live change, with its countdown and whether it is forced.
  */
 public class LiveTransSecretLive {
 
