@@ -1,7 +1,11 @@
 package com.brirovio.dd.data.db;
 
 import androidx.room.Database;
+import androidx.room.Room;
 import androidx.room.RoomDatabase;
+import androidx.room.TypeConverters;
+
+import com.brirovio.dd.MainApplication;
 
 import com.brirovio.dd.data.db.dao.ChatDao;
 import com.brirovio.dd.data.db.dao.ChatInfoDao;
@@ -27,7 +31,27 @@ import com.brirovio.dd.data.model.User;
  * Otherwise opening an existing database fails.
  */
 @Database(entities = {User.class, IMSettings.class, ChatUser.class, ChatMsg.class, LiveEntryRecord.class, LiveForbidRecord.class, BillingPurchase.class, LocalFootprint.class}, version = 5)
+@TypeConverters(Converters.class)
 public abstract class AppDatabase extends RoomDatabase {
+
+    private static volatile AppDatabase instance;
+
+    /**
+     * One database for the process. Main-thread queries are allowed, because login, IM connect and
+     * splash read it on the main thread.
+     */
+    public static AppDatabase getInstance() {
+        if (instance == null) {
+            synchronized (AppDatabase.class) {
+                if (instance == null) {
+                    instance = Room.databaseBuilder(MainApplication.getInstance(), AppDatabase.class, "dream.db")
+                            .allowMainThreadQueries()
+                            .build();
+                }
+            }
+        }
+        return instance;
+    }
 
     // Room generates the implementation of each abstract DAO getter.
     public abstract ChatUserDao chatUserDao();

@@ -1,6 +1,6 @@
 package com.brirovio.dd.data.repository;
 
-import com.brirovio.dd.data.db.AppDatabase2;
+import com.brirovio.dd.data.db.AppDatabase;
 import com.brirovio.dd.data.db.dao.BillingPurchaseDao;
 import com.brirovio.dd.data.model.BillingPurchase;
 
@@ -14,7 +14,7 @@ public class BillingPurchaseRepo {
     private final BillingPurchaseDao mDao;
 
     public BillingPurchaseRepo() {
-        mDao = AppDatabase2.getInstance().getBillingPurchaseDao();
+        mDao = AppDatabase.getInstance().billingPurchaseDao();
     }
 
     public void delete(long uid, long id) {

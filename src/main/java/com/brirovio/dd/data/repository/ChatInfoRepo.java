@@ -1,6 +1,6 @@
 package com.brirovio.dd.data.repository;
 
-import com.brirovio.dd.data.db.AppDatabase2;
+import com.brirovio.dd.data.db.AppDatabase;
 import com.brirovio.dd.data.db.dao.ChatInfoDao;
 import com.brirovio.dd.data.model.ChatInfo;
 import com.brirovio.dd.data.model.ChatListInfo;
@@ -15,7 +15,7 @@ public class ChatInfoRepo {
     private ChatInfoDao mDao;
 
     public ChatInfoRepo() {
-        mDao = AppDatabase2.getInstance().getChatInfoDao();
+        mDao = AppDatabase.getInstance().chatInfoDao();
     }
 
     public List<ChatListInfo> loadChatListInfos(long uid, long peerUid, int offset, int limit) {

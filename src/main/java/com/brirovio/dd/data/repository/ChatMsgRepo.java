@@ -1,6 +1,6 @@
 package com.brirovio.dd.data.repository;
 
-import com.brirovio.dd.data.db.AppDatabase2;
+import com.brirovio.dd.data.db.AppDatabase;
 import com.brirovio.dd.data.db.dao.ChatMsgDao;
 import com.brirovio.dd.data.model.ChatMsg;
 
@@ -12,7 +12,7 @@ public class ChatMsgRepo {
     private ChatMsgDao mDao;
 
     public ChatMsgRepo() {
-        mDao = AppDatabase2.getInstance().getChatMsgDao();
+        mDao = AppDatabase.getInstance().chatMsgDao();
     }
 
     public void delete(ChatMsg ... msgs) {

@@ -1,6 +1,6 @@
 package com.brirovio.dd.data.repository;
 
-import com.brirovio.dd.data.db.AppDatabase2;
+import com.brirovio.dd.data.db.AppDatabase;
 import com.brirovio.dd.data.db.dao.ChatUserDao;
 import com.brirovio.dd.data.model.ChatUser;
 
@@ -14,7 +14,7 @@ public class ChatUserRepo {
     private ChatUserDao mDao;
 
     public ChatUserRepo() {
-        mDao = AppDatabase2.getInstance().getChatUserDao();
+        mDao = AppDatabase.getInstance().chatUserDao();
     }
 
     public void delete(ChatUser... chatUser) {

@@ -1,6 +1,6 @@
 package com.brirovio.dd.data.repository
 
-import com.brirovio.dd.data.db.AppDatabase2
+import com.brirovio.dd.data.db.AppDatabase
 import com.brirovio.dd.data.db.dao.FootprintDao
 import com.brirovio.dd.data.model.LocalFootprint
 
@@ -9,7 +9,7 @@ import com.brirovio.dd.data.model.LocalFootprint
  * footprints.
  */
 class FootprintRepo {
-    private val dao: FootprintDao = AppDatabase2.getInstance().footprintDao()
+    private val dao: FootprintDao = AppDatabase.getInstance().footprintDao()
 
     fun loadCount(ownId: Long): Int {
         // The current time is taken at call time and handed to the DAO for its recency check.

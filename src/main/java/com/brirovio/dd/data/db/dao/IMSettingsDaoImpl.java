@@ -20,7 +20,7 @@ import java.util.List;
  * Room DAO for the im_settings table. Each write runs in its own transaction, and shared
  * statements go back to their pool in finally blocks.
  */
-public final class IMSettingsDaoImpl implements ForbidDao {
+public final class IMSettingsDaoImpl implements SettingsDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<IMSettings> __insertionAdapterOfIMSettings;
