@@ -110,7 +110,7 @@ public class ChatViewModel extends ViewModel {
         // checks this first. The ack topic uses the own uid in both positions.
         long hostId = UserManager.getInstance().getUser().getUid();
         AckTopic ackTopic = new AckTopic(hostId, hostId);
-        IMClient.sendAck(ackTopic, wrapper.getMsgId(), false);
+        IMClient.sendTextMaybeEncrypted(ackTopic, wrapper.getMsgId(), false);
     }
 
     /**

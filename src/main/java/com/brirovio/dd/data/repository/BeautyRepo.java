@@ -61,6 +61,13 @@ public class BeautyRepo {
         return mBeauties;
     }
 
+    /**
+     * Drops every stored level, so loadAll gives the defaults again.
+     */
+    public void reset() {
+        mPreferences.edit().clear().apply();
+    }
+
     public void update(List<BeautyItem> beauties) {
         for (BeautyItem item : beauties) {
             update(item);

@@ -36,7 +36,7 @@ public class FollowLiveFragment extends BaseLiveFragment {
      * back empty on refresh.
      */
     private void observeFollowList() {
-        anchorViewModel.getRecommendAnchors(0, 10)
+        anchorViewModel.getFollowRecommendAnchors(0, 10)
                 .observe(this, response -> applyFollowList(response));
     }
 
