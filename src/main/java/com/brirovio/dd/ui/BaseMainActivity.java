@@ -554,7 +554,7 @@ public abstract class BaseMainActivity extends BaseActivity
 
     protected void observeSkinState() {
         if (skinViewModel != null) {
-            skinViewModel.fetchSkin2().observe(this, result -> handleSkinResult(result));
+            skinViewModel.fetchSkin().observe(this, result -> handleSkinResult(result));
             skinViewModel.fetchRainSkin().observe(this, result -> handleSkinPushResult(result));
         }
     }

@@ -128,7 +128,7 @@ class BrightIdActivity : BaseActivity() {
 
     override fun loadData() {
         showLoading()
-        viewModel.fetchState2().observe(this, Observer { response ->
+        viewModel.fetchState().observe(this, Observer { response ->
             if (response?.isSuccess == true) {
                 bindNumbers(response.data)
             }
@@ -310,7 +310,7 @@ class BrightIdActivity : BaseActivity() {
 
     private fun startPurchaseObserving(dialog: OpenIdDialog) {
         showLoading()
-        viewModel.buySuperId2().observe(this, Observer {
+        viewModel.buySuperId().observe(this, Observer {
             it?.run {
                 if (isSuccess) {
                     // After a successful purchase the page reloads so the new state and expiry

@@ -75,7 +75,7 @@ class SetSuperIdDialog : BaseDialog() {
         val idType = if (isSuper) "super" else "premium"
         // The ID is set only when the check succeeds and reports it as not registered. Failures
         // show the server message.
-        viewModel.checkId2(idType, l).observe(this) { result ->
+        viewModel.checkId(idType, l).observe(this) { result ->
             if (result != null) {
                 if (result.isSuccess) {
                     if (!result.data!!.isRegistered) {
@@ -313,7 +313,7 @@ class SetSuperIdDialog : BaseDialog() {
     }
 
     private fun checkAndSetId(idType: String, l: Long) {
-        viewModel.setId2(idType, l).observe(this) { result ->
+        viewModel.setId(idType, l).observe(this) { result ->
             if (result != null) {
                 if (result.isSuccess) {
                     // Storing the new ID makes a blank field preview it rather than the old one.

@@ -284,7 +284,7 @@ public class SearchActivity extends BaseActivity {
         //noinspection ConstantConditions
         long uid = ((Anchor) adapter.getData().get(position)).getUserBase().getUid();
         relationViewModel
-                .dislike(true, uid)
+                .dislikeUser(true, uid)
                 .observe(this, apiResponse -> onDislikeResult(adapter, position, apiResponse));
     }
 
@@ -414,7 +414,7 @@ public class SearchActivity extends BaseActivity {
 
     private void followUser(Relation o, long uid) {
         relationViewModel
-                .follow(true, uid)
+                .followUser(true, uid)
                 .observe(this, resp -> onFollowResult(o, resp));
     }
 

@@ -1607,7 +1607,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onVideoRenderingStartEvent(RenderingStartEvent event) {
         //画面开始渲染
-        liveViewModel.setRenderingStarted(true);
+        liveViewModel.postFlag(true);
         livePlayLlvLoading.hide();
         mCoverIv.setImageDrawable(null);
         mCoverIv.setVisibility(View.INVISIBLE);

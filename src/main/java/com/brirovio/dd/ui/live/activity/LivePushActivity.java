@@ -1117,7 +1117,7 @@ public class LivePushActivity extends BaseActivity implements PayloadListener, S
         ViewModelProviders.of(this).get(FilterViewModel.class).getFilter().observe(this, this::applyFilter);
         guestLiveViewModel = ViewModelProviders.of(this).get(GuestLiveViewModel.class);
         liveViewModel = ViewModelProviders.of(this).get(LiveViewModel.class);
-        liveViewModel.getLiveOnData().observe(this, this::onLiveDataReceived);
+        liveViewModel.getLiveOnDataLiveData().observe(this, this::onLiveDataReceived);
         LiveStateLiveData.getInstance().observe(this, this::onLiveStateChanged);
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);

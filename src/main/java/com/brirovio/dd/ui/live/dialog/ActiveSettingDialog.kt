@@ -43,7 +43,7 @@ class ActiveSettingDialog : BaseDialog() {
                 // what gets sent. The switch stays disabled until a result arrives, so taps can't
                 // send overlapping requests.
                 it.isEnabled = false
-                mTurntableViewModel.checkValidWithFlag(uid, isChecked).observe(this@ActiveSettingDialog, Observer { result ->
+                mTurntableViewModel.checkValid(uid, isChecked).observe(this@ActiveSettingDialog, Observer { result ->
                     result?.isSuccess()
                     // The switch is re-enabled for any result, including failure or null. Its
                     // checked state is left as it is.

@@ -107,7 +107,7 @@ class FreeGiftDialog : BaseLiveDialog() {
 
     private fun observeViewModel() {
         // Failed results are ignored, so earlier info and views stay as they were.
-        mLiveItemsViewModel.fetchFreeGiftInfo().observe(this) { resource ->
+        mLiveItemsViewModel.fetchFreeGiftInfo2().observe(this) { resource ->
             if (resource.isSuccess) {
                 mFreeGiftInfo = resource.data as FreeGiftInfo?
                 updateViews(mFreeGiftInfo)

@@ -276,7 +276,7 @@ public class ProfileDialog extends BaseLiveDialog {
     }
 
     private void observeUserInfo() {
-        liveUserViewModel.getLiveUserInfo(liveId, targetUid).observe(this, this::onUserInfoLoaded);
+        liveUserViewModel.fetchUserInfo2(liveId, targetUid).observe(this, this::onUserInfoLoaded);
     }
 
     /**

@@ -232,7 +232,7 @@ public class LiveFragment extends BaseFragment
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void shareEvent(ShareStatusEvent shareStatusEvent) {
         if (shareStatusEvent != null && shareStatusEvent.shared) {
-            liveViewModel.reportShare(getCurrentUid()).enqueue(new ResultCallback<ApiResponse>() {
+            liveViewModel.reportShare2(getCurrentUid()).enqueue(new ResultCallback<ApiResponse>() {
                 @Override
                 public void onSucceed(ApiResponse result) {
                 }

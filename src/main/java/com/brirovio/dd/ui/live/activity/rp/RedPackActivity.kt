@@ -90,7 +90,7 @@ class RedPackActivity : BaseActivity() {
         if (detail == null) {
             // Only a non-null, successful response is bound. On failure the views keep their
             // layout defaults.
-            viewModel.getRedPackDetail2(redPackId).observe(this, Observer { o: ApiResponse<RedPackDetail>? ->
+            viewModel.getRedPackDetail(redPackId).observe(this, Observer { o: ApiResponse<RedPackDetail>? ->
                 if (o != null) {
                     if (o.isSuccess) {
                         bindDetail(o.data)

@@ -172,7 +172,7 @@ class TurntableActivity : BaseActivity() {
             showLoading()
             if (isAnchor) {
                 // On success, state 2 leaves the anchor's button disabled.
-                mTurntableViewModel.startTurntable().observe(this) {
+                mTurntableViewModel.start().observe(this) {
                     if (it != null && it.isSuccess) {
                         mLlOpen.isEnabled = !mLlOpen.isEnabled
                         updateButtons(2)
@@ -182,7 +182,7 @@ class TurntableActivity : BaseActivity() {
             } else {
                 // A successful roll changes nothing here; only failures are reported. F_BALANCE
                 // opens the recharge prompt, and any other failure shows its message.
-                mTurntableViewModel.rollTurntable(turntableId).observe(this) {
+                mTurntableViewModel.roll(turntableId).observe(this) {
                     if (it != null) {
                         if (!it.isSuccess) {
                             if (it.code == ResultCode.F_BALANCE) {
@@ -211,7 +211,7 @@ class TurntableActivity : BaseActivity() {
 
     override fun loadData() {
         showLoading()
-        mTurntableViewModel.fetchTurntable(turntableId).observe(this) {
+        mTurntableViewModel.fetchState(turntableId).observe(this) {
             onTurntableLoaded(it)
         }
     }

@@ -126,7 +126,7 @@ class GiveRedPackDialog : BaseDialog() {
             it.isEnabled = false
             // The button stays disabled until this request answers, so repeated taps cannot send a
             // second red pack while one is pending.
-            val liveData = viewModel.sendRedPack2(userId, getRedPackType(), amount, count)
+            val liveData = viewModel.sendRedPack(userId, getRedPackType(), amount, count)
             liveData.observe(this, Observer<ApiResult<Any>> { apiResult ->
                 apiResult?.let {
                     if (it.isSuccess) {
@@ -327,7 +327,7 @@ class GiveRedPackDialog : BaseDialog() {
         super.onResume()
         // Runs on every resume, so the balance shown refreshes after returning from recharge. Each
         // call observes a new LiveData.
-        val liveData = viewModel.fetchRedPackPrice2()
+        val liveData = viewModel.fetchRedPackPrice()
         liveData.observe(this, Observer<ApiResult<Any>> { result ->
             onPriceLoaded(result)
         })

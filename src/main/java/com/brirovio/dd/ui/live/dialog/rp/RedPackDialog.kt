@@ -124,7 +124,7 @@ class RedPackDialog : BaseDialog() {
             openButton.isClickable = false
             // Each tap starts a new observation tied to this dialog's lifecycle. It needs
             // redPackList from the "data" argument to be present.
-            viewModel.openRedPack2(redPackList!!.redPackId).observe(this, Observer { response ->
+            viewModel.openRedPack(redPackList!!.redPackId).observe(this, Observer { response ->
                 if (response != null && response.isSuccess) {
                     // The caller is notified before the spin starts, not when the dialog is
                     // dismissed.

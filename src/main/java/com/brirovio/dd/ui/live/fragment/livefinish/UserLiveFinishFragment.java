@@ -219,7 +219,7 @@ public class UserLiveFinishFragment extends BaseFragment {
         // outcome.
         mFollowStateTv.setEnabled(false);
         relationViewModel
-                .setFollowState(true, uid)
+                .followUser(true, uid)
                 .observe(this, relationResource -> handleFollowResult(relationResource));
     }
 

@@ -60,7 +60,7 @@ class AnchorLevelActivity : BaseActivity() {
 
     override fun loadData() {
         showLoading()
-        viewModel.fetchLevelData2().observe(this, {
+        viewModel.fetchLevelData().observe(this, {
             onInfoLoaded(it)
         })
     }

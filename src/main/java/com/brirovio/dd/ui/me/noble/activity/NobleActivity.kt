@@ -248,7 +248,7 @@ class NobleActivity : BaseActivity() {
     }
 
     private fun observeMystery() {
-        viewModel.fetchMysteryState().observe(this) { response ->
+        viewModel.fetchMysteryState2().observe(this) { response ->
             if (response?.isSuccess() == true) {
                 // On failure the toggle keeps its current state.
                 tvHideIdentity.isSelected = response.data.isOn()
@@ -269,7 +269,7 @@ class NobleActivity : BaseActivity() {
         showLoading()
         // The toggle's selected state, the confirmation dialog and the stored user flag change
         // only after the server accepts the change. Loading is cleared either way.
-        viewModel.setMystery(isOn).observe(this) {
+        viewModel.setMystery2(isOn).observe(this) {
             if (it?.isSuccess() == true) {
                 tvHideIdentity.isSelected = isOn
                 showMysteryDialog(isOn)
@@ -356,7 +356,7 @@ class NobleActivity : BaseActivity() {
             showLoading()
             // Observed with the dialog as lifecycle owner, so a result arriving after the dialog
             // is destroyed is not delivered.
-            viewModel.buyNoble().observe(openDialog) {
+            viewModel.buyNoble2().observe(openDialog) {
                 // On success, noble info is fetched again so the screen switches to the
                 // owned-level panel. On failure the dialog stays open.
                 if (it.isSuccess()) {
@@ -389,7 +389,7 @@ class NobleActivity : BaseActivity() {
     }
 
     private fun observeNobleInfo() {
-        viewModel.fetchNobleInfo().observe(this, nobleInfoObserver())
+        viewModel.fetchNobleInfo2().observe(this, nobleInfoObserver())
     }
 
     override fun onDestroy() {
