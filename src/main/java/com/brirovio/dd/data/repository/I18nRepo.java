@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.brirovio.app.util.LocaleUtil;
 import com.brirovio.dd.MainApplication;
 
 import java.io.File;
@@ -12,12 +13,11 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
-import java.util.Locale;
 import java.util.Map;
 
 /**
  * Texts that server messages name by i18n key. checkResource loads the JSON object (key to text)
- * of the current language from the "res" folder that SplashActivity copies from the assets,
+ * of the app's language from the "res" folder that SplashActivity copies from the assets,
  * files/res/i18n/{language}.json, falling back to en.json. An unknown key gives "".
  */
 public class I18nRepo {
@@ -32,7 +32,7 @@ public class I18nRepo {
 
     public void checkResource() {
         File dir = new File(MainApplication.getInstance().getFilesDir(), "res/i18n");
-        File file = new File(dir, Locale.getDefault().getLanguage() + ".json");
+        File file = new File(dir, LocaleUtil.getLocale(MainApplication.getInstance()).getLanguage() + ".json");
         if (!file.exists()) {
             file = new File(dir, "en.json");
         }
