@@ -102,16 +102,16 @@ public class HtmlImageGetter implements Html.ImageGetter {
 
         Object model = resId == -1 ? source : Integer.valueOf(resId);
 
-        GlideImageUtils.load(context, model, new com.bumptech.glide.O00oO.o00OO.o0OO0<Bitmap>() {
+        GlideImageUtils.load(context, model, new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @Override
-            public void O0o(@Nullable Drawable placeholder) {
+            public void onLoadFailed(@Nullable Drawable placeholder) {
                 // Counts this image as handled with no bitmap, so the final refresh still happens.
-                super.O0o(placeholder);
+                super.onLoadFailed(placeholder);
                 onImageLoaded(null, null);
             }
 
             @Override
-            public void o0O(@NonNull Bitmap resource, @Nullable com.bumptech.glide.O00oO.oO0O0.o0O<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                 onImageLoaded(resource, drawable);
             }
         });

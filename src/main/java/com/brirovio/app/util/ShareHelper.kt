@@ -124,7 +124,7 @@ object ShareHelper : DownloadListener2 {
             } else {
                 webView?.evaluateJavascript("javascript:window.shareStatus(false)", null)
             }
-            EventBus.getDefault().OO0o(ShareStatusEvent(isSucceed))
+            EventBus.getDefault().post(ShareStatusEvent(isSucceed))
         }
 
         /**

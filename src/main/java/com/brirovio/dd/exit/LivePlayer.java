@@ -220,7 +220,7 @@ public class LivePlayer implements IPlayer.OnErrorListener,
         // Retries are queued while retryCount is 0 to 10, giving up to 11 retries 3 s apart (about
         // 33 s) before errorInfo is passed to EventBus.
         if (retryCount > 10) {
-            EventBus.getDefault().OO0o(errorInfo);
+            EventBus.getDefault().post(errorInfo);
         } else {
             handler.sendEmptyMessageDelayed(PlayerHandler.RETRY, 3000);
         }
@@ -248,7 +248,7 @@ public class LivePlayer implements IPlayer.OnErrorListener,
         playing = true;
         retryCount = 0;
         LiveStateLiveData.getInstance().setState(LiveState.CONNECT_SUCCEED);
-        EventBus.getDefault().o0O0O(new RenderingStartEvent());
+        EventBus.getDefault().postSticky(new RenderingStartEvent());
     }
 
     // get video width and height.

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.oO0O;
+import com.bumptech.glide.Glide;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.c;
 import com.opensource.svgaplayer.d;
@@ -32,46 +32,46 @@ public class GlideImageUtils {
         if (!isContextValid(context, url)) {
             return;
         }
-        oO0O.oOO00(context)
-                .o0O0O(url)
-                .o00OO();
+        Glide.with(context)
+                .load(url)
+                .preload();
     }
 
     public static void loadInto(Context context, Object url, ImageView target) {
         if (!isViewValid(context, url, target)) {
             return;
         }
-        oO0O.oOO00(context)
-                .o0O0O(url)
-                .Oo0O(target);
+        Glide.with(context)
+                .load(url)
+                .into(target);
     }
 
     /**
      * The Bitmap target needs a Bitmap request rather than the default one. Only the context and
      * url are checked.
      */
-    public static void loadIntoTarget(Context context, Object url, com.bumptech.glide.O00oO.o00OO.o0OO0<Bitmap> target) {
+    public static void loadIntoTarget(Context context, Object url, com.bumptech.glide.request.target.SimpleTarget<Bitmap> target) {
         if (!isContextValid(context, url)) {
             return;
         }
-        oO0O.oOO00(context)
-                .O0oO()
-                .OO0o(url)
-                .oOO0(target);
+        Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .into(target);
     }
 
     /**
-     * The placeholder id goes to q and the errorPlaceholder id to OoO0. Callers may pass the same
+     * The placeholder id goes to placeholder and the errorPlaceholder id to error. Callers may pass the same
      * id for both.
      */
     public static void loadWithPlaceholder(Context context, Object url, int placeholder, int errorPlaceholder, ImageView target) {
         if (!isViewValid(context, url, target)) {
             return;
         }
-        oO0O.oOO00(context)
-                .o0O0O(url)
-                .o0(new com.bumptech.glide.O00oO.oO0O().q(placeholder).OoO0(errorPlaceholder))
-                .Oo0O(target);
+        Glide.with(context)
+                .load(url)
+                .apply(new com.bumptech.glide.request.RequestOptions().placeholder(placeholder).error(errorPlaceholder))
+                .into(target);
     }
 
     /**
@@ -82,10 +82,10 @@ public class GlideImageUtils {
         if (!isViewValid(context, url, target)) {
             return;
         }
-        oO0O.oOO00(context)
-                .o0O0O(url)
-                .o0(new com.bumptech.glide.O00oO.oO0O().z(new CircleBitmapTransformation()).q(placeholder).OoO0(errorPlaceholder).O0Oo())
-                .Oo0O(target);
+        Glide.with(context)
+                .load(url)
+                .apply(new com.bumptech.glide.request.RequestOptions().transform(new CircleBitmapTransformation()).placeholder(placeholder).error(errorPlaceholder).dontAnimate())
+                .into(target);
     }
 
     /**
@@ -95,10 +95,10 @@ public class GlideImageUtils {
         if (!isViewValid(context, url, target)) {
             return;
         }
-        oO0O.oOO00(context)
-                .o0O0O(url)
-                .o0(new com.bumptech.glide.O00oO.oO0O().z(new CircleBitmapTransformation(radius, color)).q(placeholder).OoO0(errorPlaceholder).O0Oo())
-                .Oo0O(target);
+        Glide.with(context)
+                .load(url)
+                .apply(new com.bumptech.glide.request.RequestOptions().transform(new CircleBitmapTransformation(radius, color)).placeholder(placeholder).error(errorPlaceholder).dontAnimate())
+                .into(target);
     }
 
     /**
@@ -112,16 +112,16 @@ public class GlideImageUtils {
         if (!isViewValid(context, url, target)) {
             return;
         }
-        oO0O.oOO00(context)
-                .o0O0O(url)
-                .o0(new com.bumptech.glide.O00oO.oO0O()
-                        .z(new com.bumptech.glide.load.o0OO0<>(
-                                new com.bumptech.glide.load.O0Oo0.d.o0OO0(),
+        Glide.with(context)
+                .load(url)
+                .apply(new com.bumptech.glide.request.RequestOptions()
+                        .transform(new com.bumptech.glide.load.MultiTransformation<>(
+                                new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                                 new BlurTransformation(radius, samplingMultiplier)
                         ))
-                        .q(placeholder).OoO0(errorPlaceholder)
+                        .placeholder(placeholder).error(errorPlaceholder)
                 )
-                .Oo0O(target);
+                .into(target);
     }
 
     /**
@@ -131,10 +131,10 @@ public class GlideImageUtils {
         if (!isViewValid(context, url, target)) {
             return;
         }
-        oO0O.oOO00(context)
-                .o0O0O(url)
-                .o0(new com.bumptech.glide.O00oO.oO0O().z(new RoundedCornersTransform(radius, cornerType)).q(placeholder).OoO0(errorPlaceholder))
-                .Oo0O(target);
+        Glide.with(context)
+                .load(url)
+                .apply(new com.bumptech.glide.request.RequestOptions().transform(new RoundedCornersTransform(radius, cornerType)).placeholder(placeholder).error(errorPlaceholder))
+                .into(target);
     }
 
     /**
@@ -151,9 +151,9 @@ public class GlideImageUtils {
         if (!isViewValid(context, obj, target)) {
             return;
         }
-        oO0O.oOO00(context).o0O0O(obj)
-                .o0(new com.bumptech.glide.O00oO.oO0O().z(new com.bumptech.glide.load.O0Oo0.d.o0OO0()).q(placeholder).OoO0(errorPlaceholder))
-                .Oo0O(target);
+        Glide.with(context).load(obj)
+                .apply(new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop()).placeholder(placeholder).error(errorPlaceholder))
+                .into(target);
     }
 
     public static void loadArgb8888(Context context, Object url, ImageView target) {
@@ -162,28 +162,28 @@ public class GlideImageUtils {
         }
         // Overrides the module-wide PREFER_RGB_565 default for this request, so the image keeps
         // its alpha channel.
-        oO0O.oOO00(context).o0O0O(url)
-                .o0(new com.bumptech.glide.O00oO.oO0O()
-                        .u(com.bumptech.glide.load.O0Oo0.h.o00OO.o0, com.bumptech.glide.load.o0O.PREFER_ARGB_8888))
-                .Oo0O(target);
+        Glide.with(context).load(url)
+                .apply(new com.bumptech.glide.request.RequestOptions()
+                        .set(com.bumptech.glide.load.resource.gif.GifOptions.DECODE_FORMAT, com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888))
+                .into(target);
     }
 
     public static void loadArgb8888WithPlaceholder(Context context, Object url, int placeholder, ImageView target) {
         if (!isViewValid(context, url, target)) {
             return;
         }
-        // Only one drawable id is taken, and it goes to OoO0. Nothing is set through q here,
-        // unlike loadWithPlaceholder.
-        oO0O.oOO00(context).o0O0O(url)
-                .o0(new com.bumptech.glide.O00oO.oO0O()
-                        .u(com.bumptech.glide.load.O0Oo0.h.o00OO.o0, com.bumptech.glide.load.o0O.PREFER_ARGB_8888).OoO0(placeholder))
-                .Oo0O(target);
+        // Only one drawable id is taken, and it goes to error. Nothing is set through placeholder
+        // here, unlike loadWithPlaceholder.
+        Glide.with(context).load(url)
+                .apply(new com.bumptech.glide.request.RequestOptions()
+                        .set(com.bumptech.glide.load.resource.gif.GifOptions.DECODE_FORMAT, com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888).error(placeholder))
+                .into(target);
     }
 
     public static void clearMemory(Context context) {
         // Failures are only printed and are not reported to the caller.
         try {
-            oO0O.oO0(context).o0O();
+            Glide.get(context).clearMemory();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -191,23 +191,23 @@ public class GlideImageUtils {
 
     public static void trimMemory(Context context, int level) {
         try {
-            oO0O.oO0(context).oO0O0(level);
+            Glide.get(context).trimMemory(level);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public static void pauseRequests(Context context) {
-        // oO0O0 runs only while o0OO0 is false, and resumeRequests calls oO00O only while it is
-        // true. Repeated calls therefore do nothing extra.
-        if (!oO0O.oOO00(context).o0OO0()) {
-            oO0O.oOO00(context).oO0O0();
+        // pauseRequests runs only while isPaused is false, and resumeRequests runs only while it
+        // is true. Repeated calls therefore do nothing extra.
+        if (!Glide.with(context).isPaused()) {
+            Glide.with(context).pauseRequests();
         }
     }
 
     public static void resumeRequests(Context context) {
-        if (oO0O.oOO00(context).o0OO0()) {
-            oO0O.oOO00(context).oO00O();
+        if (Glide.with(context).isPaused()) {
+            Glide.with(context).resumeRequests();
         }
     }
 

@@ -6,15 +6,15 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.oO00O;
+import com.bumptech.glide.RequestManager;
 
 /**
  * The overrides narrow the return type to GlideRequest so chained calls keep this type. Each one
  * delegates to super and returns this.
  */
-public class GlideRequest<TranscodeType> extends com.bumptech.glide.oO0O0<TranscodeType> implements Cloneable {
+public class GlideRequest<TranscodeType> extends com.bumptech.glide.RequestBuilder<TranscodeType> implements Cloneable {
 
-	GlideRequest(@NonNull com.bumptech.glide.oO0O glide, @NonNull oO00O requestManager,
+	GlideRequest(@NonNull com.bumptech.glide.Glide glide, @NonNull RequestManager requestManager,
 			@NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
 		super(glide, requestManager, transcodeClass, context);
 	}
@@ -22,27 +22,27 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.oO0O0<Transc
 	@Override
 	@CheckResult
 	@NonNull
-	public GlideRequest<TranscodeType> OOo0(
+	public GlideRequest<TranscodeType> load(
 			@Nullable String url) {
-		super.OOo0(url);
+		super.load(url);
 		return this;
 	}
 
 	@Override
 	@CheckResult
 	@NonNull
-	public GlideRequest<TranscodeType> OO0o(
+	public GlideRequest<TranscodeType> load(
 			@Nullable Object model) {
-		super.OO0o(model);
+		super.load(model);
 		return this;
 	}
 
 	@Override
 	@CheckResult
 	@NonNull
-	public GlideRequest<TranscodeType> o0(
-			@NonNull com.bumptech.glide.O00oO.oO0O transitionOptions) {
-		super.o0(transitionOptions);
+	public GlideRequest<TranscodeType> apply(
+			@NonNull com.bumptech.glide.request.BaseRequestOptions<?> transitionOptions) {
+		super.apply(transitionOptions);
 		return this;
 	}
 

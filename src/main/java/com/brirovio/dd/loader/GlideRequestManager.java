@@ -8,71 +8,71 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.manager.oOO00;
-import com.bumptech.glide.oO00O;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Each override narrows the return type to GlideRequest so chained calls keep the app's typed
- * request. oOO0 below builds GlideRequest instances, and the casts depend on the base class
+ * request. as below builds GlideRequest instances, and the casts depend on the base class
  * producing its requests that way.
  */
-public class GlideRequestManager extends oO00O {
+public class GlideRequestManager extends RequestManager {
 
-    public GlideRequestManager(@NonNull com.bumptech.glide.oO0O glide, @NonNull com.bumptech.glide.manager.o0O0O lifecycle, @NonNull oOO00 treeNode, @NonNull Context context) {
+    public GlideRequestManager(@NonNull com.bumptech.glide.Glide glide, @NonNull com.bumptech.glide.manager.Lifecycle lifecycle, @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<Drawable> O0Oo() {
-        return (GlideRequest<Drawable>) super.O0Oo();
+    public GlideRequest<Drawable> asDrawable() {
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<Bitmap> O0oO() {
-        return (GlideRequest<Bitmap>) super.O0oO();
+    public GlideRequest<Bitmap> asBitmap() {
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<com.bumptech.glide.load.O0Oo0.h.oO0_2> Oo0O() {
-        return (GlideRequest<com.bumptech.glide.load.O0Oo0.h.oO0_2>) super.Oo0O();
+    public GlideRequest<com.bumptech.glide.load.resource.gif.GifDrawable> asGif() {
+        return (GlideRequest<com.bumptech.glide.load.resource.gif.GifDrawable>) super.asGif();
     }
 
     @Override
-    protected void oOO00(@NonNull com.bumptech.glide.O00oO.oO0O requestOptions) {
-        // Plain options are copied into a new GlideRequestOptions through o0. Stored options are
+    protected void setRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions requestOptions) {
+        // Plain options are copied into a new GlideRequestOptions through apply. Stored options are
         // therefore always this subclass, and existing instances pass through unchanged.
         if (requestOptions instanceof GlideRequestOptions) {
-            super.oOO00(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.oOO00(new GlideRequestOptions().o0(requestOptions));
+            super.setRequestOptions(new GlideRequestOptions().apply(requestOptions));
         }
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<Drawable> o00OO(@Nullable String string) {
-        return (GlideRequest<Drawable>) super.o00OO(string);
+    public GlideRequest<Drawable> load(@Nullable String string) {
+        return (GlideRequest<Drawable>) super.load(string);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<Drawable> o0O0O(@Nullable Object model) {
-        return (GlideRequest<Drawable>) super.o0O0O(model);
+    public GlideRequest<Drawable> load(@Nullable Object model) {
+        return (GlideRequest<Drawable>) super.load(model);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public <ResourceType> GlideRequest<ResourceType> oOO0(@NonNull Class<ResourceType> resourceClass) {
-        // o0 and o0O are inherited fields, passed through unchanged.
-        return new GlideRequest<>(o0, this, resourceClass, o0O);
+    public <ResourceType> GlideRequest<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
+        // glide and context are inherited fields, passed through unchanged.
+        return new GlideRequest<>(glide, this, resourceClass, context);
     }
 }

@@ -7,184 +7,184 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.FloatRange;
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.oOO00;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Every override only casts the base result so chained calls keep the GlideRequestOptions type.
  * The casts hold only while the base methods return this instance or a copy of the same runtime
  * class. The methods are final, so subclasses cannot change this.
  */
-public final class GlideRequestOptions extends com.bumptech.glide.O00oO.oO0O implements Cloneable {
+public final class GlideRequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestOptions o0(@NonNull com.bumptech.glide.O00oO.oO0O other) {
-        return (GlideRequestOptions) super.o0(other);
+    public final GlideRequestOptions apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> other) {
+        return (GlideRequestOptions) super.apply(other);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestOptions z(@NonNull oOO00<Bitmap> transformation) {
-        return (GlideRequestOptions) super.z(transformation);
+    public final GlideRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestOptions D(boolean isRequired) {
-        return (GlideRequestOptions) super.D(isRequired);
+    public final GlideRequestOptions useAnimationPool(boolean isRequired) {
+        return (GlideRequestOptions) super.useAnimationPool(isRequired);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestOptions oO0() {
-        return (GlideRequestOptions) super.oO0();
+    public final GlideRequestOptions centerCrop() {
+        return (GlideRequestOptions) super.centerCrop();
     }
 
     @Override
     @NonNull
-    public final GlideRequestOptions o0O() {
-        return (GlideRequestOptions) super.o0O();
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public final GlideRequestOptions oO0O() {
-        return (GlideRequestOptions) super.oO0O();
+    public final GlideRequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestOptions OO0o(@NonNull com.bumptech.glide.load.o0O format) {
-        return (GlideRequestOptions) super.OO0o(format);
+    public final GlideRequestOptions disallowHardwareConfig() {
+        return (GlideRequestOptions) super.disallowHardwareConfig();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestOptions r(@NonNull com.bumptech.glide.o00OO priority) {
-        return (GlideRequestOptions) super.r(priority);
+    public final GlideRequestOptions format(@NonNull com.bumptech.glide.load.DecodeFormat format) {
+        return (GlideRequestOptions) super.format(format);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestOptions oOO0(@NonNull com.bumptech.glide.load.engine.o00OO strategy) {
-        return (GlideRequestOptions) super.oOO0(strategy);
+    public final GlideRequestOptions priority(@NonNull com.bumptech.glide.Priority priority) {
+        return (GlideRequestOptions) super.priority(priority);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestOptions y(boolean skip) {
-        return (GlideRequestOptions) super.y(skip);
+    public final GlideRequestOptions diskCacheStrategy(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestOptions i() {
-        return (GlideRequestOptions) super.i();
+    public final GlideRequestOptions skipMemoryCache(boolean skip) {
+        return (GlideRequestOptions) super.skipMemoryCache(skip);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestOptions j() {
-        return (GlideRequestOptions) super.j();
+    public final GlideRequestOptions optionalCenterCrop() {
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestOptions k() {
-        return (GlideRequestOptions) super.k();
+    public final GlideRequestOptions optionalCenterInside() {
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestOptions Oo0(@NonNull Class<?> clazz) {
-        return (GlideRequestOptions) super.Oo0(clazz);
+    public final GlideRequestOptions optionalFitCenter() {
+        return (GlideRequestOptions) super.optionalFitCenter();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestOptions Oo0O(@NonNull com.bumptech.glide.load.O0Oo0.d.oO0O0 strategy) {
-        return (GlideRequestOptions) super.Oo0O(strategy);
+    public final GlideRequestOptions decode(@NonNull Class<?> clazz) {
+        return (GlideRequestOptions) super.decode(clazz);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestOptions p(int width, int height) {
+    public final GlideRequestOptions downsample(@NonNull com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
+        return (GlideRequestOptions) super.downsample(strategy);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public final GlideRequestOptions override(int width, int height) {
         // width and height are passed unchanged to the base method.
-        return (GlideRequestOptions) super.p(width, height);
+        return (GlideRequestOptions) super.override(width, height);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestOptions n(int size) {
-        return (GlideRequestOptions) super.n(size);
+    public final GlideRequestOptions override(int size) {
+        return (GlideRequestOptions) super.override(size);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestOptions v(@NonNull com.bumptech.glide.load.oOO0 key) {
-        return (GlideRequestOptions) super.v(key);
+    public final GlideRequestOptions signature(@NonNull com.bumptech.glide.load.Key key) {
+        return (GlideRequestOptions) super.signature(key);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final <T> GlideRequestOptions u(@NonNull com.bumptech.glide.load.o0O0O<T> option, @NonNull T value) {
-        return (GlideRequestOptions) super.u(option, value);
+    public final <T> GlideRequestOptions set(@NonNull com.bumptech.glide.load.Option<T> option, @NonNull T value) {
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestOptions OoO0(@DrawableRes int drawableId) {
-        return (GlideRequestOptions) super.OoO0(drawableId);
+    public final GlideRequestOptions error(@DrawableRes int drawableId) {
+        return (GlideRequestOptions) super.error(drawableId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestOptions q(@DrawableRes int drawableId) {
-        return (GlideRequestOptions) super.q(drawableId);
+    public final GlideRequestOptions placeholder(@DrawableRes int drawableId) {
+        return (GlideRequestOptions) super.placeholder(drawableId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestOptions x(@FloatRange(from = 0, to = 1) float thumbnailRequest) {
+    public final GlideRequestOptions sizeMultiplier(@FloatRange(from = 0, to = 1) float thumbnailRequest) {
         // The annotation limits thumbnailRequest to the range 0 to 1 inclusive.
-        return (GlideRequestOptions) super.x(thumbnailRequest);
+        return (GlideRequestOptions) super.sizeMultiplier(thumbnailRequest);
     }
 
     @Override
     @NonNull
-    public final GlideRequestOptions h() {
+    public final GlideRequestOptions lock() {
         // Unlike the other overrides, the base result is discarded and this instance is returned,
         // so no cast is needed.
-        super.h();
+        super.lock();
         return this;
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final GlideRequestOptions O0Oo() {
-        return (GlideRequestOptions) super.O0Oo();
+    public final GlideRequestOptions dontAnimate() {
+        return (GlideRequestOptions) super.dontAnimate();
     }
 
     @CheckResult

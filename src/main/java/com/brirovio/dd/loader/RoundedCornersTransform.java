@@ -16,13 +16,13 @@ import java.security.MessageDigest;
  * Draws the bitmap into a new ARGB_8888 bitmap through a rounded-rect path. Only the corners
  * chosen by cornerType are rounded.
  */
-public class RoundedCornersTransform extends com.bumptech.glide.load.O0Oo0.d.o0OO0 {
+public class RoundedCornersTransform extends com.bumptech.glide.load.resource.bitmap.CenterCrop {
 
 	/**
 	 * Every instance writes these same bytes to the digest, whatever its radius or cornerType.
 	 */
 	private static final byte[] ID = "com.dream.like.liteGlideRoundedCornersTransform.1".getBytes(
-			com.bumptech.glide.load.oOO0.o0_4);
+			com.bumptech.glide.load.Key.CHARSET);
 
 	private int radius;
 
@@ -98,7 +98,7 @@ public class RoundedCornersTransform extends com.bumptech.glide.load.O0Oo0.d.o0O
 	 * A null input returns null. The result is requested with bmp's own width and height, not the
 	 * target size.
 	 */
-	private Bitmap roundCorners(com.bumptech.glide.load.engine.l.oO0O pool, Bitmap bmp) {
+	private Bitmap roundCorners(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap bmp) {
 		if (bmp == null) {
 			return null;
 		}
@@ -108,7 +108,7 @@ public class RoundedCornersTransform extends com.bumptech.glide.load.O0Oo0.d.o0O
 
 		// ARGB_8888 keeps an alpha channel, so the corners left outside the path can hold
 		// transparency.
-		Bitmap result = pool.O0o(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
+		Bitmap result = pool.get(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
 
 		Canvas canvas = new Canvas(result);
 		Paint paint = new Paint();
@@ -137,15 +137,15 @@ public class RoundedCornersTransform extends com.bumptech.glide.load.O0Oo0.d.o0O
 	}
 
 	@Override
-	public void o0(MessageDigest messageDigest) {
+	public void updateDiskCacheKey(MessageDigest messageDigest) {
 		messageDigest.update(ID);
 	}
 
 	@Override
-	protected Bitmap oO0(com.bumptech.glide.load.engine.l.oO0O pool, Bitmap toTransform, int outWidth,
+	protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth,
 			int outHeight) {
 		// The rounding works on the bitmap returned by super, using that bitmap's size.
-		Bitmap result = super.oO0(pool, toTransform, outWidth, outHeight);
+		Bitmap result = super.transform(pool, toTransform, outWidth, outHeight);
 		return roundCorners(pool, result);
 	}
 

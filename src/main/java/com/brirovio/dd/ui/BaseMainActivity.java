@@ -194,7 +194,7 @@ public abstract class BaseMainActivity extends BaseActivity
                     .observe(this, result -> {
                         if (result.isSuccess()) {
                             AppRedPointCount redPointCount = result.getData();
-                            EventBus.getDefault().o0O0O(redPointCount);
+                            EventBus.getDefault().postSticky(redPointCount);
                             TaskCenterCountLiveData.getInstance().setUnreadCount(redPointCount.getTaskCount());
                         }
                     });
@@ -469,7 +469,7 @@ public abstract class BaseMainActivity extends BaseActivity
     private void postChatInfo(PayloadWrapper payloadW) {
         if (payloadW.getUser() != null) {
             ChatInfo chatInfo = chatViewModel.saveReceivedMessage(payloadW, false);
-            EventBus.getDefault().OO0o(chatInfo);
+            EventBus.getDefault().post(chatInfo);
         }
     }
 
@@ -711,7 +711,7 @@ public abstract class BaseMainActivity extends BaseActivity
     public void onOtherOpenPage(PayloadWrapper<OtherOpenPage> payloadW) {
         final OtherOpenPage page = payloadW.getPayload();
         acknowledgeMessage(payloadW);
-        EventBus.getDefault().OO0o(page);
+        EventBus.getDefault().post(page);
         final Activity curr = ActivityManager.getInstance().getTop();
         if (curr instanceof FragmentActivity) {
             runOnUiThread(() -> PageRouter.openUrl(((FragmentActivity) curr), page.getJumpUrl()));
@@ -728,7 +728,7 @@ public abstract class BaseMainActivity extends BaseActivity
         final AnchorOpenLive anchorOpenLive = (AnchorOpenLive) payloadW.getPayload();
         acknowledgeMessage(payloadW);
         if (curr != null && curr instanceof MainActivity) {
-            EventBus.getDefault().OO0o(anchorOpenLive);
+            EventBus.getDefault().post(anchorOpenLive);
         }
     }
 
@@ -841,7 +841,7 @@ public abstract class BaseMainActivity extends BaseActivity
         //subscribe firebase  push topic
         FirebaseTopicManager.subscribeUnicast();
         FirebaseTopicManager.subscribeBroadcast();
-        EventBus.getDefault().oO0O0(this);
+        EventBus.getDefault().register(this);
         //处理Intent数据
         Intent intent  = getIntent();
         Checkin checkin = intent.getParcelableExtra("checkin");
@@ -965,7 +965,7 @@ public abstract class BaseMainActivity extends BaseActivity
         if (superLuckNotifyView != null) superLuckNotifyView.release();
         unbinder.unbind();
         PayloadDispatcher.getInstance().removeListener(this);
-        EventBus.getDefault().O0Oo0(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -107,7 +107,7 @@ public class PageRouter {
             dialog.setDismissListener(new RedPackDialog.DismissListener() {
                 @Override
                 public void onDismissed() {
-                    EventBus.getDefault().OO0o(redPackList);
+                    EventBus.getDefault().post(redPackList);
                 }
             });
             FragmentManager manager = null;

@@ -233,10 +233,10 @@ public class SplashActivity extends BaseActivity implements Runnable {
                 .load(splashAd.getImageUrl())
                 .into(new SimpleTarget<Drawable>(rootFl.getWidth(), rootFl.getHeight()) {
                     @Override
-                    public void O0o(@Nullable Drawable drawable) {
+                    public void onLoadFailed(@Nullable Drawable drawable) {
                         // After the superclass handling of O0o, the activity moves on to
                         // MainActivity.
-                        super.O0o(drawable);
+                        super.onLoadFailed(drawable);
                         startMainActivity();
                     }
 
@@ -259,8 +259,8 @@ public class SplashActivity extends BaseActivity implements Runnable {
         JumpEvent jumpEvent = new JumpEvent();
         jumpEvent.setJumpUrl(jumpUrl);
         // oOO00 receives the event class before o0O0O receives the new event.
-        EventBus.getDefault().oOO00(JumpEvent.class);
-        EventBus.getDefault().o0O0O(jumpEvent);
+        EventBus.getDefault().removeStickyEvent(JumpEvent.class);
+        EventBus.getDefault().postSticky(jumpEvent);
     }
 
     private void startMainActivity() {

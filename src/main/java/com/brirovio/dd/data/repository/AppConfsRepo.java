@@ -108,7 +108,7 @@ public class AppConfsRepo {
             public void onFailed(String error_msg) {
                 Logger2.logError("loadBubbleList onFailed", error_msg);
                 // Posting an event on failure lets listeners stop waiting for bubbles.
-                EventBus.getDefault().OO0o(new BubbleFetchFailedEvent());
+                EventBus.getDefault().post(new BubbleFetchFailedEvent());
             }
 
             @Override
@@ -129,15 +129,15 @@ public class AppConfsRepo {
      * and writes to disk asynchronously.
      */
     public void save(AppConfs confs) {
-        EventBus.getDefault().oOO00(AppConfs.class);
-        EventBus.getDefault().o0O0O(confs);
+        EventBus.getDefault().removeStickyEvent(AppConfs.class);
+        EventBus.getDefault().postSticky(confs);
         SharedPreferences.Editor editor = mPreferences.edit();
         editor.putString(CONFS, new Gson().toJson(confs));
         editor.apply();
     }
 
     public void save(Map<String, String> bubbles) {
-        EventBus.getDefault().OO0o(bubbles);
+        EventBus.getDefault().post(bubbles);
         SharedPreferences.Editor editor = mPreferences.edit();
         editor.putString(BUBBLES, new Gson().toJson(bubbles));
         editor.apply();

@@ -145,7 +145,7 @@ public class JsBridge {
     @JavascriptInterface
     public void follow(boolean isFollowed) {
         // 消息通知
-        EventBus.getDefault().OO0o(new FollowEvent(isFollowed));
+        EventBus.getDefault().post(new FollowEvent(isFollowed));
     }
 
     @JavascriptInterface
@@ -188,7 +188,7 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void giftPanel(long mainId, long subId) {
-        EventBus.getDefault().OO0o(new GiftPanelEvent(mainId, subId));
+        EventBus.getDefault().post(new GiftPanelEvent(mainId, subId));
     }
 
     /**
@@ -197,7 +197,7 @@ public class JsBridge {
     @JavascriptInterface
     public void hideEntrance() {
         // 消息通知
-        EventBus.getDefault().OO0o(new HideEntranceEvent());
+        EventBus.getDefault().post(new HideEntranceEvent());
     }
 
     /**
@@ -225,12 +225,12 @@ public class JsBridge {
 
     @JavascriptInterface
     public void jumpGifts() {
-        EventBus.getDefault().OO0o(new JumpGiftsEvent());
+        EventBus.getDefault().post(new JumpGiftsEvent());
     }
 
     @JavascriptInterface
     public void lastMessage(String avatar, String name, String value, String time) {
-        EventBus.getDefault().OO0o(new LastMessageEvent(avatar, name, value, time));
+        EventBus.getDefault().post(new LastMessageEvent(avatar, name, value, time));
     }
 
     @JavascriptInterface

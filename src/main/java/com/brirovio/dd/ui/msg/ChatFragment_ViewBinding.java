@@ -64,12 +64,12 @@ public class ChatFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mUsernameTv = Utils.oO0(source, R.id.chat_tv_username, "field 'mUsernameTv'", AppCompatTextView.class);
-    target.mChatRv = Utils.oO0(source, R.id.chat_rv_chat, "field 'mChatRv'", RecyclerView.class);
+    target.mUsernameTv = Utils.findRequiredViewAsType(source, R.id.chat_tv_username, "field 'mUsernameTv'", AppCompatTextView.class);
+    target.mChatRv = Utils.findRequiredViewAsType(source, R.id.chat_rv_chat, "field 'mChatRv'", RecyclerView.class);
     // This one view gets a field, a text watcher and a touch listener, so it is looked up once and
     // then cast.
-    view = Utils.o0O(source, R.id.chat_operate_edt_input, "field 'mInputEdt', method 'onInputTextChanged', and method 'onInputEditTouch'");
-    target.mInputEdt = Utils.o0(view, R.id.chat_operate_edt_input, "field 'mInputEdt'", AppCompatEditText.class);
+    view = Utils.findRequiredView(source, R.id.chat_operate_edt_input, "field 'mInputEdt', method 'onInputTextChanged', and method 'onInputEditTouch'");
+    target.mInputEdt = Utils.castView(view, R.id.chat_operate_edt_input, "field 'mInputEdt'", AppCompatEditText.class);
     inputView = view;
     // The watcher is kept in a field because unbind() must remove this same instance. A fresh one
     // would not match.
@@ -96,8 +96,8 @@ public class ChatFragment_ViewBinding implements Unbinder {
         return target.onInputEditTouch(p0, p1);
       }
     });
-    view = Utils.o0O(source, R.id.chat_operate_tv_send, "field 'mSendTv' and method 'onClick'");
-    target.mSendTv = Utils.o0(view, R.id.chat_operate_tv_send, "field 'mSendTv'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.chat_operate_tv_send, "field 'mSendTv' and method 'onClick'");
+    target.mSendTv = Utils.castView(view, R.id.chat_operate_tv_send, "field 'mSendTv'", AppCompatTextView.class);
     sendView = view;
     // All clickable views route to the single target.onClick. The fragment tells them apart by the
     // view passed in.
@@ -107,10 +107,10 @@ public class ChatFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mEmojiView = Utils.oO0(source, R.id.chat_operate_ev_emoji, "field 'mEmojiView'", EmojiView.class);
-    target.mReconnectLl = Utils.oO0(source, R.id.chat_ll_reconnect, "field 'mReconnectLl'", LinearLayout.class);
-    view = Utils.o0O(source, R.id.chat_iv_more, "field 'mChatMoreIv' and method 'onClick'");
-    target.mChatMoreIv = Utils.o0(view, R.id.chat_iv_more, "field 'mChatMoreIv'", AppCompatImageView.class);
+    target.mEmojiView = Utils.findRequiredViewAsType(source, R.id.chat_operate_ev_emoji, "field 'mEmojiView'", EmojiView.class);
+    target.mReconnectLl = Utils.findRequiredViewAsType(source, R.id.chat_ll_reconnect, "field 'mReconnectLl'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.chat_iv_more, "field 'mChatMoreIv' and method 'onClick'");
+    target.mChatMoreIv = Utils.castView(view, R.id.chat_iv_more, "field 'mChatMoreIv'", AppCompatImageView.class);
     moreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -118,8 +118,8 @@ public class ChatFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.o0O(source, R.id.chat_operate_iv_capture, "field 'mCaptureIv' and method 'onClick'");
-    target.mCaptureIv = Utils.o0(view, R.id.chat_operate_iv_capture, "field 'mCaptureIv'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.chat_operate_iv_capture, "field 'mCaptureIv' and method 'onClick'");
+    target.mCaptureIv = Utils.castView(view, R.id.chat_operate_iv_capture, "field 'mCaptureIv'", AppCompatImageView.class);
     captureView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -127,9 +127,9 @@ public class ChatFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mRootLl = Utils.oO0(source, R.id.ll_root, "field 'mRootLl'", LinearLayoutCompat.class);
-    view = Utils.o0O(source, R.id.chat_operate_iv_emoji, "field 'mEmojiIv' and method 'onClick'");
-    target.mEmojiIv = Utils.o0(view, R.id.chat_operate_iv_emoji, "field 'mEmojiIv'", AppCompatImageView.class);
+    target.mRootLl = Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'mRootLl'", LinearLayoutCompat.class);
+    view = Utils.findRequiredView(source, R.id.chat_operate_iv_emoji, "field 'mEmojiIv' and method 'onClick'");
+    target.mEmojiIv = Utils.castView(view, R.id.chat_operate_iv_emoji, "field 'mEmojiIv'", AppCompatImageView.class);
     emojiIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -137,8 +137,8 @@ public class ChatFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.o0O(source, R.id.chat_operate_iv_photo, "field 'mPhotoIv' and method 'onClick'");
-    target.mPhotoIv = Utils.o0(view, R.id.chat_operate_iv_photo, "field 'mPhotoIv'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.chat_operate_iv_photo, "field 'mPhotoIv' and method 'onClick'");
+    target.mPhotoIv = Utils.castView(view, R.id.chat_operate_iv_photo, "field 'mPhotoIv'", AppCompatImageView.class);
     photoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -146,9 +146,9 @@ public class ChatFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mLockIv = Utils.oO0(source, R.id.chat_operate_iv_lock, "field 'mLockIv'", AppCompatImageView.class);
-    view = Utils.o0O(source, R.id.chat_operate_tv_tip, "field 'mTipTv' and method 'onClick'");
-    target.mTipTv = Utils.o0(view, R.id.chat_operate_tv_tip, "field 'mTipTv'", AppCompatTextView.class);
+    target.mLockIv = Utils.findRequiredViewAsType(source, R.id.chat_operate_iv_lock, "field 'mLockIv'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.chat_operate_tv_tip, "field 'mTipTv' and method 'onClick'");
+    target.mTipTv = Utils.castView(view, R.id.chat_operate_tv_tip, "field 'mTipTv'", AppCompatTextView.class);
     tipView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -156,8 +156,8 @@ public class ChatFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.o0O(source, R.id.chat_ll_open_vip, "field 'mOpenVipLl' and method 'onClick'");
-    target.mOpenVipLl = Utils.o0(view, R.id.chat_ll_open_vip, "field 'mOpenVipLl'", LinearLayoutCompat.class);
+    view = Utils.findRequiredView(source, R.id.chat_ll_open_vip, "field 'mOpenVipLl' and method 'onClick'");
+    target.mOpenVipLl = Utils.castView(view, R.id.chat_ll_open_vip, "field 'mOpenVipLl'", LinearLayoutCompat.class);
     openVipView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -167,7 +167,7 @@ public class ChatFragment_ViewBinding implements Unbinder {
     });
     // These three views are bound only for clicks and have no field on the fragment. Their
     // reference here is the only one kept for unbinding.
-    view = Utils.o0O(source, R.id.chat_iv_back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.chat_iv_back, "method 'onClick'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -175,7 +175,7 @@ public class ChatFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.o0O(source, R.id.chat_fl_body, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.chat_fl_body, "method 'onClick'");
     bodyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -183,7 +183,7 @@ public class ChatFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.o0O(source, R.id.chat_operate_iv_gift, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.chat_operate_iv_gift, "method 'onClick'");
     giftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

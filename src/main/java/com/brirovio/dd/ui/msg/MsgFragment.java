@@ -288,7 +288,7 @@ public class MsgFragment extends BaseFragment {
     // Views must be bound before mMsgRv is used below. The adapter must already exist from
     // initData.
     unbinder = ButterKnife.bind(this, view);
-    EventBus.oO0().oO0O0(this);
+    EventBus.getDefault().register(this);
     initEmptyView();
     adapter.setEmptyView(emptyView);
     ((SimpleItemAnimator) mMsgRv.getItemAnimator()).setSupportsChangeAnimations(false);
@@ -314,7 +314,7 @@ public class MsgFragment extends BaseFragment {
    */
   @Override
   public void onDestroyView() {
-    EventBus.oO0().O0Oo0(this);
+    EventBus.getDefault().unregister(this);
     super.onDestroyView();
     if (unbinder != null) {
       unbinder.unbind();

@@ -28,10 +28,10 @@ public class MsgFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mMsgRv = Utils.oO0(source, R.id.msg_rv_msg, "field 'mMsgRv'", RecyclerView.class);
-    target.mReconnectLl = Utils.oO0(source, R.id.chat_ll_reconnect, "field 'mReconnectLl'", LinearLayout.class);
-    view = Utils.o0O(source, R.id.msg_tv_notification_not_open, "field 'mNotificationNotOpenTv' and method 'onOpenNotification'");
-    target.mNotificationNotOpenTv = Utils.o0(view, R.id.msg_tv_notification_not_open, "field 'mNotificationNotOpenTv'", AppCompatTextView.class);
+    target.mMsgRv = Utils.findRequiredViewAsType(source, R.id.msg_rv_msg, "field 'mMsgRv'", RecyclerView.class);
+    target.mReconnectLl = Utils.findRequiredViewAsType(source, R.id.chat_ll_reconnect, "field 'mReconnectLl'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.msg_tv_notification_not_open, "field 'mNotificationNotOpenTv' and method 'onOpenNotification'");
+    target.mNotificationNotOpenTv = Utils.castView(view, R.id.msg_tv_notification_not_open, "field 'mNotificationNotOpenTv'", AppCompatTextView.class);
     notificationNotOpenView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -39,9 +39,9 @@ public class MsgFragment_ViewBinding implements Unbinder {
         target.onOpenNotification();
       }
     });
-    target.mTitleTv = Utils.oO0(source, R.id.msg_tv_title, "field 'mTitleTv'", AppCompatTextView.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.msg_tv_title, "field 'mTitleTv'", AppCompatTextView.class);
     // Bound as a plain View without a type check.
-    target.viewStateBar = Utils.o0O(source, R.id.view_state_bar, "field 'viewStateBar'");
+    target.viewStateBar = Utils.findRequiredView(source, R.id.view_state_bar, "field 'viewStateBar'");
   }
 
   @Override

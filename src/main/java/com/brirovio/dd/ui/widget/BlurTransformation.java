@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.load.oOO0;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
@@ -35,7 +35,7 @@ public class BlurTransformation extends BitmapTransformation {
         int scaledWidth = width / sampling;
         int scaledHeight = height / sampling;
 
-        Bitmap bitmap = pool.O0o(scaledWidth, scaledHeight, Bitmap.Config.RGB_565);
+        Bitmap bitmap = pool.get(scaledWidth, scaledHeight, Bitmap.Config.RGB_565);
 
         Canvas canvas = new Canvas(bitmap);
         // The canvas is scaled by 1/sampling so the full source fits the smaller bitmap.
@@ -62,7 +62,7 @@ public class BlurTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update(("jp.wasabeef.glide.transformations.BlurTransformation.1" + radius + sampling).getBytes(oOO0.o0_4));
+        messageDigest.update(("jp.wasabeef.glide.transformations.BlurTransformation.1" + radius + sampling).getBytes(Key.CHARSET));
     }
 
     @Override

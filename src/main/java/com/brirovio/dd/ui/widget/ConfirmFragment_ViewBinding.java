@@ -22,9 +22,9 @@ public class ConfirmFragment_ViewBinding implements Unbinder {
     public ConfirmFragment_ViewBinding(ConfirmFragment target, View source) {
         this.target = target;
 
-        target.mMsgTv = Utils.oO0(source, R.id.confirm_tv_message, "field 'mMsgTv'", AppCompatTextView.class);
-        target.mOKTv = Utils.oO0(source, R.id.confirm_tv_ok, "field 'mOKTv'", AppCompatTextView.class);
-        target.mCancelTv = Utils.oO0(source, R.id.confirm_tv_cancel, "field 'mCancelTv'", AppCompatTextView.class);
+        target.mMsgTv = Utils.findRequiredViewAsType(source, R.id.confirm_tv_message, "field 'mMsgTv'", AppCompatTextView.class);
+        target.mOKTv = Utils.findRequiredViewAsType(source, R.id.confirm_tv_ok, "field 'mOKTv'", AppCompatTextView.class);
+        target.mCancelTv = Utils.findRequiredViewAsType(source, R.id.confirm_tv_cancel, "field 'mCancelTv'", AppCompatTextView.class);
     }
 
     @Override

@@ -22,9 +22,9 @@ public class EmptyView_ViewBinding implements Unbinder {
     public EmptyView_ViewBinding(EmptyView target, View source) {
         this.target = target;
 
-        target.mTips1Tv = Utils.oO0(source, R.id.empty_tv_tips1, "field 'mTips1Tv'", AppCompatTextView.class);
-        target.mTips2Tv = Utils.oO0(source, R.id.empty_tv_tips2, "field 'mTips2Tv'", AppCompatTextView.class);
-        target.mIv = Utils.oO0(source, R.id.empty_iv, "field 'mIv'", AppCompatImageView.class);
+        target.mTips1Tv = Utils.findRequiredViewAsType(source, R.id.empty_tv_tips1, "field 'mTips1Tv'", AppCompatTextView.class);
+        target.mTips2Tv = Utils.findRequiredViewAsType(source, R.id.empty_tv_tips2, "field 'mTips2Tv'", AppCompatTextView.class);
+        target.mIv = Utils.findRequiredViewAsType(source, R.id.empty_iv, "field 'mIv'", AppCompatImageView.class);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class LabelView extends LinearLayoutCompat {
             if (item instanceof String) {
                 Glide.with(iv)
                         .load(item)
-                        .apply(new RequestOptions().n(Integer.MIN_VALUE))
+                        .apply(new RequestOptions().override(Integer.MIN_VALUE))
                         .into(iv);
             } else if (item instanceof Integer) {
                 iv.setImageResource((Integer) item);

@@ -18,8 +18,8 @@ public class NetErrorView_ViewBinding implements Unbinder {
     public NetErrorView_ViewBinding(NetErrorView target, View source) {
         this.target = target;
 
-        target.mTips1Tv = Utils.oO0(source, R.id.empty_tv_tips1, "field 'mTips1Tv'", AppCompatTextView.class);
-        target.mTips2Tv = Utils.oO0(source, R.id.empty_tv_tips2, "field 'mTips2Tv'", AppCompatTextView.class);
+        target.mTips1Tv = Utils.findRequiredViewAsType(source, R.id.empty_tv_tips1, "field 'mTips1Tv'", AppCompatTextView.class);
+        target.mTips2Tv = Utils.findRequiredViewAsType(source, R.id.empty_tv_tips2, "field 'mTips2Tv'", AppCompatTextView.class);
     }
 
     @Override

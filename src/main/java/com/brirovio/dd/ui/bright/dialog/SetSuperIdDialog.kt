@@ -318,7 +318,7 @@ class SetSuperIdDialog : BaseDialog() {
                 if (result.isSuccess) {
                     // Storing the new ID makes a blank field preview it rather than the old one.
                     currentId = l.toLong()
-                    EventBus.oO0().OO0o(BalanceChangedEvent())
+                    EventBus.getDefault().post(BalanceChangedEvent())
                     ToastUtils.showLongText(result.localizedMessage)
                 } else {
                     // A balance failure opens the recharge prompt instead of a toast.

@@ -269,7 +269,7 @@ public class CountryLiveFragment extends BaseLiveFragment {
 
 
     private void postCountryChange() {
-        EventBus.getDefault().OO0o(new CountryTabEvent(selectedCountry));
+        EventBus.getDefault().post(new CountryTabEvent(selectedCountry));
     }
 
     private void bindBannerData() {
@@ -315,7 +315,7 @@ public class CountryLiveFragment extends BaseLiveFragment {
                 // The AnchorListEvent carries the deduplicated anchors and the current pageIndex.
                 ArrayList<Anchor> anchors = LiveUtils.removeDuplicateAnchors(list);
                 EventBus
-                        .getDefault().o0O0O(new AnchorListEvent(anchors, pageIndex));
+                        .getDefault().postSticky(new AnchorListEvent(anchors, pageIndex));
                 break;
         }
     }

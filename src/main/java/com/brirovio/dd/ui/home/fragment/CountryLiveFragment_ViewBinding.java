@@ -18,7 +18,7 @@ public class CountryLiveFragment_ViewBinding extends BaseLiveFragment_ViewBindin
 
     this.target = target;
 
-    target.mTagRv = Utils.oO0(source, R.id.live_rv_country_tag, "field 'mTagRv'", RecyclerView.class);
+    target.mTagRv = Utils.findRequiredViewAsType(source, R.id.live_rv_country_tag, "field 'mTagRv'", RecyclerView.class);
   }
 
   @Override

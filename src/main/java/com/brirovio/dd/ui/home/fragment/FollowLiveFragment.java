@@ -124,7 +124,7 @@ public class FollowLiveFragment extends BaseLiveFragment {
                 // Copied before deduplication, so the adapter list is not changed.
                 ArrayList<Anchor> anchors = LiveUtils.removeDuplicateAnchors(new ArrayList<>(adapter.getData()));
                 EventBus
-                        .getDefault().o0O0O(new AnchorListEvent(anchors, pageIndex));
+                        .getDefault().postSticky(new AnchorListEvent(anchors, pageIndex));
                 break;
         }
 

@@ -179,7 +179,7 @@ public class HotLiveFragment extends BaseLiveFragment {
 
             startActivity(LivePlayActivity.createIntentWithTags(context, (Anchor) itemEntity, 21, "", ""));
 
-            EventBus.getDefault().o0O0O(new AnchorListEvent(LiveUtils.removeDuplicateAnchors(anchorDataList), pageIndex));
+            EventBus.getDefault().postSticky(new AnchorListEvent(LiveUtils.removeDuplicateAnchors(anchorDataList), pageIndex));
         }
 
     }

@@ -106,7 +106,7 @@ public class NewLiveFragment extends BaseLiveFragment {
         startActivity(LivePlayActivity.createIntentWithType(context, anchor, 22));
 
         final ArrayList<Anchor> dataList = new ArrayList<>(adapter.getData());
-        EventBus.getDefault().o0O0O(new AnchorListEvent(LiveUtils.removeDuplicateAnchors(dataList), pageIndex));
+        EventBus.getDefault().postSticky(new AnchorListEvent(LiveUtils.removeDuplicateAnchors(dataList), pageIndex));
     }
 
     @Override

@@ -546,7 +546,7 @@ public class LivePushActivity extends BaseActivity implements PayloadListener, S
         }
         // Listeners are told the pusher is ready only after the preview surface or the RTC local
         // view exists.
-        EventBus.getDefault().o0O0O(new PusherInitFinishEvent());
+        EventBus.getDefault().postSticky(new PusherInitFinishEvent());
         // Clearing this re-enables back presses and tells endLiveSession there is nothing left to
         // cancel.
         pendingDelayedStart = null;

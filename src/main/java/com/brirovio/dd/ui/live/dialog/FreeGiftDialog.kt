@@ -239,7 +239,7 @@ class FreeGiftDialog : BaseLiveDialog() {
                         showBuySuccessDialog()
                         // buyCount!! throws if mFreeGiftInfo was set to null after this exchange
                         // began.
-                        EventBus.getDefault().OO0o(FreeGiftEvent(mFreeGiftInfo?.buyCount!!))
+                        EventBus.getDefault().post(FreeGiftEvent(mFreeGiftInfo?.buyCount!!))
                         it.bean -= it.price
                         it.remainingTimes -= 1
                         updateViews(mFreeGiftInfo)

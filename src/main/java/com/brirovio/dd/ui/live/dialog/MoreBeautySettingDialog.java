@@ -124,7 +124,7 @@ public class MoreBeautySettingDialog extends BaseLiveDialog {
         BeautySettingDialog dialog = BeautySettingDialog.newInstance();
         // Cancelling the base dialog hands a BeautyEvent(false) to the default EventBus through
         // OO0o.
-        dialog.setOnCancelListener(dialog1 -> EventBus.getDefault().OO0o(new BeautyEvent(false)));
+        dialog.setOnCancelListener(dialog1 -> EventBus.getDefault().post(new BeautyEvent(false)));
         dialog.show(getFragmentManager(), "beautySettingDialog");
     }
 

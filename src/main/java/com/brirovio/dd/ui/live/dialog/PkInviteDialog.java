@@ -304,7 +304,7 @@ public class PkInviteDialog extends BaseLiveDialog implements PayloadListener {
             finished = true;
             mProgressPv.stop();
             //取消直播间pk邀请事件
-            EventBus.getDefault().OO0o(new PkCancelEvent());
+            EventBus.getDefault().post(new PkCancelEvent());
             dismissAllowingStateLoss();
         } else {
             applyCancelable(getDialog(), true);
@@ -364,9 +364,9 @@ public class PkInviteDialog extends BaseLiveDialog implements PayloadListener {
             // ahead of the WAIT state.
             RtcConfig rtcConfig = data.getRtcConfig();
             //邀请成功的时候才创建匹配pk视图
-            EventBus.getDefault().OO0o(new RtcConfigEvent(false, rtcConfig));
+            EventBus.getDefault().post(new RtcConfigEvent(false, rtcConfig));
             //更新pk状态
-            EventBus.getDefault().OO0o(new PkStateEvent(PkData.State.WAIT, invitee));
+            EventBus.getDefault().post(new PkStateEvent(PkData.State.WAIT, invitee));
         } else {
             //处理其他错误情况
             applyCancelable(getDialog(), true);

@@ -33,12 +33,12 @@ public class PkInviteDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mProgressPv = Utils.oO0(source, R.id.pk_invite_pv_progress, "field 'mProgressPv'", PkInviteProgressView.class);
-    target.mAvatarIv = Utils.oO0(source, R.id.pk_invite_iv_avatar, "field 'mAvatarIv'", AppCompatImageView.class);
-    target.mTimesTv = Utils.oO0(source, R.id.pk_invite_tv_time, "field 'mTimesTv'", AppCompatTextView.class);
-    target.mTipsTv = Utils.oO0(source, R.id.pk_invite_tv_tips, "field 'mTipsTv'", AppCompatTextView.class);
-    view = Utils.o0O(source, R.id.pk_invite_tv_cancel, "field 'mCancelTv' and method 'onClick'");
-    target.mCancelTv = Utils.o0(view, R.id.pk_invite_tv_cancel, "field 'mCancelTv'", AppCompatTextView.class);
+    target.mProgressPv = Utils.findRequiredViewAsType(source, R.id.pk_invite_pv_progress, "field 'mProgressPv'", PkInviteProgressView.class);
+    target.mAvatarIv = Utils.findRequiredViewAsType(source, R.id.pk_invite_iv_avatar, "field 'mAvatarIv'", AppCompatImageView.class);
+    target.mTimesTv = Utils.findRequiredViewAsType(source, R.id.pk_invite_tv_time, "field 'mTimesTv'", AppCompatTextView.class);
+    target.mTipsTv = Utils.findRequiredViewAsType(source, R.id.pk_invite_tv_tips, "field 'mTipsTv'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.pk_invite_tv_cancel, "field 'mCancelTv' and method 'onClick'");
+    target.mCancelTv = Utils.castView(view, R.id.pk_invite_tv_cancel, "field 'mCancelTv'", AppCompatTextView.class);
     cancelView = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so a double tap triggers one cancel or
     // retry.
@@ -48,8 +48,8 @@ public class PkInviteDialog_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.o0O(source, R.id.pk_invite_tv_retry, "field 'mRetryTv' and method 'onClick'");
-    target.mRetryTv = Utils.o0(view, R.id.pk_invite_tv_retry, "field 'mRetryTv'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.pk_invite_tv_retry, "field 'mRetryTv' and method 'onClick'");
+    target.mRetryTv = Utils.castView(view, R.id.pk_invite_tv_retry, "field 'mRetryTv'", AppCompatTextView.class);
     retryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

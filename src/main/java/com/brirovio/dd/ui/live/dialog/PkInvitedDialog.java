@@ -155,7 +155,7 @@ public class PkInvitedDialog extends BaseLiveDialog implements PayloadListener {
         if (response.isSuccess()) {
             PkData pkData = (PkData) response.getData();
             RtcConfig rtcConfig = pkData.getRtcConfig();
-            EventBus.getDefault().OO0o(new RtcConfigEvent(true, rtcConfig));
+            EventBus.getDefault().post(new RtcConfigEvent(true, rtcConfig));
             handler.removeMessages(0);
             releaseSvga();
             dismissAllowingStateLoss();

@@ -30,15 +30,15 @@ public class PkInvitedDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mSvgImage = Utils.oO0(source, R.id.pk_invited_pv_progress, "field 'mSvgImage'", SVGAImageView.class);
-        target.mAvatarIv = Utils.oO0(source, R.id.pk_invited_iv_avatar, "field 'mAvatarIv'", AppCompatImageView.class);
-        target.mNameTv = Utils.oO0(source, R.id.pk_invited_tv_name, "field 'mNameTv'", AppCompatTextView.class);
-        target.mAudienceTv = Utils.oO0(source, R.id.pk_invited_tv_audience, "field 'mAudienceTv'", AppCompatTextView.class);
-        target.mLocationTv = Utils.oO0(source, R.id.pk_invited_tv_location, "field 'mLocationTv'", AppCompatTextView.class);
+        target.mSvgImage = Utils.findRequiredViewAsType(source, R.id.pk_invited_pv_progress, "field 'mSvgImage'", SVGAImageView.class);
+        target.mAvatarIv = Utils.findRequiredViewAsType(source, R.id.pk_invited_iv_avatar, "field 'mAvatarIv'", AppCompatImageView.class);
+        target.mNameTv = Utils.findRequiredViewAsType(source, R.id.pk_invited_tv_name, "field 'mNameTv'", AppCompatTextView.class);
+        target.mAudienceTv = Utils.findRequiredViewAsType(source, R.id.pk_invited_tv_audience, "field 'mAudienceTv'", AppCompatTextView.class);
+        target.mLocationTv = Utils.findRequiredViewAsType(source, R.id.pk_invited_tv_location, "field 'mLocationTv'", AppCompatTextView.class);
         // A required view that is missing from the layout makes binding fail with this description
         // in the message.
         view = Utils.findRequiredView(source, R.id.pk_invited_tv_refuse, "field 'mRefuseTv' and method 'onClick'");
-        target.mRefuseTv = Utils.o0(view, R.id.pk_invited_tv_refuse, "field 'mRefuseTv'", AppCompatTextView.class);
+        target.mRefuseTv = Utils.castView(view, R.id.pk_invited_tv_refuse, "field 'mRefuseTv'", AppCompatTextView.class);
         refuseView = view;
         // The debouncing listener drops a repeat click delivered before the first one is handled.
         // This limits duplicate accept or refuse requests from a double tap.
@@ -49,7 +49,7 @@ public class PkInvitedDialog_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.pk_invited_tv_accept, "field 'mAcceptTv' and method 'onClick'");
-        target.mAcceptTv = Utils.o0(view, R.id.pk_invited_tv_accept, "field 'mAcceptTv'", AppCompatTextView.class);
+        target.mAcceptTv = Utils.castView(view, R.id.pk_invited_tv_accept, "field 'mAcceptTv'", AppCompatTextView.class);
         acceptView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -270,7 +270,7 @@ public class SecretLiveChangeDialog extends BaseLiveDialog {
 			countDownTimer.cancel();
 		}
 		unbinder.unbind();
-		EventBus.getDefault().O0Oo0(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroyView();
 	}
 

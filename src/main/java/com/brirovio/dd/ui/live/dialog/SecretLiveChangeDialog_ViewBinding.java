@@ -9,8 +9,8 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.oO0.o0O;
-import butterknife.oO0.oO0_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dream.like.lite.R;
 
@@ -34,44 +34,44 @@ public class SecretLiveChangeDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mRv = oO0_2.oO0(source, R.id.secret_rv_time_charge, "field 'mRv'", RecyclerView.class);
-        target.mTitleTv = oO0_2.oO0(source, R.id.secret_tv_title, "field 'mTitleTv'", AppCompatTextView.class);
-        target.mTipBlackTv = oO0_2.oO0(source, R.id.secret_tv_tip_black, "field 'mTipBlackTv'", AppCompatTextView.class);
+        target.mRv = Utils.findRequiredViewAsType(source, R.id.secret_rv_time_charge, "field 'mRv'", RecyclerView.class);
+        target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.secret_tv_title, "field 'mTitleTv'", AppCompatTextView.class);
+        target.mTipBlackTv = Utils.findRequiredViewAsType(source, R.id.secret_tv_tip_black, "field 'mTipBlackTv'", AppCompatTextView.class);
         // This view is both the mSureTv field and a click source, so it is looked up once and then
         // cast.
-        view = oO0_2.o0O(source, R.id.secret_tv_sure, "field 'mSureTv' and method 'onClick'");
-        target.mSureTv = oO0_2.o0(view, R.id.secret_tv_sure, "field 'mSureTv'", AppCompatTextView.class);
+        view = Utils.findRequiredView(source, R.id.secret_tv_sure, "field 'mSureTv' and method 'onClick'");
+        target.mSureTv = Utils.castView(view, R.id.secret_tv_sure, "field 'mSureTv'", AppCompatTextView.class);
         sureView = view;
-        view.setOnClickListener(new o0O() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void o0(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = oO0_2.o0O(source, R.id.secret_tv_sure_force, "field 'mSureForceTv' and method 'onClick'");
-        target.mSureForceTv = oO0_2.o0(view, R.id.secret_tv_sure_force, "field 'mSureForceTv'", AppCompatTextView.class);
+        view = Utils.findRequiredView(source, R.id.secret_tv_sure_force, "field 'mSureForceTv' and method 'onClick'");
+        target.mSureForceTv = Utils.castView(view, R.id.secret_tv_sure_force, "field 'mSureForceTv'", AppCompatTextView.class);
         sureForceView = view;
-        view.setOnClickListener(new o0O() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void o0(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        target.mForceLl = oO0_2.oO0(source, R.id.secret_ll_force, "field 'mForceLl'", LinearLayoutCompat.class);
+        target.mForceLl = Utils.findRequiredViewAsType(source, R.id.secret_ll_force, "field 'mForceLl'", LinearLayoutCompat.class);
         // The help and quit views have click handlers but no field in the dialog.
-        view = oO0_2.o0O(source, R.id.secret_iv_help, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.secret_iv_help, "method 'onClick'");
         helpView = view;
-        view.setOnClickListener(new o0O() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void o0(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = oO0_2.o0O(source, R.id.secret_tv_quit, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.secret_tv_quit, "method 'onClick'");
         quitView = view;
-        view.setOnClickListener(new o0O() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void o0(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });

@@ -26,7 +26,7 @@ import com.brirovio.app.util.TextFormatUtils;
 import com.brirovio.app.util.ToastUtils;
 import com.brirovio.dd.vm.LiveViewModel;
 
-import org.greenrobot.eventbus.oO0_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Bottom dialog showing a private live session's audience count and total income, loaded for the
@@ -89,7 +89,7 @@ public class SecretLiveDataDialog extends BaseLiveDialog {
     public void onDestroyView() {
         // The bound views are released before the base class tears the view down.
         unbinder.unbind();
-        oO0_2.oO0().O0Oo0(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 

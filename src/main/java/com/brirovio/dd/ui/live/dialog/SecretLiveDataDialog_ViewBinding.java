@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.Unbinder;
-import butterknife.oO0.oO0_2;
+import butterknife.internal.Utils;
 
 import com.dream.like.lite.R;
 
@@ -21,8 +21,8 @@ public class SecretLiveDataDialog_ViewBinding implements Unbinder {
     public SecretLiveDataDialog_ViewBinding(SecretLiveDataDialog target, View source) {
         this.target = target;
 
-        target.mViewerTv = oO0_2.oO0(source, R.id.secret_data_tv_viewer, "field 'mViewerTv'", AppCompatTextView.class);
-        target.mIncomeTv = oO0_2.oO0(source, R.id.secret_data_tv_income, "field 'mIncomeTv'", AppCompatTextView.class);
+        target.mViewerTv = Utils.findRequiredViewAsType(source, R.id.secret_data_tv_viewer, "field 'mViewerTv'", AppCompatTextView.class);
+        target.mIncomeTv = Utils.findRequiredViewAsType(source, R.id.secret_data_tv_income, "field 'mIncomeTv'", AppCompatTextView.class);
     }
 
     @Override

@@ -8,8 +8,8 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.oO0.o0O;
-import butterknife.oO0.oO0_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dream.like.lite.R;
 
@@ -29,14 +29,14 @@ public class SelectTagDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mRlEventNone = oO0_2.oO0(source, R.id.rl_event_none, "field 'mRlEventNone'", RelativeLayout.class);
-        target.mRvEventTag = oO0_2.oO0(source, R.id.event_tag_rv, "field 'mRvEventTag'", RecyclerView.class);
-        target.mTagRv = oO0_2.oO0(source, R.id.select_tag_rv_tag, "field 'mTagRv'", RecyclerView.class);
-        view = oO0_2.o0O(source, R.id.select_tag_tv_ok, "method 'onOKClick'");
+        target.mRlEventNone = Utils.findRequiredViewAsType(source, R.id.rl_event_none, "field 'mRlEventNone'", RelativeLayout.class);
+        target.mRvEventTag = Utils.findRequiredViewAsType(source, R.id.event_tag_rv, "field 'mRvEventTag'", RecyclerView.class);
+        target.mTagRv = Utils.findRequiredViewAsType(source, R.id.select_tag_rv_tag, "field 'mTagRv'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.select_tag_tv_ok, "method 'onOKClick'");
         okView = view;
-        view.setOnClickListener(new o0O() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void o0(View p0) {
+            public void doClick(View p0) {
                 target.onOKClick(p0);
             }
         });

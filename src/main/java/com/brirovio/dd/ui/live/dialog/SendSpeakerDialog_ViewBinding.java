@@ -12,8 +12,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import butterknife.Unbinder;
-import butterknife.oO0.o0O;
-import butterknife.oO0.oO0_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dream.like.lite.R;
 
@@ -39,28 +39,28 @@ public class SendSpeakerDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = oO0_2.o0O(source, R.id.speaker_all_rooms_tv, "field 'mAllRoomsTv' and method 'onClick'");
-        target.mAllRoomsTv = oO0_2.o0(view, R.id.speaker_all_rooms_tv, "field 'mAllRoomsTv'", AppCompatTextView.class);
+        view = Utils.findRequiredView(source, R.id.speaker_all_rooms_tv, "field 'mAllRoomsTv' and method 'onClick'");
+        target.mAllRoomsTv = Utils.castView(view, R.id.speaker_all_rooms_tv, "field 'mAllRoomsTv'", AppCompatTextView.class);
         allRoomsView = view;
-        view.setOnClickListener(new o0O() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void o0(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = oO0_2.o0O(source, R.id.speaker_this_room_tv, "field 'mThisRoomTv' and method 'onClick'");
-        target.mThisRoomTv = oO0_2.o0(view, R.id.speaker_this_room_tv, "field 'mThisRoomTv'", AppCompatTextView.class);
+        view = Utils.findRequiredView(source, R.id.speaker_this_room_tv, "field 'mThisRoomTv' and method 'onClick'");
+        target.mThisRoomTv = Utils.castView(view, R.id.speaker_this_room_tv, "field 'mThisRoomTv'", AppCompatTextView.class);
         thisRoomView = view;
-        view.setOnClickListener(new o0O() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void o0(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
         // The field is fetched as a plain View first, because the watcher is attached through a
         // TextView cast below.
-        view = oO0_2.o0O(source, R.id.speaker_content_edt, "field 'mContentEdt' and method 'onContentChange'");
-        target.mContentEdt = oO0_2.o0(view, R.id.speaker_content_edt, "field 'mContentEdt'", AppCompatEditText.class);
+        view = Utils.findRequiredView(source, R.id.speaker_content_edt, "field 'mContentEdt' and method 'onContentChange'");
+        target.mContentEdt = Utils.castView(view, R.id.speaker_content_edt, "field 'mContentEdt'", AppCompatEditText.class);
         contentView = view;
         // Only afterTextChanged forwards, so onContentChange sees the full text after every edit.
         contentTextWatcher = new TextWatcher() {
@@ -78,14 +78,14 @@ public class SendSpeakerDialog_ViewBinding implements Unbinder {
             }
         };
         ((TextView) view).addTextChangedListener(contentTextWatcher);
-        target.mContentCountTv = oO0_2.oO0(source, R.id.speaker_content_count_tv, "field 'mContentCountTv'", AppCompatTextView.class);
-        target.mPriceTv = oO0_2.oO0(source, R.id.speaker_price_tv, "field 'mPriceTv'", AppCompatTextView.class);
-        view = oO0_2.o0O(source, R.id.speaker_send_ll, "field 'mSendLl' and method 'onClick'");
-        target.mSendLl = oO0_2.o0(view, R.id.speaker_send_ll, "field 'mSendLl'", LinearLayoutCompat.class);
+        target.mContentCountTv = Utils.findRequiredViewAsType(source, R.id.speaker_content_count_tv, "field 'mContentCountTv'", AppCompatTextView.class);
+        target.mPriceTv = Utils.findRequiredViewAsType(source, R.id.speaker_price_tv, "field 'mPriceTv'", AppCompatTextView.class);
+        view = Utils.findRequiredView(source, R.id.speaker_send_ll, "field 'mSendLl' and method 'onClick'");
+        target.mSendLl = Utils.castView(view, R.id.speaker_send_ll, "field 'mSendLl'", LinearLayoutCompat.class);
         sendView = view;
-        view.setOnClickListener(new o0O() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void o0(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });

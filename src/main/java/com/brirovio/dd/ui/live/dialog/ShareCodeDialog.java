@@ -208,7 +208,7 @@ public class ShareCodeDialog extends BaseLiveDialog {
             }
         }
 
-        EventBus.getDefault().OO0o(new ShareStatusEvent(b));
+        EventBus.getDefault().post(new ShareStatusEvent(b));
     }
 
     @OnClick({R.id.tv_cancel, R.id.tv_save})

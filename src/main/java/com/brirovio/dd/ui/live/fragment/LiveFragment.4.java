@@ -572,7 +572,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
                         resetLiveRoomUi();
                         LiveOnData liveOnData = (LiveOnData) response.getData();
                         applyLiveOnData(liveOnData);
-                        EventBus.getDefault().OO0o(liveOnData);
+                        EventBus.getDefault().post(liveOnData);
                     } else {
                         ToastUtils.showLongText(response.getLocalizedMessage());
                         dialog.resumeAutoAction();

@@ -439,10 +439,10 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
                 showEffectSettingDialog();
                 break;
             case 14:
-                EventBus.oO0().OO0o(new LiveSettingHelper());
+                EventBus.getDefault().post(new LiveSettingHelper());
                 break;
             case 15:
-                EventBus.oO0().OO0o(new LiveRefreshEvent());
+                EventBus.getDefault().post(new LiveRefreshEvent());
                 break;
             case 16:
                 showActiveSetting();

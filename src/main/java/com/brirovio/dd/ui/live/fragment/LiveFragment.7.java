@@ -212,7 +212,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
         // find them null.
         animatorMap = new ArrayMap<>();
         turntableRepo = new TurntableRepo();
-        EventBus.getDefault().oO0O0(this);
+        EventBus.getDefault().register(this);
         initArguments();
         initMessageHandler();
         initViewModels();
@@ -303,11 +303,11 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
                 // handed to the bus.
                 if (appRedPointCount != null && appRedPointCount.getTaskCount() != -1) {
                     AppRedPointCount stickyEvent = EventBus.getDefault()
-                            .o0OO(AppRedPointCount.class);
+                            .getStickyEvent(AppRedPointCount.class);
                     if (stickyEvent != null) {
                         stickyEvent.setTaskCount(appRedPointCount.getTaskCount());
                     } else {
-                        EventBus.getDefault().o0O0O(appRedPointCount);
+                        EventBus.getDefault().postSticky(appRedPointCount);
                     }
                 }
                 // This runs even when the task count is -1 or the payload is null, so

@@ -529,7 +529,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
         // F_NOT_FOUND counts as success, so a session that no longer exists still hands a
         // GuestHangupEvent to the bus. Any other failure only shows the server message.
         if (response.isSuccess() || response.getCode() == ResultCode.F_NOT_FOUND ) {
-            EventBus.getDefault().OO0o(new GuestHangupEvent());
+            EventBus.getDefault().post(new GuestHangupEvent());
         } else {
             ToastUtils.showLongText(response.getLocalizedMessage());
         }
@@ -640,7 +640,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     private void onGuestLiveStatusResult(ApiResponse<Void> response) {
         dismissLoading();
         if (response.isSuccess() || response.getCode() == ResultCode.F_NOT_FOUND)  {
-            EventBus.getDefault().OO0o(new GuestHangupEvent());
+            EventBus.getDefault().post(new GuestHangupEvent());
         } else {
             ToastUtils.showLongText(response.getLocalizedMessage());
         }
@@ -675,7 +675,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
         loopCount = 0;
         mPkProgress.release();
         clearPkState();
-        EventBus.getDefault().OO0o(new PkResetEvent());
+        EventBus.getDefault().post(new PkResetEvent());
     }
 
     /**
@@ -750,7 +750,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
             resetLiveRoomUi();
             LiveOnData data = response.getData();
             applyLiveOnData(data);
-            EventBus.getDefault().OO0o(data);
+            EventBus.getDefault().post(data);
         } else {
             ToastUtils.showLongText(response.getLocalizedMessage());
         }

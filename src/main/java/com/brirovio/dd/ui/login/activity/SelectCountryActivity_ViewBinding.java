@@ -32,11 +32,11 @@ public class SelectCountryActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mWordEdt = Utils.oO0(source, R.id.select_country_edt_word, "field 'mWordEdt'", AppCompatEditText.class);
+        target.mWordEdt = Utils.findRequiredViewAsType(source, R.id.select_country_edt_word, "field 'mWordEdt'", AppCompatEditText.class);
         // The clear icon is both a field and a click target. Its view is looked up once and kept
         // in clearView so unbind can detach it.
         view = Utils.findRequiredView(source, R.id.select_country_iv_clear, "field 'mClearIv' and method 'onClick'");
-        target.mClearIv = Utils.o0(view, R.id.select_country_iv_clear, "field 'mClearIv'", AppCompatImageView.class);
+        target.mClearIv = Utils.castView(view, R.id.select_country_iv_clear, "field 'mClearIv'", AppCompatImageView.class);
         clearView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -44,11 +44,11 @@ public class SelectCountryActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.mCountryRv = Utils.oO0(source, R.id.select_country_rv_country, "field 'mCountryRv'", RecyclerView.class);
-        target.mIndexSb = Utils.oO0(source, R.id.select_country_sb_index, "field 'mIndexSb'", SideBar.class);
+        target.mCountryRv = Utils.findRequiredViewAsType(source, R.id.select_country_rv_country, "field 'mCountryRv'", RecyclerView.class);
+        target.mIndexSb = Utils.findRequiredViewAsType(source, R.id.select_country_sb_index, "field 'mIndexSb'", SideBar.class);
         // The status bar placeholder is bound as a plain View and is passed to StatusBarUtils.
         target.viewStateBar = Utils.findRequiredView(source, R.id.view_state_bar, "field 'viewStateBar'");
-        target.appBar = Utils.oO0(source, R.id.select_country_appbar, "field 'appBar'", AppBarLayout.class);
+        target.appBar = Utils.findRequiredViewAsType(source, R.id.select_country_appbar, "field 'appBar'", AppBarLayout.class);
         view = Utils.findRequiredView(source, R.id.select_country_iv_back, "method 'onClick'");
         backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

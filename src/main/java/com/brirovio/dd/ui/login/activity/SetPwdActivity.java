@@ -186,7 +186,7 @@ public class SetPwdActivity extends BaseActivity {
         if (resource.isSuccess()) {
             // On success a BindPhoneEvent is passed to the default EventBus and the screen closes.
             // On failure the screen stays open and the server message is shown.
-            EventBus.getDefault().OO0o(new BindPhoneEvent());
+            EventBus.getDefault().post(new BindPhoneEvent());
             finish();
         } else {
             ToastUtils.showLongText(resource.getLocalizedMessage());

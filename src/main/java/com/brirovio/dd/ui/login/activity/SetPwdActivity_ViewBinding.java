@@ -32,12 +32,12 @@ public class SetPwdActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mTitleTv = Utils.oO0(source, R.id.set_pwd_tv_title, "field 'mTitleTv'", AppCompatTextView.class);
-        target.mPwdEdt = Utils.oO0(source, R.id.set_pwd_edt_pwd, "field 'mPwdEdt'", AppCompatEditText.class);
+        target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.set_pwd_tv_title, "field 'mTitleTv'", AppCompatTextView.class);
+        target.mPwdEdt = Utils.findRequiredViewAsType(source, R.id.set_pwd_edt_pwd, "field 'mPwdEdt'", AppCompatEditText.class);
         // The action text is both a field and a click target. It is looked up once and kept in
         // actionView for unbind.
         view = Utils.findRequiredView(source, R.id.set_pwd_tv_action, "field 'mActionTv' and method 'onClick'");
-        target.mActionTv = Utils.o0(view, R.id.set_pwd_tv_action, "field 'mActionTv'", AppCompatTextView.class);
+        target.mActionTv = Utils.castView(view, R.id.set_pwd_tv_action, "field 'mActionTv'", AppCompatTextView.class);
         actionView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -46,7 +46,7 @@ public class SetPwdActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.set_pwd_cb_show_pwd, "field 'mShowPwdCb' and method 'onClick'");
-        target.mShowPwdCb = Utils.o0(view, R.id.set_pwd_cb_show_pwd, "field 'mShowPwdCb'", AppCompatCheckBox.class);
+        target.mShowPwdCb = Utils.castView(view, R.id.set_pwd_cb_show_pwd, "field 'mShowPwdCb'", AppCompatCheckBox.class);
         showPwdView = view;
         // The checkbox toggles before its click listener runs, so isChecked in onClick already
         // shows the new state.

@@ -113,7 +113,7 @@ public class VipActivity extends BaseActivity {
         } else {
             // Only the first load falls back to vip1; a later load keeps the level already chosen
             // and hands the same data to the default EventBus.
-            EventBus.getDefault().OO0o(apiResponse.getData());
+            EventBus.getDefault().post(apiResponse.getData());
         }
         bindPriceViews();
         refreshUi();

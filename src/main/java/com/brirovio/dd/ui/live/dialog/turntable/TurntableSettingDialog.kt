@@ -133,7 +133,7 @@ class TurntableSettingDialog : BaseDialog() {
             result.observe(this, Observer<ApiResult<Turntable>> {
                 it?.apply {
                     if (isSuccess) {
-                        EventBus.getDefault().OO0o(data)
+                        EventBus.getDefault().post(data)
                         dismissAllowingStateLoss()
                     }
                 }

@@ -251,7 +251,7 @@ public class UserLiveFinishFragment extends BaseFragment {
         if (response.isSuccess()) {
             // Hidden only on success. On failure the button stays visible so the user can retry.
             mFollowStateTv.setVisibility(View.INVISIBLE);
-            EventBus.oO0().OO0o(new FollowEvent(true));
+            EventBus.getDefault().post(new FollowEvent(true));
         }
         mFollowStateTv.setEnabled(true);
         // A toast is shown for both success and failure.

@@ -36,12 +36,12 @@ public class UserLiveFinishFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mCoverIv = Utils.oO0(source, R.id.live_finish_iv_cover, "field 'mCoverIv'", AppCompatImageView.class);
-        target.mAvatarIv = Utils.oO0(source, R.id.live_finish_iv_avatar, "field 'mAvatarIv'", AppCompatImageView.class);
+        target.mCoverIv = Utils.findRequiredViewAsType(source, R.id.live_finish_iv_cover, "field 'mCoverIv'", AppCompatImageView.class);
+        target.mAvatarIv = Utils.findRequiredViewAsType(source, R.id.live_finish_iv_avatar, "field 'mAvatarIv'", AppCompatImageView.class);
         // The string passed to findRequiredView names the field or method in the error if the id
         // is missing from the layout.
         view = Utils.findRequiredView(source, R.id.live_finish_iv_facebook, "field 'mFacebookIv' and method 'onClick'");
-        target.mFacebookIv = Utils.o0(view, R.id.live_finish_iv_facebook, "field 'mFacebookIv'", AppCompatImageView.class);
+        target.mFacebookIv = Utils.castView(view, R.id.live_finish_iv_facebook, "field 'mFacebookIv'", AppCompatImageView.class);
         viewFacebook = view;
         // Every clickable view routes to target.onClick, which picks the action by view id. The
         // debouncing listener drops rapid repeat taps, so one fast double tap does not trigger the
@@ -53,7 +53,7 @@ public class UserLiveFinishFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.live_finish_tv_follow, "field 'mFollowStateTv' and method 'onClick'");
-        target.mFollowStateTv = Utils.o0(view, R.id.live_finish_tv_follow, "field 'mFollowStateTv'", AppCompatImageView.class);
+        target.mFollowStateTv = Utils.castView(view, R.id.live_finish_tv_follow, "field 'mFollowStateTv'", AppCompatImageView.class);
         viewFollow = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -61,11 +61,11 @@ public class UserLiveFinishFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mNameTv = Utils.oO0(source, R.id.live_finish_tv_name, "field 'mNameTv'", AppCompatTextView.class);
-        target.mIdTv = Utils.oO0(source, R.id.live_finish_tv_id, "field 'mIdTv'", AppCompatTextView.class);
-        target.mRecRv = Utils.oO0(source, R.id.live_finish_rv_recommend, "field 'mRecRv'", RecyclerView.class);
+        target.mNameTv = Utils.findRequiredViewAsType(source, R.id.live_finish_tv_name, "field 'mNameTv'", AppCompatTextView.class);
+        target.mIdTv = Utils.findRequiredViewAsType(source, R.id.live_finish_tv_id, "field 'mIdTv'", AppCompatTextView.class);
+        target.mRecRv = Utils.findRequiredViewAsType(source, R.id.live_finish_rv_recommend, "field 'mRecRv'", RecyclerView.class);
         view = Utils.findRequiredView(source, R.id.fl_chat, "field 'mFlChat' and method 'onClick'");
-        target.mFlChat = Utils.o0(view, R.id.fl_chat, "field 'mFlChat'", FrameLayout.class);
+        target.mFlChat = Utils.castView(view, R.id.fl_chat, "field 'mFlChat'", FrameLayout.class);
         viewChat = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -74,7 +74,7 @@ public class UserLiveFinishFragment_ViewBinding implements Unbinder {
             }
         });
         // These two views get no click handler, so they are not kept in fields here.
-        target.mRvContainer = Utils.oO0(source, R.id.rv_container, "field 'mRvContainer'", LinearLayoutCompat.class);
+        target.mRvContainer = Utils.findRequiredViewAsType(source, R.id.rv_container, "field 'mRvContainer'", LinearLayoutCompat.class);
         target.mStatusBarView = Utils.findRequiredView(source, R.id.view_status_bar, "field 'mStatusBarView'");
         // Twitter, Instagram, quit and anchor-info have no field in the fragment. They are kept
         // here only so unbind can clear their listeners.

@@ -66,7 +66,7 @@ class DressBuySuccessDialog(
         purchaseStarted = true
         viewModel.buyDress(data.code, quantity, payWay).observe(this) { resource ->
             if (resource.isSuccess) {
-                EventBus.getDefault().OO0o(BuySuccessEvent(data, quantity))
+                EventBus.getDefault().post(BuySuccessEvent(data, quantity))
             } else if (resource.code == ResultCode.F_BALANCE) {
                 showInsufficientDialog()
             } else {
@@ -253,7 +253,7 @@ class DressBuySuccessDialog(
         // DressUpWrapper(data) to the default EventBus through OO0o. Setting purchaseStarted in
         // purchase() suppresses this.
         if (!purchaseStarted && isConfirmMode) {
-            EventBus.getDefault().OO0o(DressUpWrapper(data))
+            EventBus.getDefault().post(DressUpWrapper(data))
         }
     }
 

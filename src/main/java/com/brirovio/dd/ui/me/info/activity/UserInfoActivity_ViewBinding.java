@@ -38,7 +38,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.more_img, "field 'moreImg' and method 'onViewClicked'");
-    target.moreImg = Utils.o0(view, R.id.more_img, "field 'moreImg'", AppCompatImageView.class);
+    target.moreImg = Utils.castView(view, R.id.more_img, "field 'moreImg'", AppCompatImageView.class);
     viewMoreImg = view;
     // All four click listeners call the same onViewClicked, which has to tell the views apart by
     // the view it is passed.
@@ -48,9 +48,9 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.rv = Utils.oO0(source, R.id.rv, "field 'rv'", RecyclerView.class);
+    target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.back_img, "field 'backImg' and method 'onViewClicked'");
-    target.backImg = Utils.o0(view, R.id.back_img, "field 'backImg'", AppCompatImageView.class);
+    target.backImg = Utils.castView(view, R.id.back_img, "field 'backImg'", AppCompatImageView.class);
     viewBackImg = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,9 +58,9 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.bottomOperationLl = Utils.oO0(source, R.id.bottom_operation_ll, "field 'bottomOperationLl'", LinearLayout.class);
+    target.bottomOperationLl = Utils.findRequiredViewAsType(source, R.id.bottom_operation_ll, "field 'bottomOperationLl'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.follow_tv, "field 'followTv' and method 'onViewClicked'");
-    target.followTv = Utils.o0(view, R.id.follow_tv, "field 'followTv'", TextView.class);
+    target.followTv = Utils.castView(view, R.id.follow_tv, "field 'followTv'", TextView.class);
     viewFollowTv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,9 +68,9 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.mBtnSpace = Utils.oO0(source, R.id.space_btn, "field 'mBtnSpace'", Space.class);
+    target.mBtnSpace = Utils.findRequiredViewAsType(source, R.id.space_btn, "field 'mBtnSpace'", Space.class);
     view = Utils.findRequiredView(source, R.id.chat_tv, "field 'mChatTv' and method 'onViewClicked'");
-    target.mChatTv = Utils.o0(view, R.id.chat_tv, "field 'mChatTv'", TextView.class);
+    target.mChatTv = Utils.castView(view, R.id.chat_tv, "field 'mChatTv'", TextView.class);
     viewChatTv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,7 +81,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
     // These two views are looked up without a type, so the target fields stay plain View.
     target.viewStatusBar = Utils.findRequiredView(source, R.id.view_status_bar, "field 'viewStatusBar'");
     target.viewTitleBg = Utils.findRequiredView(source, R.id.view_title_bg, "field 'viewTitleBg'");
-    target.mTvNameTop = Utils.oO0(source, R.id.tv_name_top, "field 'mTvNameTop'", AppCompatTextView.class);
+    target.mTvNameTop = Utils.findRequiredViewAsType(source, R.id.tv_name_top, "field 'mTvNameTop'", AppCompatTextView.class);
   }
 
   @CallSuper

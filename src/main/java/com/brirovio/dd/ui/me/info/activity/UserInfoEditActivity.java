@@ -515,7 +515,7 @@ public class UserInfoEditActivity extends BaseActivity {
       UserInfo userInfo = response.getData();
       syncCurrentUser(userInfo.getUserBase(), userInfo.getUserDetail(),
           userInfo.getUserPrivacy());
-      EventBus.getDefault().OO0o(userInfo);
+      EventBus.getDefault().post(userInfo);
     }
     // The toast shows the response message on success and on failure.
     ToastUtils.showLongText(response.getLocalizedMessage());
