@@ -197,7 +197,7 @@ object ShareHelper : DownloadListener2 {
                     val builder = TweetComposer.Builder(activityRef!!.get())
                     builder.text(shareInfo.content)
                     builder.image(uri)
-                    builder.Oo0()
+                    builder.show()
                 }
             })
         } else {
@@ -209,11 +209,11 @@ object ShareHelper : DownloadListener2 {
                 } catch (e: MalformedURLException) {
                     e.printStackTrace()
                 }
-                builder.Oo0()
+                builder.show()
             } else {
                 builder.text(shareInfo.content)
             }
-            builder.Oo0()
+            builder.show()
         }
     }
 

@@ -104,15 +104,15 @@ public class FaceBeautyController {
     }
 
     // 设置贴图
-    public void setSticker(com.faceunity.entity.o0 effect) {
+    public void setSticker(com.faceunity.entity.Effect effect) {
         beautyHandle.setSticker(effect);
     }
 
     // 应用滤镜
     public void applyFilter(com.faceunity.entity.Filter filter) {
         // A null filter throws NullPointerException here, before either value is set.
-        beautyHandle.setFilterName(filter.oO0());
-        beautyHandle.setFilterLevel(filter.o0O());
+        beautyHandle.setFilterName(filter.getName());
+        beautyHandle.setFilterLevel(filter.getLevel());
     }
 
     // 释放资源

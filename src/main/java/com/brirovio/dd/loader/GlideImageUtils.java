@@ -11,10 +11,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.c;
-import com.opensource.svgaplayer.d;
-import com.opensource.svgaplayer.e;
-import com.opensource.svgaplayer.g;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGADynamicEntity;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.brirovio.dd.ui.widget.BlurTransformation;
 import com.brirovio.app.util.CircleBitmapTransformation;
 import com.brirovio.app.util.Logger2;
@@ -216,18 +216,18 @@ public class GlideImageUtils {
      *
      * @param fileName 必须是 assets 里的文件
      */
-    public static void loadSvgaFromAssets(final String fileName, final SVGAImageView svgaImageView, @Nullable final d options) {
-        // The fileName is resolved inside assets. When options is null, a new d is used.
-        e.Oo0.o0O().O0oO(fileName, new e.oO0_2() {
+    public static void loadSvgaFromAssets(final String fileName, final SVGAImageView svgaImageView, @Nullable final SVGADynamicEntity options) {
+        // The fileName is resolved inside assets. When options is null, a new SVGADynamicEntity is used.
+        SVGAParser.Companion.shareParser().decodeFromAssets(fileName, new SVGAParser.ParseCompletion() {
             @Override
-            public void OO0o(g videoItem) {
+            public void onComplete(SVGAVideoEntity videoItem) {
                 // This guards only a null argument. The view is made visible before the drawable
-                // is set and oO0O0 is called.
+                // is set and startAnimation is called.
                 if (svgaImageView != null) {
                     svgaImageView.setVisibility(View.VISIBLE);
-                    c drawable = new c(videoItem, options != null ? options : new d());
+                    SVGADrawable drawable = new SVGADrawable(videoItem, options != null ? options : new SVGADynamicEntity());
                     svgaImageView.setImageDrawable(drawable);
-                    svgaImageView.oO0O0();
+                    svgaImageView.startAnimation();
                 }
             }
 
@@ -242,15 +242,15 @@ public class GlideImageUtils {
     /**
      * 加载网络 SvgaAnim 文件
      */
-    public static void loadSvgaFromUrl(final URL url, final SVGAImageView svgaImageView, @Nullable final d options) {
-        e.Oo0.o0O().o0OO0(url, new e.oO0_2() {
+    public static void loadSvgaFromUrl(final URL url, final SVGAImageView svgaImageView, @Nullable final SVGADynamicEntity options) {
+        SVGAParser.Companion.shareParser().decodeFromURL(url, new SVGAParser.ParseCompletion() {
             @Override
-            public void OO0o(g videoItem) {
+            public void onComplete(SVGAVideoEntity videoItem) {
                 if (svgaImageView != null) {
                     svgaImageView.setVisibility(View.VISIBLE);
-                    c drawable = new c(videoItem, options != null ? options : new d());
+                    SVGADrawable drawable = new SVGADrawable(videoItem, options != null ? options : new SVGADynamicEntity());
                     svgaImageView.setImageDrawable(drawable);
-                    svgaImageView.oO0O0();
+                    svgaImageView.startAnimation();
                 }
             }
 

@@ -234,7 +234,7 @@ public class SplashActivity extends BaseActivity implements Runnable {
                 .into(new SimpleTarget<Drawable>(rootFl.getWidth(), rootFl.getHeight()) {
                     @Override
                     public void onLoadFailed(@Nullable Drawable drawable) {
-                        // After the superclass handling of O0o, the activity moves on to
+                        // After the superclass handling of onLoadFailed, the activity moves on to
                         // MainActivity.
                         super.onLoadFailed(drawable);
                         startMainActivity();
@@ -258,7 +258,7 @@ public class SplashActivity extends BaseActivity implements Runnable {
     private void sendJumpEvent(String jumpUrl) {
         JumpEvent jumpEvent = new JumpEvent();
         jumpEvent.setJumpUrl(jumpUrl);
-        // oOO00 receives the event class before o0O0O receives the new event.
+        // removeStickyEvent receives the event class before postSticky receives the new event.
         EventBus.getDefault().removeStickyEvent(JumpEvent.class);
         EventBus.getDefault().postSticky(jumpEvent);
     }

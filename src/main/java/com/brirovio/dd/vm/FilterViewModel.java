@@ -55,14 +55,14 @@ public class FilterViewModel extends ViewModel {
 
     /**
      * Requires loadFilters to have run and to have returned at least one filter; otherwise this
-     * throws. Afterwards only the first filter has o0OO set to true, and the stored index is 0.
+     * throws. Afterwards only the first filter has setSelected(true), and the stored index is 0.
      */
     public void selectFirstFilter() {
         for (int i = 0; i< filters.size(); i++) {
-            filters.get(i).o0OO(false);
+            filters.get(i).setSelected(false);
         }
         Filter filter = filters.get(0);
-        filter.o0OO(true);
+        filter.setSelected(true);
         updateFilter(filter);
         filterRepo.setSelectIndex(0);
     }

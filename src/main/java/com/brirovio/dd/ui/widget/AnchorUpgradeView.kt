@@ -67,7 +67,7 @@ class AnchorUpgradeView @JvmOverloads constructor(
             tvName.text = name
             tvLevel.text = String.format(context.getString(R.string.anchor_upgrade), level)
         }
-        snowView.O0o()
+        snowView.restartFalling()
         visibility = View.VISIBLE
         // Cancelling the earlier job restarts the countdown, so a repeated call keeps the view up
         // for a full three seconds after the latest call.
@@ -76,7 +76,7 @@ class AnchorUpgradeView @JvmOverloads constructor(
         // happens on the main thread.
         job = CoroutineScope(Dispatchers.Main).launch {
             flow.flowOn(Dispatchers.IO).collect {
-                snowView.Oo0()
+                snowView.stopFalling()
                 visibility = View.INVISIBLE
             }
         }

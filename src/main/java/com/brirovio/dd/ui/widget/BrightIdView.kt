@@ -44,7 +44,7 @@ class BrightIdView @JvmOverloads constructor(
     private fun loadAnimation(path: String, specialId: String, displayId: String) {
         lottieView.setAnimation(FileInputStream(path), specialId)
         setTextDelegate(displayId)
-        lottieView.oOO00()
+        lottieView.playAnimation()
         brightNumberView.visibility = GONE
         lottieView.visibility = VISIBLE
     }

@@ -49,13 +49,13 @@ class HomeTaskCheckinView @JvmOverloads constructor(
     fun stopSvga() {
         // Acts only while the view counts as visible and is not sliding out.
         if (visible && !hideAnim.isRunning) {
-            svgaView?.O0o0O()
+            svgaView?.stopAnimation()
         }
     }
 
     fun startSvga() {
         if (visible && !showAnim.isRunning) {
-            svgaView?.oO0O0()
+            svgaView?.startAnimation()
         }
     }
 
@@ -90,8 +90,8 @@ class HomeTaskCheckinView @JvmOverloads constructor(
         // released.
         if (showAnim.isRunning) showAnim.cancel()
         if (hideAnim.isRunning) hideAnim.cancel()
-        svgaView?.O0o0O()
-        svgaView?.Oo0()
+        svgaView?.stopAnimation()
+        svgaView?.clear()
         clearAnimation()
     }
 
@@ -103,7 +103,7 @@ class HomeTaskCheckinView @JvmOverloads constructor(
         override fun onAnimationStart(animation: Animator) {
             super.onAnimationStart(animation)
             val svga = getSvgaView(view) ?: return
-            if (svga.oOO0()) getSvgaView(view)!!.O0o0O()
+            if (svga.isAnimating) getSvgaView(view)!!.stopAnimation()
         }
     }
 
@@ -112,7 +112,7 @@ class HomeTaskCheckinView @JvmOverloads constructor(
         override fun onAnimationStart(animation: Animator) {
             super.onAnimationStart(animation)
             val svga = getSvgaView(view) ?: return
-            if (!svga.oOO0()) getSvgaView(view)!!.oO0O0()
+            if (!svga.isAnimating) getSvgaView(view)!!.startAnimation()
         }
     }
 

@@ -108,9 +108,9 @@ public class MainAvatarView extends FrameLayout {
         // loaded as an ordinary image into the overlay.
         isSvga = !TextUtils.isEmpty(url) && url.endsWith(".svga");
         // Same sequence as stopSvga, applied before the overlay is reused for a non-svga URL.
-        if (!isSvga && svgaImage.oOO0()) {
-            svgaImage.Oo0();
-            svgaImage.O0Oo0(true);
+        if (!isSvga && svgaImage.isAnimating()) {
+            svgaImage.clear();
+            svgaImage.stopAnimation(true);
         }
         // INVISIBLE hides the overlay but keeps its place in the layout.
         if (TextUtils.isEmpty(url)) {
@@ -128,19 +128,19 @@ public class MainAvatarView extends FrameLayout {
 
     public void stopSvga() {
         if (svgaImage != null) {
-            if (svgaImage.oOO0()) {
-                svgaImage.Oo0();
-                svgaImage.O0Oo0(true);
+            if (svgaImage.isAnimating()) {
+                svgaImage.clear();
+                svgaImage.stopAnimation(true);
             }
         }
     }
 
     public void resumeSvga() {
         if (svgaImage != null) {
-            if (!svgaImage.oOO0()) {
+            if (!svgaImage.isAnimating()) {
                 // Only resumes when the current URL is .svga and autoPlay is on (default true).
                 if (isSvga && autoPlay) {
-                    svgaImage.oO0O0();
+                    svgaImage.startAnimation();
                 }
             }
         }
@@ -148,8 +148,8 @@ public class MainAvatarView extends FrameLayout {
 
     public void pauseSvga() {
         if (svgaImage != null) {
-            if (svgaImage.oOO0()) {
-                svgaImage.O0Oo0(false);
+            if (svgaImage.isAnimating()) {
+                svgaImage.stopAnimation(false);
             }
         }
     }

@@ -41,7 +41,7 @@ public class SearchAdapter extends BaseQuickAdapter<Anchor, BaseViewHolder> {
         // A live-state animation is shown only for anchors that are currently live.
         if (anchor.getLive() == null) {
             sivLiveState.setVisibility(View.GONE);
-            sivLiveState.O0o0O();
+            sivLiveState.stopAnimation();
         } else {
             GlideImageUtils.loadSvga("svga/living_avatar.svga", sivLiveState, null);
         }

@@ -30,7 +30,7 @@ public class SearchHeaderAdapter extends BaseQuickAdapter<Anchor, BaseViewHolder
         // animation is hidden.
         if (anchor.getLive() == null) {
             sivLiveState.setVisibility(View.GONE);
-            sivLiveState.O0o0O();
+            sivLiveState.stopAnimation();
         } else {
             GlideImageUtils.loadSvga("svga/living_avatar.svga", sivLiveState, null);
         }

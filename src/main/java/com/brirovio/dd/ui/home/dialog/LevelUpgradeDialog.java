@@ -86,23 +86,23 @@ public class LevelUpgradeDialog extends AppCompatDialogFragment {
     }
 
     /**
-     * Of these callbacks only o0 acts. It dismisses with state loss allowed, so it can fire after
-     * state is saved.
+     * Of these callbacks only onFinished acts. It dismisses with state loss allowed, so it can fire
+     * after state is saved.
      */
     private void setSvgaCallback() {
         mLevelUpgradeSiv.setCallback(new SVGACallback() {
             @Override
-            public void o0() {
+            public void onFinished() {
                 dismissAllowingStateLoss();
             }
 
             @Override
-            public void Oo0() {
+            public void onPause() {
 
             }
 
             @Override
-            public void OoO0() {
+            public void onRepeat() {
 
             }
 

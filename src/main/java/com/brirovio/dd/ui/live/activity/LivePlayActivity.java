@@ -1248,7 +1248,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
 
     private void onGuideClick(View v) {
         guideViewModel.markGuideShown();
-        mGuideSiv.O0Oo0(true);
+        mGuideSiv.stopAnimation(true);
         mGuideSiv.setOnClickListener(null);
         mGuideSiv.setVisibility(View.INVISIBLE);
         if (liveFragment != null) {
@@ -2331,9 +2331,9 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
 
     private void hideGuideView() {
         mGuideSiv.setVisibility(View.GONE);
-        if (mGuideSiv.oOO0()) {
-            mGuideSiv.O0Oo0(true);
-            mGuideSiv.Oo0();
+        if (mGuideSiv.isAnimating()) {
+            mGuideSiv.stopAnimation(true);
+            mGuideSiv.clear();
         }
     }
 

@@ -17,13 +17,13 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dream.like.lite.R;
 import com.en.download.event.DownloadEvent;
 import com.en.download.base.FileDownloader;
-import com.faceunity.entity.o0;
+import com.faceunity.entity.Effect;
 import com.brirovio.dd.storage.AppDirs;
 import com.brirovio.dd.loader.GlideImageUtils;
 
 import java.util.List;
 
-public class EffectAdapter extends BaseQuickAdapter<o0, BaseViewHolder> {
+public class EffectAdapter extends BaseQuickAdapter<Effect, BaseViewHolder> {
 
     /**
      * Holds -1 when the list is empty or the current effect is not in it.
@@ -32,11 +32,11 @@ public class EffectAdapter extends BaseQuickAdapter<o0, BaseViewHolder> {
     private OnEffectSelectedListener selectListener;
     private OnTipListener tipListener;
 
-    public EffectAdapter(@Nullable List<o0> data) {
+    public EffectAdapter(@Nullable List<Effect> data) {
         super(R.layout.item_effect, data);
         // The starting selection comes from EffectManager's current effect.
         if (data != null && !data.isEmpty()) {
-            o0 selectedEffect = EffectManager.getCurrentEffect();
+            Effect selectedEffect = EffectManager.getCurrentEffect();
             selectedIndex = data.indexOf(selectedEffect);
         }
     }
@@ -45,15 +45,15 @@ public class EffectAdapter extends BaseQuickAdapter<o0, BaseViewHolder> {
         this.selectListener = selectListener;
     }
 
-    public void addEffects(List<o0> effects) {
+    public void addEffects(List<Effect> effects) {
         getData().addAll(effects);
-        o0 selectedEffect = EffectManager.getCurrentEffect();
+        Effect selectedEffect = EffectManager.getCurrentEffect();
         selectedIndex = getData().indexOf(selectedEffect);
         notifyDataSetChanged();
     }
 
     @Override
-    protected void convert(@NonNull BaseViewHolder helper, o0 item) {
+    protected void convert(@NonNull BaseViewHolder helper, Effect item) {
         // The first index equal to item, captured at bind time for the click handler.
         int pos = getData().indexOf(item);
         ConstraintLayout rootCl = helper.getView(R.id.effect_cl_root);
@@ -61,12 +61,12 @@ public class EffectAdapter extends BaseQuickAdapter<o0, BaseViewHolder> {
         AppCompatImageView stateIv = helper.getView(R.id.effect_iv_state);
         // Clears a spin left on a recycled holder. updateStateIcon restarts it for state 4.
         stateIv.clearAnimation();
-        if (item.oOO0() == 1) {
-            effectIv.setImageResource(item.Oo0());
+        if (item.getState() == 1) {
+            effectIv.setImageResource(item.getIconRes());
         } else {
-            GlideImageUtils.loadInto(mContext, item.o0OO(), effectIv);
+            GlideImageUtils.loadInto(mContext, item.getIconUrl(), effectIv);
         }
-        updateStateIcon(stateIv, item.oOO0());
+        updateStateIcon(stateIv, item.getState());
         rootCl.setOnClickListener(v -> onItemClick(item, pos, v));
         // Index 0 is never drawn as selected, even when selectedIndex is 0.
         rootCl.setSelected(selectedIndex == pos && selectedIndex != 0);
@@ -79,12 +79,12 @@ public class EffectAdapter extends BaseQuickAdapter<o0, BaseViewHolder> {
     @Override
     protected void convertPayloads(
             @NonNull BaseViewHolder helper,
-            o0 item,
+            Effect item,
             @NonNull List<Object> payloads) {
         super.convertPayloads(helper, item, payloads);
         if (!payloads.isEmpty()) {
             AppCompatImageView stateIv = helper.getView(R.id.effect_iv_state);
-            updateStateIcon(stateIv, item.oOO0());
+            updateStateIcon(stateIv, item.getState());
         }
     }
 
@@ -105,25 +105,25 @@ public class EffectAdapter extends BaseQuickAdapter<o0, BaseViewHolder> {
         stateIv.setVisibility(state == 1 || state == 3 ? View.INVISIBLE : View.VISIBLE);
     }
 
-    private void onItemClick(o0 item, int pos, View v) {
+    private void onItemClick(Effect item, int pos, View v) {
         // In state 2 a click moves the item to 4 and starts its download instead of selecting it.
         // State 4 ignores clicks.
-        if (item.oOO0() == 2) {
+        if (item.getState() == 2) {
             //点击下载
-            item.Oo0O(4);
+            item.setState(4);
             notifyItemChanged(pos);
-            FileDownloader.Companion.getInstance().downloadWithCallback(item.o0O(), AppDirs.getDownloadDir(), null);
+            FileDownloader.Companion.getInstance().downloadWithCallback(item.getPath(), AppDirs.getDownloadDir(), null);
             return;
-        } else if (item.oOO0() == 4) {
+        } else if (item.getState() == 4) {
             return;
         }
         // Re-clicking the selected item does nothing, so the listener fires only on a change.
         if (selectedIndex == pos) {
             return;
         }
-        List<o0> effectList = getData();
+        List<Effect> effectList = getData();
         selectedIndex = pos;
-        o0 selected = effectList.get(selectedIndex);
+        Effect selected = effectList.get(selectedIndex);
 
         if (selectListener != null) {
             selectListener.onSelected(selected, selectedIndex);
@@ -132,35 +132,36 @@ public class EffectAdapter extends BaseQuickAdapter<o0, BaseViewHolder> {
         // A full refresh, so both the old and the new selection redraw.
         notifyDataSetChanged();
 
-        // When oOO0() is 1, the tip comes from a string resource and is skipped if oO0() is 0.
-        // Otherwise it uses O0o() and is skipped if that is empty.
-        if (item.oOO0() == 1 && item.oO0() != 0) {
-            tipListener.onTip(mContext.getString(selected.oO0()));
-        } else if (item.oOO0() != 1 && !TextUtils.isEmpty(item.O0o())) {
-            tipListener.onTip(item.O0o());
+        // When getState() is 1, the tip comes from a string resource and is skipped if
+        // getDescRes() is 0. Otherwise it uses getDesc() and is skipped if that is empty.
+        if (item.getState() == 1 && item.getDescRes() != 0) {
+            tipListener.onTip(mContext.getString(selected.getDescRes()));
+        } else if (item.getState() != 1 && !TextUtils.isEmpty(item.getDesc())) {
+            tipListener.onTip(item.getDesc());
         }
     }
 
     /**
-     * Updates every item whose o0O() equals the event URL, skipping items whose oOO0() is 1. Event
-     * state 2 moves the item to 3 and stores the file path. Event state 3 moves it back to 2.
+     * Updates every item whose getPath() equals the event URL, skipping items whose getState() is
+     * 1. Event state 2 moves the item to 3 and stores the file path. Event state 3 moves it back
+     * to 2.
      */
     public void onDownloadProgress(DownloadEvent event) {
         String url = event.getUrl();
         for (int i = 0; i < getData().size(); i++) {
-            o0 effect = getData().get(i);
-            if (effect.oOO0() == 1) {
+            Effect effect = getData().get(i);
+            if (effect.getState() == 1) {
                 continue;
             }
-            if (TextUtils.equals(effect.o0O(), url)) {
+            if (TextUtils.equals(effect.getPath(), url)) {
                 if (event.getState() == 2) {
-                    effect.Oo0O(3);
-                    effect.O0Oo(event.getAbsoluteFilePath());
+                    effect.setState(3);
+                    effect.setPath(event.getAbsoluteFilePath());
                     // Passing a payload routes the refresh through convertPayloads instead of a
                     // full convert.
                     notifyItemChanged(i, effect);
                 } else if (event.getState() == 3) {
-                    effect.Oo0O(2);
+                    effect.setState(2);
                     notifyItemChanged(i, effect);
                 }
             }
@@ -172,7 +173,7 @@ public class EffectAdapter extends BaseQuickAdapter<o0, BaseViewHolder> {
     }
 
     public interface OnEffectSelectedListener {
-        void onSelected(o0 effect, int pos);
+        void onSelected(Effect effect, int pos);
     }
 
     public interface OnTipListener {

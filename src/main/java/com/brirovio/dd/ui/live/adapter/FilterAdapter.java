@@ -18,11 +18,11 @@ public class FilterAdapter extends BaseQuickAdapter<Filter, BaseViewHolder> {
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, Filter item) {
-        // Oo0() drives both the check mark and the name style, so the two always agree.
-        helper.setVisible(R.id.item_filter_iv_checked, item.Oo0());
-        helper.setText(R.id.item_filter_tv_name, item.O0o());
+        // isSelected() drives both the check mark and the name style, so the two always agree.
+        helper.setVisible(R.id.item_filter_iv_checked, item.isSelected());
+        helper.setText(R.id.item_filter_tv_name, item.getDescRes());
         TextView textView = helper.getView(R.id.item_filter_tv_name);
-        if (item.Oo0()) {
+        if (item.isSelected()) {
             textView.setTextColor(mContext.getResources().getColor(R.color.white));
             textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else {
@@ -31,6 +31,6 @@ public class FilterAdapter extends BaseQuickAdapter<Filter, BaseViewHolder> {
             textView.setTextColor(Color.parseColor("#88FFFFFF"));
             textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         }
-        helper.setImageResource(R.id.item_filter_iv_sample, item.o0());
+        helper.setImageResource(R.id.item_filter_iv_sample, item.getIconRes());
     }
 }

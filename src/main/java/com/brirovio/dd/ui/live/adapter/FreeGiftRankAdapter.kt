@@ -72,7 +72,7 @@ class FreeGiftRankAdapter : BaseQuickAdapter<FreeGiftRank, BaseViewHolder>(R.lay
             // animation is loaded into it.
             if (jumpUrl.isNullOrBlank()) {
                 sivAvatar.visibility = View.GONE
-                sivAvatar.O0o0O()
+                sivAvatar.stopAnimation()
             } else {
                 GlideImageUtils.loadSvgaAsset("svga/living_avatar.svga", sivAvatar, null)
             }

@@ -58,7 +58,7 @@ public class HourRankAdapter extends BaseQuickAdapter<GiftRank, BaseViewHolder> 
         // Entries with no live session hide the live indicator.
         if (item.getLive() == null) {
             sivLive.setVisibility(View.GONE);
-            sivLive.O0o0O();
+            sivLive.stopAnimation();
         } else {
             final String fileName = "svga/living_avatar.svga";
             GlideImageUtils.loadSvgaAsset(fileName, sivLive, null);

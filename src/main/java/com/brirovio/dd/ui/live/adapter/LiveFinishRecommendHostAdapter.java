@@ -33,7 +33,7 @@ public class LiveFinishRecommendHostAdapter extends BaseQuickAdapter<Anchor, Bas
         Live live = item.getLive();
         if (live == null) {
             sivLive.setVisibility(View.GONE);
-            sivLive.oO0O0();
+            sivLive.startAnimation();
         } else {
             tvTitle.setText(live.getTitle());
             GlideImageUtils.loadWithPlaceholder(mContext, live.getCover(),
@@ -44,7 +44,7 @@ public class LiveFinishRecommendHostAdapter extends BaseQuickAdapter<Anchor, Bas
             // asset is not reloaded.
             if (sivLive.getDrawable() != null) {
                 sivLive.setVisibility(View.VISIBLE);
-                sivLive.oO0O0();
+                sivLive.startAnimation();
             } else {
                 final String fileName = "svga/living.svga";
                 GlideImageUtils.loadSvgaAsset(fileName, sivLive, null);

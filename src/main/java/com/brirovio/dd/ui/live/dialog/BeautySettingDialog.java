@@ -84,22 +84,23 @@ public class BeautySettingDialog extends BaseLiveDialog {
 
     /**
      * Precondition: position must be within the adapter data, or get throws. Every item is cleared
-     * with o0OO(false) before the chosen one gets o0OO(true), so at most one item is marked.
+     * with setSelected(false) before the chosen one gets setSelected(true), so at most one item is
+     * marked.
      */
     private void selectFilter(int position) {
         List<Filter> filters = filterAdapter.getData();
         for (Filter filter : filters) {
-            filter.o0OO(false);
+            filter.setSelected(false);
         }
         currentFilter = filters.get(position);
-        currentFilter.o0OO(true);
+        currentFilter.setSelected(true);
         // Position 0 hides the level row. INVISIBLE rather than GONE keeps its space, so the
         // dialog height does not jump.
         if (position == 0) {
             mFilterLl.setVisibility(View.INVISIBLE);
         } else {
             mFilterLl.setVisibility(View.VISIBLE);
-            mFilterTv.setText(getString(currentFilter.O0o()));
+            mFilterTv.setText(getString(currentFilter.getDescRes()));
         }
         // If this changes the seek bar progress, the listener in initViews writes the rounded
         // level back to the filter and the view model.
@@ -141,8 +142,8 @@ public class BeautySettingDialog extends BaseLiveDialog {
     private void updateFilterProgress() {
         if (currentFilter != null) {
             if (mFilterSb != null) {
-                filterLevel = currentFilter.o0O();
-                // The progress is 100 times the o0O() value, cut to a whole number: 0.357 becomes
+                filterLevel = currentFilter.getLevel();
+                // The progress is 100 times the getLevel() value, cut to a whole number: 0.357 becomes
                 // 35.
                 mFilterSb.setProgress((int) (100 * filterLevel));
             }
@@ -231,7 +232,7 @@ public class BeautySettingDialog extends BaseLiveDialog {
                 // The inverse of updateFilterProgress: progress 35 gives 0.35. Changes made by
                 // code (b is false) are handled the same as drags.
                 filterLevel = i * 1f / 100;
-                currentFilter.oO0O(filterLevel);
+                currentFilter.setLevel(filterLevel);
                 filterViewModel.updateFilter(currentFilter);
             }
 
@@ -268,7 +269,7 @@ public class BeautySettingDialog extends BaseLiveDialog {
         } else {
             if (mFilterLl != null && currentFilter != null) {
                 mFilterLl.setVisibility(View.VISIBLE);
-                mFilterTv.setText(getString(currentFilter.O0o()));
+                mFilterTv.setText(getString(currentFilter.getDescRes()));
             }
         }
         filterLayoutManager.scrollToPosition(selectedIndex);
@@ -340,13 +341,13 @@ public class BeautySettingDialog extends BaseLiveDialog {
         // filterLevel must follow the seek bar. No other action restores it.
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
-                currentFilter.oO0O(filterLevel);
+                currentFilter.setLevel(filterLevel);
                 filterViewModel.postSelectedFilter(currentFilter);
                 beautyViewModel.enableBeauty();
                 break;
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
-                currentFilter.oO0O(0);
+                currentFilter.setLevel(0);
                 filterViewModel.postSelectedFilter(currentFilter);
                 beautyViewModel.disableBeauty();
                 break;

@@ -174,10 +174,10 @@ public class ChatUnlockDialog extends BaseLiveDialog {
     }
 
     private void playAnimation() {
-        // showPaySuccess runs only from the o0 callback; the other callbacks do nothing.
+        // showPaySuccess runs only from the onFinished callback; the other callbacks do nothing.
         mAnimSiv.setCallback(new SVGACallback() {
             @Override
-            public void o0() {
+            public void onFinished() {
                 showPaySuccess();
             }
 
@@ -186,11 +186,11 @@ public class ChatUnlockDialog extends BaseLiveDialog {
             }
 
             @Override
-            public void OoO0() {
+            public void onRepeat() {
             }
 
             @Override
-            public void Oo0() {
+            public void onPause() {
             }
         });
         GlideImageUtils.loadSvga("svga/chat_unlock.svga", mAnimSiv, null);
@@ -233,8 +233,8 @@ public class ChatUnlockDialog extends BaseLiveDialog {
         super.onDestroyView();
         // The animation view is called before unbind, because unbind sets mAnimSiv to null.
         if (mAnimSiv != null) {
-            mAnimSiv.O0Oo0(true);
-            mAnimSiv.Oo0();
+            mAnimSiv.stopAnimation(true);
+            mAnimSiv.clear();
         }
         if (unbinder != null) {
             unbinder.unbind();

@@ -97,17 +97,17 @@ public class EffectSettingDialog extends BaseLiveDialog {
     if (response.isSuccess()) {
       List<EffectBundle> data = (List<EffectBundle>) response.getData();
       if (data != null && !data.isEmpty()) {
-        List<com.faceunity.entity.o0> effects = new ArrayList<>(data.size());
+        List<com.faceunity.entity.Effect> effects = new ArrayList<>(data.size());
 
         for (EffectBundle bundle : data) {
           File file = new File(AppDirs.getEffectDir(), DownloadUtils.instance.getFileName(bundle.getUrl(), false));
           // 3 marks a bundle already on disk, 2 one that still has to be fetched from its url
           if (file.exists()) {
-            com.faceunity.entity.o0 effect = new com.faceunity.entity.o0(bundle.getName(), file.getAbsolutePath(), bundle.getMaxFace(),
+            com.faceunity.entity.Effect effect = new com.faceunity.entity.Effect(bundle.getName(), file.getAbsolutePath(), bundle.getMaxFace(),
                                        bundle.getType(), 3, bundle.getIcon(), bundle.getDesc());
             effects.add(effect);
           } else {
-            com.faceunity.entity.o0 effect = new com.faceunity.entity.o0(bundle.getName(), bundle.getUrl(), bundle.getMaxFace(),
+            com.faceunity.entity.Effect effect = new com.faceunity.entity.Effect(bundle.getName(), bundle.getUrl(), bundle.getMaxFace(),
                                        bundle.getType(), 2, bundle.getIcon(), bundle.getDesc());
             effects.add(effect);
           }

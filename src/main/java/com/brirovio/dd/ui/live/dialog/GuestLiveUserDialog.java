@@ -387,8 +387,8 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
     }
 
     private void startConnectingAnimation() {
-        mConnectingSiv.O0Oo0(true);
-        mConnectingSiv.Oo0();
+        mConnectingSiv.stopAnimation(true);
+        mConnectingSiv.clear();
     }
 
     @OnClick

@@ -66,7 +66,7 @@ public class MoreBeautySettingDialog extends BaseLiveDialog {
         filter = arguments.getParcelable("filter");
         // This is the value the preview restores when the finger is lifted, and reset sets it to
         // 0.
-        beautyValue = filter.o0O();
+        beautyValue = filter.getLevel();
         filterViewModel = ViewModelProviders.of(activity).get(FilterViewModel.class);
         beautyAdapter = new BeautyAdapter(activity);
         beautyViewModel = ViewModelProviders.of(activity).get(BeautyViewModel.class);
@@ -114,7 +114,7 @@ public class MoreBeautySettingDialog extends BaseLiveDialog {
     }
 
     private void resetFilter() {
-        // After this, later preview releases pass 0 to filter.oO0O instead of the value read at
+        // After this, later preview releases pass 0 to filter.setLevel instead of the value read at
         // creation.
         beautyValue = 0;
         filterViewModel.selectFirstFilter();
@@ -122,8 +122,7 @@ public class MoreBeautySettingDialog extends BaseLiveDialog {
 
     private void showBaseSettingDialog() {
         BeautySettingDialog dialog = BeautySettingDialog.newInstance();
-        // Cancelling the base dialog hands a BeautyEvent(false) to the default EventBus through
-        // OO0o.
+        // Cancelling the base dialog posts a BeautyEvent(false) to the default EventBus.
         dialog.setOnCancelListener(dialog1 -> EventBus.getDefault().post(new BeautyEvent(false)));
         dialog.show(getFragmentManager(), "beautySettingDialog");
     }
@@ -189,17 +188,17 @@ public class MoreBeautySettingDialog extends BaseLiveDialog {
 
     @OnTouch
     void onPreviewTouch(View view, MotionEvent event) {
-        // While the finger is down or moving, 0 is passed to filter.oO0O and beauty is paused. On
+        // While the finger is down or moving, 0 is passed to filter.setLevel and beauty is paused. On
         // release, beautyValue is passed and beauty resumes. Other actions change nothing.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN :
             case MotionEvent.ACTION_MOVE :
-                filter.oO0O(0);
+                filter.setLevel(0);
                 filterViewModel.postSelectedFilter(filter);
                 beautyViewModel.pauseBeauty();
                 break;
             case MotionEvent.ACTION_UP :
-                filter.oO0O(beautyValue);
+                filter.setLevel(beautyValue);
                 filterViewModel.postSelectedFilter(filter);
                 beautyViewModel.resumeBeauty();
                 break;

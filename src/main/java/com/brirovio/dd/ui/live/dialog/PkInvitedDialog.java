@@ -233,8 +233,8 @@ public class PkInvitedDialog extends BaseLiveDialog implements PayloadListener {
      */
     private void releaseSvga() {
         if (mSvgImage != null) {
-            mSvgImage.O0o0O();
-            mSvgImage.Oo0();
+            mSvgImage.stopAnimation();
+            mSvgImage.clear();
         }
     }
 

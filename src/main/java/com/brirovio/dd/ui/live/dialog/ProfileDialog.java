@@ -228,7 +228,7 @@ public class ProfileDialog extends BaseLiveDialog {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        mLavLiving.o0OO();
+        mLavLiving.cancelAnimation();
         EventBus.getDefault().unregister(this);
         if (unbinder != null) {
             unbinder.unbind();

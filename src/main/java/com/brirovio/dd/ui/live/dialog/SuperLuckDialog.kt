@@ -20,15 +20,15 @@ import com.brirovio.dd.loader.GlideImageUtils
 import com.brirovio.dd.storage.AppDirs
 import com.brirovio.dd.ui.widget.risenum.NumberTextView
 import com.brirovio.dd.ui.widget.textview.AkrobatBlackTextView
-import com.ss.ugc.android.alpha_player.O0o.oOO0
+import com.ss.ugc.android.alpha_player.player.DefaultSystemPlayer
 import com.ss.ugc.android.alpha_player.controller.PlayerController
-import com.ss.ugc.android.alpha_player.o0O
-import com.ss.ugc.android.alpha_player.oO0.o0OO
-import com.ss.ugc.android.alpha_player.oO0.oO0_2
+import com.ss.ugc.android.alpha_player.IMonitor
+import com.ss.ugc.android.alpha_player.model.ScaleType
+import com.ss.ugc.android.alpha_player.model.DataSource
 import java.io.File
 import java.io.FileOutputStream
 
-class SuperLuckDialog : BaseDialog(), o0O, com.ss.ugc.android.alpha_player.o0 {
+class SuperLuckDialog : BaseDialog(), IMonitor, com.ss.ugc.android.alpha_player.IPlayerAction {
     private var superLuck: LiveSuperLuck? = null
     private val TAG = SuperLuckDialog::class.java.name
     private lateinit var playerController: PlayerController
@@ -68,16 +68,16 @@ class SuperLuckDialog : BaseDialog(), o0O, com.ss.ugc.android.alpha_player.o0 {
         ThreadUtils.getInstance().execute {
             copyAnimToCache()
         }
-        val alphaPlayerBuilder = com.ss.ugc.android.alpha_player.oO0.o0O(
+        val alphaPlayerBuilder = com.ss.ugc.android.alpha_player.model.Configuration(
             context!!,
             this
         )
-        val player = oOO0()
-        playerController = PlayerController.o0(alphaPlayerBuilder, player)
+        val player = DefaultSystemPlayer()
+        playerController = PlayerController.get(alphaPlayerBuilder, player)
 
-        playerController.c(this)
-        playerController.b(this)
-        playerController.o0OO(animView)
+        playerController.setMonitor(this)
+        playerController.setPlayerAction(this)
+        playerController.attachAlphaView(animView)
     }
 
     private fun copyAnimToCache() {
@@ -87,14 +87,14 @@ class SuperLuckDialog : BaseDialog(), o0O, com.ss.ugc.android.alpha_player.o0 {
 
     private fun playAnimation() {
         val root = AppDirs.getGiftAnimCachePath()
-        val config: oO0_2 = oO0_2()
-        config.Oo0(root)
-        config.oOO0(animFileName, 2)
-        config.o0OO(animFileName, 2)
-        config.oO0O(false)
-        // The config is handed to the player only when config.O0o() returns true.
-        if (config.O0o()) {
-            playerController.i(config)
+        val config: DataSource = DataSource()
+        config.setBaseDir(root)
+        config.setPortraitPath(animFileName, 2)
+        config.setLandscapePath(animFileName, 2)
+        config.setLooping(false)
+        // The config is handed to the player only when config.isValid() returns true.
+        if (config.isValid()) {
+            playerController.start(config)
         }
     }
 
@@ -112,8 +112,8 @@ class SuperLuckDialog : BaseDialog(), o0O, com.ss.ugc.android.alpha_player.o0 {
         if (!::playerController.isInitialized)
             return
         Logger2.logWarn(TAG, "releaseAlphaPlayer")
-        playerController.OOo00()
-        playerController.oO0O(animView)
+        playerController.release()
+        playerController.detachAlphaView(animView)
     }
 
     override fun initData(bundle: Bundle?) {
@@ -187,15 +187,15 @@ class SuperLuckDialog : BaseDialog(), o0O, com.ss.ugc.android.alpha_player.o0 {
         return R.layout.super_luck_dialog_layout
     }
 
-    override fun e0() {
+    override fun endAction() {
         Logger2.logWarn(TAG, "endAction")
     }
 
-    override fun o0OO0() {
+    override fun startAction() {
         Logger2.logWarn(TAG, "startAction")
     }
 
-    override fun O00Oo(
+    override fun monitor(
         result: Boolean,
         playType: String,
         what: Int,
@@ -208,7 +208,7 @@ class SuperLuckDialog : BaseDialog(), o0O, com.ss.ugc.android.alpha_player.o0 {
         )
     }
 
-    override fun O0Oo0(videoWidth: Int, videoHeight: Int, scaleType: o0OO) {
+    override fun onVideoSizeChanged(videoWidth: Int, videoHeight: Int, scaleType: ScaleType) {
         Logger2.logWarn(TAG, "onVideoSizeChanged")
     }
 

@@ -416,7 +416,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
         mGiftIv.playAnimation();
     }
 
-    private void applyBeautyEffect(com.faceunity.entity.o0 effect, int position) {
+    private void applyBeautyEffect(com.faceunity.entity.Effect effect, int position) {
         LivePushActivity pushActivity = (LivePushActivity) getActivity();
         if (pushActivity == null) {
             return;

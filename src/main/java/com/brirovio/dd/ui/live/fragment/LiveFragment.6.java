@@ -325,7 +325,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
         }
         // For example, 999 uses gift_times_500.json and 1000 uses gift_times_1000.json.
         lottieAnimationView.setAnimation(times > 999 ? "lottie/gift_times_1000.json" : "lottie/gift_times_500.json");
-        lottieAnimationView.oOO00();
+        lottieAnimationView.playAnimation();
         TextDelegate delegate = new TextDelegate(lottieAnimationView);
         // The text layer named "NAME" shows the raw count, so 250 displays "250" over the 500
         // animation.
@@ -381,8 +381,8 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
 
 
     private void stopAnimationIfPlaying(LottieAnimationView lav) {
-        if (lav != null && lav.OO0o()) {
-            lav.o0OO();
+        if (lav != null && lav.isAnimating()) {
+            lav.cancelAnimation();
         }
     }
 

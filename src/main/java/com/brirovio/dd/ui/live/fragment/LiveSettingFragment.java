@@ -793,7 +793,7 @@ public class LiveSettingFragment extends BaseFragment {
     /**
      * The host activity must be a LivePushActivity.
      */
-    private void onEffectSelected(com.faceunity.entity.o0 effect, int i) {
+    private void onEffectSelected(com.faceunity.entity.Effect effect, int i) {
         ((LivePushActivity) getActivity()).applyEffect(effect);
     }
 

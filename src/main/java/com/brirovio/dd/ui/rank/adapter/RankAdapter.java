@@ -116,7 +116,7 @@ public class RankAdapter extends BaseQuickAdapter<GiftRank, BaseViewHolder> {
                 GlideImageUtils.loadSvga("svga/living_avatar.svga", liveIndicatorSiv, null);
             } else {
                 liveIndicatorSiv.setVisibility(View.GONE);
-                liveIndicatorSiv.O0o0O();
+                liveIndicatorSiv.stopAnimation();
             }
         }
         // Runs last, and depends only on the adapter position.

@@ -140,7 +140,7 @@ public class DialogRankTopHeaderView extends LinearLayoutCompat {
 
             if (rank.getLive() == null) {
                 liveStateIv.setVisibility(View.GONE);
-                liveStateIv.O0o0O();
+                liveStateIv.stopAnimation();
             } else {
                 GlideImageUtils.loadSvga("svga/living_avatar.svga", liveStateIv, null);
             }

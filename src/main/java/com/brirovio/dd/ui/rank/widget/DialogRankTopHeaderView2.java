@@ -148,7 +148,7 @@ public class DialogRankTopHeaderView2 extends LinearLayoutCompat {
         UserBase userBase = giftRank.getUser();
         if (giftRank.getLive() == null) {
             liveStateSiv.setVisibility(GONE);
-            liveStateSiv.O0o0O();
+            liveStateSiv.stopAnimation();
         } else {
             GlideImageUtils.loadSvga("svga/living_avatar.svga", liveStateSiv, null);
         }

@@ -267,7 +267,7 @@ public class RankTopHeaderView extends LinearLayoutCompat {
 
             if (rank.getLive() == null) {
                 liveStateSiv.setVisibility(GONE);
-                liveStateSiv.O0o0O();
+                liveStateSiv.stopAnimation();
             } else {
                 GlideImageUtils.loadSvga("svga/living_avatar.svga", liveStateSiv, null);
             }

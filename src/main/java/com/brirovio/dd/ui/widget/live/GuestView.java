@@ -128,8 +128,8 @@ public class GuestView extends BaseGuestView implements View.OnClickListener {
             guestFrame.setVisibility(INVISIBLE);
             // Also drops the cover drawable.
             hideGuest();
-            soundwaveView.O0Oo0(true);
-            soundwaveView.Oo0();
+            soundwaveView.stopAnimation(true);
+            soundwaveView.clear();
         } else {
             guestFrame.setVisibility(VISIBLE);
             shapeView.setVisibility(VISIBLE);
@@ -171,9 +171,9 @@ public class GuestView extends BaseGuestView implements View.OnClickListener {
         // reset() and startTimer() zero it.
         timerHandler.removeCallbacksAndMessages(null);
         guestCover.setImageDrawable(null);
-        if (soundwaveView.oOO0()) {
-            soundwaveView.O0Oo0(true);
-            soundwaveView.Oo0();
+        if (soundwaveView.isAnimating()) {
+            soundwaveView.stopAnimation(true);
+            soundwaveView.clear();
         }
     }
 
@@ -194,9 +194,9 @@ public class GuestView extends BaseGuestView implements View.OnClickListener {
         // The cover is left visible but empty, ready for the next bindUser.
         guestCover.setVisibility(VISIBLE);
         guestCover.setImageDrawable(null);
-        if (soundwaveView.oOO0()) {
-            soundwaveView.O0Oo0(true);
-            soundwaveView.Oo0();
+        if (soundwaveView.isAnimating()) {
+            soundwaveView.stopAnimation(true);
+            soundwaveView.clear();
         }
     }
 

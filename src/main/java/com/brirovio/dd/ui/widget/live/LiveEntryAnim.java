@@ -29,7 +29,7 @@ import com.brirovio.app.util.ScreenUtils;
 import com.brirovio.app.util.DimenUtils;
 import com.brirovio.app.util.LiveDrawables;
 import com.brirovio.app.util.ThreadUtils;
-import com.ss.ugc.android.alpha_player.oO0.o0;
+import com.ss.ugc.android.alpha_player.model.AlphaVideoViewType;
 
 import java.net.URLDecoder;
 import java.util.List;
@@ -132,12 +132,12 @@ public class LiveEntryAnim extends FrameLayout implements BigGiftView.PlayListen
 
         // This view receives the play, progress, end and error callbacks of both gift views.
         smallGiftView.setPlayListener(this);
-        smallGiftView.setAlphaVideoViewType(o0.GL_TEXTURE_VIEW);
+        smallGiftView.setAlphaVideoViewType(AlphaVideoViewType.GL_TEXTURE_VIEW);
 
         fullGiftView.setPlayListener(this);
 
         fullGiftView.setNeedDuration(true);
-        fullGiftView.setAlphaVideoViewType(o0.GL_TEXTURE_VIEW);
+        fullGiftView.setAlphaVideoViewType(AlphaVideoViewType.GL_TEXTURE_VIEW);
     }
 
     private void initState(@NonNull Context context) {

@@ -193,14 +193,14 @@ public class LiveNotificationSmallView extends FrameLayout {
         contentView.setText(HtmlCompat.fromHtml(data.html, HtmlCompat.FROM_HTML_MODE_LEGACY));
 
         // With no SVGA URL the static iconRes is shown; with one, a new SVGA is loaded only when
-        // oOO0() returns false.
+        // isAnimating() returns false.
         if (TextUtils.isEmpty(data.svgaUrl)) {
-            if (backgroundSvga.oOO0()) {
-                backgroundSvga.O0Oo0(true);
+            if (backgroundSvga.isAnimating()) {
+                backgroundSvga.stopAnimation(true);
             }
             backgroundSvga.setImageResource(data.iconRes);
         } else {
-            if (!backgroundSvga.oOO0()) {
+            if (!backgroundSvga.isAnimating()) {
                 GlideImageUtils.loadSvga(data.svgaUrl, backgroundSvga, null);
             }
         }
@@ -216,7 +216,7 @@ public class LiveNotificationSmallView extends FrameLayout {
             showNotification(pendingList.removeFirst());
         } else {
             setVisibility(INVISIBLE);
-            backgroundSvga.O0Oo0(true);
+            backgroundSvga.stopAnimation(true);
             showing = false;
         }
     }
@@ -225,7 +225,7 @@ public class LiveNotificationSmallView extends FrameLayout {
      * Clears queued and current notifications, cancels both slides and resets hidden to false.
      */
     public void reset() {
-        backgroundSvga.O0Oo0(true);
+        backgroundSvga.stopAnimation(true);
         currentNotification = null;
         setVisibility(INVISIBLE);
         showing = false;

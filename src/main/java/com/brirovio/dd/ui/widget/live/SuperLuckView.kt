@@ -98,7 +98,7 @@ private fun downloadAnim(url: String) {
                     override fun onComplete(videoItem: SVGAVideoEntity) {
                         svgaImageView.setLoops(1)
                         svgaImageView.setVideoItem(videoItem)
-                        svgaImageView.oO0O0()
+                        svgaImageView.startAnimation()
                         animData.played = true
                         playing = true
                         loading = false
@@ -111,7 +111,7 @@ private fun downloadAnim(url: String) {
                 }
             )
         } else {
-            if(svgaImageView.oOO0() && animData.played) return
+            if(svgaImageView.isAnimating && animData.played) return
             loading = true
             val parser = SVGAParser.shareParser()
             parser.decodeFromInputStream(
@@ -121,7 +121,7 @@ private fun downloadAnim(url: String) {
                     override fun onComplete(videoItem: SVGAVideoEntity) {
                         svgaImageView.setLoops(0)
                         svgaImageView.setVideoItem(videoItem)
-                        svgaImageView.oO0O0()
+                        svgaImageView.startAnimation()
                         animData.played = true
                         loading = false
                     }
@@ -136,9 +136,9 @@ private fun downloadAnim(url: String) {
     }
 
     private fun updateAnimPlayback(play: Boolean?) {
-        svgaImageView.O0o0O()
+        svgaImageView.stopAnimation()
         if (play == true) {
-            svgaImageView.Oo0()
+            svgaImageView.clear()
         }
     }
 

@@ -86,9 +86,9 @@ class RedPackDialog : BaseDialog() {
     override fun getWindowHeight(): Int = ScreenUtils.getWindowMaxHeight(activity)
 
     private fun stopSvga() {
-        if (svgaImage.oOO0()) {
-            svgaImage.O0o0O()
-            svgaImage.Oo0()
+        if (svgaImage.isAnimating) {
+            svgaImage.stopAnimation()
+            svgaImage.clear()
         }
     }
 

@@ -250,7 +250,7 @@ class DressBuySuccessDialog(
     override fun onDestroyView() {
         super.onDestroyView()
         // If a confirm-mode dialog goes away without a purchase starting, it passes
-        // DressUpWrapper(data) to the default EventBus through OO0o. Setting purchaseStarted in
+        // DressUpWrapper(data) to the default EventBus through post. Setting purchaseStarted in
         // purchase() suppresses this.
         if (!purchaseStarted && isConfirmMode) {
             EventBus.getDefault().post(DressUpWrapper(data))

@@ -64,7 +64,7 @@ class FootprintAdapter : BaseQuickAdapter<Footprint, BaseViewHolder>(R.layout.fo
         //直播标志
         if (item.live == null) {
             sivLive.visibility = View.GONE
-            sivLive.O0o0O()
+            sivLive.stopAnimation()
         } else {
             GlideImageUtils.loadSvga("svga/living_avatar.svga", sivLive, null)
         }

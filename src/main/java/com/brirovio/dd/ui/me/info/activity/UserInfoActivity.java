@@ -57,11 +57,11 @@ import com.brirovio.app.util.TextFormatUtils;
 import com.brirovio.dd.vm.GiftViewModel;
 import com.brirovio.dd.vm.RelationViewModel;
 import com.brirovio.dd.vm.UserViewModel;
-import com.ss.ugc.android.alpha_player.O0o.oOO0;
+import com.ss.ugc.android.alpha_player.player.DefaultSystemPlayer;
 import com.ss.ugc.android.alpha_player.controller.PlayerController;
-import com.ss.ugc.android.alpha_player.o0;
-import com.ss.ugc.android.alpha_player.o0O;
-import com.ss.ugc.android.alpha_player.oO0.o0OO;
+import com.ss.ugc.android.alpha_player.IPlayerAction;
+import com.ss.ugc.android.alpha_player.IMonitor;
+import com.ss.ugc.android.alpha_player.model.ScaleType;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.io.File;
@@ -76,7 +76,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class UserInfoActivity extends BaseActivity implements o0O, o0 {
+public class UserInfoActivity extends BaseActivity implements IMonitor, IPlayerAction {
 
     public static Intent createIntent(Context context, long uid) {
         return createIntentWithUser(context, uid, null);
@@ -332,12 +332,12 @@ public class UserInfoActivity extends BaseActivity implements o0O, o0 {
     private void initPlayer() {
         // The asset copy runs on a worker thread while the player is configured on this thread.
         ThreadUtils.getInstance().execute(() -> copyEffectFile());
-        com.ss.ugc.android.alpha_player.oO0.o0O configuration = new com.ss.ugc.android.alpha_player.oO0.o0O(this, this);
-        configuration.O0o(com.ss.ugc.android.alpha_player.oO0.o0.GL_TEXTURE_VIEW);
-        playerController = PlayerController.oO00O.o0(configuration, new oOO0());
-        playerController.c(this);
-        playerController.b(this);
-        playerController.o0OO(headViewHolder.mAnimView);
+        com.ss.ugc.android.alpha_player.model.Configuration configuration = new com.ss.ugc.android.alpha_player.model.Configuration(this, this);
+        configuration.setAlphaVideoViewType(com.ss.ugc.android.alpha_player.model.AlphaVideoViewType.GL_TEXTURE_VIEW);
+        playerController = PlayerController.Companion.get(configuration, new DefaultSystemPlayer());
+        playerController.setMonitor(this);
+        playerController.setPlayerAction(this);
+        playerController.attachAlphaView(headViewHolder.mAnimView);
     }
 
     private void updateFollowButtons() {
@@ -481,22 +481,22 @@ public class UserInfoActivity extends BaseActivity implements o0O, o0 {
     }
 
     @Override
-    public void e0() {
+    public void endAction() {
         headViewHolder.mAnimView.setVisibility(View.GONE);
     }
 
     @Override
-    public void O00Oo(boolean status, String id, int type, int frame, String extraInfo) {
+    public void monitor(boolean status, String id, int type, int frame, String extraInfo) {
 
     }
 
     @Override
-    public void O0Oo0(int statusCode, int extraInfo, o0OO resource_model) {
+    public void onVideoSizeChanged(int statusCode, int extraInfo, ScaleType resource_model) {
 
     }
 
     @Override
-    public void o0OO0() {
+    public void startAction() {
 
     }
 
@@ -630,7 +630,7 @@ public class UserInfoActivity extends BaseActivity implements o0O, o0 {
         // The player is released while the animation view is still bound, before unbind runs.
         releasePlayer();
         unbinder.unbind();
-        headViewHolder.liveStateSiv.O0o0O();
+        headViewHolder.liveStateSiv.stopAnimation();
         super.onDestroy();
     }
 
@@ -646,12 +646,12 @@ public class UserInfoActivity extends BaseActivity implements o0O, o0 {
 
     private void playNobleEffect() {
         String baseSrc = AppDirs.getResourceDir();
-        com.ss.ugc.android.alpha_player.oO0.oO0_2 config = new com.ss.ugc.android.alpha_player.oO0.oO0_2();
-        config.Oo0(baseSrc);
-        config.oOO0(effectFileName, 2);
-        config.o0OO(effectFileName, 2);
-        if (config.O0o()) {
-            playerController.i(config);
+        com.ss.ugc.android.alpha_player.model.DataSource config = new com.ss.ugc.android.alpha_player.model.DataSource();
+        config.setBaseDir(baseSrc);
+        config.setPortraitPath(effectFileName, 2);
+        config.setLandscapePath(effectFileName, 2);
+        if (config.isValid()) {
+            playerController.start(config);
             // The effect view is made visible only when the config check passes and playback has
             // been given the config.
             headViewHolder.mAnimView.setVisibility(View.VISIBLE);
@@ -660,8 +660,8 @@ public class UserInfoActivity extends BaseActivity implements o0O, o0 {
 
     private void releasePlayer() {
         if (playerController != null) {
-            playerController.oO0O(headViewHolder.mAnimView);
-            playerController.OOo00();
+            playerController.detachAlphaView(headViewHolder.mAnimView);
+            playerController.release();
         }
     }
 
@@ -714,7 +714,7 @@ public class UserInfoActivity extends BaseActivity implements o0O, o0 {
     private void updateLiveState() {
         if (userInfo.getLive() == null) {
             headViewHolder.liveStateSiv.setVisibility(View.GONE);
-            headViewHolder.liveStateSiv.O0o0O();
+            headViewHolder.liveStateSiv.stopAnimation();
         } else {
             playLivingEffect();
         }

@@ -43,8 +43,8 @@ public class ContactInfoAdapter extends BaseQuickAdapter<LiveUser, BaseViewHolde
         Live live = liveUser.getLive();
         if (live == null) {
             siLiveState.setVisibility(View.GONE);
-            // With no live session, the animation is hidden and O0o0O is called on it.
-            siLiveState.O0o0O();
+            // With no live session, the animation is hidden and stopAnimation is called on it.
+            siLiveState.stopAnimation();
         } else {
             //正在直播
             String url = "svga/living_avatar.svga";

@@ -46,7 +46,7 @@ public class BlackListAdapter extends BaseQuickAdapter<LiveUser, BaseViewHolder>
         // living avatar animation is loaded into it.
         if (item.getLive() == null) {
             livingIv.setVisibility(View.GONE);
-            livingIv.O0o0O();
+            livingIv.stopAnimation();
         } else {
             GlideImageUtils.loadSvga("svga/living_avatar.svga", livingIv, null);
         }

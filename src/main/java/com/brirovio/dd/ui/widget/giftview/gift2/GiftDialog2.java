@@ -617,11 +617,11 @@ public class GiftDialog2 extends BaseLiveDialog implements GiftFragment2.GiftPan
     void pageChange(int position) {
         // On the package page no tab is marked and the package icon is selected instead.
         if (position == mVp.getAdapter().getCount() - 1) {
-            mSlidingBar.Oo0O(-1);
+            mSlidingBar.updateTabSelection(-1);
             mPackageIv.setSelected(true);
         } else {
             mPackageIv.setSelected(false);
-            mSlidingBar.Oo0O(position);
+            mSlidingBar.updateTabSelection(position);
         }
 
         // setupPages adds only GiftFragment2 pages, so this cast holds for every position.
