@@ -1,0 +1,5 @@
+// Stand-in for Agora RTC 3.x (native engine): the engine side that a custom video source hands frames to.
+package io.agora.rtc.mediaio;
+
+public interface IVideoFrameConsumer {
+}
