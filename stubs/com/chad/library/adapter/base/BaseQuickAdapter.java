@@ -254,6 +254,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
      * The load-more row shows while more pages may come. Binding it asks the listener for the
      * next page; loadMoreComplete, loadMoreEnd or loadMoreFail report how that went.
      */
+    public void setOnLoadMoreListener(RequestLoadMoreListener requestLoadMoreListener) {
+        setOnLoadMoreListener(requestLoadMoreListener, null);
+    }
+
     public void setOnLoadMoreListener(RequestLoadMoreListener requestLoadMoreListener, RecyclerView recyclerView) {
         mRequestLoadMoreListener = requestLoadMoreListener;
         mNextLoadEnable = true;
