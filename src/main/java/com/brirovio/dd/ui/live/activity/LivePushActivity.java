@@ -41,7 +41,7 @@ import com.faceunity.entity.Effect;
 import com.faceunity.entity.Filter;
 import com.brirovio.dd.MainApplication;
 import com.brirovio.dd.beauty.BeautyItem;
-import com.brirovio.dd.beauty.EffectManager;
+import beauty.effect.EffectManager;
 import com.brirovio.dd.beauty.FaceBeautyController;
 import com.brirovio.dd.data.im.payload.PayloadWrapper;
 import com.brirovio.dd.data.im.payload.guestlive.GuestLiveBoard;

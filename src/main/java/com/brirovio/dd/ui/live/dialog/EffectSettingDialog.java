@@ -21,7 +21,7 @@ import butterknife.Unbinder;
 import com.dream.like.lite.R;
 import com.en.download.event.DownloadEvent;
 import com.en.download.util.DownloadUtils;
-import com.brirovio.dd.beauty.EffectManager;
+import beauty.effect.EffectManager;
 import com.brirovio.dd.data.model.EffectBundle;
 import com.brirovio.dd.data.resource.ApiResponse;
 import com.brirovio.dd.storage.AppDirs;
