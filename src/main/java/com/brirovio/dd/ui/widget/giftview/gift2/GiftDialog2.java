@@ -33,7 +33,7 @@ import butterknife.OnPageChange;
 import butterknife.Unbinder;
 
 import com.dream.like.lite.R;
-import com.flyco.tablayout.SlidingTabLayout;
+import com.flyco.tablayout.SlidingScaleTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.brirovio.dd.analytics.AnalyticsTracker;
 import com.brirovio.dd.analytics.EventType;
@@ -84,7 +84,7 @@ public class GiftDialog2 extends BaseLiveDialog implements GiftFragment2.GiftPan
     @BindView(R.id.gift_iv_noble)
     AppCompatImageView mNobleIv;
     @BindView(R.id.gift_sl_tab)
-    SlidingTabLayout mSlidingBar;
+    SlidingScaleTabLayout mSlidingBar;
     @BindView(R.id.gift_iv_vip_type)
     AppCompatImageView mVipIv;
     @BindView(R.id.gift_iv_package)

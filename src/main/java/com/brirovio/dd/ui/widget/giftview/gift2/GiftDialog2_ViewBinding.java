@@ -14,7 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.dream.like.lite.R;
-import com.flyco.tablayout.SlidingTabLayout;
+import com.flyco.tablayout.SlidingScaleTabLayout;
 import com.brirovio.dd.ui.widget.live.pathgift.PathGiftDrawContainer;
 
 /**
@@ -69,7 +69,7 @@ public class GiftDialog2_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mSlidingBar = Utils.findRequiredViewAsType(source, R.id.gift_sl_tab, "field 'mSlidingBar'", SlidingTabLayout.class);
+    target.mSlidingBar = Utils.findRequiredViewAsType(source, R.id.gift_sl_tab, "field 'mSlidingBar'", SlidingScaleTabLayout.class);
     view = Utils.findRequiredView(source, R.id.gift_iv_vip_type, "field 'mVipIv' and method 'onClick'");
     target.mVipIv = Utils.castView(view, R.id.gift_iv_vip_type, "field 'mVipIv'", AppCompatImageView.class);
     vipView = view;
