@@ -1,8 +1,9 @@
 // Stand-in for the app's FlycoTabLayout fork (not served; io.github.h07000223:flycoTabLayout is): the served
-// SlidingTabLayout, plus tabs set from titles alone and a public selection update.
+// SlidingTabLayout, plus tabs set from titles alone, a public selection update and a title typeface.
 package com.flyco.tablayout;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 public class SlidingScaleTabLayout extends SlidingTabLayout {
     private static final int TEXT_BOLD_WHEN_SELECT = 1;
+    private Typeface typeface;
 
     public SlidingScaleTabLayout(Context context) {
         super(context);
@@ -72,6 +74,29 @@ public class SlidingScaleTabLayout extends SlidingTabLayout {
             if (getTextBold() == TEXT_BOLD_WHEN_SELECT) {
                 title.getPaint().setFakeBoldText(isSelect);
             }
+        }
+    }
+
+    /**
+     * Kept for the tabs that later calls build, too.
+     */
+    public void setTypeface(Typeface typeface) {
+        this.typeface = typeface;
+        applyTypeface();
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
+        applyTypeface();
+    }
+
+    private void applyTypeface() {
+        if (typeface == null) {
+            return;
+        }
+        for (int i = 0; i < getTabCount(); i++) {
+            getTitleView(i).setTypeface(typeface);
         }
     }
 }

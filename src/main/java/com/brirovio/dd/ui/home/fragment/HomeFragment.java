@@ -21,7 +21,7 @@ import butterknife.Unbinder;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.dream.like.lite.R;
-import com.flyco.tablayout.SlidingTabLayout;
+import com.flyco.tablayout.SlidingScaleTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.brirovio.dd.analytics.AnalyticsTracker;
 import com.brirovio.dd.analytics.EventType;
@@ -75,7 +75,7 @@ public class HomeFragment extends BaseFragment {
     @BindView(R.id.home_iv_search)
     AppCompatImageView mSearchIv;
     @BindView(R.id.home_sl_tab)
-    SlidingTabLayout mTabSl;
+    SlidingScaleTabLayout mTabSl;
     @BindView(R.id.home_vpr_pager)
     ViewPager mPagerVpr;
     @BindView(R.id.view_state_bar)

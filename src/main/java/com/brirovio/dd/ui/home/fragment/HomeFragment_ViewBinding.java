@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.dream.like.lite.R;
-import com.flyco.tablayout.SlidingTabLayout;
+import com.flyco.tablayout.SlidingScaleTabLayout;
 import com.brirovio.dd.ui.widget.AnchorOnlineRemindView;
 import com.brirovio.dd.ui.widget.HomeTaskCheckinView;
 
@@ -64,7 +64,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mTabSl = Utils.findRequiredViewAsType(source, R.id.home_sl_tab, "field 'mTabSl'", SlidingTabLayout.class);
+    target.mTabSl = Utils.findRequiredViewAsType(source, R.id.home_sl_tab, "field 'mTabSl'", SlidingScaleTabLayout.class);
     view = Utils.findRequiredView(source, R.id.home_vpr_pager, "field 'mPagerVpr' and method 'onPageChanged'");
     target.mPagerVpr = Utils.castView(view, R.id.home_vpr_pager, "field 'mPagerVpr'", ViewPager.class);
     pagerView = view;
