@@ -1,5 +1,4 @@
-// Stand-in for the beauty SDK's effect list (unidentified, unpublished): the built-in "no effect" entry and the effect
-// the renderer shows now.
+// Stand-in for the beauty SDK's effect list (unidentified, unpublished): the built-in "no effect" entry and the effect the renderer shows now.
 package beauty.effect;
 
 import com.faceunity.entity.Effect;

@@ -1,5 +1,4 @@
-// Stand-in for the beauty render SDK (unidentified, unpublished; it needs GL and a native tracker): keeps the beauty
-// levels, filter and sticker it is given, hands frames back unchanged, and reports each loaded sticker bundle.
+// Stand-in for the beauty render SDK (unidentified, unpublished; needs GL and a native tracker): keeps the levels, filter and sticker it is given, hands frames back unchanged and reports each loaded sticker bundle.
 package beauty.render;
 
 import android.content.Context;

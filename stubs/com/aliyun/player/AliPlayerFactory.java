@@ -1,5 +1,4 @@
-// Stand-in for the Aliyun player (not served): there is no decoder here, so the player keeps its source and settings,
-// reports an empty address as an error and otherwise only that loading began; it never renders a frame.
+// Stand-in for the Aliyun player (not served; no decoder here): keeps source and settings, reports an empty address as an error and otherwise only that loading began.
 package com.aliyun.player;
 
 import android.content.Context;

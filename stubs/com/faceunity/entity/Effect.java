@@ -1,5 +1,4 @@
-// Stand-in for the FaceUnity demo module's sticker entity (unpublished): a sticker bundle, where it is and how far its
-// download has come (1 built in, 2 not downloaded, 3 downloaded, 4 downloading).
+// Stand-in for the FaceUnity demo module's sticker entity (unpublished): a sticker bundle, where it is and its download state (1 built in, 2 not downloaded, 3 downloaded, 4 downloading).
 package com.faceunity.entity;
 
 public class Effect {

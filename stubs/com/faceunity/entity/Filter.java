@@ -1,5 +1,4 @@
-// Stand-in for the FaceUnity demo module's filter entity (unpublished): a named filter, its level and whether it is
-// the chosen one.
+// Stand-in for the FaceUnity demo module's filter entity (unpublished): a named filter, its level and whether it is the chosen one.
 package com.faceunity.entity;
 
 public class Filter {

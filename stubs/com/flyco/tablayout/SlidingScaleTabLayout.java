@@ -1,5 +1,4 @@
-// Stand-in for the app's FlycoTabLayout fork (not served; io.github.h07000223:flycoTabLayout is): the served
-// SlidingTabLayout, plus tabs set from titles alone, a public selection update and a title typeface.
+// Stand-in for the app's FlycoTabLayout fork (not served; io.github.h07000223:flycoTabLayout is): the served SlidingTabLayout plus tabs from titles alone, a public selection update and a title typeface.
 package com.flyco.tablayout;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for SVGAPlayer (JitPack only): an ImageView that steps through the frames of its movie at the movie's frame
-// rate, for the given number of loops, and reports each step, repeat and the finish to its callback.
+// Stand-in for SVGAPlayer (JitPack only): an ImageView that steps through its movie's frames at the movie's rate for the given loops and reports each step, repeat and the finish.
 package com.opensource.svgaplayer;
 
 import android.animation.Animator;

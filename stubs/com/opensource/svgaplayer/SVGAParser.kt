@@ -1,5 +1,4 @@
-// Stand-in for SVGAPlayer (JitPack only): reads the movie parameters of an .svga file (zlib-packed protobuf, or the
-// zipped 1.x form) off the main thread and reports the entity, or the error, on the main thread.
+// Stand-in for SVGAPlayer (JitPack only): reads the movie parameters of an .svga file (zlib-packed protobuf, or the zipped 1.x form) off the main thread and reports the entity or the error on the main thread.
 package com.opensource.svgaplayer
 
 import android.content.Context

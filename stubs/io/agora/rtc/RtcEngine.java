@@ -1,5 +1,4 @@
-// Stand-in for Agora RTC 3.x (its engine is native code that cannot load on the JVM): keeps the channel, role, views,
-// encoder settings and publish URLs, and reports join and leave to the handlers on its own thread, in the engine's order.
+// Stand-in for Agora RTC 3.x (its engine is native code that cannot load on the JVM): keeps channel, role, views, encoder settings and publish URLs; reports join and leave in the engine's order.
 package io.agora.rtc;
 
 import android.content.Context;

@@ -1,6 +1,4 @@
-// Stand-in for the Aliyun live pusher (Aliyun's own repository, not served): there is no camera, encoder or RTMP link
-// here, so it keeps the preview and push state that the calls set and reports each change to the info listener, in the
-// pusher's order; the network listener hears nothing, as no connection is made.
+// Stand-in for the Aliyun live pusher (not served; no camera, encoder or RTMP link here): keeps the preview and push state the calls set and reports each change to the info listener.
 package com.alivc.live.pusher;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for the Cicada logger of the Aliyun player (not served): whether the player logs to the console, and from
-// which level.
+// Stand-in for the Cicada logger of the Aliyun player (not served): whether the player logs to the console, and from which level.
 package com.cicada.player.utils;
 
 import android.content.Context;

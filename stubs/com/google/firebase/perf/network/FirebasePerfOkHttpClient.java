@@ -1,5 +1,4 @@
-// Stand-in for Firebase Performance's OkHttp wrapper (firebase-perf is not served): it hands the
-// call on to OkHttp unchanged and records no trace.
+// Stand-in for Firebase Performance's OkHttp wrapper (firebase-perf is not served): it hands the call on to OkHttp unchanged and records no trace.
 package com.google.firebase.perf.network;
 
 import okhttp3.Call;

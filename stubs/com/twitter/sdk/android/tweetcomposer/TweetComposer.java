@@ -1,5 +1,4 @@
-// Stand-in for Twitter Kit's composer (not served): opens the Twitter app's share screen with the text, link and
-// image, or the web tweet page when the app is not installed.
+// Stand-in for Twitter Kit's composer (not served): opens the Twitter app's share screen with the text, link and image, or the web tweet page without the app.
 package com.twitter.sdk.android.tweetcomposer;
 
 import android.content.Context;

@@ -1,6 +1,4 @@
-// Stand-in for ByteDance AlphaPlayer (not served): attaches its video view, checks each data source and its portrait
-// file, and reports on the main thread as the player does: a missing or unplayable file goes to the monitor as a
-// failure and ends the action; there is no decoder here, so a found file starts and then ends with that failure too.
+// Stand-in for ByteDance AlphaPlayer (not served; no decoder here): attaches its view, checks each data source and file, and reports a failure and the end to monitor and action.
 package com.ss.ugc.android.alpha_player.controller
 
 import android.os.Handler
