@@ -155,7 +155,7 @@ public class PkInvitedDialog extends BaseLiveDialog implements PayloadListener {
         if (response.isSuccess()) {
             PkData pkData = (PkData) response.getData();
             RtcConfig rtcConfig = pkData.getRtcConfig();
-            EventBus.getDefault().OO0o(new RtcConfigEvent(true, rtcConfig));
+            EventBus.getDefault().post(new RtcConfigEvent(true, rtcConfig));
             handler.removeMessages(0);
             releaseSvga();
             dismissAllowingStateLoss();
@@ -233,8 +233,8 @@ public class PkInvitedDialog extends BaseLiveDialog implements PayloadListener {
      */
     private void releaseSvga() {
         if (mSvgImage != null) {
-            mSvgImage.O0o0O();
-            mSvgImage.Oo0();
+            mSvgImage.stopAnimation();
+            mSvgImage.clear();
         }
     }
 

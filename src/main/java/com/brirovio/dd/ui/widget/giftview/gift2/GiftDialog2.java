@@ -33,7 +33,7 @@ import butterknife.OnPageChange;
 import butterknife.Unbinder;
 
 import com.dream.like.lite.R;
-import com.flyco.tablayout.SlidingTabLayout;
+import com.flyco.tablayout.SlidingScaleTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.brirovio.dd.analytics.AnalyticsTracker;
 import com.brirovio.dd.analytics.EventType;
@@ -84,7 +84,7 @@ public class GiftDialog2 extends BaseLiveDialog implements GiftFragment2.GiftPan
     @BindView(R.id.gift_iv_noble)
     AppCompatImageView mNobleIv;
     @BindView(R.id.gift_sl_tab)
-    SlidingTabLayout mSlidingBar;
+    SlidingScaleTabLayout mSlidingBar;
     @BindView(R.id.gift_iv_vip_type)
     AppCompatImageView mVipIv;
     @BindView(R.id.gift_iv_package)
@@ -617,11 +617,11 @@ public class GiftDialog2 extends BaseLiveDialog implements GiftFragment2.GiftPan
     void pageChange(int position) {
         // On the package page no tab is marked and the package icon is selected instead.
         if (position == mVp.getAdapter().getCount() - 1) {
-            mSlidingBar.Oo0O(-1);
+            mSlidingBar.updateTabSelection(-1);
             mPackageIv.setSelected(true);
         } else {
             mPackageIv.setSelected(false);
-            mSlidingBar.Oo0O(position);
+            mSlidingBar.updateTabSelection(position);
         }
 
         // setupPages adds only GiftFragment2 pages, so this cast holds for every position.
