@@ -89,71 +89,71 @@ import org.greenrobot.eventbus.ThreadMode;
 public class MeFragment extends BaseFragment {
 
 
-    @BindView
+    @BindView(R.id.me_label)
     LabelView mLabelView;
 
-    @BindView
+    @BindView(R.id.view_state_bar)
     View viewStateBar;
-    @BindView
+    @BindView(R.id.view_status_bar)
     View mStatusBar;
-    @BindView
+    @BindView(R.id.iv_back)
     AppCompatImageView mIvBack;
-    @BindView
+    @BindView(R.id.tv_name_top)
     AppCompatTextView mTvNameTop;
-    @BindView
+    @BindView(R.id.avatar_sav)
     MainAvatarView headImg;
 
-    @BindView
+    @BindView(R.id.id_view)
     BrightIdView mIdView;
-    @BindView
+    @BindView(R.id.me_uid)
     BrightIdView mUid;
-    @BindView
+    @BindView(R.id.me_tv_username)
     AppCompatTextView mUsernameTv;
-    @BindView
+    @BindView(R.id.me_vip_iv)
     AppCompatImageView vipLevelIconIv;
     private Unbinder unbinder;
-    @BindView
+    @BindView(R.id.iv_anchor_type)
     AppCompatImageView mIvAnchorType;
-    @BindView
+    @BindView(R.id.iv_level)
     AppCompatImageView mIvLevel;
-    @BindView
+    @BindView(R.id.follow_count_tv)
     AppCompatTextView followCountTv;
-    @BindView
+    @BindView(R.id.fans_count_tv)
     AppCompatTextView fansCountTv;
-    @BindView
+    @BindView(R.id.beans_tv)
     AppCompatTextView beansTv;
-    @BindView
+    @BindView(R.id.balance_tv)
     AppCompatTextView balanceTv;
-    @BindView
+    @BindView(R.id.income_tv)
     AppCompatTextView mIncomeTv;
 
-    @BindView
+    @BindView(R.id.vip_tip)
     AppCompatTextView vipTipTv;
-    @BindView
+    @BindView(R.id.vip_action)
     AppCompatTextView vipActionTv;
-    @BindView
+    @BindView(R.id.iv_vip_label)
     AppCompatImageView vipLabelIv;
-    @BindView
+    @BindView(R.id.footprint_count_tv)
     AppCompatTextView mFootprintCountTv;
 
-    @BindView
+    @BindView(R.id.rv_store)
     RecyclerView mRvStore;
-    @BindView
+    @BindView(R.id.view_update_remark)
     View settingRedPointView;
 
-    @BindView
+    @BindView(R.id.task_unread_num_tv)
     AppCompatTextView taskUnreadNumTv;
-    @BindView
+    @BindView(R.id.iv_noble_level)
     AppCompatImageView mIvNobleLevel;
-    @BindView
+    @BindView(R.id.ll_message)
     LinearLayoutCompat mLlMessage;
-    @BindView
+    @BindView(R.id.message_num_tv)
     AppCompatTextView mTvMessageNum;
-    @BindView
+    @BindView(R.id.visitor_count_tv)
     AppCompatTextView mVisitorCountTv;
-    @BindView
+    @BindView(R.id.v_visitor_red_point)
     View mVisitorRedPointV;
-    @BindView
+    @BindView(R.id.scroll_view)
     NestedScrollView mScrollView;
 
 

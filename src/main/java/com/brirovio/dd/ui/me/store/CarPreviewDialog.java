@@ -32,13 +32,13 @@ import com.brirovio.app.util.ToastUtils;
 
 public class CarPreviewDialog extends AppCompatDialogFragment implements AnimationUrls,
 		BigGiftView.PlayListener {
-	@BindView
+	@BindView(R.id.anim_view)
 	BigGiftView animView;
-	@BindView
+	@BindView(R.id.iv_close)
 	AppCompatImageView closeIv;
-	@BindView
+	@BindView(R.id.main_avatar_view)
 	MainAvatarView avatarView;
-	@BindView
+	@BindView(R.id.loading_pb)
 	ProgressBar loadingPb;
 	private Unbinder unbinder;
 	private String mp4Url;

@@ -28,13 +28,13 @@ import java.util.List;
  * 商店
  */
 public class StoreActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.store_tv_title)
     AppCompatTextView mTitleTv;
-    @BindView
+    @BindView(R.id.store_tv_my_car)
     AppCompatTextView mMyCarTv;
-    @BindView
+    @BindView(R.id.store_sl_tab)
     SlidingTabLayout mSlidingBar;
-    @BindView
+    @BindView(R.id.store_view_pager)
     ViewPager mVp;
     private Unbinder unbinder;
     // 是否是我的背包

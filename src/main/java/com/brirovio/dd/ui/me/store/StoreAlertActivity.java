@@ -22,11 +22,11 @@ import com.brirovio.app.util.StatusBarUtils;
  * it.
  */
 public class StoreAlertActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.iv_back)
     AppCompatImageView mBackIv;
-    @BindView
+    @BindView(R.id.tv_title)
     AppCompatTextView mTitleTv;
-    @BindView
+    @BindView(R.id.tv_content)
     AppCompatTextView mContentTv;
     private Unbinder unbinder;
 

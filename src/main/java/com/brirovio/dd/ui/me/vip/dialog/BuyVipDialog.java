@@ -31,11 +31,11 @@ import java.util.List;
  */
 public class BuyVipDialog extends AppCompatDialogFragment {
 
-    @BindView
+    @BindView(R.id.rv_list)
     RecyclerView rvList;
-    @BindView
+    @BindView(R.id.tv_vip_title)
     AppCompatTextView tvTitle;
-    @BindView
+    @BindView(R.id.tv_open_vip)
     AppCompatTextView tvAction;
 
     private Unbinder unbinder;

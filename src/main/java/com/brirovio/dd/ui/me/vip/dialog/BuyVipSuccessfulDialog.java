@@ -28,9 +28,9 @@ import com.brirovio.dd.ui.widget.MainAvatarView;
 public class BuyVipSuccessfulDialog extends AppCompatDialogFragment {
 
 
-    @BindView
+    @BindView(R.id.vip_icon_mav)
     MainAvatarView avatarView;
-    @BindView
+    @BindView(R.id.vip_tip_tv)
     AppCompatTextView tipTv;
 
     private Unbinder unbinder;

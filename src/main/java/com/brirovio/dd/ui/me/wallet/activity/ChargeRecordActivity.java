@@ -35,11 +35,11 @@ import java.util.List;
  */
 public class ChargeRecordActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.view_state_bar)
     View viewStateBar;
-    @BindView
+    @BindView(R.id.charge_record_sl_refresh)
     SwipeRefreshLayout mRefreshSl;
-    @BindView
+    @BindView(R.id.charge_record_rv_record)
     RecyclerView chargeRecordRv;
 
     /**
