@@ -94,7 +94,7 @@ public class StoreActivity extends BaseActivity {
         mVp.setAdapter(adapter);
         // A limit equal to the page count keeps all three fragments alive while switching tabs.
         mVp.setOffscreenPageLimit(fragments.size());
-        mSlidingBar.setTypeface(GilroyHeavyItalicTextView.typeface);
+        mSlidingBar.setTypeface(GilroyHeavyItalicTextView.FONT);
         mSlidingBar.setViewPager(mVp);
     }
 

@@ -45,7 +45,7 @@ class LiveActivityIncomeRecordActivity : BaseActivity() {
             setShowYear(false)
             setShowMonth(false)
             setShowDay(false)
-            setShowTime(false)
+            setCanShowPreciseTime(false)
         }
     }
     private lateinit var adapter: IncomeRecordAdapter

@@ -167,7 +167,7 @@ class DressUpActivity : BaseDressUpActivity() {
             // again, which clears the refresh spinner.
             observeDressList()
         }
-        val typeface = GilroyHeavyItalicTextView.typeface
+        val typeface = GilroyHeavyItalicTextView.FONT
         mTvTitle.typeface = typeface
         val layoutManager =
             GridLayoutManager(this, 3)

@@ -54,7 +54,7 @@ class DressUpBackpackActivity : BaseDressUpActivity() {
             DressUpBackpackFragment.newInstance(3)
         )
         mTab.setTabData(titles.toTypedArray())
-        mTab.setTextTypeface(GilroyHeavyItalicTextView.gilroyTypeface)
+        mTab.setTextTypeface(GilroyHeavyItalicTextView.FONT)
         mTab.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabReselect(position: Int) {}
 

@@ -375,7 +375,7 @@ public class UserInfoEditActivity extends BaseActivity {
       datePicker.setCanShowPreciseTime(false);
       datePicker.setScrollLoop(false);
     }
-    datePicker.showDate(userInfo.getUserPrivacy().getBirthday());
+    datePicker.show(userInfo.getUserPrivacy().getBirthday());
   }
 
   private void updateCover(String url) {

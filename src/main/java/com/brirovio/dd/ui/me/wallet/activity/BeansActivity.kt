@@ -80,7 +80,7 @@ class BeansActivity : BaseActivity() {
         // Equals the page count (3), which keeps every tab's fragment alive, so switching tabs
         // never recreates one.
         vp.offscreenPageLimit = fragmentList.size
-        tabLayout.setTypeface(GilroyHeavyItalicTextView.TYPEFACE)
+        tabLayout.setTypeface(GilroyHeavyItalicTextView.FONT)
         tabLayout.setViewPager(vp)
 
         initClickListeners()

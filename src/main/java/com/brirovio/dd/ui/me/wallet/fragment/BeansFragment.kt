@@ -70,9 +70,9 @@ class BeansFragment : LazyFragment() {
             },minTime,System.currentTimeMillis()).apply {
                 setCancelable(false)
                 setShowDay(false)
-                setShowTime(false)
+                setCanShowPreciseTime(false)
                 setScrollLoop(false)
-                setShowAnim(false)
+                setCanShowAnim(false)
             }
         }
 
