@@ -42,8 +42,13 @@ public class Vip {
     }
 
     public static class Scene {
+        private int code;
         private int jewel;
         private int days;
+
+        public int getCode() {
+            return code;
+        }
 
         public int getJewel() {
             return jewel;

@@ -527,7 +527,7 @@ public class MeFragment extends BaseFragment {
     }
 
     private void openDressUpStore() {
-        DressUpActivity.companion.start(context);
+        DressUpActivity.Companion.start(context);
         AnalyticsTracker.getInstance().logFirebaseEvent(EventType.MINE_STORE_VIEW);
     }
 
@@ -612,10 +612,10 @@ public class MeFragment extends BaseFragment {
                 openWallet();
                 break;
             case R.id.footprint_ll:     // 足迹
-                FootprintActivity.launcher.start(getContext());
+                FootprintActivity.Companion.start(getContext());
                 break;
             case R.id.ll_outfits_center: // 装备中心
-                DressUpBackpackActivity.launcher.start(getContext());
+                DressUpBackpackActivity.Companion.start(getContext());
                 break;
             case R.id.ll_bright:         // 漂亮号
                 BrightIdActivity.Companion.start(getContext());
@@ -634,10 +634,10 @@ public class MeFragment extends BaseFragment {
                 startActivity(WebViewActivity.newIntent(getContext(), PageRouter.appendUserParams(UrlManager.getInstance().getInviteFriendUrl(), "")));
                 break;
             case R.id.ll_noble:
-                NobleActivity.companion.start(getContext());
+                NobleActivity.Companion.start(getContext());
                 break;
             case R.id.ll_beans:
-                BeansActivity.companion.start(getContext());
+                BeansActivity.Companion.start(getContext());
                 break;
             case R.id.ll_task:
                 startActivity(WebViewActivity.newIntent(getContext(), PageRouter.appendUserParams(UrlManager.getInstance().getTaskCenterUrl(),"")));
@@ -650,7 +650,7 @@ public class MeFragment extends BaseFragment {
             case R.id.visitor_rl:
                 // Opening the visitor list clears the red point that handleRelationCount set.
                 mVisitorRedPointV.setVisibility(View.INVISIBLE);
-                VisitorActivity.companion.start(getContext());
+                VisitorActivity.Companion.start(getContext());
                 break;
             case R.id.ll_message:
                 MessageActivity.start(getContext());

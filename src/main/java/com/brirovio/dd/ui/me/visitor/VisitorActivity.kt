@@ -22,7 +22,7 @@ import com.brirovio.app.util.TextFormatUtils
 import com.brirovio.dd.vm.RelationViewModel
 
 class VisitorActivity : BaseActivity() {
-    companion object Launcher {
+    companion object {
         fun start(context: Context) {
             context.startActivity(Intent(context, VisitorActivity::class.java))
         }

@@ -159,7 +159,7 @@ class LiveActivityIncomeRecordActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_live_activity_income_record_layout
 
-    companion object Launcher {
+    companion object {
         fun start(context: Context, isEvent: Boolean) {
             context.startActivity(Intent(context, LiveActivityIncomeRecordActivity::class.java).also {
                 // The key must match the one read in initViews.

@@ -130,7 +130,7 @@ public class LiveDataActivity extends BaseActivity {
             case R.id.type_iv:
                 // The dialog opens only once a record with a type has been shown.
                 if (currentType != null)
-                    AnchorTypeDialog.factory.newInstance(currentType).showDialog(getSupportFragmentManager());
+                    AnchorTypeDialog.Companion.newInstance(currentType).showDialog(getSupportFragmentManager());
                 break;
         }
     }

@@ -55,7 +55,7 @@ class AnchorTypeDialog : BaseDialog() {
 
     override fun getLayoutId(): Int = R.layout.dialog_anchor_type_layout
 
-    companion object Factory {
+    companion object {
         fun newInstance(type: LiveRecordData.Type): AnchorTypeDialog {
             val bundle = Bundle()
             // The "data" key must match the one initData reads back.

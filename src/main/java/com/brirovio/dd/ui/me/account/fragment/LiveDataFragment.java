@@ -196,10 +196,10 @@ public class LiveDataFragment extends LazyFragment {
                 break;
             case R.id.ll_income:
                 // true opens the income list and false the activity income list.
-                LiveActivityIncomeRecordActivity.launcher.start(getContext(), true);
+                LiveActivityIncomeRecordActivity.Companion.start(getContext(), true);
                 break;
             case R.id.ll_activity_income:
-                LiveActivityIncomeRecordActivity.launcher.start(getContext(), false);
+                LiveActivityIncomeRecordActivity.Companion.start(getContext(), false);
                 break;
         }
 

@@ -132,7 +132,7 @@ class AnchorLevelActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_anchor_level_layout
 
-    companion object Launcher {
+    companion object {
         fun start(context: Context) {
             val intent = Intent(context, AnchorLevelActivity::class.java)
             context.startActivity(intent)

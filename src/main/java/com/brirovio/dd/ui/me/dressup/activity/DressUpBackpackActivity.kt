@@ -103,7 +103,7 @@ class DressUpBackpackActivity : BaseDressUpActivity() {
         }
     }
 
-    companion object Launcher {
+    companion object {
         fun start(context: Context) {
             val intent = Intent(context, DressUpBackpackActivity::class.java)
             context.startActivity(intent)

@@ -66,7 +66,7 @@ class FootprintAdapter : BaseQuickAdapter<Footprint, BaseViewHolder>(R.layout.fo
             sivLive.visibility = View.GONE
             sivLive.stopAnimation()
         } else {
-            GlideImageUtils.loadSvga("svga/living_avatar.svga", sivLive, null)
+            GlideImageUtils.loadSvgaFromAssets("svga/living_avatar.svga", sivLive, null)
         }
 
         ivAvatar.loadAvatar(mContext, item.user.avatar)

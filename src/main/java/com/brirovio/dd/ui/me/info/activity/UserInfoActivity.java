@@ -442,18 +442,18 @@ public class UserInfoActivity extends BaseActivity implements IMonitor, IPlayerA
         long id = me.getUid();
         // The anchor level page opens only from your own profile.
         if (targetUid == id) {
-            AnchorLevelActivity.launcher.start(this);
+            AnchorLevelActivity.Companion.start(this);
         }
     }
 
     private void onCopyUidClick(View v) {
         ClipboardUtil.copy(this, "uid", uidText);
-        ToastUtils.showResId(R.string.copy_to_clipboard);
+        ToastUtils.showLongResId(R.string.copy_to_clipboard);
     }
 
     private void onCopyRoomIdClick(View v) {
         ClipboardUtil.copy(this, "roomId", roomId);
-        ToastUtils.showResId(R.string.copy_to_clipboard);
+        ToastUtils.showLongResId(R.string.copy_to_clipboard);
     }
 
     private void copyEffectFile() {
@@ -641,7 +641,7 @@ public class UserInfoActivity extends BaseActivity implements IMonitor, IPlayerA
     }
 
     private void playLivingEffect() {
-        GlideImageUtils.loadSvga("svga/living.svga", headViewHolder.liveStateSiv, null);
+        GlideImageUtils.loadSvgaFromAssets("svga/living.svga", headViewHolder.liveStateSiv, null);
     }
 
     private void playNobleEffect() {

@@ -119,7 +119,7 @@ public class UserInfoEditActivity extends BaseActivity {
     }
 
     imagePicker = new PictureSelectHelper(this);
-    imagePicker.setOnFileSelectedListener(this::onFileSelected);
+    imagePicker.setCallback(this::onFileSelected);
     fileUploadViewModel = ViewModelProviders.of(this).get(FileUploadViewModel.class);
     fileUploadViewModel.getUploadResult().observe(this, this::handleUploadResult);
     // Lower bound of the birthday picker. The upper bound is the time the picker is first created.
@@ -259,7 +259,7 @@ public class UserInfoEditActivity extends BaseActivity {
       return;
     }
     if (position == 0) {
-      imagePicker.takePhoto(index == -1);
+      imagePicker.openCamera(index == -1);
     } else if (position == 1) {
       imagePicker.openGallery(index == -1);
     } else {

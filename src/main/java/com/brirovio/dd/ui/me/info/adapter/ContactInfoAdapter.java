@@ -48,7 +48,7 @@ public class ContactInfoAdapter extends BaseQuickAdapter<LiveUser, BaseViewHolde
         } else {
             //正在直播
             String url = "svga/living_avatar.svga";
-            GlideImageUtils.loadSvga(url, siLiveState, null);
+            GlideImageUtils.loadSvgaFromAssets(url, siLiveState, null);
         }
 
         UserBase user = liveUser.getUser();

@@ -477,7 +477,7 @@ class NobleActivity : BaseActivity() {
     /**
      * Entry point for starting this screen from any Context.
      */
-    companion object Launcher {
+    companion object {
         fun start(context: Context) {
             context.startActivity(Intent(context, NobleActivity::class.java))
         }

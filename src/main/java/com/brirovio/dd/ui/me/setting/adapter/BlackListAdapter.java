@@ -48,7 +48,7 @@ public class BlackListAdapter extends BaseQuickAdapter<LiveUser, BaseViewHolder>
             livingIv.setVisibility(View.GONE);
             livingIv.stopAnimation();
         } else {
-            GlideImageUtils.loadSvga("svga/living_avatar.svga", livingIv, null);
+            GlideImageUtils.loadSvgaFromAssets("svga/living_avatar.svga", livingIv, null);
         }
 
         // The same avatar placeholder is used while loading and on failure.

@@ -25,7 +25,7 @@ import com.brirovio.app.util.StatusBarUtils
 import com.brirovio.dd.vm.UserViewModel
 
 class BeansActivity : BaseActivity() {
-    companion object Launcher {
+    companion object {
         fun start(context: Context) {
             context.startActivity(Intent(context, BeansActivity::class.java))
         }
