@@ -114,7 +114,7 @@ class SetLiveIdDialog : BaseDialog() {
         switch.setOnClickListener {
             viewModel.updateTurntableValid(switch.isChecked)
                 .observe(this, object : Observer<ApiResponse<Any>> {
-                    override fun onChanged(o: ApiResponse<Any>?) {
+                    override fun onChanged(o: ApiResponse<Any>) {
                         if (null == o) return
                         if (!o.isSuccess) {
                             // Any failure leaves the switch off, whichever state was requested.

@@ -47,7 +47,7 @@ abstract class BaseDressUpActivity : BaseActivity() {
 	}
 
 	protected fun openWallet() {
-		startActivity(WalletActivity.newIntent(this, false))
+		startActivity(WalletActivity.createIntent(this, false))
 	}
 
 	protected fun openBackpack() {

@@ -68,17 +68,17 @@ class DressUpActivity : BaseDressUpActivity() {
         mTvCar.setOnClickListener {
             DressUpMoreActivity.start(
                 this@DressUpActivity,
-                DressUpMoreActivity.typeLatest
+                DressUpMoreActivity.getTypeLatest()
             )
         }
         mTvHeadwear.setOnClickListener {
             DressUpMoreActivity.start(
-                this@DressUpActivity, DressUpMoreActivity.typeHot
+                this@DressUpActivity, DressUpMoreActivity.getTypeHot()
             )
         }
         mTvBubble.setOnClickListener {
             DressUpMoreActivity.start(
-                this@DressUpActivity, DressUpMoreActivity.typePrice
+                this@DressUpActivity, DressUpMoreActivity.getTypePrice()
             )
         }
         mTvWait.setOnClickListener(WaitClickListener())
@@ -154,7 +154,7 @@ class DressUpActivity : BaseDressUpActivity() {
                     showInfoDialog(dressUp)
                 } else {
                     DressUpMoreActivity.startWithCategory(
-                        this@DressUpActivity, DressUpMoreActivity.typeCategory, dressUp.category
+                        this@DressUpActivity, DressUpMoreActivity.getTypeCategory(), dressUp.category
                     )
                 }
             }
