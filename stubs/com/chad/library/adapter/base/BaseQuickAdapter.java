@@ -170,6 +170,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         recyclerView.setAdapter(this);
     }
 
+    protected RecyclerView getRecyclerView() {
+        return mRecyclerView;
+    }
+
     @Nullable
     public View getViewByPosition(int position, int viewId) {
         if (mRecyclerView == null) {

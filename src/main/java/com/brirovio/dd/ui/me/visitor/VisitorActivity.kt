@@ -40,7 +40,7 @@ class VisitorActivity : BaseActivity() {
      * Non-success responses are ignored, so the counters and list keep what they showed before. A
      * success must carry a Visitor, or the cast throws.
      */
-    private fun onVisitorLoaded(activity: VisitorActivity, o: ApiResponse) {
+    private fun onVisitorLoaded(activity: VisitorActivity, o: ApiResponse<*>) {
         if (o.isSuccess()) {
             activity.mTotalVisitor.text = TextFormatUtils.formatCompactNumber((o.data as Visitor).total)
             activity.mTodayVisitor.text = TextFormatUtils.formatCompactNumber((o.data as Visitor).today)

@@ -564,22 +564,22 @@ class DressUpMoreActivity : BaseDressUpActivity(), AnimationUrls, BigGiftView.Pl
 
         // category must be non-null here, so TYPE_CATEGORY has to be started through
         // startWithCategory with a category.
-        viewModel.getCategoryDressList(category!!.categoryId, pageSize, offset.toLong(), levelSelection, currencySelection).observe(this, createListObserver(clear))
+        viewModel.getCategoryDressList(category!!.categoryId, offset, pageSize, levelSelection, currencySelection).observe(this, createListObserver(clear))
     }
 
     private fun observeTypeLatest(clear: Boolean) {
 
-        viewModel.getCarList(pageSize, offset.toLong(), levelSelection, currencySelection).observe(this, createListObserver(clear))
+        viewModel.getCarList(offset, pageSize, levelSelection, currencySelection).observe(this, createListObserver(clear))
     }
 
     private fun observeTypeHot(clear: Boolean) {
 
-        viewModel.getHeadboxList(pageSize, offset.toLong(), levelSelection, currencySelection).observe(this, createListObserver(clear))
+        viewModel.getHeadboxList(offset, pageSize, levelSelection, currencySelection).observe(this, createListObserver(clear))
     }
 
     private fun observeTypePrice(clear: Boolean) {
 
-        viewModel.getBubbleList(pageSize, offset.toLong(), levelSelection, currencySelection).observe(this, createListObserver(clear))
+        viewModel.getBubbleList(offset, pageSize, levelSelection, currencySelection).observe(this, createListObserver(clear))
     }
 
     private fun playPreview() {

@@ -120,7 +120,7 @@ class DressUpAdapter(private val showSelection: Boolean) :
         flContainer: View,
         ivLevel: AppCompatImageView
     ) {
-        val liveDrawables = LiveDrawables.instance
+        val liveDrawables = LiveDrawables
         flContainer.setBackgroundResource(liveDrawables.getDressUpQualityBg(quality))
         ivLevel.setImageResource(liveDrawables.getDressUpQualityIcon(quality))
     }

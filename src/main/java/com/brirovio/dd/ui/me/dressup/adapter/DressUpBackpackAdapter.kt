@@ -33,7 +33,7 @@ class DressUpBackpackAdapter : BaseQuickAdapter<DressUpList, BaseViewHolder>(R.l
         helper.addOnClickListener(R.id.preview_container, R.id.tv_obtain, R.id.switch_btn)
 
         if (item != null) {
-            previewContainer.setBackgroundResource(LiveDrawables.instance.getDressUpQualityBg(item.quality))
+            previewContainer.setBackgroundResource(LiveDrawables.getDressUpQualityBg(item.quality))
             GlideImageUtils.loadInto(mContext, item.iconUrl, ivPreview)
             tvName.text = item.getName()
             bindExpireState(item, tvExpireTiem, switchBtn, tvObtain)
@@ -44,7 +44,7 @@ class DressUpBackpackAdapter : BaseQuickAdapter<DressUpList, BaseViewHolder>(R.l
             } else if (item.codeForVip > 0) {
                 ivLevel.setImageResource(R.drawable.ic_car_vip)
             } else {
-                ivLevel.setImageResource(LiveDrawables.instance.getDressUpQualityIcon(item.quality))
+                ivLevel.setImageResource(LiveDrawables.getDressUpQualityIcon(item.quality))
             }
         }
     }

@@ -28,8 +28,8 @@ class MeDressUpAdapter : BaseQuickAdapter<DressUpList, BaseViewHolder>(R.layout.
         val tvName: AppCompatTextView = helper.getView(R.id.tv_name)
 
         if (item != null) {
-            cardContainer.setBackgroundResource(LiveDrawables.instance.getDressUpQualityBg(item.quality))
-            ivLevel.setImageResource(LiveDrawables.instance.getDressUpQualityIcon(item.quality))
+            cardContainer.setBackgroundResource(LiveDrawables.getDressUpQualityBg(item.quality))
+            ivLevel.setImageResource(LiveDrawables.getDressUpQualityIcon(item.quality))
             GlideImageUtils.loadInto(mContext, item.iconUrl, ivPreview)
             tvType.text = getTypeName(item)
             tvName.text = item.getName()

@@ -267,7 +267,7 @@ class DressBuySuccessDialog(
             transaction.add(this, tag)
             transaction.commitAllowingStateLoss()
         } catch (e: IllegalStateException) {
-            Logger2.error(TAG, e.localizedMessage)
+            Logger2.logError(TAG, e.localizedMessage)
         }
     }
 

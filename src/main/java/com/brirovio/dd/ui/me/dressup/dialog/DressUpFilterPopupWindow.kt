@@ -178,8 +178,7 @@ class DressUpFilterPopupWindow(private val activity: Activity, private val filte
         this.showAsDropDown(anchor, 0, -anchor.measuredHeight)
     }
 
-    fun getSelectedFilters(): ArrayList<String> {
-        return adapter.selectedIds
-    }
+    val selectedFilters: ArrayList<String>
+        get() = adapter.selectedIds
 
 }

@@ -184,7 +184,7 @@ class DressUpInfoDialog(dressUpList: DressUpList?) : AppCompatDialogFragment(), 
             llDiscountContainer.getChildAt(i).isSelected = (i == position)
         }
 
-        amountView.amount = it.multiple
+        amountView.amonut = it.multiple
         tvBean.text = it.bean.toString()
         tvDiamond.text = it.jewel.toString()
         tvDiscountBean.text = it.beanBefore.toString()
@@ -214,7 +214,7 @@ class DressUpInfoDialog(dressUpList: DressUpList?) : AppCompatDialogFragment(), 
                 // Tapping the selected tier again resets the amount to 1. That clears the
                 // selection unless some tier has multiple 1.
                 if (it.isSelected) {
-                    amountView.amount = 1
+                    amountView.amonut = 1
                     refreshPrices(1)
                 } else {
                     applyDiscount(index, dressUpDiscount)

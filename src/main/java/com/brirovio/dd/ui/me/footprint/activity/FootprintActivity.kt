@@ -37,10 +37,10 @@ class FootprintActivity : BaseActivity() {
     /**
      * 状态栏, 清空, 返回, 下拉刷新
      */
-    private val mViewStatusBar: View by activityView(this, R.id.view_status_bar)
-    private val mIvBack: AppCompatImageView by activityView(this, R.id.back_img)
-    private val mIvDel: AppCompatImageView by activityView(this, R.id.ic_del)
-    private val mRefreshLayout: SwipeRefreshLayout by activityView(this, R.id.refresh_layout)
+    private val mViewStatusBar: View by activityView(R.id.view_status_bar)
+    private val mIvBack: AppCompatImageView by activityView(R.id.back_img)
+    private val mIvDel: AppCompatImageView by activityView(R.id.ic_del)
+    private val mRefreshLayout: SwipeRefreshLayout by activityView(R.id.refresh_layout)
 
 
     /**
@@ -53,7 +53,7 @@ class FootprintActivity : BaseActivity() {
     private var page = 0
 
 
-    private val mRv: RecyclerView by activityView(this, R.id.rv)
+    private val mRv: RecyclerView by activityView(R.id.rv)
     private lateinit var mEmptyView: EmptyView
 
     private lateinit var mAdapter: FootprintAdapter
@@ -225,12 +225,12 @@ class FootprintActivity : BaseActivity() {
 
         // Each local list is turned into its uids in the same order. Those uids then fetch the
         // full footprints.
-        mFootprintViewModel.footprints.observe(this) { list ->
+        mFootprintViewModel.getFootprints().observe(this) { list ->
             if (list != null) {
                 Logger2.logDebug("fzt", list.toString())
 
                 // 1. Extract uid list
-                val uids: MutableList<Long> = ArrayList()
+                val uids: ArrayList<Long> = ArrayList()
                 val n = list.size
                 var i = 0
                 while (i < n) {

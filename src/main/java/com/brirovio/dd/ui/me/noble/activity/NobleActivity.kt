@@ -139,7 +139,7 @@ class NobleActivity : BaseActivity() {
     private fun bindOwnedInfo(info: NobleInfo) {
         val noble = Noble.Level.valueOf(info.name)
         tvNobleLevelName.setText(noble.id)
-        tvCurrentExp.text = formatNumber(info.value)
+        tvCurrentExp.text = info.value.formatNumber()
         // A next threshold of zero or less marks the top level, so progress is measured against
         // the amount needed to keep the level. For example, value 300 and keepValue 600 gives 50.
         if (info.nextValue <= 0) {
@@ -147,16 +147,16 @@ class NobleActivity : BaseActivity() {
             progressLevel.progress = ((info.value.toFloat() / info.keepValue) * 100).toInt()
             tvNextLevelDesc.text = resources.getString(R.string.noble_highest_level)
         } else {
-            tvTotalExp.text = "/${formatNumber(info.nextValue)}"
+            tvTotalExp.text = "/${info.nextValue.formatNumber()}"
             // Progress is a percentage of the next threshold. For example, value 300 and nextValue
             // 1200 gives 25, and the text shows 900 still needed.
             progressLevel.progress = ((info.value.toFloat() / info.nextValue) * 100).toInt()
             tvNextLevelDesc.text = String.format(
                 resources.getString(R.string.upgrade_need_exp),
-                formatNumber(info.nextValue - info.value)
+                (info.nextValue - info.value).formatNumber()
             )
         }
-        tvRelegationExp.text = "${formatNumber(info.keepValue)} ${resources.getString(R.string.status_extension)}"
+        tvRelegationExp.text = "${info.keepValue.formatNumber()} ${resources.getString(R.string.status_extension)}"
         rlOpenContainer.visibility = GONE
         clLevelContainer.visibility = VISIBLE
         // This is negative once the expiry time has passed. It goes to the formatter unchanged.
@@ -466,7 +466,7 @@ class NobleActivity : BaseActivity() {
             startActivity(
                 WebViewActivity.newIntent(
                     this,
-                    PageRouter.appendUserParams(ChatListBuilder.customerServiceUrl, "")
+                    PageRouter.appendUserParams(ChatListBuilder.getCustomerServiceUrl(), "")
                 )
             )
             // The refresh event is posted only when the customer service page is actually opened.

@@ -86,7 +86,7 @@ class NobleRankActivity : BaseActivity() {
         val emptyView = EmptyView(this).apply {
             setTips1Visible(false)
             setImg(0)
-            tips2 = resources.getString(R.string.no_nobles_currently)
+            setTips2(resources.getString(R.string.no_nobles_currently))
         }
         adapter.emptyView = emptyView
     }
@@ -137,7 +137,7 @@ class NobleRankActivity : BaseActivity() {
                     showTopThree(top3)
                     // Index 2 is the third-place entry, the last one on the podium, handed to the
                     // adapter along with the remaining rows.
-                    adapter.secondRank = list[2]
+                    adapter.setSecondRank(list[2])
                     adapter.setNewData(list.subList(3, size))
                 } else {
                     showTopThree(list)

@@ -20,7 +20,7 @@ class CustomTitleRecordAdapter : BaseQuickAdapter<NobleTitleRecord, BaseViewHold
         val tvTitle = helper.getView<GradientTextView>(R.id.tv_title)
         val tvTime = helper.getView<AppCompatTextView>(R.id.tv_time)
         record?.let {
-            customTitle.text = it.title
+            customTitle.setText(it.title)
             customTitle.setTextSize(10f)
             tvTitle.text = "Title copy [${it.title}]"
             // The record time goes to TimeUtils unchanged.

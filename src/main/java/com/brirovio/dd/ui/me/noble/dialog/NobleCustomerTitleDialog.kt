@@ -91,11 +91,11 @@ class NobleCustomerTitleDialog : BaseDialog() {
 
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             // Blank input falls back to the current title, so the preview never goes empty.
-            tvCustomTitle.text = if (s.isBlank()) {
+            tvCustomTitle.setText(if (s.isBlank()) {
                 currentTitle
             } else {
                 s
-            }
+            })
         }
     }
 
@@ -137,7 +137,7 @@ class NobleCustomerTitleDialog : BaseDialog() {
                     // Stored even when unset, so the confirmation tip and later button text can
                     // reuse it.
                     diamondPrice = it.data.price
-                    tvCustomTitle.text = currentTitle
+                    tvCustomTitle.setText(currentTitle)
                 }
             }
             showLoading()

@@ -44,7 +44,7 @@ class BeansActivity : BaseActivity() {
      * Failed responses leave the last shown bean count. A success must carry an Account, or the
      * cast throws.
      */
-    private fun onBeanLoaded(activity: BeansActivity, o: ApiResponse) {
+    private fun onBeanLoaded(activity: BeansActivity, o: ApiResponse<*>) {
         if (o.isSuccess()) {
             activity.tvBean.text = (o.data as Account).bean.toString()
         }
