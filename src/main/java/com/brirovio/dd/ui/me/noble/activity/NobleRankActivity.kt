@@ -161,7 +161,7 @@ class NobleRankActivity : BaseActivity() {
     private fun bindMyRank(mine: NobleRankUser, list: List<NobleRankUser>) {
         val rankStr = mine.rank
         tvMyCount.text = rankStr
-        loadAvatar(ivMyAvatar, this, mine.head)
+        ivMyAvatar.loadAvatar(this, mine.head)
         tvMyName.text = mine.name
         // A negative value means the user has no noble rank. It shows that text and clears the
         // diamond icon.
@@ -181,7 +181,7 @@ class NobleRankActivity : BaseActivity() {
         } else {
             tvMyNotList.visibility = View.GONE
             ivMyLevel.visibility = View.VISIBLE
-            loadImage(ivMyLevel, this, labelImg)
+            ivMyLevel.loadImage(this, labelImg)
         }
 
     }
@@ -199,9 +199,9 @@ class NobleRankActivity : BaseActivity() {
             val tvName: AppCompatTextView = layout.findViewById(R.id.tv_notify_name)
             val ivLevel: AppCompatImageView = layout.findViewById(R.id.iv_notify_level)
             val user: NobleRankUser = bannerList[i]
-            loadAvatar(ivAvatar, this, user.head)
+            ivAvatar.loadAvatar(this, user.head)
             tvName.text = user.name
-            loadImage(ivLevel, this, user.label)
+            ivLevel.loadImage(this, user.label)
             vfNotify.addView(layout)
         }
         // Flipping starts only with two or more entries, since a single view has nothing to rotate
@@ -231,8 +231,8 @@ class NobleRankActivity : BaseActivity() {
                 0, R.drawable.ic_noble_rank_distance, 0
             )
         } else {
-            loadAvatar(imageView, this, user.head)
-            loadImage(ivLabel, this, user.label)
+            imageView.loadAvatar(this, user.head)
+            ivLabel.loadImage(this, user.label)
             tvName.text = user.name
             when (position) {
                 // 第一名
