@@ -25,7 +25,7 @@ import com.brirovio.app.util.StatusBarUtils
 import com.brirovio.dd.vm.UserViewModel
 
 class BeansActivity : BaseActivity() {
-    companion object Launcher {
+    companion object {
         fun start(context: Context) {
             context.startActivity(Intent(context, BeansActivity::class.java))
         }
@@ -44,7 +44,7 @@ class BeansActivity : BaseActivity() {
      * Failed responses leave the last shown bean count. A success must carry an Account, or the
      * cast throws.
      */
-    private fun onBeanLoaded(activity: BeansActivity, o: ApiResponse) {
+    private fun onBeanLoaded(activity: BeansActivity, o: ApiResponse<*>) {
         if (o.isSuccess()) {
             activity.tvBean.text = (o.data as Account).bean.toString()
         }
@@ -80,7 +80,7 @@ class BeansActivity : BaseActivity() {
         // Equals the page count (3), which keeps every tab's fragment alive, so switching tabs
         // never recreates one.
         vp.offscreenPageLimit = fragmentList.size
-        tabLayout.setTypeface(GilroyHeavyItalicTextView.TYPEFACE)
+        tabLayout.setTypeface(GilroyHeavyItalicTextView.FONT)
         tabLayout.setViewPager(vp)
 
         initClickListeners()
