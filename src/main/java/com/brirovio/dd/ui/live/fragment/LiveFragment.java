@@ -507,7 +507,6 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     GuestView guestView;
     LiveEntryAnim liveEntryAnim;
     private boolean inPk, isGuestMicOn, isConnected = true;
-    private boolean isOneOnOne;
 
     /**
      * Anchor.
@@ -547,7 +546,6 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
      * this id.
      */
     private static final int MEG_FIRST_CHARGE = 6;
-    private boolean pkRunning, superLuckShown;
 
     /**
      * Secret 1v1 room: most live overlays stay hidden.
@@ -577,10 +575,9 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
         public void run() {
             hidePreLive2();
         }
-    }; // default unfollow
+    };
     private boolean mInGuestLive = false;
     private long mStartTime;
-    private long recommendRemainingMillis;
 
     // Shows the next avatar on the PK button and schedules the following one.
     private void cycleAvatar() {
@@ -734,7 +731,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
      * room type must be hidden elsewhere.
      */
     private void applyRoomTypeVisibility() {
-        if (isOneOnOne) {
+        if (hidden) {
             m1v1ModelChangeIv.setVisibility(View.VISIBLE);
             mGiftVf.setVisibility(View.VISIBLE);
             // In both branches the gift flipper stops on its first child instead of rotating.
@@ -837,7 +834,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
             }
         } else {
             if (mLiveWishView.isWishActive()) {
-                WishPoolUserGiftDialog.FACTORY
+                WishPoolUserGiftDialog.Factory
                         .newInstance(getLiveId(), getCurrentUid(), getCurrentName())
                         .show(getChildFragmentManager(), "WishPoolUserGiftDialog");
             }
@@ -989,7 +986,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
 
 
     private void openNobleCenter() {
-        NobleActivity.Companion.open(getContext());
+        NobleActivity.Launcher.start(getContext());
     }
 
     private void showGiveRedPackDialog() {
@@ -1369,8 +1366,8 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
             if (currentTimeMillis >= mRedPackInfo.rpRain.startTime
                     && currentTimeMillis < mRedPackInfo.rpRain.endTime) {
                 // startRain is called only when isNewRainId returns false for this id.
-                if (!RedPackageRainActivity.launcher.isNewRainId(mRedPackInfo.rpRain.id)) {
-                    RedPackageRainActivity.launcher.startRain(getContext(), mRedPackInfo.rpRain);
+                if (!RedPackageRainActivity.Companion.isNewRainId(mRedPackInfo.rpRain.id)) {
+                    RedPackageRainActivity.Companion.startRain(getContext(), mRedPackInfo.rpRain);
                 }
             }
         }
@@ -1611,12 +1608,12 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     }
 
     private void setupRedPackRainListener() {
-        mRedPackRainLiveCdView.setListener(new RedPackRainLiveCdView.Listener() {
+        mRedPackRainLiveCdView.setListener(new RedPackRainLiveCdView.RainListener() {
 
             @Override
             public void onRainReady() {
                 FragmentUtils.dismissDialog(getChildFragmentManager(), RedPackRainTipDialog.class.getName());
-                RedPackageRainActivity.launcher.startRain(
+                RedPackageRainActivity.Companion.startRain(
                         getContext(), mRedPackRainLiveCdView.getRpRain()
                 );
             }
@@ -1624,7 +1621,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
             @Override
             public void onRedPackClick(boolean ready) {
                 if (ready) {
-                    RedPackageRainActivity.launcher.startRain(
+                    RedPackageRainActivity.Companion.startRain(
                             getContext(), mRedPackRainLiveCdView.getRpRain()
                     );
                 } else {
@@ -1718,7 +1715,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     }
 
     private boolean isPkRunning() {
-        return pkRunning;
+        return isLuckyGiftShown;
     }
 
     /**
@@ -1771,7 +1768,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     }
 
     private void observeTurntable() {
-        turntableViewModel.checkValid(getCurrentUid()).observe(this, response -> updateTurntable(response));
+        turntableViewModel.fetchValid(getCurrentUid()).observe(this, response -> updateTurntable(response));
     }
 
     private boolean isAnchorMissing() {
@@ -2554,7 +2551,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     private void showRedPackDialog() {
         final RedPackList red = mLiveRedPackView.get();
         if (red == null) return;
-        RedPackDialog redPackDialog = RedPackDialog.factory.create(red);
+        RedPackDialog redPackDialog = RedPackDialog.RedPackFactory.newInstance(red);
         redPackDialog.setDismissListener(new RedPackDialog.DismissListener() {
             @Override
             public void onDismissed() {
@@ -2863,7 +2860,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
         if (item == null) {
             return;
         }
-        NameMaskHelper.showProfile(getLiveId(), item.getUid(), item.isMystery(), this);
+        NameMaskHelper.INSTANCE.showProfile(getLiveId(), item.getUid(), item.isMystery(), this);
     }
 
     private void showLive1v1Dialog() {
@@ -2905,7 +2902,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     }
 
     private void showActiveSetting() {
-        ActiveSettingDialog.Companion.newInstance()
+        ActiveSettingDialog.ActiveSettingFactory.createInstance()
                 .showDialog(getChildFragmentManager());
     }
 
@@ -3068,7 +3065,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
                 R.drawable.ic_placeholder_avatar,
                 R.drawable.ic_placeholder_avatar, avatarIv);
 
-        LiveDrawables drawables = LiveDrawables.instance;
+        LiveDrawables drawables = LiveDrawables.INSTANCE;
         contentTv.setBackgroundResource(drawables.getBulletScreenBackground(bullet.getStyle(),
                 bullet.isVipStyle(), bullet.isNobleStyle()));
         bulletIconIv.setImageResource(drawables.getBulletScreenEx(bullet.getStyle(), bullet.isNobleStyle()));
@@ -3464,7 +3461,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
      * The report dialog opens only when NameMaskHelper.showProfile returns true.
      */
     private void checkRoomAccess(long authorId, boolean isFollow) {
-        boolean proceed = NameMaskHelper.showProfile(
+        boolean proceed = NameMaskHelper.INSTANCE.showProfile(
                 getLiveId(), authorId, isFollow, this);
         if (proceed) {
             showReportDialog(authorId);
@@ -3624,7 +3621,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
                 showItemsDialog();
                 break;
             case 3:
-                DressUpBackpackActivity.Companion.start(getContext());
+                DressUpBackpackActivity.Launcher.start(getContext());
                 break;
             case 4:
                 // The game panel opens only when the entry data lists at least one game.
@@ -3681,7 +3678,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
                 showSetLiveIdDialog();
                 break;
             case 21:
-                AnchorLevelActivity.Companion.start(getContext());
+                AnchorLevelActivity.Launcher.start(getContext());
                 break;
             default:
                 break;
@@ -4294,7 +4291,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
             @Override
             protected void onExecute() {
                 AnchorLevelUp anchorLevelUp = (AnchorLevelUp) payloadWrapper.getPayload();
-                getAnchorUpgradeView().showLevelUp(anchorLevelUp);
+                getAnchorUpgradeView().show(anchorLevelUp);
             }
         });
     }
@@ -4425,13 +4422,13 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
                     // time for the local user.
                     FragmentUtils.dismissDialog(getChildFragmentManager(), SuperLuckDialog.class.getName());
                     SuperLuckDialog dialog = SuperLuckDialog.Companion.newInstance(superLuck, isAnchorMissing());
-                    dialog.setOnGiftClickListener(view -> onGiftClick(view));
+                    dialog.setClickListener(view -> onGiftClick(view));
                     dialog.showDialog(getChildFragmentManager());
                 } else {
                     getSuperLuckNotifyView().showSuperLuck(superLuck);
                 }
                 // The banner view is updated for every user, including the local one.
-                mSuperLuckView.showSuperLuck(superLuck);
+                mSuperLuckView.bindData(superLuck);
             }
         });
     }
@@ -4501,7 +4498,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
             @Override
             protected void onExecute() {
                 BulletScreen bulletScreen = wrapper.getPayload();
-                getBulletScreenView().addBullet(bulletScreen);
+                getBulletScreenView().addItem(bulletScreen);
             }
         });
     }
@@ -4519,12 +4516,12 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void loadBubble(Map<String, String> imagePaths) {
-        LiveDrawables.instance.setBubbles(imagePaths);
+        LiveDrawables.INSTANCE.setBubbles(imagePaths);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void loadBubblesFailedEvent(BubbleFetchFailedEvent event) {
-        LiveDrawables.instance.resetBubbleFetching();
+        LiveDrawables.INSTANCE.resetBubbleFetching();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -4742,7 +4739,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
                 refreshLiveRoomView();
                 break;
             case R.id.live_iv_turntable:
-                TurntableActivity.TurntableLauncher.launch(getContext(), getCurrentUid(), isAnchorMissing());
+                TurntableActivity.Companion.start(getContext(), getCurrentUid(), isAnchorMissing());
                 break;
             case R.id.ll_pre_live:
                 hidePreLive();
@@ -4796,7 +4793,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LiveDrawables.instance.clearCache();
+        LiveDrawables.INSTANCE.clearCache();
     }
 
     /**
@@ -5210,8 +5207,8 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     }
 
     public void startRecommendCountdown(long endAt) {
-        recommendRemainingMillis = endAt - System.currentTimeMillis();
-        if (recommendRemainingMillis > 0) {
+        recommendCountdownMillis = endAt - System.currentTimeMillis();
+        if (recommendCountdownMillis > 0) {
             handler.sendEmptyMessage(MessageHandler.WHAT_COUNT_DOWN);
             mRecommendCardTv.setText("--");
             mRecommendCardTv.setVisibility(View.VISIBLE);
@@ -5286,7 +5283,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
             if (fragmentRef == null || fragmentRef.get() == null) return;
             if (itemView.getTag() != null) {
                 GiftCombo giftCombo = (GiftCombo) itemView.getTag();
-                NameMaskHelper.showProfile(fragmentRef.get().getLiveId(),
+                NameMaskHelper.INSTANCE.showProfile(fragmentRef.get().getLiveId(),
                         giftCombo.getTheUserId(),
                         giftCombo.isMystery(), fragmentRef.get());
             }
@@ -5337,13 +5334,13 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
                 nick.setBold(true);
                 nick.enableGradient();
                 nick.setText(R.string.mystery_man);
-                avatar.setBackgroundResource(LiveDrawables.instance.getGiftMysteryBackground());
+                avatar.setBackgroundResource(LiveDrawables.INSTANCE.getGiftMysteryBackground());
             } else {
                 mainAvatarView.setAvatar(item.getAvatar(), item.getHeadwear());
                 nick.setBold(false);
                 nick.disableGradient();
                 nick.setText(Html.fromHtml(item.getAnonymousName()));
-                avatar.setBackgroundResource(LiveDrawables.instance.getGiftBackground(item.getStyle()));
+                avatar.setBackgroundResource(LiveDrawables.INSTANCE.getGiftBackground(item.getStyle()));
             }
             tv_count.setText(String.valueOf(item.getTheSendGiftSize()));
             GlideImageUtils.loadInto(fragmentRef.get().activity, item.getGiftImg(), gift);
