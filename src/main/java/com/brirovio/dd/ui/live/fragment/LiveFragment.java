@@ -1906,11 +1906,11 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
             return;
         }
         audienceCount = live.getAudienceCount();
-        mAudienceTv.setText(TextFormatUtils.formatCount(audienceCount));
+        mAudienceTv.setText(TextFormatUtils.formatCompactNumber(audienceCount));
         if (isAnchorMissing()) {
             mLabelTv.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_candy14, 0, 0, 0);
             long candyCount = live.getDiamondSum();
-            mLabelTv.setText(TextFormatUtils.formatCount(candyCount));
+            mLabelTv.setText(TextFormatUtils.formatCompactNumber(candyCount));
         }
     }
 
@@ -4263,7 +4263,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
             protected void onExecute() {
                 if (isAnchorMissing()) {
                     mLabelTv.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_candy14, 0, 0, 0);
-                    mLabelTv.setText(TextFormatUtils.formatCount(statistics.getIncome()));
+                    mLabelTv.setText(TextFormatUtils.formatCompactNumber(statistics.getIncome()));
                 }
 
                 int rank = statistics.getHourRank();
@@ -4277,7 +4277,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
                     mHourRankTv.setText(getString(R.string.rank_hour) + rank);
                 }
 
-                mHotTv.setText(TextFormatUtils.formatCount(statistics.getHot()));
+                mHotTv.setText(TextFormatUtils.formatCompactNumber(statistics.getHot()));
 
                 // The free rank is appended without a range check, so 0 shows as "No.0".
                 mFreeGiftRankTv.setText("Charm List No." + statistics.getFreeRank());
@@ -4596,7 +4596,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
             protected void onExecute() {
                 // The count and the audience list are replaced outright, not merged.
                 audienceCount = audience.getCount();
-                mAudienceTv.setText(TextFormatUtils.formatCount(audienceCount));
+                mAudienceTv.setText(TextFormatUtils.formatCompactNumber(audienceCount));
                 audienceAdapter.setNewData(audience.getAudiences());
             }
         });
