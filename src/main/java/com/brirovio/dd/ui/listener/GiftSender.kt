@@ -37,12 +37,12 @@ object GiftSender {
         liveGift.setText(giftSend.getText())
         liveGift.iconUrl = gift.iconUrl
         liveGift.gid = gift.getGid()
-        liveGift.svgaUrl = giftSend.getSvgaUrl()
-        liveGift.mp4Url = giftSend.getMp4Url()
+        liveGift.setSvgaUrl(giftSend.getSvgaUrl())
+        liveGift.setMp4Url(giftSend.getMp4Url())
         liveGift.count = giftSend.getCount()
         liveGift.isSuperLuck = giftSend.isSuperLuck()
         liveGift.times = giftSend.getLuck()
-        liveGift.isShowInPub = giftSend.isPub()
+        liveGift.setShowInPub(giftSend.isPub())
         // LiveGift holds loop id and count as Int, so both values are converted here.
         liveGift.loopId = giftSend.getLoopId().toInt()
         liveGift.loopCount = giftSend.getLoopCount().toInt()

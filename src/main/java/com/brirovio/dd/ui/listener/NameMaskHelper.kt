@@ -29,7 +29,7 @@ object NameMaskHelper {
     fun maskName(name: String, uid: Long): String {
         if (isSelf(uid)) return name
         // While the user's own broadcast is running, names are shown in full.
-        if (LivePushActivity.isLiveStarted) return name
+        if (LivePushActivity.liveStarted) return name
         if (!maskEnabled) return name
         // Precondition: name must be non-empty, since substring(0, 1) throws on "". Example:
         // "Alice" becomes "A***".
@@ -48,7 +48,7 @@ object NameMaskHelper {
     fun showProfileDialog(liveId: Long, targetUid: Long, skip: Boolean, fm: FragmentManager): Boolean {
         // skip suppresses both the toast and the dialog, and reports not blocked.
         if (skip) return false
-        if (maskEnabled && !isSelf(targetUid) && !LivePushActivity.isLiveStarted && !isExempt(targetUid)) {
+        if (maskEnabled && !isSelf(targetUid) && !LivePushActivity.liveStarted && !isExempt(targetUid)) {
             ToastUtils.showLongResId(R.string.live_hide_name_tips)
             return true
         }

@@ -169,7 +169,7 @@ object ChatListBuilder {
 
         val titlePaint = Paint()
         titlePaint.color = Color.WHITE
-        titlePaint.typeface = GilroyHeavyItalicTextView.heavyItalicTypeface
+        titlePaint.typeface = GilroyHeavyItalicTextView.FONT
         titlePaint.textSize = DimenUtils.sp2px(10).toFloat()
         titlePaint.isAntiAlias = true
 

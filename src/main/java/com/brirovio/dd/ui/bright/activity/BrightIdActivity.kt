@@ -290,10 +290,10 @@ class BrightIdActivity : BaseActivity() {
         // hold a non-null instance.
         if (diamondDialog == null) {
             val diamondDialog = DiamondInsufficientDialog()
-            diamondDialog.cancelListener = View.OnClickListener {
+            diamondDialog.setCancelListener {
                 diamondDialog.dismissAllowingStateLoss()
             }
-            diamondDialog.rechargeListener = View.OnClickListener {
+            diamondDialog.setRechargeListener {
                 diamondDialog.dismissAllowingStateLoss()
                 diamondDialog.startActivity(WalletActivity.createIntent(diamondDialog.context, false))
             }

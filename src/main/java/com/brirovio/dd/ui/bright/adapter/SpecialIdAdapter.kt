@@ -69,7 +69,7 @@ class SpecialIdAdapter : BaseQuickAdapter<SpecialNumber, BaseViewHolder>(R.layou
     private fun buildRemainingText(time: String): CharSequence {
         // The label is followed by "： " and the time. Only the time part is coloured.
         val text = String.format(mContext.getString(R.string.time_remaining) + "： %s", time)
-        return SpanUtils.getSpannableStringBuilder(text, time, Color.parseColor("#FF4E83"))
+        return SpanUtils.colorSpan(text, time, Color.parseColor("#FF4E83"))
     }
 
 }

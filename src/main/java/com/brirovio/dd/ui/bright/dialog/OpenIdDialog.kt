@@ -46,17 +46,14 @@ class OpenIdDialog : BaseDialog() {
         }
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.dialog_open_id_layout
-    }
+    override val layoutId: Int
+        get() = R.layout.dialog_open_id_layout
 
-    override fun getWindowWidth(): Int {
-        return WindowManager.LayoutParams.WRAP_CONTENT
-    }
+    override val windowWidth: Int
+        get() = WindowManager.LayoutParams.WRAP_CONTENT
 
-    override fun getWindowHeight(): Int {
-        return WindowManager.LayoutParams.WRAP_CONTENT
-    }
+    override val windowHeight: Int
+        get() = WindowManager.LayoutParams.WRAP_CONTENT
 
     /**
      * Without arguments the fields keep their defaults: price 0, editPrice 0, renewal false.
@@ -88,7 +85,7 @@ class OpenIdDialog : BaseDialog() {
         llRenew.visibility = if (renewal) GONE else VISIBLE
         tvRenew.text = getString(R.string.renew) + ":"
         // For example, editPrice 50 gives "50/30Day", with "50" coloured.
-        tvRenewPrice.text = SpanUtils.getSpannableStringBuilder("$editPrice/30Day", editPrice.toString(), Color.parseColor("#FF4E83"))
+        tvRenewPrice.text = SpanUtils.colorSpan("$editPrice/30Day", editPrice.toString(), Color.parseColor("#FF4E83"))
         tvMsg.text = getString(if (renewal) R.string.renewal_super_id_tips else R.string.activating_super_id_tips)
     }
 

@@ -153,7 +153,7 @@ class SetSuperIdDialog : BaseDialog() {
         if (isFirst) {
             return getString(R.string.yes)
         }
-        return SpanUtils.imageSpanSimple(
+        return SpanUtils.imageSpan(
             context,
             "#$price",
             "#",
@@ -205,11 +205,11 @@ class SetSuperIdDialog : BaseDialog() {
         keyboard.startAnimation(animation)
     }
 
-    override fun getDialogStyle(): Int = R.style.BottomDialog
+    override val dialogStyle: Int get() = R.style.BottomDialog
 
-    override fun getGravity(): Int = Gravity.BOTTOM
+    override val gravity: Int get() = Gravity.BOTTOM
 
-    override fun getLayoutId(): Int = R.layout.dialog_set_super_id_layout
+    override val layoutId: Int get() = R.layout.dialog_set_super_id_layout
 
     override fun setupListeners() {
 

@@ -45,7 +45,7 @@ public class LevelUpgradeDialog extends AppCompatDialogFragment {
         TextPaint paint = new TextPaint();
         paint.setColor(Color.parseColor("#FFFFFF"));
         paint.setTextSize(DimenUtils.dp2px(16));
-        paint.setTypeface(GilroyHeavyItalicTextView.typeface);
+        paint.setTypeface(GilroyHeavyItalicTextView.FONT);
         // String.format uses the default locale, so the level's digits follow the device locale.
         loader.setDynamicText(String.format(getContext().getString(R.string.level_format), this.level), paint, imageKey);
         GlideImageUtils.loadSvga("svga/level_upgrade.svga", mLevelUpgradeSiv, loader);

@@ -101,7 +101,7 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
-        typeface = GilroyHeavyItalicTextView.TYPEFACE;
+        typeface = GilroyHeavyItalicTextView.FONT;
         Bundle args = getArguments();
         if (args != null) {
             checkin = args.getParcelable("checkin");
@@ -132,7 +132,7 @@ public class HomeFragment extends BaseFragment {
      * background shows through.
      */
     private void updateSkinBg(DisplaySkin skin) {
-        if (skin == null || skin.isDefault()) {
+        if (skin == null || skin.getDefault()) {
             mSkinBgIv.setImageDrawable(null);
         } else {
             GlideImageUtils.loadInto(requireContext(), skin.getHomeBg(), mSkinBgIv);

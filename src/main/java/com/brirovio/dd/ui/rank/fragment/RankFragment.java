@@ -79,7 +79,7 @@ public class RankFragment extends BaseFragment {
         mPagerVpr.setAdapter(tabAdapter);
         // The limit equals the tab count, so both rank pages stay created while switching tabs.
         mPagerVpr.setOffscreenPageLimit(tabTitles.length);
-        mTabSl.setTypeface(GilroyHeavyItalicTextView.typeface);
+        mTabSl.setTypeface(GilroyHeavyItalicTextView.FONT);
         mTabSl.setViewPager(mPagerVpr);
     }
 
