@@ -302,7 +302,7 @@ public abstract class BaseMainActivity extends BaseActivity
 
     private void handleSkinResult(ApiResponse result) {
         if (result.isSuccess()) {
-            SkinManager.instance.saveSkin((Skin) result.getData());
+            SkinManager.INSTANCE.saveSkin((Skin) result.getData());
             preloadSkin((Skin) result.getData());
         }
     }
@@ -981,7 +981,7 @@ public abstract class BaseMainActivity extends BaseActivity
     public void onDownloadSuccess(@NonNull String url, @Nullable Uri uri, @Nullable String path) {
         if (skinViewModel != null && pendingDownload != null
                 && TextUtils.equals(pendingDownload.getBasePath(), url)) {
-            final DisplaySkin currentSkin = SkinManager.instance.getSkin();
+            final DisplaySkin currentSkin = SkinManager.INSTANCE.getSkin();
             if (!TextUtils.equals(currentSkin.getName(), pendingDownload.getName())) {
                 skinViewModel.getSkinLiveData().postValue(currentSkin);
             }

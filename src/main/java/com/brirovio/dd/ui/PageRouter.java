@@ -101,9 +101,9 @@ public class PageRouter {
         }
 
         if (opened) {
-            RedPackActivity.Companion.start(context, redPackList.redPackId);
+            RedPackActivity.Companion.startById(context, redPackList.redPackId);
         } else {
-            RedPackDialog dialog = RedPackDialog.factory.create(redPackList);
+            RedPackDialog dialog = RedPackDialog.RedPackFactory.newInstance(redPackList);
             dialog.setDismissListener(new RedPackDialog.DismissListener() {
                 @Override
                 public void onDismissed() {
@@ -133,7 +133,7 @@ public class PageRouter {
             }
         }
         if (showStore) {
-            DressUpBackpackActivity.Companion.start(context);
+            DressUpBackpackActivity.Launcher.start(context);
         } else {
             DressUpActivity.Companion.start(context);
         }
@@ -240,7 +240,7 @@ public class PageRouter {
     }
 
     private static void openNoble(Context context) {
-        NobleActivity.Companion.start(context);
+        NobleActivity.Launcher.start(context);
     }
 
     private static void openBeans(Context context) {
@@ -248,7 +248,7 @@ public class PageRouter {
             Logger2.logError("PageRouter", "Context can't be empty.");
             return;
         }
-        BeansActivity.Companion.start(context);
+        BeansActivity.Launcher.start(context);
 
     }
 

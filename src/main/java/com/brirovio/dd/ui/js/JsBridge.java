@@ -109,7 +109,7 @@ public class JsBridge {
             balanceDialog.setRechargeListener(v -> {
                 balanceDialog.dismissAllowingStateLoss();
                 if (topActivity instanceof LivePlayActivity) {
-                    WalletDialog.factory.newInstance(false)
+                    WalletDialog.Companion.newInstance(false)
                             .showDialog(((FragmentActivity) topActivity).getSupportFragmentManager());
                     return;
                 }
@@ -125,7 +125,7 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void activityRecord() {
-        LiveActivityIncomeRecordActivity.Companion.start(activityRef.get(), false);
+        LiveActivityIncomeRecordActivity.Launcher.start(activityRef.get(), false);
     }
 
     @JavascriptInterface

@@ -21,11 +21,13 @@ object NameMaskHelper {
         return uid == exemptUid
     }
 
+    @JvmStatic
     fun showProfile(liveId: Long, targetUid: Long, skip: Boolean, fragment: Fragment): Boolean {
         return showProfileDialog(liveId, targetUid, skip, fragment.childFragmentManager)
     }
 
     // Keeps only the first character of other users' names while masking is on.
+    @JvmStatic
     fun maskName(name: String, uid: Long): String {
         if (isSelf(uid)) return name
         // While the user's own broadcast is running, names are shown in full.
@@ -39,12 +41,14 @@ object NameMaskHelper {
     /**
      * The exempt uid affects only profile dialogs; maskName does not check it.
      */
+    @JvmStatic
     fun setMaskConfig(enabled: Boolean, uid: Long) {
         maskEnabled = enabled
         exemptUid = uid
     }
 
     // Returns true when the profile was blocked by name masking.
+    @JvmStatic
     fun showProfileDialog(liveId: Long, targetUid: Long, skip: Boolean, fm: FragmentManager): Boolean {
         // skip suppresses both the toast and the dialog, and reports not blocked.
         if (skip) return false

@@ -58,15 +58,15 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MsgFragment extends BaseFragment {
 
-  @BindView
+  @BindView(R.id.msg_rv_msg)
   RecyclerView mMsgRv;
-  @BindView
+  @BindView(R.id.chat_ll_reconnect)
   LinearLayout mReconnectLl;
-  @BindView
+  @BindView(R.id.msg_tv_notification_not_open)
   AppCompatTextView mNotificationNotOpenTv;
-  @BindView
+  @BindView(R.id.msg_tv_title)
   AppCompatTextView mTitleTv;
-  @BindView
+  @BindView(R.id.view_state_bar)
   View viewStateBar;
   private Unbinder unbinder;
 

@@ -66,21 +66,27 @@ public class DiscoverFragment3 extends LazyFragment {
     protected MiscViewModel miscViewModel;
     private RelationViewModel relationViewModel;
 
-    @BindView
-    FrameLayout mDislikeFl, mLikeFl;
-    @BindView
+    @BindView(R.id.fl_dislike)
+    FrameLayout mDislikeFl;
+    @BindView(R.id.fl_like)
+    FrameLayout mLikeFl;
+    @BindView(R.id.net_error_view)
     NetErrorView mNetErrorView;
-    @BindView
+    @BindView(R.id.empty_view)
     EmptyView mEmptyView;
-    @BindView
-    ImageView likeRedIv, likeWhiteIv;
-    @BindView
-    View dislikeView, likeView;
-    @BindView
+    @BindView(R.id.iv_like_r)
+    ImageView likeRedIv;
+    @BindView(R.id.iv_like_w)
+    ImageView likeWhiteIv;
+    @BindView(R.id.v_dislike)
+    View dislikeView;
+    @BindView(R.id.v_like)
+    View likeView;
+    @BindView(R.id.llc_btn)
     LinearLayoutCompat btnLlc;
-    @BindView
+    @BindView(R.id.rv_country_tag)
     RecyclerView rvCountryTag;
-    @BindView
+    @BindView(R.id.rv_list)
     RecyclerView rvList;
 
     private HotCountryAdapter countryAdapter;
@@ -341,7 +347,7 @@ public class DiscoverFragment3 extends LazyFragment {
      * Failed ids are queued again. The timer is re-armed whenever anything is queued, including
      * ids added while this request ran.
      */
-    private void onFollowResult(List<Long> ids, ApiResponse<Void> resource) {
+    private void onFollowResult(List<Long> ids, ApiResponse<Object> resource) {
         if (!resource.isSuccess()) {
             pendingFollowIds.addAll(ids);
         }

@@ -3,34 +3,26 @@ package com.brirovio.dd.ui.discover.tt;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Callback for dragging and swiping RecyclerView items. T is used by none of the methods here.
+ * Callback for swiping RecyclerView cards. T is used by none of the methods here.
  */
 public interface ItemTouchCallback<T> {
 
 
     /**
-     * 需要手动重置ViewHolder的移动变化
+     * While a card is dragged sideways; ratio is the signed share of the swipe threshold.
      */
-    void onReset();
-
-
-    /**
-     * 当拖拽交换到item位置
-     */
-    void onItemMoved(RecyclerView.ViewHolder dragViewHolder,
-                     int dragPos,
-                     int targetSwipePos
-                 );
+    void onItemSwiping(
+                RecyclerView.ViewHolder viewHolder,
+                float ratio,
+                int direction
+            );
 
 
     /**
      * 当拖动到删除区域
      */
-    void onItemSwiped(
-                RecyclerView.ViewHolder viewHolder,
-                float absFraction,
-                int orientation
-            );
+    void onItemSwiped(RecyclerView.ViewHolder viewHolder, int position, int direction);
 
 
+    void onAllSwiped();
 }

@@ -313,7 +313,7 @@ public class CountryLiveFragment extends BaseLiveFragment {
                 startActivity(LivePlayActivity.createIntentWithTags(context,
                         (Anchor) item, 21, "", ""));
                 // The AnchorListEvent carries the deduplicated anchors and the current pageIndex.
-                ArrayList<Anchor> anchors = LiveUtils.removeDuplicateAnchors(list);
+                ArrayList<Anchor> anchors = LiveUtils.removeDuplicateAnchors((List) list);
                 EventBus
                         .getDefault().postSticky(new AnchorListEvent(anchors, pageIndex));
                 break;

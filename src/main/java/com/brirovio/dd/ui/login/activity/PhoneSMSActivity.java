@@ -39,21 +39,21 @@ import com.brirovio.dd.vm.SelectCountryViewModel;
 public class PhoneSMSActivity extends BaseActivity {
 
 
-    @BindView
+    @BindView(R.id.phone_sms_login_tv_country_code)
     AppCompatTextView mCountryCodeTv;
 
-    @BindView
+    @BindView(R.id.phone_sms_login_edt_phone)
     AppCompatEditText mPhoneEdt;
 
-    @BindView
+    @BindView(R.id.phone_sms_login_tv_send_sms)
     AppCompatTextView mSendSMSTv;
 
-    @BindView
+    @BindView(R.id.phone_sms_login_edt_sms_code)
     AppCompatEditText mSMSCodeEdt;
 
-    @BindView
+    @BindView(R.id.phone_sms_login_tv_login)
     AppCompatTextView mLoginTv;
-    @BindView
+    @BindView(R.id.view_state_bar)
     View viewStateBar;
 
 
@@ -92,7 +92,7 @@ public class PhoneSMSActivity extends BaseActivity {
      * The OTP is handed to the password screen. The last argument is false here and true in the
      * reset handler below, which separates registration from reset.
      */
-    private void handleVerifyResult(String otp, ApiResponse<Object> resp) {
+    private void handleVerifyResult(String otp, ApiResponse<?> resp) {
         if (resp.isSuccess()) {
             dismissLoading();
             startActivity(SetPwdActivity.newIntent(PhoneSMSActivity.this, phone, country, otp, null, false));
@@ -114,7 +114,7 @@ public class PhoneSMSActivity extends BaseActivity {
      * The countdown starts only after the server accepts the send, so a failed request leaves the
      * send button usable.
      */
-    private void handleSendSmsResult(ApiResponse<Object> resp) {
+    private void handleSendSmsResult(ApiResponse<?> resp) {
         if (resp.isSuccess()) {
             hideLoadingWithResId(R.string.sms_succeed, true);
             countDownTimer.start();

@@ -37,13 +37,13 @@ import java.util.List;
  */
 public class RecommendActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.tv_rec_skip)
     AppCompatTextView tvRecSkip;
-    @BindView
+    @BindView(R.id.rv_rec_host)
     RecyclerView rvRecHost;
-    @BindView
+    @BindView(R.id.tv_rec_follow)
     AppCompatTextView tvRecFollow;
-    @BindView
+    @BindView(R.id.view_state_bar)
     View viewStateBar;
 
     private Unbinder unbinder;
@@ -84,7 +84,7 @@ public class RecommendActivity extends BaseActivity {
      * With no host selected, the follow request is skipped and main opens directly.
      */
     private void followRecommended() {
-        List<String> users = adapter.getSelectedUserIds();
+        List<Long> users = adapter.getSelectedUserIds();
         if (users.isEmpty()) {
             goToMain();
         } else {

@@ -26,7 +26,7 @@ public class ResetSuccessfulGuideActivity extends BaseActivity {
 
     private Country country;
     private String phone;
-    @BindView
+    @BindView(R.id.view_state_bar)
     View viewStateBar;
 
     /**

@@ -38,18 +38,18 @@ import java.util.List;
 
 public class SelectCountryActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.select_country_appbar)
     AppBarLayout appBar;
-    @BindView
+    @BindView(R.id.view_state_bar)
     View viewStateBar;
 
-    @BindView
+    @BindView(R.id.select_country_iv_clear)
     AppCompatImageView mClearIv;
-    @BindView
+    @BindView(R.id.select_country_edt_word)
     AppCompatEditText mWordEdt;
-    @BindView
+    @BindView(R.id.select_country_rv_country)
     RecyclerView mCountryRv;
-    @BindView
+    @BindView(R.id.select_country_sb_index)
     SideBar mIndexSb;
 
     private List<Country> countries;
@@ -77,7 +77,7 @@ public class SelectCountryActivity extends BaseActivity {
     }
 
     @Override
-    protected void initParams(@Nullable Bundle savedInstanceState) {
+    protected void initViews(@Nullable Bundle savedInstanceState) {
         isLogin = getIntent().getBooleanExtra("is_login", false);
         countries = new ArrayList<>();
         adapter = new SelectCountryAdapter(countries);
@@ -91,7 +91,7 @@ public class SelectCountryActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initListeners() {
         binding = ButterKnife.bind(this);
         StatusBarUtils.setLightStatusBarOff(this, viewStateBar);
 

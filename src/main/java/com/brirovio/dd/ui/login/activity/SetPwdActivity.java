@@ -39,16 +39,16 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class SetPwdActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.view_state_bar)
     View viewStateBar;
 
-    @BindView
+    @BindView(R.id.set_pwd_tv_title)
     AppCompatTextView mTitleTv;
-    @BindView
+    @BindView(R.id.set_pwd_edt_pwd)
     AppCompatEditText mPwdEdt;
-    @BindView
+    @BindView(R.id.set_pwd_tv_action)
     AppCompatTextView mActionTv;
-    @BindView
+    @BindView(R.id.set_pwd_cb_show_pwd)
     AppCompatCheckBox mShowPwdCb;
 
     private String phone;
@@ -62,7 +62,7 @@ public class SetPwdActivity extends BaseActivity {
     private LoginViewModel loginViewModel;
 
     /**
-     * Every extra is read back in initParams. submit dereferences country whenever
+     * Every extra is read back in initViews. submit dereferences country whenever
      * thirdPartRegisterInfo is null.
      */
     public static Intent newIntent(
@@ -91,7 +91,7 @@ public class SetPwdActivity extends BaseActivity {
     }
 
     @Override
-    protected void initParams(@Nullable Bundle savedInstanceState) {
+    protected void initViews(@Nullable Bundle savedInstanceState) {
         Intent intent = getIntent();
         phone = intent.getStringExtra("phone");
         country = intent.getParcelableExtra("country");
@@ -103,7 +103,7 @@ public class SetPwdActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initListeners() {
         binding = ButterKnife.bind(this);
         StatusBarUtils.setLightStatusBarOff(this, viewStateBar);
 
@@ -209,7 +209,7 @@ public class SetPwdActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // binding is still null if the activity is destroyed before initViews has run.
+        // binding is still null if the activity is destroyed before initListeners has run.
         if (binding != null) {
             binding.unbind();
         }

@@ -226,7 +226,7 @@ public class DialogRankFragment extends LazyFragment {
             if (rank.getUser().isMystery()) {
                 return;
             }
-            NameMaskHelper.instance.showProfile(liveId, rank.getUser().getUid(), rank.getUser().isMystery(), this);
+            NameMaskHelper.showProfile(liveId, rank.getUser().getUid(), rank.getUser().isMystery(), this);
         }
     }
 
@@ -235,7 +235,7 @@ public class DialogRankFragment extends LazyFragment {
         if (rank == null) {
             return;
         }
-        NameMaskHelper.instance.showProfile(liveId, rank.getUser().getUid(), rank.getUser().isMystery(), this);
+        NameMaskHelper.showProfile(liveId, rank.getUser().getUid(), rank.getUser().isMystery(), this);
     }
 
     private void onLoadMore() {
@@ -246,7 +246,7 @@ public class DialogRankFragment extends LazyFragment {
      * Header users are always shown with the mystery flag false.
      */
     private void onHeaderUserClick(UserBase user) {
-        NameMaskHelper.instance.showProfile(liveId, user.getUid(), false, this);
+        NameMaskHelper.showProfile(liveId, user.getUid(), false, this);
     }
 
     @Override
