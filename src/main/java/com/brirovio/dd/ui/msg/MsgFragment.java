@@ -162,9 +162,9 @@ public class MsgFragment extends BaseFragment {
 
   private void showDeleteDialog(long uid, int position) {
     final ConfirmDialog delDialog = ConfirmDialog.newInstance(true);
-    delDialog.setContent(getString(R.string.delete));
-    delDialog.setOnConfirmClickListener(view -> confirmDelete(delDialog, position, uid, view));
-    delDialog.setOnCancelClickListener(v -> delDialog.dismissAllowingStateLoss());
+    delDialog.setMessage(getString(R.string.delete));
+    delDialog.setOkListener(view -> confirmDelete(delDialog, position, uid, view));
+    delDialog.setCancelListener(v -> delDialog.dismissAllowingStateLoss());
     delDialog.show(getChildFragmentManager(), "deleteMsgDialog");
   }
 

@@ -81,7 +81,7 @@ public class WebViewActivity extends BaseActivity {
         if (hasPermissions) {
             if (fileChooser == null) {
                 fileChooser = new PictureSelectHelper(this);
-                fileChooser.setOnFileChosenListener(this::onFileChosen);
+                fileChooser.setCallback(this::onFileChosen);
             }
             fileChooser.openGallery(false);
         } else if (requestPermission) { // 应用程序未获取存储权限，则去申请

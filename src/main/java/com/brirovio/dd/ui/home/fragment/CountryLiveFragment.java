@@ -82,11 +82,11 @@ public class CountryLiveFragment extends BaseLiveFragment {
     }
 
     private void observeBulletinData() {
-        miscViewModel.getBulletins().observe(this, response -> onBulletinLoaded(response));
+        miscViewModel.fetchBulletins2().observe(this, response -> onBulletinLoaded(response));
     }
 
     private void observeCountriesData() {
-        miscViewModel.getCountryAndTags().observe(this, response -> onCountriesLoaded(response));
+        miscViewModel.fetchCountriesAndTags2().observe(this, response -> onCountriesLoaded(response));
     }
 
     /**
@@ -370,7 +370,7 @@ public class CountryLiveFragment extends BaseLiveFragment {
 
     @Override
     protected boolean onItemLongClicked(View view, int position) {
-        ((HotLiveAdapter) adapter).onItemLongClick(position);
+        ((HotLiveAdapter) adapter).onItemSelected(position);
         return true;
     }
 

@@ -119,7 +119,7 @@ public class FillProfileActivity extends BaseActivity {
         // activities.
         Intent intent = RecommendActivity.createIntent(this, result.getCheckin());
         startActivity(intent);
-        AnalyticsTracker.getInstance().trackEvent("af_complete_registration", new HashMap<>(), null);
+        AnalyticsTracker.getInstance().trackAppsFlyerEvent("af_complete_registration", new HashMap<>(), null);
         finish();
         break;
       // Any code other than 1 or 2 only removes the loading indicator and leaves the form open.
@@ -235,7 +235,7 @@ public class FillProfileActivity extends BaseActivity {
 
   private void showGenderDialog() {
     ChooseGenderDialog genderDialog = new ChooseGenderDialog();
-    genderDialog.setOnGenderSelectedListener(this::updateGender);
+    genderDialog.setListener(this::updateGender);
     genderDialog.setGender(getSelectedGender());
     genderDialog.show(getSupportFragmentManager(), "ChooseGenderDialog");
   }
@@ -318,7 +318,7 @@ public class FillProfileActivity extends BaseActivity {
     minBirthdayMillis = TimeUtils.parseTime("1970-01-01", "yyyy-MM-dd");
 
     imagePicker = new PictureSelectHelper(this);
-    imagePicker.setOnFileSelectedListener(this::uploadFile);
+    imagePicker.setCallback(this::uploadFile);
 
     fileUploadViewModel = ViewModelProviders.of(this).get(FileUploadViewModel.class);
     fileUploadViewModel.getUploadResult().observe(this, this::onUploadResult);
@@ -387,7 +387,7 @@ public class FillProfileActivity extends BaseActivity {
       // The event is logged on every Next tap, before any registration result arrives.
       case R.id.fill_profile_tv_next:
         submit();
-        AnalyticsTracker.getInstance().logEvent(EventType.USER_WRITE_INFORMATION_NEXT);
+        AnalyticsTracker.getInstance().logEvent2(EventType.USER_WRITE_INFORMATION_NEXT);
         break;
       case R.id.fill_profile_ll_birthday:
         showBirthdayPicker();

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.dream.like.lite.R;
-import com.flyco.tablayout.SlidingTabLayout;
+import com.flyco.tablayout.SlidingScaleTabLayout;
 import com.brirovio.dd.ui.base.BaseFragment;
 import com.brirovio.dd.ui.rank.adapter.RankTabAdapter;
 import com.brirovio.dd.ui.widget.textview.GilroyHeavyItalicTextView;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class RankFragment extends BaseFragment {
 
     @BindView(R.id.rank_tab_sl)
-    SlidingTabLayout mTabSl;
+    SlidingScaleTabLayout mTabSl;
     @BindView(R.id.rank_tab_vp)
     ViewPager mPagerVpr;
     @BindView(R.id.rank_country)

@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.dream.like.lite.R;
-import com.flyco.tablayout.SlidingTabLayout;
+import com.flyco.tablayout.SlidingScaleTabLayout;
 
 /**
  * Binds the tab strip, pager and country label of RankFragment. Clicks on the country label and
@@ -30,7 +30,7 @@ public class RankFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTabSl = Utils.findRequiredViewAsType(source, R.id.rank_sl_tab, "field 'mTabSl'", SlidingTabLayout.class);
+    target.mTabSl = Utils.findRequiredViewAsType(source, R.id.rank_sl_tab, "field 'mTabSl'", SlidingScaleTabLayout.class);
     target.mPagerVpr = Utils.findRequiredViewAsType(source, R.id.rank_vpr_pager, "field 'mPagerVpr'", ViewPager.class);
     view = Utils.findRequiredView(source, R.id.rank_tv_country, "field 'mCountryTv' and method 'onClick'");
     target.mCountryTv = Utils.castView(view, R.id.rank_tv_country, "field 'mCountryTv'", AppCompatTextView.class);
