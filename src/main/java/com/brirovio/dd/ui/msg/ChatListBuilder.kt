@@ -23,7 +23,11 @@ import java.io.File
 
 object ChatListBuilder {
 
-    private var customerServiceUrl: String? = ""
+    /**
+     * Holds the value stored by the last isCustomerServiceEnabled call. Before any call it is "".
+     */
+    var customerServiceUrl: String? = ""
+        private set
 
     /**
      * Reorders the conversation list and also removes the four pinned entries from the caller's
@@ -204,13 +208,6 @@ object ChatListBuilder {
             val user = UserManager.getInstance().user
             (user.nobleLevelEnum?.code ?: return false) >= Noble.Level.noble7.code
         }
-    }
-
-    /**
-     * Holds the value stored by the last isCustomerServiceEnabled call. Before any call it is "".
-     */
-    fun getCustomerServiceUrl(): String? {
-        return customerServiceUrl
     }
 
     /**
