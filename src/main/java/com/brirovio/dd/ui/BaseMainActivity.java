@@ -1090,7 +1090,6 @@ public abstract class BaseMainActivity extends BaseActivity
         PayloadHandlers.onRawPayloadP(this, payloadW);
     }
 
-    @Override
     public void onUserLevelUpAlt(PayloadWrapper payloadW){
         PayloadHandlers.onUserLevelUpAlt(this, payloadW);
     }
@@ -1200,7 +1199,6 @@ public abstract class BaseMainActivity extends BaseActivity
         PayloadHandlers.onPkCountdownAlt(this, payloadW);
     }
 
-    @Override
     public void onChatGiftAlt(PayloadWrapper payloadW){
         PayloadHandlers.onChatGiftAlt(this, payloadW);
     }

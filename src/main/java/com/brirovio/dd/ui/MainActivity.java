@@ -141,7 +141,7 @@ public class MainActivity extends BaseMainActivity {
      */
     @Override
     protected void onPendingDownloadSet(DisplaySkin skin) {
-        if (skin == null || skin.getDefault()) {
+        if (skin == null || skin.isDefault()) {
             mIvSkinBg.setImageDrawable(null);
         } else {
             GlideImageUtils.loadInto(this, skin.getHomeBg(), mIvSkinBg);

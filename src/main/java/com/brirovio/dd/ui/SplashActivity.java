@@ -212,7 +212,7 @@ public class SplashActivity extends BaseActivity implements Runnable {
 
         // The ad shown now comes from the cache. fetchSplashAd runs on both branches, after that
         // read.
-        splashAd = adRepo.getSplashAd();
+        splashAd = adRepo.getCachedSplashAd();
         if (loggedIn && splashAd != null) {
             countdown = splashAd.getShowTime();
             scheduleAdLoad();

@@ -83,7 +83,7 @@ class PhotoViewerFragment : LazyFragment() {
         // Loads again only when no bitmap is held or the held one was recycled. Otherwise the
         // cached bitmap is shown immediately.
         if (bitmap == null || bitmap!!.isRecycled) {
-            GlideImageUtils.loadIntoTarget(
+            GlideImageUtils.loadBitmap(
                 context, picData,
                 object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(

@@ -46,14 +46,17 @@ class OpenIdDialog : BaseDialog() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.dialog_open_id_layout
+    override fun getLayoutId(): Int {
+        return R.layout.dialog_open_id_layout
+    }
 
-    override val windowWidth: Int
-        get() = WindowManager.LayoutParams.WRAP_CONTENT
+    override fun getWindowWidth(): Int {
+        return WindowManager.LayoutParams.WRAP_CONTENT
+    }
 
-    override val windowHeight: Int
-        get() = WindowManager.LayoutParams.WRAP_CONTENT
+    override fun getWindowHeight(): Int {
+        return WindowManager.LayoutParams.WRAP_CONTENT
+    }
 
     /**
      * Without arguments the fields keep their defaults: price 0, editPrice 0, renewal false.

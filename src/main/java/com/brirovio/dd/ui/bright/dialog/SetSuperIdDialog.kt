@@ -205,11 +205,11 @@ class SetSuperIdDialog : BaseDialog() {
         keyboard.startAnimation(animation)
     }
 
-    override val dialogStyle: Int get() = R.style.BottomDialog
+    override fun getDialogStyle(): Int = R.style.BottomDialog
 
-    override val gravity: Int get() = Gravity.BOTTOM
+    override fun getGravity(): Int = Gravity.BOTTOM
 
-    override val layoutId: Int get() = R.layout.dialog_set_super_id_layout
+    override fun getLayoutId(): Int = R.layout.dialog_set_super_id_layout
 
     override fun setupListeners() {
 

@@ -43,7 +43,7 @@ public class SearchAdapter extends BaseQuickAdapter<Anchor, BaseViewHolder> {
             sivLiveState.setVisibility(View.GONE);
             sivLiveState.stopAnimation();
         } else {
-            GlideImageUtils.loadSvgaFromAssets("svga/living_avatar.svga", sivLiveState, null);
+            GlideImageUtils.loadSvga("svga/living_avatar.svga", sivLiveState, null);
         }
         UserBase userBase = anchor.getUserBase();
         // The string resource is a format pattern filled with the short id.

@@ -32,7 +32,7 @@ public class SearchHeaderAdapter extends BaseQuickAdapter<Anchor, BaseViewHolder
             sivLiveState.setVisibility(View.GONE);
             sivLiveState.stopAnimation();
         } else {
-            GlideImageUtils.loadSvgaFromAssets("svga/living_avatar.svga", sivLiveState, null);
+            GlideImageUtils.loadSvga("svga/living_avatar.svga", sivLiveState, null);
         }
         UserBase userBase = anchor.getUserBase();
         // Without a UserBase, the name and avatar views are left as they were.

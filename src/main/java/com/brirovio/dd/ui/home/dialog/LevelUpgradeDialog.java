@@ -48,7 +48,7 @@ public class LevelUpgradeDialog extends AppCompatDialogFragment {
         paint.setTypeface(GilroyHeavyItalicTextView.FONT);
         // String.format uses the default locale, so the level's digits follow the device locale.
         loader.setDynamicText(String.format(getContext().getString(R.string.level_format), this.level), paint, imageKey);
-        GlideImageUtils.loadSvgaFromAssets("svga/level_upgrade.svga", mLevelUpgradeSiv, loader);
+        GlideImageUtils.loadSvga("svga/level_upgrade.svga", mLevelUpgradeSiv, loader);
     }
 
     /**

@@ -82,11 +82,11 @@ public class CountryLiveFragment extends BaseLiveFragment {
     }
 
     private void observeBulletinData() {
-        miscViewModel.fetchBulletins2().observe(this, response -> onBulletinLoaded(response));
+        miscViewModel.getBulletins().observe(this, response -> onBulletinLoaded(response));
     }
 
     private void observeCountriesData() {
-        miscViewModel.fetchCountriesAndTags2().observe(this, response -> onCountriesLoaded(response));
+        miscViewModel.getCountryAndTags().observe(this, response -> onCountriesLoaded(response));
     }
 
     /**

@@ -132,7 +132,7 @@ public class HomeFragment extends BaseFragment {
      * background shows through.
      */
     private void updateSkinBg(DisplaySkin skin) {
-        if (skin == null || skin.getDefault()) {
+        if (skin == null || skin.isDefault()) {
             mSkinBgIv.setImageDrawable(null);
         } else {
             GlideImageUtils.loadInto(requireContext(), skin.getHomeBg(), mSkinBgIv);

@@ -387,7 +387,7 @@ public class FillProfileActivity extends BaseActivity {
       // The event is logged on every Next tap, before any registration result arrives.
       case R.id.fill_profile_tv_next:
         submit();
-        AnalyticsTracker.getInstance().logEvent2(EventType.USER_WRITE_INFORMATION_NEXT);
+        AnalyticsTracker.getInstance().logEvent(EventType.USER_WRITE_INFORMATION_NEXT);
         break;
       case R.id.fill_profile_ll_birthday:
         showBirthdayPicker();

@@ -113,7 +113,7 @@ public class RankAdapter extends BaseQuickAdapter<GiftRank, BaseViewHolder> {
             if (!LivePushActivity.liveStarted && item.getLive() != null) {
                 // Reached only while the local LivePushActivity is not broadcasting and the row
                 // has a live.
-                GlideImageUtils.loadSvgaFromAssets("svga/living_avatar.svga", liveIndicatorSiv, null);
+                GlideImageUtils.loadSvga("svga/living_avatar.svga", liveIndicatorSiv, null);
             } else {
                 liveIndicatorSiv.setVisibility(View.GONE);
                 liveIndicatorSiv.stopAnimation();

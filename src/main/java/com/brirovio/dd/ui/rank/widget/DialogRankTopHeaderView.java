@@ -142,7 +142,7 @@ public class DialogRankTopHeaderView extends LinearLayoutCompat {
                 liveStateIv.setVisibility(View.GONE);
                 liveStateIv.stopAnimation();
             } else {
-                GlideImageUtils.loadSvgaFromAssets("svga/living_avatar.svga", liveStateIv, null);
+                GlideImageUtils.loadSvga("svga/living_avatar.svga", liveStateIv, null);
             }
 
             nicknameTv.setText(rankUser.getName());

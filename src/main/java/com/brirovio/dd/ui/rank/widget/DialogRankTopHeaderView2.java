@@ -150,7 +150,7 @@ public class DialogRankTopHeaderView2 extends LinearLayoutCompat {
             liveStateSiv.setVisibility(GONE);
             liveStateSiv.stopAnimation();
         } else {
-            GlideImageUtils.loadSvgaFromAssets("svga/living_avatar.svga", liveStateSiv, null);
+            GlideImageUtils.loadSvga("svga/living_avatar.svga", liveStateSiv, null);
         }
         if (userBase.isMystery()) {
             avatarIv.setImageResource(R.drawable.ic_mystery_avatar);

@@ -269,7 +269,7 @@ public class RankTopHeaderView extends LinearLayoutCompat {
                 liveStateSiv.setVisibility(GONE);
                 liveStateSiv.stopAnimation();
             } else {
-                GlideImageUtils.loadSvgaFromAssets("svga/living_avatar.svga", liveStateSiv, null);
+                GlideImageUtils.loadSvga("svga/living_avatar.svga", liveStateSiv, null);
             }
 
             countTv.setText(TextFormatUtils.formatCompactNumber(rank.getCount()));
