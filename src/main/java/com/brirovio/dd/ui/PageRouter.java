@@ -133,7 +133,7 @@ public class PageRouter {
             }
         }
         if (showStore) {
-            DressUpBackpackActivity.Launcher.start(context);
+            DressUpBackpackActivity.Companion.start(context);
         } else {
             DressUpActivity.Companion.start(context);
         }
@@ -240,7 +240,7 @@ public class PageRouter {
     }
 
     private static void openNoble(Context context) {
-        NobleActivity.Launcher.start(context);
+        NobleActivity.Companion.start(context);
     }
 
     private static void openBeans(Context context) {
@@ -248,7 +248,7 @@ public class PageRouter {
             Logger2.logError("PageRouter", "Context can't be empty.");
             return;
         }
-        BeansActivity.Launcher.start(context);
+        BeansActivity.Companion.start(context);
 
     }
 

@@ -125,7 +125,7 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void activityRecord() {
-        LiveActivityIncomeRecordActivity.Launcher.start(activityRef.get(), false);
+        LiveActivityIncomeRecordActivity.Companion.start(activityRef.get(), false);
     }
 
     @JavascriptInterface

@@ -23,11 +23,7 @@ import java.io.File
 
 object ChatListBuilder {
 
-    /**
-     * Holds the value stored by the last isCustomerServiceEnabled call. Before any call it is "".
-     */
-    var customerServiceUrl: String? = ""
-        private set
+    private var customerServiceUrl: String? = ""
 
     /**
      * Reorders the conversation list and also removes the four pinned entries from the caller's
@@ -208,6 +204,13 @@ object ChatListBuilder {
             val user = UserManager.getInstance().user
             (user.nobleLevelEnum?.code ?: return false) >= Noble.Level.noble7.code
         }
+    }
+
+    /**
+     * Holds the value stored by the last isCustomerServiceEnabled call. Before any call it is "".
+     */
+    fun getCustomerServiceUrl(): String? {
+        return customerServiceUrl
     }
 
     /**
