@@ -101,9 +101,9 @@ public class PageRouter {
         }
 
         if (opened) {
-            RedPackActivity.Companion.start(context, redPackList.redPackId);
+            RedPackActivity.Companion.startById(context, redPackList.redPackId);
         } else {
-            RedPackDialog dialog = RedPackDialog.factory.create(redPackList);
+            RedPackDialog dialog = RedPackDialog.RedPackFactory.newInstance(redPackList);
             dialog.setDismissListener(new RedPackDialog.DismissListener() {
                 @Override
                 public void onDismissed() {

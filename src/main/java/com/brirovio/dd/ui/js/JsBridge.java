@@ -109,7 +109,7 @@ public class JsBridge {
             balanceDialog.setRechargeListener(v -> {
                 balanceDialog.dismissAllowingStateLoss();
                 if (topActivity instanceof LivePlayActivity) {
-                    WalletDialog.factory.newInstance(false)
+                    WalletDialog.Companion.newInstance(false)
                             .showDialog(((FragmentActivity) topActivity).getSupportFragmentManager());
                     return;
                 }

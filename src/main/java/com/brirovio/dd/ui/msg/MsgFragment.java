@@ -58,15 +58,15 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MsgFragment extends BaseFragment {
 
-  @BindView
+  @BindView(R.id.msg_rv_msg)
   RecyclerView mMsgRv;
-  @BindView
+  @BindView(R.id.chat_ll_reconnect)
   LinearLayout mReconnectLl;
-  @BindView
+  @BindView(R.id.msg_tv_notification_not_open)
   AppCompatTextView mNotificationNotOpenTv;
-  @BindView
+  @BindView(R.id.msg_tv_title)
   AppCompatTextView mTitleTv;
-  @BindView
+  @BindView(R.id.view_state_bar)
   View viewStateBar;
   private Unbinder unbinder;
 
@@ -162,9 +162,9 @@ public class MsgFragment extends BaseFragment {
 
   private void showDeleteDialog(long uid, int position) {
     final ConfirmDialog delDialog = ConfirmDialog.newInstance(true);
-    delDialog.setContent(getString(R.string.delete));
-    delDialog.setOnConfirmClickListener(view -> confirmDelete(delDialog, position, uid, view));
-    delDialog.setOnCancelClickListener(v -> delDialog.dismissAllowingStateLoss());
+    delDialog.setMessage(getString(R.string.delete));
+    delDialog.setOkListener(view -> confirmDelete(delDialog, position, uid, view));
+    delDialog.setCancelListener(v -> delDialog.dismissAllowingStateLoss());
     delDialog.show(getChildFragmentManager(), "deleteMsgDialog");
   }
 

@@ -88,7 +88,7 @@ class OpenIdDialog : BaseDialog() {
         llRenew.visibility = if (renewal) GONE else VISIBLE
         tvRenew.text = getString(R.string.renew) + ":"
         // For example, editPrice 50 gives "50/30Day", with "50" coloured.
-        tvRenewPrice.text = SpanUtils.getSpannableStringBuilder("$editPrice/30Day", editPrice.toString(), Color.parseColor("#FF4E83"))
+        tvRenewPrice.text = SpanUtils.colorSpan("$editPrice/30Day", editPrice.toString(), Color.parseColor("#FF4E83"))
         tvMsg.text = getString(if (renewal) R.string.renewal_super_id_tips else R.string.activating_super_id_tips)
     }
 

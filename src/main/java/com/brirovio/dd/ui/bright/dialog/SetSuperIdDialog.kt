@@ -153,7 +153,7 @@ class SetSuperIdDialog : BaseDialog() {
         if (isFirst) {
             return getString(R.string.yes)
         }
-        return SpanUtils.imageSpanSimple(
+        return SpanUtils.imageSpan(
             context,
             "#$price",
             "#",

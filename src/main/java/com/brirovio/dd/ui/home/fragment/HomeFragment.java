@@ -101,7 +101,7 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
-        typeface = GilroyHeavyItalicTextView.TYPEFACE;
+        typeface = GilroyHeavyItalicTextView.FONT;
         Bundle args = getArguments();
         if (args != null) {
             checkin = args.getParcelable("checkin");
