@@ -1,6 +1,8 @@
 package com.brirovio.app.util
 
 import com.brirovio.dd.MainApplication
+import com.brirovio.app.util.Logger2.logDebug
+import com.brirovio.app.util.Logger2.logError
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream

@@ -30,6 +30,9 @@ import java.io.File
  */
 object LiveDrawables {
 
+    @JvmField
+    val instance = this
+
     /**
      * Bubble level string to remote path. While null or missing a level, bubble lookups fall back
      * to a bundled resource.

@@ -135,7 +135,7 @@ object RedPackSkinManager {
             } else {
                 // Starts the download and caches the default skin. The folder is only read once
                 // displaySkin is null again, for example in a new process.
-                FileDownloader.getInstance().download(skinModel.url, AppDirs.getRedPackSkinCachePath())
+                FileDownloader.instance.downloadWithCallback(skinModel.url, AppDirs.getRedPackSkinCachePath())
                 displaySkin = defaultSkin()
             }
         return displaySkin!!

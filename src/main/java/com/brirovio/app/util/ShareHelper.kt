@@ -70,7 +70,7 @@ object ShareHelper : DownloadListener2 {
         val imgUrl = shareInfo.imageUrl
         // The name depends only on the image URL, so the same URL always maps to the same file.
         // That lets an earlier saved copy be reused instead of downloaded again.
-        val imgName = DownloadUtils.instance.md5(imgUrl) + "2.png"
+        val imgName = DownloadUtils.md5(imgUrl) + "2.png"
         // Stored on the ShareInfo because the live path saves the watermarked image under this
         // name.
         shareInfo.imgName = imgName
@@ -84,7 +84,7 @@ object ShareHelper : DownloadListener2 {
                 activityRef!!.get(),
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 MediaStore.Images.Media.DISPLAY_NAME + "= ?",
-                imgName
+                arrayOf(imgName)
             )
             if (uriGot != null) {
                 Logger2.logWarn("ShareHelper", BitmapSaver.getFilePathFromUri(MainApplication.getInstance(), uriGot))
@@ -92,7 +92,7 @@ object ShareHelper : DownloadListener2 {
                 return
             }
         } else {
-            val savedPath = BitmapSaver.PICTURES_DIR_PATH + appNameLower + File.separator + imgName
+            val savedPath = BitmapSaver.picturesDirPath + appNameLower + File.separator + imgName
             if (!hasActivity()) return
             val uri = BitmapSaver.getUriFromFilePath(activityRef!!.get(), savedPath)
             if (uri != null) {
@@ -104,14 +104,14 @@ object ShareHelper : DownloadListener2 {
         // shares download straight into the public pictures location.
         if (!shareInfo.isLive) {
             if (BitmapSaver.isAndroidQOrLater()) {
-                MediaDownloader.getInstance().download(MainApplication.getInstance(), shareInfo.imageUrl, appNameLower, this)
+                MediaDownloader.instance.download(MainApplication.getInstance(), shareInfo.imageUrl, appNameLower, this)
             } else {
-                FileDownloader.getInstance().downloadWithCallback(shareInfo.imageUrl, BitmapSaver.PICTURES_DIR_PATH + appNameLower, this)
+                FileDownloader.instance.downloadWithCallback(shareInfo.imageUrl, BitmapSaver.picturesDirPath + appNameLower, this)
             }
         } else {
             // Download image for live share
             val shareImageDir = AppDirs.getShareImageCachePath()
-            FileDownloader.getInstance().download(shareInfo.imageUrl, shareImageDir, true, this)
+            FileDownloader.instance.download(shareInfo.imageUrl, shareImageDir, true, this)
         }
     }
 
@@ -330,7 +330,7 @@ object ShareHelper : DownloadListener2 {
                         .addPhoto(photo)
                         .build()
                     try {
-                        ShareDialog.show(activityRef!!.get(), content)
+                        ShareDialog.show(activityRef!!.get()!!, content)
                     } catch (e: Exception) {
                         ToastUtils.showLongResId(R.string.share_failed)
                     }
@@ -352,11 +352,11 @@ object ShareHelper : DownloadListener2 {
                         ToastUtils.showShortResId(R.string.copy_to_clipboard)
                     }
                 }
-                ShareDialog.show(activityRef!!.get(), content)
+                ShareDialog.show(activityRef!!.get()!!, content)
             } else {
                 val builder = ShareLinkContent.Builder()
                 val content = builder.build()
-                ShareDialog.show(activityRef!!.get(), content)
+                ShareDialog.show(activityRef!!.get()!!, content)
                 ClipboardUtil.copy(activity, "share_content", shareInfo.content)
                 ToastUtils.showShortResId(R.string.copy_to_clipboard)
             }

@@ -49,7 +49,7 @@ public class TextFormatUtils {
         return formatStrLong;
     }
 
-    public static String formatCount(long count) {
+    public static String formatCompactNumber(long count) {
         DecimalFormat decimalFormat = (DecimalFormat) NumberFormat.getNumberInstance(Locale.ENGLISH);
         decimalFormat.applyPattern("#.#");
 

@@ -34,8 +34,8 @@ fun TextView.highlightText(str: String, targetStr: String, highlightColor: Int) 
 }
 
 fun Number.formatNumber(): String {
-    // Works on toString(), so 1000L passes "1000" and 2.5 passes "2.5" to addDots.
-    return TextFormatUtils.addDots(this.toString())
+    // Works on toString(), so 1000L passes "1000" and 2.5 passes "2.5" to formatThousands.
+    return TextFormatUtils.formatThousands(this.toString())
 }
 
 // Replaces line breaks with spaces and trims; null stays null

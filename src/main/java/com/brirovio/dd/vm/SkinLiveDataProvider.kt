@@ -8,5 +8,5 @@ import com.brirovio.app.util.SkinManager
  * Initial value is SkinManager's skin at first read, possibly null.
  */
 internal object SkinLiveDataProvider : () -> MutableLiveData<DisplaySkin?> {
-    override fun invoke(): MutableLiveData<DisplaySkin?> = MutableLiveData(SkinManager.getSkin())
+    override fun invoke(): MutableLiveData<DisplaySkin?> = MutableLiveData(SkinManager.skin)
 }

@@ -36,20 +36,18 @@ abstract class BaseDialog : AppCompatDialogFragment() {
      * Theme passed to setStyle in onCreate, so overriding it takes effect before the dialog is
      * created.
      */
-    protected open val dialogStyle: Int
-        get() = R.style.Dialog
+    protected open fun getDialogStyle(): Int = R.style.Dialog
 
     /**
      * 设置弹出框在布局位置 默认为居中
      */
-    protected open val gravity: Int
-        get() = Gravity.CENTER
+    protected open fun getGravity(): Int = Gravity.CENTER
 
 
     /**
      * 布局id
      */
-    protected abstract val layoutId: Int
+    protected abstract fun getLayoutId(): Int
 
 
     /**
@@ -74,12 +72,10 @@ abstract class BaseDialog : AppCompatDialogFragment() {
      * Applied with windowWidth in onActivityCreated; together they replace the root layout params
      * dropped in onCreateView.
      */
-    protected open val windowHeight: Int
-        get() = WindowManager.LayoutParams.WRAP_CONTENT
+    protected open fun getWindowHeight(): Int = WindowManager.LayoutParams.WRAP_CONTENT
 
 
-    protected open val windowWidth: Int
-        get() = WindowManager.LayoutParams.MATCH_PARENT
+    protected open fun getWindowWidth(): Int = WindowManager.LayoutParams.MATCH_PARENT
 
     protected fun showLoading() {
         val parentFragment = parentFragment
@@ -113,8 +109,8 @@ abstract class BaseDialog : AppCompatDialogFragment() {
         val window = dialog.window!!
         // Runs after super, once the dialog window exists, so the size and gravity set here win
         // over the theme's defaults.
-        window.setLayout(windowWidth, windowHeight)
-        window.setGravity(gravity)
+        window.setLayout(getWindowWidth(), getWindowHeight())
+        window.setGravity(getGravity())
         // Subclasses bind views and listeners here, after initData has already run in onCreate.
         val rootView = requireView()
         bindViews(rootView)
@@ -124,7 +120,7 @@ abstract class BaseDialog : AppCompatDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // setStyle must be called before the dialog is created, hence onCreate rather than later.
-        setStyle(DialogFragment.STYLE_NO_TITLE, dialogStyle)
+        setStyle(DialogFragment.STYLE_NO_TITLE, getDialogStyle())
         // isCancelable false also blocks the back key, not only outside taps.
         isCancelable = shouldCancel
         initData(savedInstanceState)
@@ -133,7 +129,7 @@ abstract class BaseDialog : AppCompatDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflated without a parent, so the layout's root width and height are ignored; size comes
         // from windowWidth and windowHeight.
-        return View.inflate(context, layoutId, null)
+        return View.inflate(context, getLayoutId(), null)
     }
 
     override fun onResume() {
@@ -202,6 +198,9 @@ abstract class BaseDialog : AppCompatDialogFragment() {
          * Six tenths of the display height, e.g. 1920 px gives 1152.
          */
         val panelWidth = (ScreenUtils.getDisplayHeight(MainApplication.getInstance()) * 0.6).toInt()
+
+        /** The height of the live room's bottom panels. */
+        fun defaultWindowHeight(): Int = panelWidth
     }
 
 }

@@ -185,8 +185,8 @@ class AdRepo {
         val dataParam = LanguageParam(AppUtil.getLanguage())
         val baseRequest = BaseParam(dataParam)
         SimpleRetrofitClient.createService(MiscService::class.java).fetchSplashAd2(baseRequest)
-            .enqueue(object : ResultCallback<List<SplashAd>?>() {
-                override fun onSucceed(response: ApiResponse<List<SplashAd>?>?) {
+            .enqueue(object : ResultCallback<ApiResponse<List<SplashAd>>>() {
+                override fun onSucceed(response: ApiResponse<List<SplashAd>>?) {
                     // Only a successful response replaces the cache, so failures keep the previous
                     // ads. A successful response with null data clears them.
                     if (response?.isSuccess == true) {
@@ -206,7 +206,7 @@ class AdRepo {
         // Uses the same "not yet ended" filter as getValidSplashAds, so images are fetched ahead
         // for ads that start later.
         data?.filter { curTime < it.endTime }?.forEach {
-            FileDownloader.getInstance().download(
+            FileDownloader.instance.download(
                 it.imageUrl, AppDirs.getSplashAdCachePath(), true
             )
         }
@@ -219,10 +219,9 @@ class AdRepo {
     fun getCachedSplashAd(): SplashAd? {
         return getSplashAd()?.run {
             val folder = AppDirs.getSplashAdCachePath()
-            // The file name is derived from the URL with DownloadUtils.resolveFileName and looked
-            // up in the folder passed to FileDownloader.
-            val saveFileName = DownloadUtils
-                .resolveFileName(imageUrl, isImage = false, requestUrl = true)
+            // The file name is derived from the URL as FileDownloader names it and looked up in the
+            // folder passed to FileDownloader.
+            val saveFileName = DownloadUtils.getFileName(imageUrl, false, true)
             val local = File(folder, saveFileName)
 
             if (local.exists()) {

@@ -281,7 +281,7 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
     private void onPurchaseEvent(EventType exposureType, String purchaseToken) {
         HashMap<String, String> params = new HashMap<>();
         // Only the MD5 of the purchase token reaches analytics.
-        params.put("token", DownloadUtils.instance.md5(purchaseToken));
+        params.put("token", DownloadUtils.INSTANCE.md5(purchaseToken));
 
         AnalyticsTracker.getInstance().logEventWithProperties(exposureType, params);
     }
