@@ -209,7 +209,7 @@ public class TestAct extends BaseActivity {
      * open the turntable screen
      */
     public void changeId(View view) {
-        TurntableActivity.TurntableLauncher.launch(this, 0, false);
+        TurntableActivity.Companion.start(this, 0, false);
     }
 
     public void addDataFirst(View view) {
@@ -229,7 +229,7 @@ public class TestAct extends BaseActivity {
         mRv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         giftAdapter = new WishPoolUserGiftAdapter();
         // Both combo callbacks are no-ops.
-        giftAdapter.setListener(new WishPoolUserGiftAdapter.ComboActionListener() {
+        giftAdapter.setListenerAction(new WishPoolUserGiftAdapter.ComboActionListener() {
             @Override
             public void onComboSend(int maxCombo, int validCombo, WishPoolGift wish) {
             }

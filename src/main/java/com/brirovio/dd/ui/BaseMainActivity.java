@@ -1122,7 +1122,7 @@ public abstract class BaseMainActivity extends BaseActivity
 
     @Override
     public boolean accepts(PayloadWrapper payloadW){
-        return PayloadHandlers.accepts(this, payloadW);
+        return PayloadHandlers.acceptsPayload(this, payloadW);
     }
 
     @Override

@@ -19,6 +19,9 @@ public class Gift implements Parcelable {
     private Long loopId;
     private long lastComboTime;
 
+    public Gift() {
+    }
+
     protected Gift(Parcel in) {
         gid = in.readLong();
         name = in.readString();
@@ -36,12 +39,24 @@ public class Gift implements Parcelable {
         return gid;
     }
 
+    public void setGid(long gid) {
+        this.gid = gid;
+    }
+
     public String getName() {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getIconUrl() {
         return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
     }
 
     public String getTag() {

@@ -166,7 +166,7 @@ public class PayloadDispatcher {
                 break;
             }
             case LIVE_PK_INVITE_ACCEPT: {
-                listener.onPkInviteAccept(payload);
+                listener.onPkInvitationAccept(payload);
                 break;
             }
             case LIVE_PK_INVITE_REJECT: {
@@ -328,7 +328,7 @@ public class PayloadDispatcher {
                 break;
             }
             case LIVE_SYS_HTML: {
-                listener.onSysHtml(payload);
+                listener.onRawPayloadO(payload);
                 break;
             }
             case LIVE_ROULETTE_RESULT: {
@@ -348,11 +348,11 @@ public class PayloadDispatcher {
                 break;
             }
             case LIVE_LIVE_LEVEL_UP: {
-                listener.onLiveLevelUp(payload);
+                listener.onRawPayloadP(payload);
                 break;
             }
             case LIVE_ANNOUNCEMENT: {
-                listener.onLiveAnnouncement(payload);
+                listener.onRawPayloadW(payload);
                 break;
             }
             case JACKPOT_ANNOUNCEMENT: {

@@ -55,181 +55,256 @@ import com.brirovio.dd.data.model.RedPackList;
 import com.brirovio.dd.data.model.RpRain;
 
 /**
- * Callbacks for decoded IM payloads, one per kind of event. Each typed callback receives a wrapper
- * whose payload is the class that PayloadParser maps for that event's payload type. Several
- * callbacks share one payload class, so an implementation cannot tell them apart by payload class
- * alone.
+ * Callbacks for decoded IM payloads, one per kind of event; each does nothing unless overridden.
+ * Each typed callback receives a wrapper whose payload is the class that PayloadParser maps for
+ * that event's payload type. Several callbacks share one payload class, so an implementation
+ * cannot tell them apart by payload class alone.
  */
 public interface PayloadListener {
     /**
      * Hello, ack, end and start all carry GuestLiveHello. The parser decodes LIVE_RTC_ACCEPT,
      * LIVE_RTC_REJECT, LIVE_RTC_HELO and LIVE_RTC_HANG_UP into that class.
      */
-    void onGuestLiveHello(PayloadWrapper<GuestLiveHello> payloadWrapper);
+    default void onGuestLiveHello(PayloadWrapper<GuestLiveHello> payloadWrapper) {
+    }
 
-    void onGuestLiveHelloAck(PayloadWrapper<GuestLiveHello> payloadWrapper);
+    default void onGuestLiveHelloAck(PayloadWrapper<GuestLiveHello> payloadWrapper) {
+    }
 
-    void onGuestLiveBoard(PayloadWrapper<GuestLiveBoard> payloadWrapper);
+    default void onGuestLiveBoard(PayloadWrapper<GuestLiveBoard> payloadWrapper) {
+    }
 
-    void onGuestLiveCount(PayloadWrapper<GuestLiveCount> payloadWrapper);
+    default void onGuestLiveCount(PayloadWrapper<GuestLiveCount> payloadWrapper) {
+    }
 
-    void onGuestLiveEnd(PayloadWrapper<GuestLiveHello> payloadWrapper);
+    default void onGuestLiveEnd(PayloadWrapper<GuestLiveHello> payloadWrapper) {
+    }
 
-    void onGuestLiveStart(PayloadWrapper<GuestLiveHello> payloadWrapper);
+    default void onGuestLiveStart(PayloadWrapper<GuestLiveHello> payloadWrapper) {
+    }
 
-    void onUserLevelUp(PayloadWrapper<ChatUserLevelUp> payloadWrapper);
+    default void onUserLevelUp(PayloadWrapper<ChatUserLevelUp> payloadWrapper) {
+    }
 
     /**
      * LiveSuperLuck is shared by this method, onSuperLuck and onSuperLuckJackpot. It comes from
      * the live prize-gift types and from the chat JACKPOT_ANNOUNCEMENT.
      */
-    void onSuperLuckAlt(PayloadWrapper<LiveSuperLuck> payloadWrapper);
+    default void onSuperLuckAlt(PayloadWrapper<LiveSuperLuck> payloadWrapper) {
+    }
 
-    void onPkResult(PayloadWrapper<PkResult> payloadWrapper);
+    default void onPkResult(PayloadWrapper<PkResult> payloadWrapper) {
+    }
 
     /**
      * The parser decodes both LIVE_PK_BEGIN and LIVE_PK_BOARD as PkBoard.
      */
-    void onPkBoardAlt(PayloadWrapper<PkBoard> payloadWrapper);
+    default void onPkBoardAlt(PayloadWrapper<PkBoard> payloadWrapper) {
+    }
 
-    void onPkCountdown(PayloadWrapper<PkCountdown> payloadWrapper);
+    default void onPkCountdown(PayloadWrapper<PkCountdown> payloadWrapper) {
+    }
 
-    void onPkBoard(PayloadWrapper<PkBoard> payloadWrapper);
+    default void onPkBoard(PayloadWrapper<PkBoard> payloadWrapper) {
+    }
 
-    void onComplete(PayloadWrapper<LiveComplete> payloadWrapper);
+    default void onComplete(PayloadWrapper<LiveComplete> payloadWrapper) {
+    }
 
-    void onEntryAlt(PayloadWrapper<LiveEntry> payloadWrapper);
+    default void onEntryAlt(PayloadWrapper<LiveEntry> payloadWrapper) {
+    }
 
-    void onSuperLuck(PayloadWrapper<LiveSuperLuck> payloadWrapper);
+    default void onSuperLuck(PayloadWrapper<LiveSuperLuck> payloadWrapper) {
+    }
 
-    void onStatistics(PayloadWrapper<LiveStatistics> payloadWrapper);
+    default void onStatistics(PayloadWrapper<LiveStatistics> payloadWrapper) {
+    }
 
-    void onActionAlt(PayloadWrapper<LiveAction> payloadWrapper);
+    default void onActionAlt(PayloadWrapper<LiveAction> payloadWrapper) {
+    }
 
-    void onEntry(PayloadWrapper<LiveEntry> payloadWrapper);
+    default void onEntry(PayloadWrapper<LiveEntry> payloadWrapper) {
+    }
 
-    void onFollow(PayloadWrapper<LiveFollow> payloadWrapper);
+    default void onFollow(PayloadWrapper<LiveFollow> payloadWrapper) {
+    }
 
-    void onGift(PayloadWrapper<LiveGift> payloadWrapper);
+    default void onGift(PayloadWrapper<LiveGift> payloadWrapper) {
+    }
 
-    void onPkCountdownAlt(PayloadWrapper<PkCountdown> payloadWrapper);
+    default void onPkCountdownAlt(PayloadWrapper<PkCountdown> payloadWrapper) {
+    }
 
-    void onAction(PayloadWrapper<LiveAction> payloadWrapper);
+    default void onAction(PayloadWrapper<LiveAction> payloadWrapper) {
+    }
 
-    void onHappyTime(PayloadWrapper<LiveHappyTime> payloadWrapper);
+    default void onHappyTime(PayloadWrapper<LiveHappyTime> payloadWrapper) {
+    }
 
-    void onNotification(PayloadWrapper<LiveNotification> payloadWrapper);
+    default void onNotification(PayloadWrapper<LiveNotification> payloadWrapper) {
+    }
 
-    void onTextAlt(PayloadWrapper<LiveText> payloadWrapper);
+    default void onTextAlt(PayloadWrapper<LiveText> payloadWrapper) {
+    }
 
-    void onPkInvitationAlt(PayloadWrapper<PkInvitation> payloadWrapper);
+    default void onPkInvitationAlt(PayloadWrapper<PkInvitation> payloadWrapper) {
+    }
 
-    void onOnoffAlt(PayloadWrapper<LiveOnoff> payloadWrapper);
+    default void onOnoffAlt(PayloadWrapper<LiveOnoff> payloadWrapper) {
+    }
 
-    void onLuckGift(PayloadWrapper<LiveLuckGift> payloadWrapper);
+    default void onLuckGift(PayloadWrapper<LiveLuckGift> payloadWrapper) {
+    }
 
-    void onAudience(PayloadWrapper<LiveAudience> payloadWrapper);
+    default void onAudience(PayloadWrapper<LiveAudience> payloadWrapper) {
+    }
 
     /**
      * PkInvitation is shared by the invitation callbacks: plain, alt, cancel and accept. The
      * parser maps four invite payload types to it.
      */
-    void onPkInvitation(PayloadWrapper<PkInvitation> payloadWrapper);
+    default void onPkInvitation(PayloadWrapper<PkInvitation> payloadWrapper) {
+    }
 
-    void onText(PayloadWrapper<LiveText> payloadWrapper);
+    default void onText(PayloadWrapper<LiveText> payloadWrapper) {
+    }
 
     /**
      * LiveOnoff is shared by this method and the alt, kick and change variants. The parser decodes
      * LIVE_ADMIN, LIVE_FORBID, LIVE_KICK and LIVE_ROULETTE_ONOFF into it.
      */
-    void onOnoff(PayloadWrapper<LiveOnoff> payloadWrapper);
+    default void onOnoff(PayloadWrapper<LiveOnoff> payloadWrapper) {
+    }
 
-    void onEffectBundle(PayloadWrapper<EffectBundle> payloadWrapper);
+    default void onEffectBundle(PayloadWrapper<EffectBundle> payloadWrapper) {
+    }
 
-    void onFreeGiftMsg(PayloadWrapper<FreeGiftMsg> payloadWrapper);
+    default void onFreeGiftMsg(PayloadWrapper<FreeGiftMsg> payloadWrapper) {
+    }
 
-    void onChatGift(PayloadWrapper<ChatGift> payloadWrapper);
+    default void onChatGift(PayloadWrapper<ChatGift> payloadWrapper) {
+    }
 
-    void onChatText(PayloadWrapper<ChatText> payloadWrapper);
+    default void onChatText(PayloadWrapper<ChatText> payloadWrapper) {
+    }
 
-    void onOfficialBroadcasting(PayloadWrapper<ChatOfficalBrocasting> payloadWrapper);
+    default void onOfficialBroadcasting(PayloadWrapper<ChatOfficalBrocasting> payloadWrapper) {
+    }
 
-    void onOfficialReply(PayloadWrapper<ChatOffical> payloadWrapper);
+    default void onOfficialReply(PayloadWrapper<ChatOffical> payloadWrapper) {
+    }
 
-    void onOtherOpenPage(PayloadWrapper<OtherOpenPage> payloadWrapper);
+    default void onOtherOpenPage(PayloadWrapper<OtherOpenPage> payloadWrapper) {
+    }
 
-    void onLive1v1Calling(PayloadWrapper<Live1v1Calling> payloadWrapper);
+    default void onLive1v1Calling(PayloadWrapper<Live1v1Calling> payloadWrapper) {
+    }
 
-    void onUseFreeGift(PayloadWrapper<UseFreeGift> payloadWrapper);
+    default void onUseFreeGift(PayloadWrapper<UseFreeGift> payloadWrapper) {
+    }
 
-    void onTransSecretLive(PayloadWrapper<LiveTransSecretLive> payloadWrapper);
+    default void onTransSecretLive(PayloadWrapper<LiveTransSecretLive> payloadWrapper) {
+    }
 
-    void onTreasureChest(PayloadWrapper<LiveTreasureChest> payloadWrapper);
+    default void onTreasureChest(PayloadWrapper<LiveTreasureChest> payloadWrapper) {
+    }
 
-    void onTrumpet(PayloadWrapper<LiveTrumpet> payloadWrapper);
+    default void onTrumpet(PayloadWrapper<LiveTrumpet> payloadWrapper) {
+    }
 
-    void onNobleUpgrade(PayloadWrapper<NobleUpgrade> payloadWrapper);
+    default void onNobleUpgrade(PayloadWrapper<NobleUpgrade> payloadWrapper) {
+    }
 
-    void onLiveNobleUpgrade(PayloadWrapper<LiveNobleUpgrade> payloadWrapper);
+    default void onLiveNobleUpgrade(PayloadWrapper<LiveNobleUpgrade> payloadWrapper) {
+    }
 
-    void onH5Banner(PayloadWrapper<LiveH5BannerData> payloadWrapper);
+    default void onH5Banner(PayloadWrapper<LiveH5BannerData> payloadWrapper) {
+    }
 
-    void onPopPage(PayloadWrapper<LivePopPage> payloadWrapper);
+    default void onPopPage(PayloadWrapper<LivePopPage> payloadWrapper) {
+    }
 
-    void onPathGift(PayloadWrapper<PathGift> payloadWrapper);
+    default void onPathGift(PayloadWrapper<PathGift> payloadWrapper) {
+    }
 
-    void onHappyTimeNotify(PayloadWrapper<LiveHappyTimeNotify> payloadWrapper);
+    default void onHappyTimeNotify(PayloadWrapper<LiveHappyTimeNotify> payloadWrapper) {
+    }
 
-    void onHappyTimeGlobal(PayloadWrapper<LiveHappyTimeGlobal> payloadWrapper);
+    default void onHappyTimeGlobal(PayloadWrapper<LiveHappyTimeGlobal> payloadWrapper) {
+    }
 
-    void onOnoffKick(PayloadWrapper<LiveOnoff> payloadWrapper);
+    default void onOnoffKick(PayloadWrapper<LiveOnoff> payloadWrapper) {
+    }
 
-    void onRedPointCount(PayloadWrapper<AppRedPointCount> payloadWrapper);
+    default void onRedPointCount(PayloadWrapper<AppRedPointCount> payloadWrapper) {
+    }
 
-    void onRecommendCard(PayloadWrapper<LiveRecommendCard> payloadWrapper);
+    default void onRecommendCard(PayloadWrapper<LiveRecommendCard> payloadWrapper) {
+    }
 
-    void onWish(PayloadWrapper<LiveWish> payloadWrapper);
+    default void onWish(PayloadWrapper<LiveWish> payloadWrapper) {
+    }
 
-    void onBulletScreen(PayloadWrapper<BulletScreen> payloadWrapper);
+    default void onBulletScreen(PayloadWrapper<BulletScreen> payloadWrapper) {
+    }
 
-    void onRoulette(PayloadWrapper<LiveRoulette> payloadWrapper);
+    default void onRoulette(PayloadWrapper<LiveRoulette> payloadWrapper) {
+    }
 
-    void onRedPackNotify(PayloadWrapper<LiveRedPackNotify> payloadWrapper);
+    default void onRedPackNotify(PayloadWrapper<LiveRedPackNotify> payloadWrapper) {
+    }
 
-    void onRedPackRain(PayloadWrapper<RpRain> payloadWrapper);
+    default void onRedPackRain(PayloadWrapper<RpRain> payloadWrapper) {
+    }
 
-    void onRedPackList(PayloadWrapper<RedPackList> payloadWrapper);
+    default void onRedPackList(PayloadWrapper<RedPackList> payloadWrapper) {
+    }
 
-    void onSuperLuckJackpot(PayloadWrapper<LiveSuperLuck> payloadWrapper);
+    default void onSuperLuckJackpot(PayloadWrapper<LiveSuperLuck> payloadWrapper) {
+    }
 
-    void onTransform(PayloadWrapper<LiveTransform> payloadWrapper);
+    default void onTransform(PayloadWrapper<LiveTransform> payloadWrapper) {
+    }
 
-    void onPkInvitationCancel(PayloadWrapper<PkInvitation> payloadWrapper);
+    default void onPkInvitationCancel(PayloadWrapper<PkInvitation> payloadWrapper) {
+    }
 
-    void onImg(PayloadWrapper<ChatImg> payloadWrapper);
+    default void onImg(PayloadWrapper<ChatImg> payloadWrapper) {
+    }
 
-    void onVideo(PayloadWrapper<ChatVideo> payloadWrapper);
+    default void onVideo(PayloadWrapper<ChatVideo> payloadWrapper) {
+    }
 
-    void onAudio(PayloadWrapper<ChatAudio> payloadWrapper);
+    default void onAudio(PayloadWrapper<ChatAudio> payloadWrapper) {
+    }
 
-    void onPkInvitationAccept(PayloadWrapper<PkInvitation> payloadWrapper);
+    default void onPkInvitationAccept(PayloadWrapper<PkInvitation> payloadWrapper) {
+    }
 
-    void onOnoffChange(PayloadWrapper<LiveOnoff> payloadWrapper);
+    default void onOnoffChange(PayloadWrapper<LiveOnoff> payloadWrapper) {
+    }
 
-    void onOfficial(PayloadWrapper<ChatOffical> payloadWrapper);
+    default void onOfficial(PayloadWrapper<ChatOffical> payloadWrapper) {
+    }
 
     /**
      * The raw-wrapper callbacks take an untyped PayloadWrapper, so the payload carries no
-     * compile-time class.
+     * compile-time class: O gets LIVE_SYS_HTML (LiveSysHtml), W gets LIVE_ANNOUNCEMENT
+     * (AnchorOpenLive) and P gets LIVE_LIVE_LEVEL_UP (AnchorLevelUp).
      */
-    void onRawPayloadO(PayloadWrapper payloadWrapper);
+    default void onRawPayloadO(PayloadWrapper payloadWrapper) {
+    }
 
-    void onRawPayloadW(PayloadWrapper payloadWrapper);
+    default void onRawPayloadW(PayloadWrapper payloadWrapper) {
+    }
 
-    void onRawPayloadP(PayloadWrapper payloadWrapper);
+    default void onRawPayloadP(PayloadWrapper payloadWrapper) {
+    }
 
     /**
-     * Takes any wrapper regardless of payload class and answers with a boolean.
+     * Takes any wrapper regardless of payload class; by default every payload is accepted.
      */
-    boolean accepts(PayloadWrapper payloadWrapper);
+    default boolean accepts(PayloadWrapper payloadWrapper) {
+        return true;
+    }
 }
