@@ -29,6 +29,15 @@ public class Filter implements Parcelable {
         }
     };
 
+    public Filter() {
+    }
+
+    public Filter(String name, int iconRes, int descRes) {
+        this.name = name;
+        this.iconRes = iconRes;
+        this.descRes = descRes;
+    }
+
     public String getName() {
         return name;
     }

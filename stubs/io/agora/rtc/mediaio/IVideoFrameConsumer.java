@@ -2,4 +2,5 @@
 package io.agora.rtc.mediaio;
 
 public interface IVideoFrameConsumer {
+    void consumeTextureFrame(int textureId, int format, int width, int height, int rotation, long timestampMs, float[] matrix);
 }

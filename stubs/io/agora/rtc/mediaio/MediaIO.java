@@ -1,4 +1,4 @@
-// Stand-in for Agora RTC 3.x (native engine): buffer and pixel formats of custom video sources and sinks.
+// Stand-in for Agora RTC 3.x (native engine): buffer, pixel, capture and content kinds of custom video sources and sinks.
 package io.agora.rtc.mediaio;
 
 public class MediaIO {
@@ -23,6 +23,38 @@ public class MediaIO {
         final int value;
 
         PixelFormat(int value) {
+            this.value = value;
+        }
+
+        public int intValue() {
+            return value;
+        }
+    }
+
+    public enum CaptureType {
+        UNKNOWN(0),
+        CAMERA(1),
+        SCREEN(2);
+
+        final int value;
+
+        CaptureType(int value) {
+            this.value = value;
+        }
+
+        public int intValue() {
+            return value;
+        }
+    }
+
+    public enum ContentHint {
+        NONE(0),
+        MOTION(1),
+        DETAIL(2);
+
+        final int value;
+
+        ContentHint(int value) {
             this.value = value;
         }
 

@@ -102,7 +102,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
 
         Object model = resId == -1 ? source : Integer.valueOf(resId);
 
-        GlideImageUtils.load(context, model, new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+        GlideImageUtils.loadBitmap(context, model, new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @Override
             public void onLoadFailed(@Nullable Drawable placeholder) {
                 // Counts this image as handled with no bitmap, so the final refresh still happens.

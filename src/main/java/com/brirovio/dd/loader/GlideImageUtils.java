@@ -50,7 +50,7 @@ public class GlideImageUtils {
      * The Bitmap target needs a Bitmap request rather than the default one. Only the context and
      * url are checked.
      */
-    public static void loadIntoTarget(Context context, Object url, com.bumptech.glide.request.target.SimpleTarget<Bitmap> target) {
+    public static void loadBitmap(Context context, Object url, com.bumptech.glide.request.target.SimpleTarget<Bitmap> target) {
         if (!isContextValid(context, url)) {
             return;
         }
@@ -216,7 +216,7 @@ public class GlideImageUtils {
      *
      * @param fileName 必须是 assets 里的文件
      */
-    public static void loadSvgaFromAssets(final String fileName, final SVGAImageView svgaImageView, @Nullable final SVGADynamicEntity options) {
+    public static void loadSvga(final String fileName, final SVGAImageView svgaImageView, @Nullable final SVGADynamicEntity options) {
         // The fileName is resolved inside assets. When options is null, a new SVGADynamicEntity is used.
         SVGAParser.Companion.shareParser().decodeFromAssets(fileName, new SVGAParser.ParseCompletion() {
             @Override
@@ -234,7 +234,7 @@ public class GlideImageUtils {
             @Override
             public void onError() {
                 // The error is only logged, and the view's visibility is left as it was.
-                Logger2.logError("ImageLoader", "loadSvgaFromAssets " + fileName + " error");
+                Logger2.logError("ImageLoader", "loadSvga " + fileName + " error");
             }
         });
     }

@@ -82,7 +82,7 @@ public class AnchorViewModel extends ViewModel {
     }
 
     public LiveData<ApiResponse<List<Anchor>>> searchAnchors(int offset, int limit, String keyword) {
-        return service().searchAnchors(new BaseParam<>(new SearchParam(keyword, offset, limit)));
+        return service().searchAnchors(new BaseParam<>(new SearchParam(offset, limit, keyword)));
     }
 
     /**

@@ -12,6 +12,13 @@ public class Country implements Parcelable {
     private String shortName;
     private int flag;
 
+    public Country(String code, String fullName, String shortName, int flag) {
+        this.code = code;
+        this.fullName = fullName;
+        this.shortName = shortName;
+        this.flag = flag;
+    }
+
     protected Country(Parcel in) {
         code = in.readString();
         fullName = in.readString();

@@ -1,5 +1,6 @@
 package com.brirovio.dd.data.model;
 
+import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
@@ -11,6 +12,7 @@ public class LiveForbidRecord {
     @PrimaryKey(autoGenerate = true)
     private long id;
     private long uid;
+    @ColumnInfo(name = "live_id")
     private long liveId;
     private long time;
 

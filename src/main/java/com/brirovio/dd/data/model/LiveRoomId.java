@@ -6,6 +6,10 @@ package com.brirovio.dd.data.model;
 public class LiveRoomId {
     private String roomKey;
 
+    public LiveRoomId(String roomKey) {
+        this.roomKey = roomKey;
+    }
+
     public String getRoomKey() {
         return roomKey;
     }

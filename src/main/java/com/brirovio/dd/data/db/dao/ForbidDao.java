@@ -16,8 +16,8 @@ public interface ForbidDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(LiveForbidRecord record);
 
-    @Query("SELECT COUNT(*) FROM live_forbid_record WHERE uid = :uid AND live_id = :liveId")
-    int count(long uid, long liveId);
+    @Query("SELECT COUNT(*) FROM live_forbid_record WHERE uid = :uid AND live_id = :liveId AND time >= :since")
+    int count(long uid, long liveId, long since);
 
     @Query("DELETE FROM live_forbid_record WHERE time < :time")
     void deleteBefore(long time);

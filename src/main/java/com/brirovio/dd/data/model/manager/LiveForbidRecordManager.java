@@ -1,6 +1,6 @@
 package com.brirovio.dd.data.model.manager;
 
-import com.brirovio.dd.data.db.AppDatabase2;
+import com.brirovio.dd.data.db.AppDatabase;
 import com.brirovio.dd.data.db.dao.ForbidDao;
 import com.brirovio.dd.data.model.LiveForbidRecord;
 
@@ -11,7 +11,7 @@ import com.brirovio.dd.data.model.LiveForbidRecord;
 public class LiveForbidRecordManager {
     private static final long EXPIRE_MILLIS = 24 * 60 * 60 * 1000L;
 
-    private final ForbidDao dao = AppDatabase2.getInstance().getForbidDao();
+    private final ForbidDao dao = AppDatabase.getInstance().forbidDao();
 
     public void save(long uid, long liveId) {
         dao.insert(new LiveForbidRecord(uid, liveId, System.currentTimeMillis()));
