@@ -18,11 +18,10 @@ import com.brirovio.dd.net.core.ApiClient
 import com.brirovio.dd.data.resource.ApiResponse
 
 /**
- * Each network call returns a new LiveData. Only redPackInfo is held here and shared through
- * getRedPackInfo.
+ * Each network call returns a new LiveData. Only redPackInfo is held here and shared.
  */
 class RedPackViewModel : ViewModel() {
-    private val redPackInfo: MutableLiveData<RedPackInfo> by lazy(RedPackInfoProvider)
+    val redPackInfo: MutableLiveData<RedPackInfo> by lazy(RedPackInfoProvider)
 
     /**
      * amount and count are passed unchanged; no range check happens here.
@@ -45,10 +44,6 @@ class RedPackViewModel : ViewModel() {
     fun fetchRedPackPrice(): LiveData<ApiResponse<RedPackPrice>> {
         val resp = ApiClient.createService(RedPackService::class.java).fetchRedPackPrice(BaseParam())
         return resp
-    }
-
-    fun getRedPackInfo(): MutableLiveData<RedPackInfo> {
-        return redPackInfo
     }
 
     /**

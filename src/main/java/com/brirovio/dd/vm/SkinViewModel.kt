@@ -12,7 +12,10 @@ import com.brirovio.dd.data.resource.ApiResponse
 import com.brirovio.app.util.DisplaySkin
 
 class SkinViewModel : ViewModel() {
-    private val skinLiveData by lazy(SkinLiveDataProvider)
+    /**
+     * On first access this is seeded from SkinManager's skin, and the value may be null.
+     */
+    val skinLiveData: MutableLiveData<DisplaySkin?> by lazy(SkinLiveDataProvider)
     private val rainSkinLiveData by lazy(RainSkinLiveDataProvider)
 
     fun fetchSkin(): LiveData<ApiResponse<Skin>> {
@@ -26,12 +29,5 @@ class SkinViewModel : ViewModel() {
     fun fetchRainSkin(): LiveData<ApiResponse<Skin>> {
         val resp = ApiClient.createService(RedPackService::class.java).fetchRedPackRainSkin(BaseParam())
         return resp
-    }
-
-    /**
-     * On first access this is seeded from SkinManager.getSkin(), and the value may be null.
-     */
-    fun getSkinLiveData(): MutableLiveData<DisplaySkin?> {
-        return skinLiveData
     }
 }
