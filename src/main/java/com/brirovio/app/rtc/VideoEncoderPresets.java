@@ -13,7 +13,7 @@ public class VideoEncoderPresets {
 			VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_15, 0,
 			VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_FIXED_PORTRAIT);
 
-	public static final VideoEncoderConfiguration SMALL_200X160 = new VideoEncoderConfiguration(
+	public static final VideoEncoderConfiguration GUEST_LIVE = new VideoEncoderConfiguration(
 			new VideoEncoderConfiguration.VideoDimensions(200, 160),
 			VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_15, 0,
 			VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_FIXED_PORTRAIT);

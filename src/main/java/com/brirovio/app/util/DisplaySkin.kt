@@ -9,7 +9,7 @@ data class DisplaySkin(
     /** 名称 */
     val name: String,
     /** 是否默认皮肤 */
-    val default: Boolean,
+    val isDefault: Boolean,
     /** 首页背景 */
     val homeBg: Any?,
     /** 主tab栏背景 */

@@ -241,7 +241,7 @@ object LiveDrawables {
     /**
      * Levels below noble5 get 0, meaning no resource.
      */
-    fun getNobleGuestLive(style: Noble.Level): Int {
+    fun getNobleGuestLiveBg(style: Noble.Level): Int {
         return when (style) {
             Noble.Level.noble5 -> R.drawable.noble_guestlive_count
             Noble.Level.noble6 -> R.drawable.noble_guestlive_marquis
@@ -252,7 +252,7 @@ object LiveDrawables {
     }
 
     // noble adornment, falling back to the vip one
-    fun getAdornment(level: String, vipLevel: Vip.Level?): Int {
+    fun getNobleVipBackground(level: String, vipLevel: Vip.Level?): Int {
         // Noble.Level.valueOf throws IllegalArgumentException for a non-blank string that is not a
         // level name. A blank string goes straight to the vip adornment.
         return if (!level.isBlank()) {

@@ -79,7 +79,7 @@ object SkinManager {
             // 名称
             name = zipDir.name,
             // 是否默认皮肤
-            default = false,
+            isDefault = false,
             // 首页背景
             homeBg = "${dir}/homeBg.png",
             // 主tab栏背景
@@ -142,7 +142,7 @@ object SkinManager {
     val defaultSkin: DisplaySkin
         get() = DisplaySkin(
             name = "def",
-            default = true,
+            isDefault = true,
             homeBg = null,
             mainNavigationBarBg = AppCompatResources.getDrawable(
                 MainApplication.getInstance(),

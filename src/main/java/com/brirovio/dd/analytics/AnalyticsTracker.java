@@ -48,7 +48,7 @@ public class AnalyticsTracker {
     /**
      * Sends to Firebase first, then to recordEvent.
      */
-    public void logEvent2(EventType eventType) {
+    public void logEvent(EventType eventType) {
         logFirebaseEvent(eventType);
         recordEvent(eventType);
     }
@@ -88,7 +88,7 @@ public class AnalyticsTracker {
 
         long sentGiftNum = eventRepo.saveSendGiftNum(giftSentNum);
         if (sentGiftNum >= 3) {
-            logEvent2(EventType.USER_SEND_GIFT3);
+            logEvent(EventType.USER_SEND_GIFT3);
             eventRepo.saveSendGiftEvent(true);
         }
     }

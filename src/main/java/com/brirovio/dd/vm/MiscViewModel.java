@@ -39,11 +39,11 @@ public class MiscViewModel extends ViewModel {
         return ApiClient.createService(MiscService.class).fetchSpecialIdRes(new BaseParam<>());
     }
 
-    public LiveData<ApiResponse<List<Bulletin>>> fetchBulletins2() {
+    public LiveData<ApiResponse<List<Bulletin>>> getBulletins() {
         return ApiClient.createService(MiscService.class).fetchBulletins(new BaseParam<>());
     }
 
-    public LiveData<ApiResponse<CountryAndTag>> fetchCountriesAndTags2() {
+    public LiveData<ApiResponse<CountryAndTag>> getCountryAndTags() {
         // The language is read at call time, so the lists come back in the app's current language.
         // After a language switch they must be fetched again.
         LanguageParam param = new LanguageParam(AppUtil.getLanguage());

@@ -260,6 +260,7 @@ class FileDownloader private constructor() : BaseDownloader() {
          * The private constructor makes this lazily created instance the only one, so every caller
          * shares the same listener map.
          */
+        @JvmStatic
         val instance: FileDownloader
                 by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { FileDownloader() }
     }
