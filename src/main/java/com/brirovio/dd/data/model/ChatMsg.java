@@ -31,7 +31,9 @@ public class ChatMsg {
     @ColumnInfo(name = "anchor_avatar")
     private String anchorAvatar;
     private long time;
+    @ColumnInfo(name = "is_read")
     private boolean read;
+    @ColumnInfo(name = "is_me")
     private boolean me;
     private int state;
 

@@ -1,15 +1,17 @@
 package com.brirovio.dd.data.model;
 
+import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
 /**
  * A visit to a user's profile, kept on the device: who visited (ownUid), whom (uid) and when.
  */
-@Entity(tableName = "footprint")
+@Entity(tableName = "local_footprint")
 public class LocalFootprint {
     @PrimaryKey(autoGenerate = true)
     private int id;
+    @ColumnInfo(name = "own_uid")
     private long ownUid;
     private long uid;
     private long time;

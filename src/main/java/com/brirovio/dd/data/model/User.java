@@ -88,6 +88,10 @@ public class User {
         this.country = country;
     }
 
+    public String getGender() {
+        return gender;
+    }
+
     public void setGender(String gender) {
         this.gender = gender;
     }
@@ -98,6 +102,10 @@ public class User {
 
     public void setLevel(int level) {
         this.level = level;
+    }
+
+    public String getLevelIcon() {
+        return levelIcon;
     }
 
     public void setLevelIcon(String levelIcon) {
@@ -113,6 +121,14 @@ public class User {
         } catch (IllegalArgumentException e) {
             return null;
         }
+    }
+
+    public String getVipLevel() {
+        return vipLevel;
+    }
+
+    public void setVipLevel(String vipLevel) {
+        this.vipLevel = vipLevel;
     }
 
     public void setVipLevel(Vip.Level vipLevel) {
@@ -162,16 +178,32 @@ public class User {
         this.labelList = labelList;
     }
 
+    public int getAge() {
+        return age;
+    }
+
     public void setAge(int age) {
         this.age = age;
+    }
+
+    public String getBio() {
+        return bio;
     }
 
     public void setBio(String bio) {
         this.bio = bio;
     }
 
+    public List<String> getCovers() {
+        return covers;
+    }
+
     public void setCovers(List<String> covers) {
         this.covers = covers;
+    }
+
+    public long getBirthday() {
+        return birthday;
     }
 
     public void setBirthday(long birthday) {
