@@ -20,7 +20,7 @@ import java.util.ArrayList
  * fields through postValue, not setValue.
  */
 class FootprintViewModel : ViewModel() {
-    private val footprints = MutableLiveData<List<LocalFootprint>>()
+    val footprints = MutableLiveData<List<LocalFootprint>>()
     private val footprintCount = MutableLiveData<Int>()
     /**
      * Resolved once, on first use. A later change of logged-in user is not seen by this instance.
@@ -37,10 +37,6 @@ class FootprintViewModel : ViewModel() {
             val count = repo.loadCount(ownUid)
             footprintCount.postValue(count)
         }
-    }
-
-    fun getFootprints(): MutableLiveData<List<LocalFootprint>> {
-        return footprints
     }
 
     fun loadFootprints(offset: Int, size: Int) {
@@ -81,7 +77,7 @@ class FootprintViewModel : ViewModel() {
         }
     }
 
-    fun fetchFootprints(uids: ArrayList<Long>): LiveData<ApiResponse<List<Footprint>>> {
+    fun fetchFootprints(uids: List<Long>): LiveData<ApiResponse<List<Footprint>>> {
         val resp = ApiClient.createService(RelationService::class.java).fetchFootprintv2(BaseParam(UidsParam(uids)))
         return resp
     }

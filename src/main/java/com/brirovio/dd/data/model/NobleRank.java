@@ -5,6 +5,7 @@ import java.util.List;
 public class NobleRank {
     private List<NobleRankUser> list;
     private NobleRankUser mine;
+    private List<NobleRankUser> bannerList;
 
     public List<NobleRankUser> getList() {
         return list;
@@ -12,5 +13,9 @@ public class NobleRank {
 
     public NobleRankUser getMine() {
         return mine;
+    }
+
+    public List<NobleRankUser> getBannerList() {
+        return bannerList;
     }
 }

@@ -1,7 +1,17 @@
 package com.brirovio.dd.data.model;
 
 /**
- * The reply to reading the noble's custom title; no caller reads its fields.
+ * The noble's custom title and the diamond price of changing it; a blank title means none is set.
  */
 public class NobleTitle {
+    private String title;
+    private long price;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public long getPrice() {
+        return price;
+    }
 }

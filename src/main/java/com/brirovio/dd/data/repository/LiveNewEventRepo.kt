@@ -22,8 +22,7 @@ class LiveNewEventRepo {
         edit.apply()
     }
 
-    fun getNewEventTips(): Boolean {
-        // Returns false until recordNewEventTips is called under the same version name.
-        return mPreferences.getBoolean(BaseParam.sVersionName, false)
-    }
+    /** False until recordNewEventTips is called under the same version name. */
+    val newEventTips: Boolean
+        get() = mPreferences.getBoolean(BaseParam.sVersionName, false)
 }
