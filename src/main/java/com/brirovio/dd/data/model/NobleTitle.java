@@ -1,7 +1,7 @@
 package com.brirovio.dd.data.model;
 
 /**
- * The noble's custom title and the diamond price of changing it.
+ * The noble's custom title and the diamond price of changing it; a blank title means none is set.
  */
 public class NobleTitle {
     private String title;

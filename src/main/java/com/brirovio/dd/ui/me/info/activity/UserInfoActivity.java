@@ -641,7 +641,7 @@ public class UserInfoActivity extends BaseActivity implements IMonitor, IPlayerA
     }
 
     private void playLivingEffect() {
-        GlideImageUtils.loadSvgaFromAssets("svga/living.svga", headViewHolder.liveStateSiv, null);
+        GlideImageUtils.loadSvga("svga/living.svga", headViewHolder.liveStateSiv, null);
     }
 
     private void playNobleEffect() {
