@@ -10,12 +10,20 @@ public class FreeGiftInfo {
         return bean;
     }
 
+    public void setBean(long bean) {
+        this.bean = bean;
+    }
+
     public int getPrice() {
         return price;
     }
 
     public int getRemainingTimes() {
         return remainingTimes;
+    }
+
+    public void setRemainingTimes(int remainingTimes) {
+        this.remainingTimes = remainingTimes;
     }
 
     public int getBuyCount() {

@@ -74,7 +74,7 @@ class FreeGiftRankAdapter : BaseQuickAdapter<FreeGiftRank, BaseViewHolder>(R.lay
                 sivAvatar.visibility = View.GONE
                 sivAvatar.stopAnimation()
             } else {
-                GlideImageUtils.loadSvgaAsset("svga/living_avatar.svga", sivAvatar, null)
+                GlideImageUtils.loadSvgaFromAssets("svga/living_avatar.svga", sivAvatar, null)
             }
 
         }

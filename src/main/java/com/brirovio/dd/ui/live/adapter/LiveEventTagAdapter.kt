@@ -29,7 +29,7 @@ class LiveEventTagAdapter : BaseQuickAdapter<LiveTagOptions, BaseViewHolder>(R.l
             if (day <= 0) {
                 day = 1
             }
-            tvTag.text = SpanUtils.spanColor(
+            tvTag.text = SpanUtils.colorSpan(
                 "*$day Day",
                 day.toString(),
                 Color.parseColor("#FF4E83")

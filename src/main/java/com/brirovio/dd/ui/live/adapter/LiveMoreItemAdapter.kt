@@ -15,7 +15,7 @@ class LiveMoreItemAdapter : BaseQuickAdapter<LiveMoreDialog.Item, BaseViewHolder
 
             val ivIcon = helper.getView<AppCompatImageView>(R.id.iv_icon)
             ivIcon.setImageResource(this.icon)
-            ivIcon.isSelected = this.isSelected
+            ivIcon.isSelected = this.selected
 
             val tvName = helper.getView<TextView>(R.id.tv_name)
             // name is either a string resource id or a CharSequence. Any other type throws.

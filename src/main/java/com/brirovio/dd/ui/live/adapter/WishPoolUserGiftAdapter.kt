@@ -43,7 +43,7 @@ class WishPoolUserGiftAdapter : BaseQuickAdapter<WishPoolGift, BaseViewHolder>(R
 
 	/** 连送 */
 	interface ComboActionListener {
-		fun onComboSend(count: Int, selectedPosition: Int, gift: WishPoolGift)
+		fun onComboSend(count: Int, selectedPosition: Int, gift: WishPoolGift?)
 		fun onComboEnd()
 	}
 

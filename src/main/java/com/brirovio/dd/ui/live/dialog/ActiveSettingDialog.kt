@@ -56,7 +56,7 @@ class ActiveSettingDialog : BaseDialog() {
     override fun setupListeners() {
         // Setting isChecked from code does not trigger the click listener, so loading the server
         // value sends no request. On failure the layout default stays.
-        mTurntableViewModel.checkValid(uid).observe(this, Observer {
+        mTurntableViewModel.fetchValid(uid).observe(this, Observer {
             if (it.isSuccess()) {
                 val valid = it.data.valid
                 mSwitch.isChecked = valid

@@ -104,6 +104,7 @@ class ChangeLiveRoomTypeDialog : BaseDialog() {
                 tvContent2.text = getString(R.string.ticket_room_content2)
                 llTicketContainer.visibility = View.VISIBLE
             }
+            else -> {}
         }
 
         // The ticket list is set up for every type, but its container is only made visible for
@@ -251,6 +252,7 @@ class ChangeLiveRoomTypeDialog : BaseDialog() {
                 sb.append("</font>")
                 sb.append("<br/>")
             }
+            else -> {}
         }
         sb.append("<font color='#FF1E29'>")
         sb.append(requireContext().resources.getString(R.string.recalc_income))
@@ -268,7 +270,7 @@ class ChangeLiveRoomTypeDialog : BaseDialog() {
         // The amount is 0 when nothing is checked, which covers non-PRICE rooms and an empty
         // ticket list. A price such as 9.9 is truncated to 9. pwd is sent for every type, but only
         // a passphrase room fills it.
-        listener?.onConfirm(roomType, ticketAdapter.getCheckedCharge()?.run { price.toInt() } ?: 0, pwd)
+        listener?.onConfirm(roomType, ticketAdapter.checkedCharge?.run { price.toInt() } ?: 0, pwd)
     }
 
     private fun slideKeyboardPanel(isShow: Boolean) {

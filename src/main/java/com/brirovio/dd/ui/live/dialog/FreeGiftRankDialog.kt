@@ -58,7 +58,7 @@ class FreeGiftRankDialog : BaseDialog(){
     }
 
     override fun getWindowHeight(): Int {
-        return getDefaultWindowHeight()
+        return defaultWindowHeight()
     }
 
     override fun getDialogStyle(): Int {

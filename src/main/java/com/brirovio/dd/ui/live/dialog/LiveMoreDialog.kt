@@ -48,7 +48,7 @@ class LiveMoreDialog : BaseLiveDialog() {
         items += Item(R.drawable.ic_live_more_beauty, R.string.beauty, 12)
         // Falls back to all-false when no camera state has been posted yet, so no toggle shows as
         // selected.
-        val state = CameraStateLiveData.getInstance().value ?: CameraStateLiveData.CameraState(false, false, false)
+        val state = CameraStateLiveData.instance.value ?: CameraStateLiveData.CameraState(false, false, false)
         items += Item(R.drawable.ic_live_more_effect_selector, R.string.effects, 13, selected = state.effect)
         items += Item(R.drawable.ic_live_more_camera_selector, R.string.flip, 14, selected = state.cameraFont)
         items += Item(R.drawable.ic_live_more_mirror_selector, R.string.mirror, 15, selected = state.cameraMirror)

@@ -89,7 +89,7 @@ class PkSetupDialog : BaseLiveDialog()  {
         super.onActivityCreated(savedInstanceState)
         dialog!!.window!!.run {
             // Height is 60% of the screen, truncated: a 2000 px screen gives 1200 px.
-            this.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, (ScreenUtils.getScreenHeight(context) * 0.6).toInt())
+            this.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, (ScreenUtils.getDisplayHeight(context) * 0.6).toInt())
             setGravity(Gravity.BOTTOM)
         }
     }

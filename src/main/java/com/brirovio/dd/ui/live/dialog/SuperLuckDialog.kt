@@ -138,7 +138,7 @@ class SuperLuckDialog : BaseDialog(), IMonitor, com.ss.ugc.android.alpha_player.
 
         initPlayer()
         rewardView.setAddDots(true)
-        rewardView.setTypeface(AkrobatBlackTextView.TYPEFACE)
+        rewardView.setTypeface(AkrobatBlackTextView.FONT)
     }
 
     override fun setupListeners() {

@@ -66,7 +66,7 @@ class WishPoolAnchorGiftDialog : BaseLiveDialog(), PayloadListener {
         // successful load.
         val wish = currentWish ?: return
         val dialog =
-            WishPoolEditDialog.newInstance(livingId, anchorUid, WishPoolParam().apply {
+            WishPoolEditDialog.newInstanceWithParam(livingId, anchorUid, WishPoolParam().apply {
                 isAuto = wish.isAutoWish()
                 currentWish?.let {
                     // The list is copied, so edits made through the param leave currentWish.gifts

@@ -93,7 +93,7 @@ class WishPoolNumEditDialog : BaseLiveDialog() {
         // The watcher is added before the preset text is set, so the initial value also decides
         // the confirm state.
         edtNum.addTextChangedListener(watcher)
-        edtNum.typeface = GilroyHeavyItalicTextView.gilroyTypeface
+        edtNum.typeface = GilroyHeavyItalicTextView.FONT
         if (!TextUtils.isEmpty(num)) {
             edtNum.setText(num)
             // Puts the caret after the preset digits.

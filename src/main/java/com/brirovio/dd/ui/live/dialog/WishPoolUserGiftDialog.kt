@@ -52,11 +52,11 @@ class WishPoolUserGiftDialog : BaseLiveDialog(), PayloadListener {
     private fun setupViews() {
         // Needs the fragment to be attached; the title template takes the anchor name.
         titleTv.text = context!!.getString(R.string.wish_panel_user_title).format(anchorName)
-        rvGifts.addItemDecoration(LinearItemDecoration2(spaceWidth = 0, spaceHeight = DimenUtils.dp2px(8)))
+        rvGifts.addItemDecoration(LinearItemDecoration2(0, DimenUtils.dp2px(8)))
         val linearLayoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         rvGifts.layoutManager = linearLayoutManager
         rvGifts.adapter = adapter
-        adapter.setListener(object : WishPoolUserGiftAdapter.ComboActionListener {
+        adapter.setListenerAction(object : WishPoolUserGiftAdapter.ComboActionListener {
             override fun onComboEnd() {
             }
 
@@ -120,7 +120,7 @@ class WishPoolUserGiftDialog : BaseLiveDialog(), PayloadListener {
     }
 
     private fun sendGift(gid: Int, pos: Int, gift: Gift) {
-        giftViewModel.sendGift(gift.gid, livingId, anchorUid, gift.loopId, gid, gift.gIftType)
+        giftViewModel.sendGift(gift.gid, livingId, anchorUid, gift.loopId, gid.toLong(), gift.gIftType)
             .observe(this) {
                 if (it.isSuccess()) {
                     val sendResult = it.data

@@ -47,7 +47,7 @@ class RedPackageRainActivity : AppCompatActivity() {
                 RedPackRainOpenDialog.newInstance(rpRain.id).show(supportFragmentManager, RedPackRainOpenDialog::class.java.name)
             }
         }
-        rainContainer.rpRain = rpRain
+        rainContainer.setRpRain(rpRain)
         preparePlayer()
     }
 

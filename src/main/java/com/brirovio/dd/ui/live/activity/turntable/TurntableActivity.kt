@@ -154,7 +154,7 @@ class TurntableActivity : BaseActivity() {
 
     override fun initListeners() {
         mTvSetting.setOnClickListener {
-            TurntableSettingDialog.FACTORY.create(turntable).show(
+            TurntableSettingDialog.create(turntable).show(
                 supportFragmentManager, "Turntable_setting_dialog"
             )
         }
@@ -340,7 +340,7 @@ class TurntableActivity : BaseActivity() {
         // The name is masked with the given id before being placed in the HTML line.
         val text = StringBuilder()
             .append("<font color='#F6DDA9'>")
-            .append(NameMaskHelper.INSTANCE.maskName(nickname, id))
+            .append(NameMaskHelper.maskName(nickname, id))
             .append("</font>")
             .append("&nbsp;")
             .append("<font color='#F6DDA9'>")
@@ -427,7 +427,7 @@ class TurntableActivity : BaseActivity() {
             // The insufficient-balance dialog is dismissed before the wallet opens.
             dialog.setRechargeListener {
                 dialog.dismissAllowingStateLoss()
-                val dialog1: BaseDialog = WalletDialog.FACTORY.create(false)
+                val dialog1: BaseDialog = WalletDialog.newInstance(false)
                 dialog1.showDialog(supportFragmentManager)
             }
             diamondDialog = dialog

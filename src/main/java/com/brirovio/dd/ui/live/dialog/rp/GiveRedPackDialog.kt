@@ -85,7 +85,7 @@ class GiveRedPackDialog : BaseDialog() {
         }
         tvSendRp.setOnClickListener {
             if (viewPager.currentItem == 0) {
-                val priceInfo = normalFragment.getSelectedPrice()
+                val priceInfo = normalFragment.selectedPrice
                 priceInfo?.let {
                     amount = it.amount
                     count = it.count
@@ -99,8 +99,8 @@ class GiveRedPackDialog : BaseDialog() {
             } else {
                 // The custom tab reads its own inputs. Count is checked before amount, so a red
                 // pack failing both rules shows only the number message.
-                amount = customFragment.getCount()
-                count = customFragment.getNumber()
+                amount = customFragment.count
+                count = customFragment.number
                 // Minimums differ by type: "normal" needs at least 5 red packs and 5000 diamonds,
                 // "full" needs at least 30 and 80000.
                 if (getRedPackType() == "normal") {
@@ -290,7 +290,7 @@ class GiveRedPackDialog : BaseDialog() {
         }
     }
 
-    private fun onPriceLoaded(result: ApiResponse<Any>?) {
+    private fun onPriceLoaded(result: ApiResponse<RedPackPrice>?) {
         // A failed or null result leaves the previous prices and balance in place. On success,
         // data is cast to RedPackPrice.
         if (result?.isSuccess == true) {
@@ -328,7 +328,7 @@ class GiveRedPackDialog : BaseDialog() {
         // Runs on every resume, so the balance shown refreshes after returning from recharge. Each
         // call observes a new LiveData.
         val liveData = viewModel.fetchRedPackPrice()
-        liveData.observe(this, Observer<ApiResponse<Any>> { result ->
+        liveData.observe(this, Observer<ApiResponse<RedPackPrice>> { result ->
             onPriceLoaded(result)
         })
     }

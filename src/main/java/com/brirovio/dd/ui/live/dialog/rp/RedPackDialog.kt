@@ -145,11 +145,11 @@ class RedPackDialog : BaseDialog() {
 
     override fun setupListeners() {
         redPackList?.run {
-            loadAvatar(avatarImage, context!!, head)
+            avatarImage.loadAvatar(context!!, head)
             nameText.text = name
         }
         svgaImage.loops = -1
-        GlideImageUtils.loadSvga("svga/pk_invited.svga", svgaImage, null)
+        GlideImageUtils.loadSvgaFromAssets("svga/pk_invited.svga", svgaImage, null)
     }
 
     interface DismissListener {

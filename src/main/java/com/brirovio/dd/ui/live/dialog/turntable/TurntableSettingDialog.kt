@@ -169,7 +169,7 @@ class TurntableSettingDialog : BaseDialog() {
             ft.add(this, tag)
             ft.commitAllowingStateLoss()
         } catch (e: IllegalStateException) {
-            Logger2.e("AnchorMoreDialog", e.localizedMessage)
+            Logger2.logError("AnchorMoreDialog", e.localizedMessage)
         }
     }
 
@@ -234,7 +234,7 @@ class TurntableSettingDialog : BaseDialog() {
 
     private fun insertItemView(text: String, index: Int, active: Boolean) {
         contentContainer.addView(TurntableEditTextView(requireContext()).apply {
-            this.index = index
+            setIndex(index)
             setActive(active)
             setText(text)
             this.mListener = createItemListener(index)
@@ -249,7 +249,7 @@ class TurntableSettingDialog : BaseDialog() {
         for (i in 0 until contentContainer.childCount) {
             contentContainer.getChildAt(i).apply {
                 (this as TurntableEditTextView).apply {
-                    this.index = i
+                    setIndex(i)
                     this.mListener = createItemListener(i)
                 }
             }

@@ -45,8 +45,8 @@ class NormalRedPackFragment : BaseFragment() {
     /**
      * This is read from the adapter on every access, so it always reflects the current selection.
      */
-    val selectedPrice: RedPackPriceInfo
-            get() = adapter.selectedPack
+    val selectedPrice: RedPackPriceInfo?
+            get() = adapter.getSelectedPack()
 
     /**
      * This replaces the whole list rather than appending to it.
