@@ -74,7 +74,7 @@ class FreeGiftRankAdapter : BaseQuickAdapter<FreeGiftRank, BaseViewHolder>(R.lay
                 sivAvatar.visibility = View.GONE
                 sivAvatar.stopAnimation()
             } else {
-                GlideImageUtils.loadSvgaFromAssets("svga/living_avatar.svga", sivAvatar, null)
+                GlideImageUtils.loadSvga("svga/living_avatar.svga", sivAvatar, null)
             }
 
         }

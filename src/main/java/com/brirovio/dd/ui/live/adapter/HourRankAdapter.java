@@ -61,7 +61,7 @@ public class HourRankAdapter extends BaseQuickAdapter<GiftRank, BaseViewHolder> 
             sivLive.stopAnimation();
         } else {
             final String fileName = "svga/living_avatar.svga";
-            GlideImageUtils.loadSvgaFromAssets(fileName, sivLive, null);
+            GlideImageUtils.loadSvga(fileName, sivLive, null);
         }
 
         UserBase user = item.getUser();

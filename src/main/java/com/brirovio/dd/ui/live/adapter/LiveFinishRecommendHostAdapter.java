@@ -47,7 +47,7 @@ public class LiveFinishRecommendHostAdapter extends BaseQuickAdapter<Anchor, Bas
                 sivLive.startAnimation();
             } else {
                 final String fileName = "svga/living.svga";
-                GlideImageUtils.loadSvgaFromAssets(fileName, sivLive, null);
+                GlideImageUtils.loadSvga(fileName, sivLive, null);
             }
         }
 

@@ -193,7 +193,7 @@ public class ChatUnlockDialog extends BaseLiveDialog {
             public void onPause() {
             }
         });
-        GlideImageUtils.loadSvgaFromAssets("svga/chat_unlock.svga", mAnimSiv, null);
+        GlideImageUtils.loadSvga("svga/chat_unlock.svga", mAnimSiv, null);
     }
 
     private void showPaySuccess() {

@@ -203,7 +203,7 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
     }
 
     private void loadConnectingAnimation() {
-        GlideImageUtils.loadSvgaFromAssets("svga/guest_connecting.svga", mConnectingSiv, null);
+        GlideImageUtils.loadSvga("svga/guest_connecting.svga", mConnectingSiv, null);
     }
 
     private void onHangupConfirmed(ConfirmDialog dialog, View v) {

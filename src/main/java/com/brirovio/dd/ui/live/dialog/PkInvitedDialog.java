@@ -201,7 +201,7 @@ public class PkInvitedDialog extends BaseLiveDialog implements PayloadListener {
                 R.drawable.ic_placeholder_avatar,
                 R.drawable.ic_placeholder_avatar,
                 mAvatarIv);
-        GlideImageUtils.loadSvgaFromAssets("svga/pk_invited.svga", mSvgImage, null);
+        GlideImageUtils.loadSvga("svga/pk_invited.svga", mSvgImage, null);
         mNameTv.setText(Html.fromHtml(pkUser.getUsername()));
         // Concatenating with an empty string makes the count text. An int passed to setText
         // directly would be taken as a string resource id.

@@ -149,7 +149,7 @@ class RedPackDialog : BaseDialog() {
             nameText.text = name
         }
         svgaImage.loops = -1
-        GlideImageUtils.loadSvgaFromAssets("svga/pk_invited.svga", svgaImage, null)
+        GlideImageUtils.loadSvga("svga/pk_invited.svga", svgaImage, null)
     }
 
     interface DismissListener {
