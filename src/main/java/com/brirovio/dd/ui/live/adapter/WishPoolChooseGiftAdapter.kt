@@ -48,9 +48,6 @@ class WishPoolChooseGiftAdapter :
         return -1
     }
 
-    val selectedGift: WishPoolGift?
-        get() = if (selectedPosition == -1) null else data[selectedPosition]
-
     fun selectPosition(position: Int) {
         // Out-of-range positions and reselecting the current row are ignored.
         if (position >= data.size) return

@@ -162,7 +162,7 @@ class WishPoolChooseGiftDialog : BaseLiveDialog() {
 
     private fun confirm() {
         // Without a selected gift or count, the dialog stays open and the listener is not called.
-        val gift = adapter.selectedGift ?: return
+        val gift = adapter.getSelectedGift() ?: return
         val selectedCount = getSelectedCount()
         if (selectedCount == -1) return
         // Writes the count onto the adapter's own gift object before passing it on.
