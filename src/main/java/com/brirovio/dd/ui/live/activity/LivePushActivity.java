@@ -149,13 +149,13 @@ public class LivePushActivity extends BaseActivity implements PayloadListener, S
     private Unbinder unbinder;
     private boolean autoStart;
     private LiveEntryData entryData;
-    @BindView
+    @BindView(R.id.live_fl_root)
     FrameLayout mRootFl;
-    @BindView
+    @BindView(R.id.live_push_iv_live_off)
     AppCompatImageView mLiveOffIv;
-    @BindView
+    @BindView(R.id.live_push_tv_countdown)
     AppCompatTextView mCountdownTv;
-    @BindView
+    @BindView(R.id.live_push_tv_face_tip)
     AppCompatTextView mFaceTipTv;
     private int localUid;
 
@@ -168,7 +168,7 @@ public class LivePushActivity extends BaseActivity implements PayloadListener, S
     private boolean pkRunning;
 
 
-    @BindView
+    @BindView(R.id.live_push_tv_effect_des)
     AppCompatTextView mEffectDesTv;
     private LiveViewModel liveViewModel;
     private GuestLiveViewModel guestLiveViewModel;

@@ -121,17 +121,17 @@ public class BeautySettingDialog extends BaseLiveDialog {
         filterViewModel.selectFirstFilter();
     }
 
-    @BindView
+    @BindView(R.id.beauty_setting_rv_beauty)
     RecyclerView mBeautyRv;
-    @BindView
+    @BindView(R.id.beauty_setting_rv_filter)
     RecyclerView mFilterRv;
-    @BindView
+    @BindView(R.id.beauty_setting_ll_filter)
     LinearLayoutCompat mFilterLl;
-    @BindView
+    @BindView(R.id.beauty_setting_tv_filter)
     AppCompatTextView mFilterTv;
-    @BindView
+    @BindView(R.id.beauty_setting_sb_filter)
     SeekBar mFilterSb;
-    @BindView
+    @BindView(R.id.beauty_setting_iv_preview)
     AppCompatImageView mPreviewIv;
 
     /**

@@ -85,29 +85,29 @@ public class ChatUnlockDialog extends BaseLiveDialog {
 
     private Unbinder unbinder;
     private WalletViewModel walletViewModel;
-    @BindView
+    @BindView(R.id.fl_dialog)
     FrameLayout mDialogFl;
-    @BindView
+    @BindView(R.id.fl_success_dialog)
     FrameLayout mSuccessfulDialogFl;
 
-    @BindView
+    @BindView(R.id.iv_avatar)
     AppCompatImageView mAvatarIv;
-    @BindView
+    @BindView(R.id.confirm_tv_message)
     AppCompatTextView mContentTv;
-    @BindView
+    @BindView(R.id.confirm_tv_cancel)
     AppCompatTextView mCancelTv;
-    @BindView
+    @BindView(R.id.confirm_tv_ok)
     AppCompatTextView mPayTv;
-    @BindView
+    @BindView(R.id.confirm_tv_name)
     AppCompatTextView mNameTv;
 
-    @BindView
+    @BindView(R.id.iv_avatar2)
     AppCompatImageView mAvatarIv2;
-    @BindView
+    @BindView(R.id.confirm_tv_message2)
     AppCompatTextView mContentTv2;
-    @BindView
+    @BindView(R.id.confirm_tv_name2)
     AppCompatTextView mNameTv2;
-    @BindView
+    @BindView(R.id.siv_unlock)
     SVGAImageView mAnimSiv;
 
     private RequestData requestData;

@@ -68,27 +68,27 @@ public class HourRankDialog extends BaseLiveDialog {
 
   private GiftViewModel giftViewModel;
 
-  @BindView
+  @BindView(R.id.rank_hour_sl_refresh)
   SwipeRefreshLayout mRefreshSl;
-  @BindView
+  @BindView(R.id.rank_hour_rv_rank)
   RecyclerView mRankRv;
-  @BindView
+  @BindView(R.id.rank_hour_tv_beans)
   AppCompatTextView mBeanTv;
-  @BindView
+  @BindView(R.id.rank_hour_tv_rank)
   AppCompatTextView mRankTv;
-  @BindView
+  @BindView(R.id.rank_hour_rl_self)
   RelativeLayout mSelfRl;
-  @BindView
+  @BindView(R.id.rank_hour_iv_avatar)
   AppCompatImageView mAvatarIv;
-  @BindView
+  @BindView(R.id.rank_hour_tv_username)
   AppCompatTextView mUsernameTv;
-  @BindView
+  @BindView(R.id.hit_the_charts_tv)
   AppCompatTextView sendGiftTv;
-  @BindView
+  @BindView(R.id.rank_hour_iv_help)
   AppCompatImageView mHelpIv;
-  @BindView
+  @BindView(R.id.rank_hour_iv_level)
   AppCompatImageView rankHourIvLevel;
-  @BindView
+  @BindView(R.id.rank_hour_iv_gender)
   AppCompatImageView rankHourIvGender;
 
   private void setupViews() {

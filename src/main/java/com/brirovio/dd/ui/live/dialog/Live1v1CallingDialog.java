@@ -77,7 +77,7 @@ public class Live1v1CallingDialog extends BaseLiveDialog implements DialogInterf
         }
     }
 
-    @BindView
+    @BindView(R.id.calling_rv)
     RecyclerView mRv;
 
     private Live1v1Calling calling;

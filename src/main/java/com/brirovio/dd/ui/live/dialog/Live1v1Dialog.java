@@ -82,25 +82,25 @@ public class Live1v1Dialog extends BaseLiveDialog {
         }
     }
 
-    @BindView
+    @BindView(R.id.user_list_rv)
     RecyclerView mRv;
-    @BindView
+    @BindView(R.id.user_list_srl)
     SwipeRefreshLayout mSrl;
-    @BindView
+    @BindView(R.id.user_list_ll)
     LinearLayout mUserListLl;
-    @BindView
+    @BindView(R.id.invite_ll)
     LinearLayout mInviteLl;
-    @BindView
+    @BindView(R.id.avatar_iv)
     AppCompatImageView mAvatarIv;
-    @BindView
+    @BindView(R.id.name_tv)
     AppCompatTextView mNameTv;
-    @BindView
+    @BindView(R.id.tip_tv)
     AppCompatTextView mTipTv;
-    @BindView
+    @BindView(R.id.bottom_operation_ll)
     LinearLayout mBottomOperationLl;
-    @BindView
+    @BindView(R.id.loading_ll)
     LinearLayout mLoadingLl;
-    @BindView
+    @BindView(R.id.progress_v)
     InviteProgressView mProgressView;
 
     private Live1v1UserAdapter userAdapter;

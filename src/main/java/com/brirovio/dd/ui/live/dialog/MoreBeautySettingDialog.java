@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class MoreBeautySettingDialog extends BaseLiveDialog {
 
-    @BindView
+    @BindView(R.id.beauty_setting_more_rv_beauty)
     RecyclerView mBeautyRv;
     private Unbinder unbinder;
 

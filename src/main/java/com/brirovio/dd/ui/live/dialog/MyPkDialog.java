@@ -42,15 +42,15 @@ public class MyPkDialog extends BaseLiveDialog {
     private long liveId;
     private PkViewModel pkViewModel;
 
-    @BindView
+    @BindView(R.id.my_pk_tv_username)
     AppCompatTextView mUsernameTv;
-    @BindView
+    @BindView(R.id.my_pk_iv_avatar)
     AppCompatImageView mAvatarIv;
-    @BindView
+    @BindView(R.id.my_pk_tv_rate)
     AppCompatTextView mRateTv;
-    @BindView
+    @BindView(R.id.my_pk_tv_wins)
     AppCompatTextView mWinsTv;
-    @BindView
+    @BindView(R.id.my_pk_tv_times)
     AppCompatTextView mTimesTv;
 
     private void noOpInit() {

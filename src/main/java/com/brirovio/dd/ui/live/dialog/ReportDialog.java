@@ -33,21 +33,21 @@ import com.brirovio.dd.vm.MiscViewModel;
 public class ReportDialog extends BaseLiveDialog {
 	private Unbinder unbinder;
 
-	@BindView
+	@BindView(R.id.report_rb_abuse)
 	RadioButton mAbuseRb;
-	@BindView
+	@BindView(R.id.report_rb_ads)
 	RadioButton mAdsRb;
-	@BindView
+	@BindView(R.id.report_rb_pornographic)
 	RadioButton mPornographicRb;
-	@BindView
+	@BindView(R.id.report_rb_religion)
 	RadioButton mReligionRb;
-	@BindView
+	@BindView(R.id.report_rb_violent)
 	RadioButton mViolentRb;
-	@BindView
+	@BindView(R.id.report_tv_submit)
 	AppCompatTextView mSubmitTv;
-	@BindView
+	@BindView(R.id.report_rg_reason)
 	RadioGroup mReasonRg;
-	@BindView
+	@BindView(R.id.root_view)
 	View mRootView;
 
 	private KeyboardHeightHelper keyboardHelper;

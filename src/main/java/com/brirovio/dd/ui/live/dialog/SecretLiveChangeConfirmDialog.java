@@ -39,9 +39,9 @@ public class SecretLiveChangeConfirmDialog extends BaseLiveDialog {
         return fragment;
     }
 
-    @BindView
+    @BindView(R.id.confirm_tv_ok)
     AppCompatTextView mOKTv;
-    @BindView
+    @BindView(R.id.confirm_tv_cancel)
     AppCompatTextView mCancelTv;
 
     /**

@@ -54,22 +54,22 @@ public class SecretLiveChangeDialog extends BaseLiveDialog {
 	private boolean actionDone;
 	private int countdownSeconds;
 
-	@BindView
+	@BindView(R.id.secret_tv_sure)
 	AppCompatTextView mSureTv;
-	@BindView
+	@BindView(R.id.secret_tv_tip_black)
 	AppCompatTextView mTipBlackTv;
 
-	@BindView
+	@BindView(R.id.secret_tv_sure_force)
 	AppCompatTextView mSureForceTv;
 
-	@BindView
+	@BindView(R.id.secret_ll_force)
 	LinearLayoutCompat mForceLl;
 
-	@BindView
+	@BindView(R.id.secret_tv_title)
 	AppCompatTextView mTitleTv;
 
 
-	@BindView
+	@BindView(R.id.secret_rv_time_charge)
 	RecyclerView mRv;
 	private TimeChargeAdapter2 chargeAdapter;
 	private CountDownTimer countDownTimer;

@@ -34,9 +34,9 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class SecretLiveDataDialog extends BaseLiveDialog {
 
-    @BindView
+    @BindView(R.id.secret_data_tv_income)
     AppCompatTextView mIncomeTv;
-    @BindView
+    @BindView(R.id.secret_data_tv_viewer)
     AppCompatTextView mViewerTv;
     private LiveViewModel viewModel;
     private Unbinder unbinder;

@@ -39,11 +39,11 @@ import java.util.List;
  */
 public class SelectTagDialog extends BaseLiveDialog {
     private LiveEventTagAdapter eventTagAdapter;
-    @BindView
+    @BindView(R.id.rl_event_none)
     RelativeLayout mRlEventNone;
-    @BindView
+    @BindView(R.id.event_tag_rv)
     RecyclerView mRvEventTag;
-    @BindView
+    @BindView(R.id.select_tag_rv_tag)
     RecyclerView mTagRv;
     private SelectTagAdapter tagAdapter;
 

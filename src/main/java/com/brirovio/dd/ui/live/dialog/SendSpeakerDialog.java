@@ -33,17 +33,17 @@ import com.brirovio.app.util.Logger2;
  * own price. Sending is handed to OnSendListener; the dialog itself sends nothing.
  */
 public class SendSpeakerDialog extends BaseLiveDialog {
-    @BindView
+    @BindView(R.id.speaker_all_rooms_tv)
     AppCompatTextView mAllRoomsTv;
-    @BindView
+    @BindView(R.id.speaker_content_count_tv)
     AppCompatTextView mContentCountTv;
-    @BindView
+    @BindView(R.id.speaker_content_edt)
     AppCompatEditText mContentEdt;
-    @BindView
+    @BindView(R.id.speaker_price_tv)
     AppCompatTextView mPriceTv;
-    @BindView
+    @BindView(R.id.speaker_send_ll)
     LinearLayoutCompat mSendLl;
-    @BindView
+    @BindView(R.id.speaker_this_room_tv)
     AppCompatTextView mThisRoomTv;
 
     private int allRoomPrice;
