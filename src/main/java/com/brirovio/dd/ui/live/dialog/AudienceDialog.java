@@ -21,7 +21,7 @@ import butterknife.Unbinder;
 import com.dream.like.lite.R;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.brirovio.dd.event.AdminChangedEvent;
-import com.brirovio.dd.ui.live.adapter.AudienceTabAdapter;
+import com.brirovio.dd.ui.live.adapter.CommonTabAdapter;
 import com.brirovio.dd.ui.live.fragment.AdminFragment;
 import com.brirovio.dd.ui.live.fragment.AudienceFragment;
 import com.brirovio.dd.ui.rank.fragment.LiveRankFragment;
@@ -46,7 +46,7 @@ public class AudienceDialog extends BaseLiveDialog {
     private Unbinder unbinder;
     private List<String> tabTitles;
     private List<Fragment> fragments;
-    private AudienceTabAdapter tabAdapter;
+    private CommonTabAdapter tabAdapter;
 
     //主播
     private boolean isAnchor;
@@ -117,7 +117,7 @@ public class AudienceDialog extends BaseLiveDialog {
         // AdminChangedEvent.
         tabTitles.add(String.format(getString(R.string.aud_admin_count), 0, adminLimit));
         tabTitles.add(getString(R.string.contribution));
-        tabAdapter = new AudienceTabAdapter(getChildFragmentManager(), fragments, tabTitles);
+        tabAdapter = new CommonTabAdapter(getChildFragmentManager(), fragments, tabTitles);
         mContainerVpr.setAdapter(tabAdapter);
         // The limit equals the page count, so all three pages stay alive and switching tabs does
         // not recreate them.
