@@ -19,6 +19,7 @@ public class UserLiveItems {
         private String labelUrl;
         private int count;
         private boolean lock;
+        private String jumpUrl;
 
         public LiveItems getPid() {
             return pid;
@@ -42,6 +43,10 @@ public class UserLiveItems {
 
         public boolean isLock() {
             return lock;
+        }
+
+        public String getJumpUrl() {
+            return jumpUrl;
         }
     }
 }

@@ -868,7 +868,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
     }
 
     @Override
-    public void onGuestLiveStart(PayloadWrapper<LiveOnoff> payloadWrapper) {
+    public void onOnoffAlt(PayloadWrapper<LiveOnoff> payloadWrapper) {
         runOnUiThread(() -> onKicked(payloadWrapper));
     }
 
@@ -938,7 +938,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
     }
 
     @Override
-    public void onAdminOnoff(PayloadWrapper<LiveOnoff> payloadWrapper) {
+    public void onOnoffChange(PayloadWrapper<LiveOnoff> payloadWrapper) {
         runOnUiThread(() -> onAdminGranted(payloadWrapper));
     }
 

@@ -661,7 +661,7 @@ public class LivePushActivity extends BaseActivity implements PayloadListener, S
     }
 
     @Override
-    public void onTrumpet(PayloadWrapper<PkCountdown> wrapper) {
+    public void onPkCountdown(PayloadWrapper<PkCountdown> wrapper) {
         ThreadUtils.getInstance().runOnMainThread(new LifecycleSafeTask(this) {
             @Override
             protected void onExecute() {
@@ -947,7 +947,7 @@ public class LivePushActivity extends BaseActivity implements PayloadListener, S
     }
 
     @Override
-    public void onGuestLiveReject(PayloadWrapper<GuestLiveHello> wrapper) {
+    public void onGuestLiveStart(PayloadWrapper<GuestLiveHello> wrapper) {
         EventBus.getDefault().post(new RejectEvent());
     }
 
@@ -1055,7 +1055,7 @@ public class LivePushActivity extends BaseActivity implements PayloadListener, S
         effectDurationMs = currentEffect.getKeep() * 1000;
         // Effects are cached by a file name taken from the URL. A missing file is downloaded, and
         // notifyEffectDownload applies it only if it still matches currentEffect.
-        File file = new File(AppDirs.getEffectDir(), DownloadUtils.getFileName(bundle.getUrl(), false));
+        File file = new File(AppDirs.getEffectDir(), DownloadUtils.INSTANCE.getFileName(bundle.getUrl(), false));
         if (file.exists()) {
             Logger2.logDebug("LivePushActivity", "effect exists");
             Effect effect = new Effect(bundle.getName(), file.getAbsolutePath(), bundle.getMaxFace(),
@@ -1129,7 +1129,7 @@ public class LivePushActivity extends BaseActivity implements PayloadListener, S
     }
 
     @Override
-    public void onGuestLiveAccept(PayloadWrapper<GuestLiveHello> wrapper) {
+    public void onGuestLiveEnd(PayloadWrapper<GuestLiveHello> wrapper) {
         ThreadUtils.getInstance().runOnMainThread(new LifecycleSafeTask(this) {
             @Override
             protected void onExecute() {

@@ -100,7 +100,7 @@ public class EffectSettingDialog extends BaseLiveDialog {
         List<com.faceunity.entity.Effect> effects = new ArrayList<>(data.size());
 
         for (EffectBundle bundle : data) {
-          File file = new File(AppDirs.getEffectDir(), DownloadUtils.instance.getFileName(bundle.getUrl(), false));
+          File file = new File(AppDirs.getEffectDir(), DownloadUtils.INSTANCE.getFileName(bundle.getUrl(), false));
           // 3 marks a bundle already on disk, 2 one that still has to be fetched from its url
           if (file.exists()) {
             com.faceunity.entity.Effect effect = new com.faceunity.entity.Effect(bundle.getName(), file.getAbsolutePath(), bundle.getMaxFace(),

@@ -717,7 +717,7 @@ public class GuestLiveDialog extends BaseLiveDialog implements PayloadListener {
     }
 
     @Override
-    public void onRawPayload(PayloadWrapper wrapper) {
+    public void onPkInvitationAccept(PayloadWrapper wrapper) {
         PayloadHandlers.onLiveRawPayload(this, wrapper);
     }
 

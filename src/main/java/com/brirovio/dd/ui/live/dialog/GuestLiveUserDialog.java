@@ -770,8 +770,8 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
     }
 
     @Override
-    public void onUserLevelUpAlt(PayloadWrapper wrapper) {
-        PayloadListener.super.onUserLevelUpAlt(wrapper);
+    public void onPkInvitationAccept(PayloadWrapper wrapper) {
+        PayloadListener.super.onPkInvitationAccept(wrapper);
     }
 
     @Override

@@ -438,7 +438,7 @@ public class ItemsDialog extends BaseLiveDialog {
       fragmentManager = getActivity().getSupportFragmentManager();
     }
     if (fragmentManager != null) {
-      GiveRedPackDialog.Companion.newInstance(anchorId).show(fragmentManager);
+      GiveRedPackDialog.Companion.newInstance(anchorId).showDialog(fragmentManager);
     }
     dismissAllowingStateLoss();
   }

@@ -103,7 +103,7 @@ public class Live1v1CallingDialog extends BaseLiveDialog implements DialogInterf
         AnchorParam param = new AnchorParam(calling.getUid());
         BaseParam<AnchorParam> baseParam = new BaseParam<>(param);
         AnchorService service = ApiClient.createService(AnchorService.class);
-        LiveData<ApiResponse> fetchData = service.fetchAnchor(baseParam);
+        LiveData<? extends ApiResponse> fetchData = service.fetchAnchor(baseParam);
         // Bound to this dialog's lifecycle, so no result is delivered after the dialog is
         // destroyed.
         fetchData.observe(this, this::onAnchorFetched);
@@ -163,7 +163,7 @@ public class Live1v1CallingDialog extends BaseLiveDialog implements DialogInterf
      */
     private void hangupAt(int position) {
         adapter.remove(position);
-        LiveData<ApiResponse> guestLiveData = viewModel.rejectGuest(calling.getLid(), calling.getUid());
+        LiveData<? extends ApiResponse> guestLiveData = viewModel.rejectGuest(calling.getLid(), calling.getUid());
         // The reject result is ignored.
         guestLiveData.observe(this, apiResponse -> {
         });

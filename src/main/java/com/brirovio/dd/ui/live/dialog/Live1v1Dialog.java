@@ -123,7 +123,7 @@ public class Live1v1Dialog extends BaseLiveDialog {
      * Loads the current invite for this live. The result decides the first state shown.
      */
     private void observeInvites() {
-        LiveData<ApiResponse> liveData = viewModel.fetchCurLive1v1User(livingId);
+        LiveData<? extends ApiResponse> liveData = viewModel.fetchCurLive1v1User(livingId);
         liveData.observe(this, this::onInviteFetched);
     }
 
@@ -178,7 +178,7 @@ public class Live1v1Dialog extends BaseLiveDialog {
             page++;
         }
         int offset = page * 15;
-        LiveData<ApiResponse> liveData = viewModel.fetchLive1v1InviteUsers(offset, 15);
+        LiveData<? extends ApiResponse> liveData = viewModel.fetchLive1v1InviteUsers(offset, 15);
         liveData.observe(this, response -> onUsersLoaded(refresh, response));
     }
 
@@ -217,7 +217,7 @@ public class Live1v1Dialog extends BaseLiveDialog {
 
     private void inviteUser(long uid, long guestUid) {
         mLoadingLl.setVisibility(View.VISIBLE);
-        LiveData<ApiResponse> liveData = viewModel.inviteLive1v1(uid, guestUid);
+        LiveData<? extends ApiResponse> liveData = viewModel.inviteLive1v1(uid, guestUid);
         liveData.observe(this, this::onInviteLoaded);
     }
 

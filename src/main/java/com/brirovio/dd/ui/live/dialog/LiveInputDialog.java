@@ -178,7 +178,7 @@ public class LiveInputDialog extends AppCompatDialogFragment {
 
     private void openWalletDialog(DiamondInsufficientDialog diamondInsufficientDialog, View view) {
         diamondInsufficientDialog.dismissAllowingStateLoss();
-        WalletDialog.Companion.create(false).showDialog(getChildFragmentManager());
+        WalletDialog.Companion.newInstance(false).showDialog(getChildFragmentManager());
     }
 
     private void showBulletInput() {

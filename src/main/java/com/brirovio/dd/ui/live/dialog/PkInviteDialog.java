@@ -375,7 +375,7 @@ public class PkInviteDialog extends BaseLiveDialog implements PayloadListener {
     }
 
     @Override
-    public void onPkInvitationReceived(PayloadWrapper<PkInvitation> pkInvitationWrapper) {
+    public void onPkInvitationAccept(PayloadWrapper<PkInvitation> pkInvitationWrapper) {
         // View work runs on the main thread. The IfAlive helpers check there that the fragment
         // still exists.
         ThreadUtils.getInstance().runOnMainThread(this::showInvitingIfAlive);

@@ -438,7 +438,7 @@ public class PkInvitedDialog extends BaseLiveDialog implements PayloadListener {
     }
 
     @Override
-    public void onRawPayload(PayloadWrapper data) {
+    public void onRawPayloadO(PayloadWrapper data) {
         PayloadHandlers.onLivePrizeGift(this, data);
     }
 
@@ -493,7 +493,7 @@ public class PkInvitedDialog extends BaseLiveDialog implements PayloadListener {
     }
 
     @Override
-    public void onCustomPayload(PayloadWrapper data) {
+    public void onRawPayloadW(PayloadWrapper data) {
         PayloadHandlers.onCustomPayload(this, data);
     }
 
@@ -503,7 +503,7 @@ public class PkInvitedDialog extends BaseLiveDialog implements PayloadListener {
     }
 
     @Override
-    public void onRoomStatus(PayloadWrapper data) {
+    public void onRawPayloadP(PayloadWrapper data) {
         PayloadHandlers.onRoomStatus(this, data);
     }
 
@@ -523,7 +523,7 @@ public class PkInvitedDialog extends BaseLiveDialog implements PayloadListener {
     }
 
     @Override
-    public void onExtraPayload(PayloadWrapper data) {
+    public void onPkInvitationAccept(PayloadWrapper data) {
         PayloadHandlers.onExtraPayload(this, data);
     }
 

@@ -415,7 +415,7 @@ public class ProfileDialog extends BaseLiveDialog {
             // tap does nothing.
             case R.id.data_fl1: //主播等级
                 if (UserManager.getInstance().getUser().getUid() == targetUid) {
-                    AnchorLevelActivity.launcher.start(getContext());
+                    AnchorLevelActivity.Companion.start(getContext());
                 }
                 break;
             case R.id.fl_living://点击正在直播 跳转到对应房间

@@ -214,7 +214,7 @@ public class AdminFragment extends BaseFragment {
         // Clicks on child views other than the avatar and the remove button are ignored.
         switch (view.getId()) {
             case R.id.item_admin_iv_avatar:
-                NameMaskHelper.instance.showProfile(liveId, userBase.getUid(), userBase.isMystery(), this);
+                NameMaskHelper.INSTANCE.showProfile(liveId, userBase.getUid(), userBase.isMystery(), this);
                 break;
             case R.id.item_admin_tv_remove:
                 removeAdmin(uid, position);

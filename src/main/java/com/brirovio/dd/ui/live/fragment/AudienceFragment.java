@@ -235,7 +235,7 @@ public class AudienceFragment extends BaseFragment {
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         UserBase userBase = this.adapter.getItem(position).getUser();
         long uid = userBase.getUid();
-        NameMaskHelper.instance.showProfile(liveId, uid, userBase.isMystery(), this);
+        NameMaskHelper.INSTANCE.showProfile(liveId, uid, userBase.isMystery(), this);
     }
 
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -246,7 +246,7 @@ public class AudienceFragment extends BaseFragment {
         long uid = userBase.getUid();
         switch (view.getId()) {
             case R.id.item_audience_iv_avatar:
-                NameMaskHelper.instance.showProfile(liveId, uid, userBase.isMystery(), this);
+                NameMaskHelper.INSTANCE.showProfile(liveId, uid, userBase.isMystery(), this);
                 break;
 
             case R.id.item_audience_tv_follow:

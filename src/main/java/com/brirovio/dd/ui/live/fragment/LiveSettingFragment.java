@@ -174,7 +174,7 @@ public class LiveSettingFragment extends BaseFragment {
 
         imagePicker = new PictureSelectHelper(this);
         // The picked image is shown as the cover only after its upload succeeds.
-        imagePicker.setOnPictureSelectedListener(s -> uploadCover(s));
+        imagePicker.setCallback(s -> uploadCover(s));
 
         SelectTagViewModel selectTagViewModel = ViewModelProviders.of(hostActivity).get(SelectTagViewModel.class);
         selectTagViewModel.getSelectedTag().observe(this, liveTag -> showTagSelection(liveTag));

@@ -179,7 +179,7 @@ public class HostLiveFinishFragment extends BaseFragment {
                 getActivity().finish();
                 break;
             case R.id.tv_view_more:
-                CurrentSessionContributorsDialog.factory.newInstance(liveId).showDialog(getChildFragmentManager());
+                CurrentSessionContributorsDialog.ContributorsDialogFactory.newInstance(liveId).showDialog(getChildFragmentManager());
                 break;
             case R.id.tv_live_again:
                 getActivity().finish();
