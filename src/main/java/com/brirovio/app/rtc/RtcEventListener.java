@@ -6,19 +6,19 @@ package com.brirovio.app.rtc;
  */
 public interface RtcEventListener {
 
-    void onUserMuteVideo(int uid, boolean muted);
+    default void onUserMuteVideo(int uid, boolean muted) {}
 
     void onUserOffline(int uid, int reason);
 
     void onUserJoined(int uid);
 
-    void onUserEnableLocalVideo(int uid, boolean enabled);
+    default void onUserEnableLocalVideo(int uid, boolean enabled) {}
 
     void onFirstRemoteVideoFrame();
 
-    void onFirstLocalVideoFrame();
+    default void onFirstLocalVideoFrame() {}
 
     void onJoinChannelSuccess(String channel, int uid);
 
-    void onFirstLocalVideoFramePublished();
+    default void onFirstLocalVideoFramePublished() {}
 }

@@ -56,6 +56,11 @@ public class Gift implements Parcelable {
         return pathGift;
     }
 
+    /** Path gifts are drawn before sending, so only the others get the quick-send view. */
+    public boolean showQuicklySendView() {
+        return !pathGift;
+    }
+
     public long getCount() {
         return count;
     }

@@ -150,13 +150,13 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import oO0.oO0.o0;
+import render.face.FaceRender;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class LivePlayActivity extends BaseActivity implements PayloadListener, RtcEventListener, SensorEventListener, o0.oO00O, LivePlayer.VideoSizeListener {
+public class LivePlayActivity extends BaseActivity implements PayloadListener, RtcEventListener, SensorEventListener, FaceRender.OnBundleLoadListener, LivePlayer.VideoSizeListener {
 
     @BindView(R.id.live_play_slide_iv_pre_cover)
     AppCompatImageView mPreCoverIv;
@@ -924,9 +924,9 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
         if (result.isSuccess()) {
             AnalyticsTracker.getInstance().trackGiftSent(giftId);
             GiftSend giftSend = (GiftSend) result.getData();
-            GiftSender.sendGift(giftSend, selectedGift);
+            GiftSender.INSTANCE.sendGift(giftSend, selectedGift);
         } else {
-            mSendQsv.reset();
+            mSendQsv.refreshCombo();
             // F_BALANCE opens the recharge prompt, and the quick-send view is reset on any
             // failure.
             if (ResultCode.F_BALANCE == result.getCode()) {
@@ -1241,7 +1241,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
         if (guideViewModel.isGuideShown()) {
             return;
         }
-        GlideImageUtils.loadArgb8888("svga/live_slide_gesture.svga", mGuideSiv, null);
+        GlideImageUtils.loadSvga("svga/live_slide_gesture.svga", mGuideSiv, null);
         mGuideSiv.setVisibility(View.VISIBLE);
         mGuideSiv.setOnClickListener(this::onGuideClick);
     }
@@ -1286,14 +1286,14 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
     }
 
     private void clearBackStack() {
-        FragmentUtils.clearBackStack(getSupportFragmentManager());
+        FragmentUtils.removeAllFragments(getSupportFragmentManager());
     }
 
     private void loadCover(Object url, ImageView imageView, boolean visible) {
         if (visible) {
             imageView.setVisibility(View.VISIBLE);
         }
-        GlideImageUtils.loadWithPlaceholders(this, url, 15, 8, R.drawable.ic_placeholder_rect, R.drawable.ic_placeholder_rect, imageView);
+        GlideImageUtils.loadWithTransformAndSize(this, url, 15, 8, R.drawable.ic_placeholder_rect, R.drawable.ic_placeholder_rect, imageView);
     }
 
     private void showJumpDisabledDialog() {
@@ -1712,20 +1712,20 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
     public void onClickGift(GiftSelectEvent event) {
         if (event.getGift() != null && event.getGift().showQuicklySendView()) {
             selectedGift = event.getGift();
-            mSendQsv.setSendEnabled(true);
-            mSendQsv.show(selectedGift.getIconUrl(), new QuicklySendView2.Callback() {
+            mSendQsv.setActive(true);
+            mSendQsv.show(selectedGift.getIconUrl(), new QuicklySendView2.ComboCallback() {
                 @Override
-                public void onSend(long combo) {
-                    LiveUtils.recordGift(selectedGift);
+                public void onComboSelected(long combo) {
+                    LiveUtils.updateGiftCombo(selectedGift);
                     sendGift(combo);
                 }
 
                 @Override
-                public void onStart() {
+                public void onReady() {
                 }
 
                 @Override
-                public void onEnd() {
+                public void onCancel() {
                 }
             });
         }
@@ -2164,7 +2164,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
             if (anchors.size() < pageSize) {
                 loadState = 32;
             }
-            LiveUtils.removeDuplicates(anchorList, anchors);
+            LiveUtils.removeAnchorsIn(anchorList, anchors);
             anchorList.addAll(anchors);
             refreshSlideState();
             loadState = 0;
@@ -2292,9 +2292,9 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
     }
 
     @Override
-    public void onRejoinChannelSuccess(int state) {
-        // A rejoin with state 0 joins again only for a guest seat in a public room.
-        if (rtcSession != null && inLive && !currentLive.isSecret1v1() && state == 0) {
+    public void onBundleLoadComplete(int count) {
+        // A bundle load reporting 0 joins the channel, only for a guest seat in a public room.
+        if (rtcSession != null && inLive && !currentLive.isSecret1v1() && count == 0) {
             joinRtcChannel();
         }
     }

@@ -275,7 +275,7 @@ public class LivePushActivity extends BaseActivity implements PayloadListener, S
 
     private void observeGuestLiveState() {
         if (guestUser == null) return;
-        guestLiveViewModel.joinGuest(getLiveId(), guestUser.getUid()).observe(this, result -> {
+        guestLiveViewModel.hostHello2(getLiveId(), guestUser.getUid()).observe(this, result -> {
             if (!result.isSuccess()) {
                 ToastUtils.showLongText(result.getMessage());
             }
@@ -872,7 +872,7 @@ public class LivePushActivity extends BaseActivity implements PayloadListener, S
             @Override
             public void onCapturerStopped() {
                 Logger2.logWarn("LivePushActivity", "onCapturerStopped threadId = " + Thread.currentThread().getId());
-                effectRenderer.releaseRenderResources();
+                effectRenderer.release();
             }
 
             @Override
@@ -1114,7 +1114,7 @@ public class LivePushActivity extends BaseActivity implements PayloadListener, S
         beautyViewModel.getResetBeauty().observe(this, this::onBeautyEnabledChanged);
         beautyViewModel.getMirror().observe(this, this::onMirrorToggled);
         beautyViewModel.getBeautyItem().observe(this, this::applyBeautyParams);
-        ViewModelProviders.of(this).get(FilterViewModel.class).getFilter().observe(this, this::applyFilter);
+        ViewModelProviders.of(this).get(FilterViewModel.class).getSelectedFilterLiveData().observe(this, this::applyFilter);
         guestLiveViewModel = ViewModelProviders.of(this).get(GuestLiveViewModel.class);
         liveViewModel = ViewModelProviders.of(this).get(LiveViewModel.class);
         liveViewModel.getLiveOnDataLiveData().observe(this, this::onLiveDataReceived);
