@@ -277,7 +277,7 @@ public class LivePushActivity extends BaseActivity implements PayloadListener, S
         if (guestUser == null) return;
         guestLiveViewModel.hostHello2(getLiveId(), guestUser.getUid()).observe(this, result -> {
             if (!result.isSuccess()) {
-                ToastUtils.showLongText(result.getMessage());
+                ToastUtils.showLongText(result.getLocalizedMessage());
             }
         });
     }
