@@ -149,13 +149,13 @@ public class LivePushActivity extends BaseActivity implements PayloadListener, S
     private Unbinder unbinder;
     private boolean autoStart;
     private LiveEntryData entryData;
-    @BindView
+    @BindView(R.id.live_fl_root)
     FrameLayout mRootFl;
-    @BindView
+    @BindView(R.id.live_push_iv_live_off)
     AppCompatImageView mLiveOffIv;
-    @BindView
+    @BindView(R.id.live_push_tv_countdown)
     AppCompatTextView mCountdownTv;
-    @BindView
+    @BindView(R.id.live_push_tv_face_tip)
     AppCompatTextView mFaceTipTv;
     private int localUid;
 
@@ -168,7 +168,7 @@ public class LivePushActivity extends BaseActivity implements PayloadListener, S
     private boolean pkRunning;
 
 
-    @BindView
+    @BindView(R.id.live_push_tv_effect_des)
     AppCompatTextView mEffectDesTv;
     private LiveViewModel liveViewModel;
     private GuestLiveViewModel guestLiveViewModel;
@@ -275,9 +275,9 @@ public class LivePushActivity extends BaseActivity implements PayloadListener, S
 
     private void observeGuestLiveState() {
         if (guestUser == null) return;
-        guestLiveViewModel.joinGuest(getLiveId(), guestUser.getUid()).observe(this, result -> {
+        guestLiveViewModel.hostHello2(getLiveId(), guestUser.getUid()).observe(this, result -> {
             if (!result.isSuccess()) {
-                ToastUtils.showLongText(result.getMessage());
+                ToastUtils.showLongText(result.getLocalizedMessage());
             }
         });
     }
@@ -661,7 +661,7 @@ public class LivePushActivity extends BaseActivity implements PayloadListener, S
     }
 
     @Override
-    public void onTrumpet(PayloadWrapper<PkCountdown> wrapper) {
+    public void onPkCountdown(PayloadWrapper<PkCountdown> wrapper) {
         ThreadUtils.getInstance().runOnMainThread(new LifecycleSafeTask(this) {
             @Override
             protected void onExecute() {
@@ -872,7 +872,7 @@ public class LivePushActivity extends BaseActivity implements PayloadListener, S
             @Override
             public void onCapturerStopped() {
                 Logger2.logWarn("LivePushActivity", "onCapturerStopped threadId = " + Thread.currentThread().getId());
-                effectRenderer.releaseRenderResources();
+                effectRenderer.release();
             }
 
             @Override
@@ -947,7 +947,7 @@ public class LivePushActivity extends BaseActivity implements PayloadListener, S
     }
 
     @Override
-    public void onGuestLiveReject(PayloadWrapper<GuestLiveHello> wrapper) {
+    public void onGuestLiveStart(PayloadWrapper<GuestLiveHello> wrapper) {
         EventBus.getDefault().post(new RejectEvent());
     }
 
@@ -1055,7 +1055,7 @@ public class LivePushActivity extends BaseActivity implements PayloadListener, S
         effectDurationMs = currentEffect.getKeep() * 1000;
         // Effects are cached by a file name taken from the URL. A missing file is downloaded, and
         // notifyEffectDownload applies it only if it still matches currentEffect.
-        File file = new File(AppDirs.getEffectDir(), DownloadUtils.getFileName(bundle.getUrl(), false));
+        File file = new File(AppDirs.getEffectDir(), DownloadUtils.INSTANCE.getFileName(bundle.getUrl(), false));
         if (file.exists()) {
             Logger2.logDebug("LivePushActivity", "effect exists");
             Effect effect = new Effect(bundle.getName(), file.getAbsolutePath(), bundle.getMaxFace(),
@@ -1114,7 +1114,7 @@ public class LivePushActivity extends BaseActivity implements PayloadListener, S
         beautyViewModel.getResetBeauty().observe(this, this::onBeautyEnabledChanged);
         beautyViewModel.getMirror().observe(this, this::onMirrorToggled);
         beautyViewModel.getBeautyItem().observe(this, this::applyBeautyParams);
-        ViewModelProviders.of(this).get(FilterViewModel.class).getFilter().observe(this, this::applyFilter);
+        ViewModelProviders.of(this).get(FilterViewModel.class).getSelectedFilterLiveData().observe(this, this::applyFilter);
         guestLiveViewModel = ViewModelProviders.of(this).get(GuestLiveViewModel.class);
         liveViewModel = ViewModelProviders.of(this).get(LiveViewModel.class);
         liveViewModel.getLiveOnDataLiveData().observe(this, this::onLiveDataReceived);
@@ -1129,7 +1129,7 @@ public class LivePushActivity extends BaseActivity implements PayloadListener, S
     }
 
     @Override
-    public void onGuestLiveAccept(PayloadWrapper<GuestLiveHello> wrapper) {
+    public void onGuestLiveEnd(PayloadWrapper<GuestLiveHello> wrapper) {
         ThreadUtils.getInstance().runOnMainThread(new LifecycleSafeTask(this) {
             @Override
             protected void onExecute() {

@@ -64,65 +64,65 @@ import org.greenrobot.eventbus.ThreadMode;
 * 直播间用户详细资料弹框
 * */
 public class ProfileDialog extends BaseLiveDialog {
-    @BindView
+    @BindView(R.id.avatar_sav)
     MainAvatarView mAvatarIv;
-    @BindView
+    @BindView(R.id.profile_iv_setting)
     AppCompatImageView mSettingIv;
-    @BindView
+    @BindView(R.id.profile_tv_username)
     AppCompatTextView mUsernameTv;
-    @BindView
+    @BindView(R.id.profile_id_view)
     BrightIdView mIdView;
-    @BindView
+    @BindView(R.id.profile_lbv)
     LabelView mLabelView;
-    @BindView
+    @BindView(R.id.profile_tv_bio)
     AppCompatTextView mBioTv;
-    @BindView
+    @BindView(R.id.profile_tv_follow)
     AppCompatTextView mFollowTv;
-    @BindView
+    @BindView(R.id.profile_ll_action)
     LinearLayoutCompat mActionLl;
-    @BindView
+    @BindView(R.id.profile_ll_vip)
     AppCompatImageView mVipLl;
-    @BindView
+    @BindView(R.id.profile_fl_follow)
     FrameLayout mFollowFl;
-    @BindView
+    @BindView(R.id.profile_ll_bg)
     LinearLayoutCompat mBgLl;
-    @BindView
+    @BindView(R.id.profile_iv_report)
     AppCompatImageView mReportIv;
-    @BindView
+    @BindView(R.id.space_btn)
     Space mBtnSpace;
-    @BindView
+    @BindView(R.id.profile_fl_chat)
     FrameLayout mChatFl;
-    @BindView
+    @BindView(R.id.data_iv1)
     AppCompatImageView mDataIv1;
-    @BindView
+    @BindView(R.id.data_iv2)
     AppCompatImageView mDataIv2;
-    @BindView
+    @BindView(R.id.data_iv3)
     AppCompatImageView mDataIv3;
-    @BindView
+    @BindView(R.id.data_tv_title1)
     AppCompatTextView mDataTvTitle1;
-    @BindView
+    @BindView(R.id.data_tv_title2)
     AppCompatTextView mDataTvTitle2;
-    @BindView
+    @BindView(R.id.data_tv_title3)
     AppCompatTextView mDataTvTitle3;
-    @BindView
+    @BindView(R.id.data_tv_label1)
     AppCompatTextView mDataTvLabel1;
-    @BindView
+    @BindView(R.id.data_tv_label2)
     AppCompatTextView mDataTvLabel2;
-    @BindView
+    @BindView(R.id.data_tv_label3)
     AppCompatTextView mDataTvLabel3;
-    @BindView
+    @BindView(R.id.data_fl2)
     FrameLayout mDataFl2;
-    @BindView
+    @BindView(R.id.data_fl1)
     FrameLayout mDataFl1;
-    @BindView
+    @BindView(R.id.data_shadow_iv1)
     AppCompatImageView mDataShadowIv1;
-    @BindView
+    @BindView(R.id.custom_title_view)
     CustomerTitleView mCustomerTitleView;
-    @BindView
+    @BindView(R.id.room_id_tv)
     GradientTextView mRoomIdTv;
-    @BindView
+    @BindView(R.id.fl_living)
     FrameLayout mFlLiving;
-    @BindView
+    @BindView(R.id.lav_living)
     LottieAnimationView mLavLiving;
 
 
@@ -415,7 +415,7 @@ public class ProfileDialog extends BaseLiveDialog {
             // tap does nothing.
             case R.id.data_fl1: //主播等级
                 if (UserManager.getInstance().getUser().getUid() == targetUid) {
-                    AnchorLevelActivity.launcher.start(getContext());
+                    AnchorLevelActivity.Companion.start(getContext());
                 }
                 break;
             case R.id.fl_living://点击正在直播 跳转到对应房间

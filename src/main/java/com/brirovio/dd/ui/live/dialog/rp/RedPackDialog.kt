@@ -145,7 +145,7 @@ class RedPackDialog : BaseDialog() {
 
     override fun setupListeners() {
         redPackList?.run {
-            loadAvatar(avatarImage, context!!, head)
+            avatarImage.loadAvatar(context!!, head)
             nameText.text = name
         }
         svgaImage.loops = -1
