@@ -27,9 +27,9 @@ import com.dream.like.lite.R;
  */
 public class ChoosePhotoDialog extends AppCompatDialogFragment {
     private Unbinder unbinder;
-    @BindView
+    @BindView(R.id.choose_photo_tv_take_photo)
     AppCompatTextView mTakePhotoTv;
-    @BindView
+    @BindView(R.id.choose_photo_tv_from_album)
     AppCompatTextView mFromAlbumTv;
     private boolean showTakePhoto = true;
     private boolean showFromAlbum = true;

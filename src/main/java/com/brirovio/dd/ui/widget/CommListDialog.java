@@ -43,7 +43,7 @@ public class CommListDialog extends Dialog {
     }
 
     static class InfoViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.content_tv)
         AppCompatTextView contentTv;
 
         InfoViewHolder(View v) {

@@ -28,11 +28,11 @@ import com.brirovio.app.util.Logger2;
  * which reads each value once.
  */
 public class ConfirmDialog extends BaseLiveDialog {
-    @BindView
+    @BindView(R.id.confirm_tv_message)
     AppCompatTextView mMsgTv;
-    @BindView
+    @BindView(R.id.confirm_tv_ok)
     AppCompatTextView mOKTv;
-    @BindView
+    @BindView(R.id.confirm_tv_cancel)
     AppCompatTextView mCancelTv;
     private CharSequence message;
     private Unbinder unbinder;

@@ -29,11 +29,11 @@ import com.brirovio.app.util.Logger2;
  * whose OK text is a CharSequence. Setters must be called before onCreateDialog.
  */
 public class ConfirmDialog2 extends BaseLiveDialog {
-    @BindView
+    @BindView(R.id.confirm_tv_message)
     PubTextView mMsgTv;
-    @BindView
+    @BindView(R.id.confirm_tv_ok)
     AppCompatTextView mOKTv;
-    @BindView
+    @BindView(R.id.confirm_tv_cancel)
     AppCompatTextView mCancelTv;
     private CharSequence message;
     private Unbinder unbinder;

@@ -20,11 +20,11 @@ import com.brirovio.dd.ui.base.BaseFragment;
  */
 public class ConfirmFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.confirm_tv_message)
     AppCompatTextView mMsgTv;
-    @BindView
+    @BindView(R.id.confirm_tv_ok)
     AppCompatTextView mOKTv;
-    @BindView
+    @BindView(R.id.confirm_tv_cancel)
     AppCompatTextView mCancelTv;
 
     private Unbinder unbinder;

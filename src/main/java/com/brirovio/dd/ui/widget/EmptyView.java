@@ -22,11 +22,11 @@ import com.dream.like.lite.R;
  */
 public class EmptyView extends LinearLayoutCompat {
 
-    @BindView
+    @BindView(R.id.empty_tv_tips1)
     AppCompatTextView mTips1Tv;
-    @BindView
+    @BindView(R.id.empty_tv_tips2)
     AppCompatTextView mTips2Tv;
-    @BindView
+    @BindView(R.id.empty_iv)
     AppCompatImageView mIv;
 
     public EmptyView(Context context) {

@@ -20,9 +20,9 @@ import com.dream.like.lite.R;
  */
 public class NetErrorView extends LinearLayoutCompat {
 
-    @BindView
+    @BindView(R.id.empty_tv_tips1)
     AppCompatTextView mTips1Tv;
-    @BindView
+    @BindView(R.id.empty_tv_tips2)
     AppCompatTextView mTips2Tv;
 
     public NetErrorView(Context context) {
