@@ -39,7 +39,7 @@ class AmountView @kotlin.jvm.JvmOverloads constructor(
         reduceButton.setImageResource(R.drawable.amount_reduce_selector)
         addView(reduceButton)
         amountText = AppCompatTextView(context)
-        amountText.typeface = AkrobatBlackTextView.typeface
+        amountText.typeface = AkrobatBlackTextView.FONT
         amountText.textSize = 16f
         // -2 is WRAP_CONTENT for width and height.
         val layoutParams = LayoutParams(-2, -2)

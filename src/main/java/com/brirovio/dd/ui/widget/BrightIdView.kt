@@ -76,7 +76,7 @@ class BrightIdView @JvmOverloads constructor(
             val path = DownloadUtils.getFilePath(specialId, AppDirs.getSpecialIdPath(), false)
             // A file already in the special-id folder is played directly, with no new download.
             if (!File(path).exists()) {
-                FileDownloader.getInstance().downloadWithCallback(specialId, AppDirs.getSpecialIdPath(), object : DownloadListener2 {
+                FileDownloader.instance.downloadWithCallback(specialId, AppDirs.getSpecialIdPath(), object : DownloadListener2 {
                     override fun onDownloadStart(url: String, l: Long, l1: Long) {}
 
                     override fun onDownloadSuccess(url: String, uri: Uri?, path: String?) {

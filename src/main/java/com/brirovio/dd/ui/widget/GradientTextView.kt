@@ -47,7 +47,7 @@ class GradientTextView @JvmOverloads constructor(
     }
 
     fun setGilroyTypeface() {
-        typeface = GilroyHeavyItalicTextView.TYPEFACE
+        typeface = GilroyHeavyItalicTextView.FONT
     }
 
     fun disableGradient() {
@@ -63,7 +63,7 @@ class GradientTextView @JvmOverloads constructor(
     }
 
     fun setAkrobatTypeface() {
-        typeface = AkrobatBlackTextView.TYPEFACE
+        typeface = AkrobatBlackTextView.FONT
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {

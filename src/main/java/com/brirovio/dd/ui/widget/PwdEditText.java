@@ -87,7 +87,7 @@ public class PwdEditText extends View {
         textPaint.setColor(textColor);
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setTextSize(textSize);
-        textPaint.setTypeface(AkrobatBlackTextView.TYPEFACE);
+        textPaint.setTypeface(AkrobatBlackTextView.FONT);
     }
 
     public void setEditText(EditText editText) {

@@ -35,7 +35,7 @@ class QuicklySendView2 @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr), ComboProgressView.ComboListener,
-    ComboProgressView.ComboCountListener {
+    ComboProgressView.CountListener {
 
     /**
      * Posted by showTips with a 15 s delay. dismissCombo and hide remove it so a pending hide does
@@ -493,7 +493,7 @@ class QuicklySendView2 @JvmOverloads constructor(
     /**
      * The tips are requested from the 16th combo count on. showTips itself limits them to once.
      */
-    override fun onCountChanged(count: Int) {
+    override fun onUpdate(count: Int) {
         if (count > 15) {
             showTips()
         }

@@ -137,7 +137,7 @@ public class VipLiveEntryAnim extends LinearLayoutCompat {
             e.printStackTrace();
         }
         if (url != null) {
-            GlideImageUtils.loadSvga(url, carView, null);
+            GlideImageUtils.loadSvgaFromUrl(url, carView, null);
         }
     }
 

@@ -31,7 +31,7 @@ class ComboProgressView @JvmOverloads constructor(
     private var comboListener: ComboListener? = null
     private var countListener: CountListener? = null
 
-    private var strokeWidth = DimenUtils.dp2px(4)
+    private var strokeWidth = DimenUtils.dp2px(4).toFloat()
     private val paint: Paint by lazy {
         Paint().apply {
             style = Paint.Style.STROKE

@@ -28,7 +28,7 @@ class FreeGiftComboView @JvmOverloads constructor(context: Context, attrs: Attri
     LinearLayoutCompat(context, attrs),
     View.OnClickListener,
     ComboProgressView.ComboListener,
-    ComboProgressView.ComboCountListener {
+    ComboProgressView.CountListener {
 
     private var giftCount = 0
     private var listener: ComboListener? = null
@@ -69,7 +69,7 @@ class FreeGiftComboView @JvmOverloads constructor(context: Context, attrs: Attri
 
         // delay before set
         handle.postDelayed({
-            val bitmap = LiveDrawables.freeGiftBitmap
+            val bitmap = LiveDrawables.getFreeGiftBitmap()
             // A recycled bitmap can't be drawn, so the image is left empty in that case.
             if (!bitmap.isRecycled) {
                 giftImage.setImageBitmap(bitmap)
@@ -79,7 +79,7 @@ class FreeGiftComboView @JvmOverloads constructor(context: Context, attrs: Attri
 
     private fun showFreeGiftDialog() {
         if (context is FragmentActivity) {
-            val dialog = FreeGiftDialog.newInstance(liveId, anchorId)
+            val dialog = FreeGiftDialog.create(liveId, anchorId)
             val fragmentManager = (context as FragmentActivity).supportFragmentManager
             dialog.show(fragmentManager, FreeGiftDialog::class.java.name)
         }
@@ -184,7 +184,7 @@ class FreeGiftComboView @JvmOverloads constructor(context: Context, attrs: Attri
         }
     }
 
-    override fun onCountChanged(count: Int) {
+    override fun onUpdate(count: Int) {
     }
 
     override fun onDetachedFromWindow() {

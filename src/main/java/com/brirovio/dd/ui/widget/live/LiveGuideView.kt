@@ -92,7 +92,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         val target = freeGiftTarget!!
         target.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                val bitmap = LiveDrawables.freeGiftBitmap
+                val bitmap = LiveDrawables.getFreeGiftBitmap()
                 if (!bitmap.isRecycled) {
                     ivGift.setImageBitmap(bitmap)
                 }

@@ -97,7 +97,7 @@ class LiveNewEventView @JvmOverloads constructor(
      * animation starts.
      */
     fun showIfNew() {
-        if (!repo.newEventTips) {
+        if (!repo.getNewEventTips()) {
             startAnimation(inAnimation)
         }
     }

@@ -20,6 +20,8 @@ import com.dream.like.lite.R;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.brirovio.dd.loader.GlideImageUtils;
 
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.LinkedList;
 
 /**
@@ -201,7 +203,11 @@ public class LiveNotificationSmallView extends FrameLayout {
             backgroundSvga.setImageResource(data.iconRes);
         } else {
             if (!backgroundSvga.isAnimating()) {
-                GlideImageUtils.loadSvga(data.svgaUrl, backgroundSvga, null);
+                try {
+                    GlideImageUtils.loadSvgaFromUrl(new URL(data.svgaUrl), backgroundSvga, null);
+                } catch (MalformedURLException e) {
+                    e.printStackTrace();
+                }
             }
         }
 

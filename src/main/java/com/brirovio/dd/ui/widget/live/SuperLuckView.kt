@@ -47,7 +47,7 @@ private fun downloadAnim(url: String) {
     // Same path as playCachedAnim checks, so a cached file is played without downloading again.
     if (File(path).exists()) return
 
-    FileDownloader.getInstance().downloadWithCallback(url, AppDirs.getSLAnimCachePath(), downloadListener)
+    FileDownloader.instance.downloadWithCallback(url, AppDirs.getSLAnimCachePath(), downloadListener)
 }
     private val downloadListener: WeakDownloadListener by lazy { WeakDownloadListener(this) }
 
@@ -161,7 +161,7 @@ private fun downloadAnim(url: String) {
 
         // Blank URL falls back to the bundled placeholder animation instead of a download.
         if (data.slAnimUrl.isNullOrBlank()) {
-            GlideImageUtils.loadSvga("svga/sl_none.svga", svgaImageView, null)
+            GlideImageUtils.loadSvgaFromAssets("svga/sl_none.svga", svgaImageView, null)
         } else {
             addAnims(data.slAnimUrl, "")
             playCachedAnim()

@@ -33,7 +33,7 @@ class TreasureChestView @JvmOverloads constructor(
     private val mHandler by lazy {
         // The first tick runs at once and subtracts 1000 before checking, so a chest 5,500 ms away
         // shows 4,500 ms first. A value of 1000 ms or less is treated as finished.
-        WeakMessageHandler(this) {
+        WeakMessageHandler(this, {
             remainingMillis -= 1000
             if (remainingMillis > 1000) {
                 mTvTitle.text = TimeUtils.formatMillisMinSec(remainingMillis)
@@ -42,7 +42,7 @@ class TreasureChestView @JvmOverloads constructor(
                 mReadyOpenAnim.cancel()
                 updateTitleAndAutoHide()
             }
-        }
+        })
     }
 
     /**

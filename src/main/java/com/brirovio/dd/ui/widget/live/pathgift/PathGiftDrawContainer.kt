@@ -43,14 +43,13 @@ class PathGiftDrawContainer @JvmOverloads constructor(
         // The layout is inflated into this container, so the child views exist only after this
         // call.
         LayoutInflater.from(context).inflate(R.layout.view_gift_draw, this)
-        drawView.setDrawListener(this)
-        drawView.setTipBitmap(
+        drawView.drawListener = this
+        drawView.tipBitmap =
             BitmapFactory.decodeResource(
                 context.resources,
                 R.drawable.ic_draw_tip
             )
-        )
-        drawView.setDrawEnable(true)
+        drawView.drawEnable = true
         bindButtons()
     }
 
@@ -62,7 +61,7 @@ class PathGiftDrawContainer @JvmOverloads constructor(
         this.gift = gift
         // Clear the previous icon and path, and lock the template buttons until the new icon
         // bitmap arrives. If loading fails they stay disabled.
-        drawView.setIconBitmap(null)
+        drawView.iconBitmap = null
         drawView.clearPath()
         setViewsEnable(false)
         Glide.with(this)
@@ -112,7 +111,7 @@ class PathGiftDrawContainer @JvmOverloads constructor(
             clickListener?.close()
         }
         sendBtn.setOnClickListener {
-            val path = drawView.path
+            val path = drawView.getPath()
             // Send does nothing when the path is null or empty.
             if (!TextUtils.isEmpty(path)) {
                 gift?.let {

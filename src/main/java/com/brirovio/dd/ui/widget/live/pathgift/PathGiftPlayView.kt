@@ -177,7 +177,7 @@ class PathGiftPlayView @JvmOverloads constructor(
                     }
 
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                        bitmap = GiftPathHelper.scaleBitmap(bitmap = resource)
+                        bitmap = GiftPathHelper.scaleBitmap(source = resource)
                         // Posting waits for layout, so measuredWidth and measuredHeight are set
                         // before the matrices are built.
                         post {

@@ -52,7 +52,7 @@ class RedPackRainLiveCdView @JvmOverloads constructor(
 
     fun getRpRain(): RpRain? = rpRain
 
-    private val displaySkin by lazy { RedPackSkinManager.skin }
+    private val displaySkin by lazy { RedPackSkinManager.getSkin() }
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_red_pack_live_cd, this)

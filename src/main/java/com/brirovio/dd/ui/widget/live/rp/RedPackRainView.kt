@@ -54,7 +54,7 @@ class RedPackRainView @JvmOverloads constructor(
 
     fun stopRainThread() {
         rainThread?.apply {
-            running = false
+            setRunning(false)
             try {
                 // Waits for the draw thread to end before the surface goes away.
                 join()
