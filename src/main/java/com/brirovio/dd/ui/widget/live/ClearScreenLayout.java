@@ -234,4 +234,8 @@ public class ClearScreenLayout extends FrameLayout {
 
         void onClosed();
     }
+
+    public enum Side {
+        LEFT, RIGHT
+    }
 }

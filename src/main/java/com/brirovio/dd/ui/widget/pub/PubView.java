@@ -688,7 +688,7 @@ public class PubView extends FrameLayout {
                 int count = urls.size();
                 entry.setImageCount(count);
 
-                ChatListBuilder.Companion.appendCustomerTitle(user.getTitle(), prefix, entry);
+                ChatListBuilder.INSTANCE.appendCustomerTitle(user.getTitle(), prefix, entry);
 
             }
 

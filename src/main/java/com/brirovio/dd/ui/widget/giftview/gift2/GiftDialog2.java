@@ -40,6 +40,7 @@ import com.brirovio.dd.analytics.EventType;
 import com.brirovio.dd.data.model.Account;
 import com.brirovio.dd.data.model.Gift;
 import com.brirovio.dd.data.model.GiftCategories;
+import com.brirovio.dd.data.model.GiftSend;
 import com.brirovio.dd.data.model.Noble;
 import com.brirovio.dd.data.model.Vip;
 import com.brirovio.dd.data.model.VipData;
@@ -247,7 +248,7 @@ public class GiftDialog2 extends BaseLiveDialog implements GiftFragment2.GiftPan
     }
 
     private void onOpenNobleClick(View v) {
-        NobleActivity.Companion.start(getContext());
+        NobleActivity.Launcher.start(getContext());
         nobleDialog.dismissAllowingStateLoss();
     }
 
@@ -381,14 +382,14 @@ public class GiftDialog2 extends BaseLiveDialog implements GiftFragment2.GiftPan
         for (int i = 0; i < categories.size(); i++) {
             GiftCategories category = categories.get(i);
             GiftFragment2 fragment = GiftFragment2.newInstance(liveId, tid, from, showCombo, category.getId());
-            fragment.setGiftPanelListener(this);
+            fragment.setListener(this);
             fragments.add(fragment);
             titles[i] = category.getTitle();
         }
         // Category id 4 is the package page. The preselection check below relies on the same
         // value.
         GiftFragment2 fragment = GiftFragment2.newInstance(liveId, tid, from, showCombo, 4);
-        fragment.setGiftPanelListener(this);
+        fragment.setListener(this);
         fragments.add(fragment);
         GiftTabAdapter2 adapter = new GiftTabAdapter2(getChildFragmentManager(), fragments);
         mVp.setAdapter(adapter);
@@ -429,7 +430,7 @@ public class GiftDialog2 extends BaseLiveDialog implements GiftFragment2.GiftPan
         onSendFinished(true, false);
 
         Logger2.logDebug("PathGiftDrawContainer", content);
-        LiveData<ApiResponse<Object>> result = giftViewModel.sendGiftWithMessage(
+        LiveData<ApiResponse<GiftSend>> result = giftViewModel.sendGiftWithMessage(
                 g.getGid(),
                 liveId,
                 tid,
@@ -584,7 +585,7 @@ public class GiftDialog2 extends BaseLiveDialog implements GiftFragment2.GiftPan
                 break;
             }
             case R.id.gift_iv_noble: {
-                NobleActivity.Companion.start(getContext());
+                NobleActivity.Launcher.start(getContext());
                 break;
             }
             case R.id.gift_iv_vip_type: {
@@ -651,7 +652,7 @@ public class GiftDialog2 extends BaseLiveDialog implements GiftFragment2.GiftPan
         }
     }
 
-    private void onSendGiftResult(ApiResponse<Object> apiResponse) {
+    private void onSendGiftResult(ApiResponse<GiftSend> apiResponse) {
         // The loading indicator is hidden before branching, so every result code clears it.
         onSendFinished(false, false);
         if (apiResponse.isSuccess()) {

@@ -165,7 +165,7 @@ public class GiftFragment2 extends LazyFragment {
         adapter = new GiftAdapter(showCombo);
         adapter.setAnimEnabled(showCombo);
         adapter.setNewData(gifts);
-        adapter.setSelectionListener(createGiftClickListener());
+        adapter.setListener(createGiftClickListener());
         // Scoped to the activity, so the account and gift data are shared with the activity's
         // other users of GiftViewModel. Needs getActivity() to be non-null here.
         viewModel = ViewModelProviders.of(activity).get(GiftViewModel.class);
@@ -219,8 +219,8 @@ public class GiftFragment2 extends LazyFragment {
         viewModel.getGifts(liveId, giftType).observe(this, this::handleGiftList);
     }
 
-    private GiftAdapter.OnGiftClickListener createGiftClickListener() {
-        return new GiftAdapter.OnGiftClickListener() {
+    private GiftAdapter.SelectionListener createGiftClickListener() {
+        return new GiftAdapter.SelectionListener() {
 
             @Override
             public void onGiftSelected(int position, Gift gift) {
@@ -330,7 +330,7 @@ public class GiftFragment2 extends LazyFragment {
                 GiftSend giftSend = response.getData();
                 viewModel.setAccount(giftSend.getAccount());
                 AnalyticsTracker.getInstance().trackGiftSent(1L);
-                GiftSender.sendGift(giftSend, gift);
+                GiftSender.INSTANCE.sendGift(giftSend, gift);
             }
         } else {
             if (Objects.equals(from, "chat")) {
