@@ -248,7 +248,7 @@ public class GiftDialog2 extends BaseLiveDialog implements GiftFragment2.GiftPan
     }
 
     private void onOpenNobleClick(View v) {
-        NobleActivity.Launcher.start(getContext());
+        NobleActivity.Companion.start(getContext());
         nobleDialog.dismissAllowingStateLoss();
     }
 
@@ -585,7 +585,7 @@ public class GiftDialog2 extends BaseLiveDialog implements GiftFragment2.GiftPan
                 break;
             }
             case R.id.gift_iv_noble: {
-                NobleActivity.Launcher.start(getContext());
+                NobleActivity.Companion.start(getContext());
                 break;
             }
             case R.id.gift_iv_vip_type: {
