@@ -81,7 +81,7 @@ class HomeTaskCheckinView @JvmOverloads constructor(
         // init
         svgaView = root.findViewById(R.id.siv)
         root.findViewById<AppCompatTextView>(R.id.tv)
-        GlideImageUtils.loadSvgaFromAssets("svga/task_checkin.svga", svgaView, null)
+        GlideImageUtils.loadSvga("svga/task_checkin.svga", svgaView, null)
     }
 
     override fun onDetachedFromWindow() {

@@ -30,6 +30,6 @@ public class LiveSlideGuide extends FrameLayout {
         super(context, attrs, defStyleAttr);
         View view = View.inflate(context, R.layout.live_slide_guide, this);
         SVGAImageView svgaImageView = view.findViewById(R.id.live_slide_guide_siv_anim);
-        GlideImageUtils.loadSvgaFromAssets("svga/live_slide_gesture.svga",svgaImageView,null);
+        GlideImageUtils.loadSvga("svga/live_slide_gesture.svga",svgaImageView,null);
     }
 }

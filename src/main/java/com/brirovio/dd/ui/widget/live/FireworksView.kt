@@ -33,7 +33,7 @@ class FireworksView @JvmOverloads constructor(
     private val logTag = FireworksView::class.java.name
     private val maxAge = 200
     private val bitmap by lazy {
-        LiveDrawables.getFreeGiftBitmap()
+        LiveDrawables.instance.getFreeGiftBitmap()
     }
     private val paint by lazy {
         Paint().apply { xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER) }

@@ -101,7 +101,7 @@ public class GuestView extends BaseGuestView implements View.OnClickListener {
 
     public void showConnectingAnimation(String avatar) {
         GlideImageUtils.loadWithPlaceholders(context, avatar, 0, 0, guestAvatar);
-        GlideImageUtils.loadSvgaFromAssets("svga/voice_connecting.svga", soundwaveView, null);
+        GlideImageUtils.loadSvga("svga/voice_connecting.svga", soundwaveView, null);
     }
 
     public void bindUser(boolean isOwnerView, boolean actionAllowed, boolean isVideoOn, GuestLiveUser guestUser) {
@@ -118,7 +118,7 @@ public class GuestView extends BaseGuestView implements View.OnClickListener {
         if (guestUser.getNobleLevel() == null || "".equals(guestUser.getNobleLevel())) {
             nobleBadge.setVisibility(INVISIBLE);
         } else {
-            nobleBadge.setImageResource(LiveDrawables.INSTANCE.getNobleGuestLive(Noble.Level.valueOf(guestUser.getNobleLevel())));
+            nobleBadge.setImageResource(LiveDrawables.instance.getNobleGuestLiveBg(Noble.Level.valueOf(guestUser.getNobleLevel())));
             nobleBadge.setVisibility(VISIBLE);
         }
 

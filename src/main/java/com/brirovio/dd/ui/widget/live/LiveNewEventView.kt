@@ -97,7 +97,7 @@ class LiveNewEventView @JvmOverloads constructor(
      * animation starts.
      */
     fun showIfNew() {
-        if (!repo.getNewEventTips()) {
+        if (!repo.newEventTips) {
             startAnimation(inAnimation)
         }
     }

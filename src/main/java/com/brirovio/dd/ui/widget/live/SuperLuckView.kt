@@ -161,7 +161,7 @@ private fun downloadAnim(url: String) {
 
         // Blank URL falls back to the bundled placeholder animation instead of a download.
         if (data.slAnimUrl.isNullOrBlank()) {
-            GlideImageUtils.loadSvgaFromAssets("svga/sl_none.svga", svgaImageView, null)
+            GlideImageUtils.loadSvga("svga/sl_none.svga", svgaImageView, null)
         } else {
             addAnims(data.slAnimUrl, "")
             playCachedAnim()
