@@ -292,13 +292,16 @@ public class BigGiftView extends FrameLayout implements IMonitor, IPlayerAction,
         playNext();
     }
 
+    /**
+     * Download callbacks may come off the main thread, so playback is posted to it.
+     */
     @Override
     public void onDownloadSuccess(@NonNull String url, @Nullable Uri uri, @Nullable String absoluteFilePath) {
         if (!url.equals(pendingMp4Url) || absoluteFilePath == null) {
             return;
         }
         pendingMp4Url = null;
-        playMp4(absoluteFilePath);
+        post(() -> playMp4(absoluteFilePath));
     }
 
     @Override
@@ -309,7 +312,7 @@ public class BigGiftView extends FrameLayout implements IMonitor, IPlayerAction,
     public void onDownloadFailure(@NonNull String url, @Nullable String cause) {
         if (url.equals(pendingMp4Url)) {
             pendingMp4Url = null;
-            fail();
+            post(this::fail);
         }
     }
 
