@@ -101,7 +101,7 @@ public class GuestView extends BaseGuestView implements View.OnClickListener {
 
     public void showConnectingAnimation(String avatar) {
         GlideImageUtils.loadWithPlaceholders(context, avatar, 0, 0, guestAvatar);
-        GlideImageUtils.loadSvgaAsset("svga/voice_connecting.svga", soundwaveView, null);
+        GlideImageUtils.loadSvga("svga/voice_connecting.svga", soundwaveView, null);
     }
 
     public void bindUser(boolean isOwnerView, boolean actionAllowed, boolean isVideoOn, GuestLiveUser guestUser) {
@@ -135,7 +135,7 @@ public class GuestView extends BaseGuestView implements View.OnClickListener {
             shapeView.setVisibility(VISIBLE);
             showConnectingAnimation(guestUser.getAvatar());
             guestCover.setVisibility(VISIBLE);
-            GlideImageUtils.loadCoverImage(context, guestUser.getAvatar(), 15, 8, R.drawable.ic_placeholder_rect_s,
+            GlideImageUtils.loadWithTransformAndSize(context, guestUser.getAvatar(), 15, 8, R.drawable.ic_placeholder_rect_s,
                     R.drawable.ic_placeholder_rect_s, guestCover);
         }
     }

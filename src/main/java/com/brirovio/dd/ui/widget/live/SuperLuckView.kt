@@ -47,7 +47,7 @@ private fun downloadAnim(url: String) {
     // Same path as playCachedAnim checks, so a cached file is played without downloading again.
     if (File(path).exists()) return
 
-    FileDownloader.getInstance().downloadWithCallback(url, AppDirs.getSLAnimCachePath(), downloadListener)
+    FileDownloader.instance.downloadWithCallback(url, AppDirs.getSLAnimCachePath(), downloadListener)
 }
     private val downloadListener: WeakDownloadListener by lazy { WeakDownloadListener(this) }
 
