@@ -33,7 +33,7 @@ public class SpanUtils {
         return builder;
     }
 
-    public static SpannableStringBuilder imageSpanSimple(Context context, String content, String spanStr, @DrawableRes int image) {
+    public static SpannableStringBuilder imageSpan(Context context, String content, String spanStr, @DrawableRes int image) {
         return imageSpan(context, content, spanStr, image, 0, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
     }
 

@@ -986,7 +986,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
 
 
     private void openNobleCenter() {
-        NobleActivity.Launcher.start(getContext());
+        NobleActivity.Companion.start(getContext());
     }
 
     private void showGiveRedPackDialog() {
@@ -3621,7 +3621,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
                 showItemsDialog();
                 break;
             case 3:
-                DressUpBackpackActivity.Launcher.start(getContext());
+                DressUpBackpackActivity.Companion.start(getContext());
                 break;
             case 4:
                 // The game panel opens only when the entry data lists at least one game.
@@ -3678,7 +3678,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
                 showSetLiveIdDialog();
                 break;
             case 21:
-                AnchorLevelActivity.Launcher.start(getContext());
+                AnchorLevelActivity.Companion.start(getContext());
                 break;
             default:
                 break;

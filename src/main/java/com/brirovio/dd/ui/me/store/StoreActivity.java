@@ -94,8 +94,8 @@ public class StoreActivity extends BaseActivity {
         mVp.setAdapter(adapter);
         // A limit equal to the page count keeps all three fragments alive while switching tabs.
         mVp.setOffscreenPageLimit(fragments.size());
-        mSlidingBar.setTypeface(GilroyHeavyItalicTextView.FONT);
         mSlidingBar.setViewPager(mVp);
+        for (int i = 0; i < mSlidingBar.getTabCount(); i++) mSlidingBar.getTitleView(i).setTypeface(GilroyHeavyItalicTextView.FONT);
     }
 
     @Override

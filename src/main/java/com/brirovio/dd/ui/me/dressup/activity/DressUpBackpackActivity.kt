@@ -54,7 +54,7 @@ class DressUpBackpackActivity : BaseDressUpActivity() {
             DressUpBackpackFragment.newInstance(3)
         )
         mTab.setTabData(titles.toTypedArray())
-        mTab.setTextTypeface(GilroyHeavyItalicTextView.FONT)
+        for (i in 0 until mTab.tabCount) mTab.getTitleView(i).typeface = GilroyHeavyItalicTextView.FONT
         mTab.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabReselect(position: Int) {}
 

@@ -225,7 +225,7 @@ class FootprintActivity : BaseActivity() {
 
         // Each local list is turned into its uids in the same order. Those uids then fetch the
         // full footprints.
-        mFootprintViewModel.getFootprints().observe(this) { list ->
+        mFootprintViewModel.footprints.observe(this) { list ->
             if (list != null) {
                 Logger2.logDebug("fzt", list.toString())
 

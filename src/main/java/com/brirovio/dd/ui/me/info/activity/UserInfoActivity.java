@@ -751,7 +751,7 @@ public class UserInfoActivity extends BaseActivity implements IMonitor, IPlayerA
             headViewHolder.mLiveRoomIdContainer.setVisibility(View.VISIBLE);
             headViewHolder.mLiveRoomIdTv.setText(roomNumber);
         }
-        headViewHolder.idView.setIdInfo(idType, "" + uid, shortIdStyle, true);
+        headViewHolder.idView.showBright(idType, "" + uid, shortIdStyle, true);
         mTvNameTop.setText(name == null ? "" : name);
         headViewHolder.nameTv.setText(name == null ? "" : name);
         // A null country leaves the location blank instead of showing the region label alone.

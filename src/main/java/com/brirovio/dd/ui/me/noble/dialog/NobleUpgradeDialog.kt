@@ -36,7 +36,7 @@ class NobleUpgradeDialog : BaseDialog(){
 
     override fun getWindowHeight(): Int {
         // Returning the width as the height makes the window square.
-        return  this.windowWidth
+        return  getWindowWidth()
     }
 
     override fun initData(bundle: Bundle?) {

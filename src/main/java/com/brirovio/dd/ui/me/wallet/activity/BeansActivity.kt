@@ -80,8 +80,8 @@ class BeansActivity : BaseActivity() {
         // Equals the page count (3), which keeps every tab's fragment alive, so switching tabs
         // never recreates one.
         vp.offscreenPageLimit = fragmentList.size
-        tabLayout.setTypeface(GilroyHeavyItalicTextView.FONT)
         tabLayout.setViewPager(vp)
+        for (i in 0 until tabLayout.tabCount) tabLayout.getTitleView(i).typeface = GilroyHeavyItalicTextView.FONT
 
         initClickListeners()
 
