@@ -63,7 +63,7 @@ public class AppHost {
       for (int step = 0; intent == null && step < IDLE_STEPS; step++) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Thread.sleep(20);
-        if (step == 5) {
+        if (step == 0) {
           save(activity, new File(dir, screen + "-" + type.getSimpleName() + ".png"));
         }
         intent = shadowOf(app).getNextStartedActivity();
