@@ -27,7 +27,7 @@ import com.dream.like.lite.R;
 import com.brirovio.app.util.AssetCopier;
 import com.brirovio.app.util.Logger2;
 import com.brirovio.app.util.StatusBarUtils;
-import com.brirovio.dd.event.JumpEvent;
+import com.brirovio.dd.event.DeepLinkEvent;
 import com.brirovio.dd.data.model.SplashAd;
 import com.brirovio.dd.data.model.manager.ActivityManager;
 import com.brirovio.dd.data.model.manager.LiveForbidRecordManager;
@@ -256,10 +256,10 @@ public class SplashActivity extends BaseActivity implements Runnable {
     }
 
     private void sendJumpEvent(String jumpUrl) {
-        JumpEvent jumpEvent = new JumpEvent();
-        jumpEvent.setJumpUrl(jumpUrl);
+        DeepLinkEvent jumpEvent = new DeepLinkEvent();
+        jumpEvent.setUrl(jumpUrl);
         // removeStickyEvent receives the event class before postSticky receives the new event.
-        EventBus.getDefault().removeStickyEvent(JumpEvent.class);
+        EventBus.getDefault().removeStickyEvent(DeepLinkEvent.class);
         EventBus.getDefault().postSticky(jumpEvent);
     }
 

@@ -13,8 +13,8 @@ import com.brirovio.dd.data.model.manager.ActivityManager;
 import com.brirovio.dd.data.model.manager.UserManager;
 import com.brirovio.dd.data.repository.IMSettingsRepo;
 import com.brirovio.dd.data.repository.UserRepo;
-import com.brirovio.dd.event.JumpEvent;
 import com.brirovio.dd.ui.login.activity.LoginActivity;
+import com.brirovio.dd.ui.me.vip.VipActivity;
 import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** The start: the splash routes by the saved user and hands a jumpUrl on as a sticky JumpEvent. */
+/** The start: the splash routes by the saved user and hands a jumpUrl on to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
   private static final String JUMP = "dreamcast://vip";
@@ -52,10 +52,11 @@ public class SplashActivityTest {
     Intent main = start(new Intent());
     assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 
-    MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
     idle();
-    assertEquals(3, activity.mPagerVpr.getAdapter().getCount());
-    assertEquals(0, activity.mPagerVpr.getCurrentItem());
+    assertEquals(3, controller.get().mPagerVpr.getAdapter().getCount());
+    assertEquals(0, controller.get().mPagerVpr.getCurrentItem());
+    controller.close();
   }
 
   @Test
@@ -64,7 +65,7 @@ public class SplashActivityTest {
     Intent next = start(new Intent(Intent.ACTION_VIEW,
         Uri.parse("dreamcast://open?jumpUrl=" + Uri.encode(JUMP))));
     assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-    assertJump();
+    assertJumpOpened(next);
   }
 
   @Test
@@ -72,7 +73,7 @@ public class SplashActivityTest {
     saveLoggedInUser();
     Intent next = start(new Intent().putExtra("jumpUrl", JUMP));
     assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-    assertJump();
+    assertJumpOpened(next);
   }
 
   /** What LoginViewModel keeps from a successful login reply. */
@@ -97,8 +98,12 @@ public class SplashActivityTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
   }
 
-  private static void assertJump() {
-    JumpEvent event = EventBus.getDefault().getStickyEvent(JumpEvent.class);
-    assertEquals("{\"jumpUrl\":\"" + JUMP + "\"}", new Gson().toJson(event));
+  /** The main screen takes the sticky link and opens its page. */
+  private static void assertJumpOpened(Intent main) {
+    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
+    idle();
+    Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    controller.close();
+    assertEquals(VipActivity.class.getName(), page.getComponent().getClassName());
   }
 }
