@@ -5,24 +5,37 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
+
+import com.brirovio.dd.net.core.SignInterceptor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
 
 /**
  * A request as SignInterceptor sends it, read back the way a server applies the same rules.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ScUtilTest {
     private static final String BODY = "{\"uid\":7,\"timestamp\":1700000000000,\"params\":{\"giftId\":3}}";
+    private static final String REPLY = "{\"code\":0}";
+    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
     private final Context context = RuntimeEnvironment.getApplication();
+    private String wire, signature, reply;
 
     /** Server side: the signature header must match the signature of the decoded body. */
     private boolean signatureHolds(String wire, String signature) {
@@ -30,22 +43,42 @@ public class ScUtilTest {
         return ScUtil.s(context, JsonPayloadCodec.toQueryString(body)).equals(signature);
     }
 
-    @Test
-    public void wrappedBodyReadsBack() {
-        String wire = JsonPayloadCodec.wrapData(ScUtil.ae(context, BODY));
-        assertTrue(JsonPayloadCodec.isKnownResponse(wire));
-        assertEquals(BODY, JsonPayloadCodec.unwrapData(wire));
-        assertTrue(signatureHolds(wire, ScUtil.s(context, JsonPayloadCodec.toQueryString(BODY))));
+    /** Sends BODY through the app's interceptor to a server that records the request and answers REPLY. */
+    private void send() throws IOException {
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(new SignInterceptor())
+                .addInterceptor(chain -> {
+                    Buffer sent = new Buffer();
+                    chain.request().body().writeTo(sent);
+                    wire = sent.readUtf8();
+                    signature = chain.request().header("signature");
+                    return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
+                            .code(200).message("OK")
+                            .body(ResponseBody.create(JSON, JsonPayloadCodec.wrapData(ScUtil.ae(context, REPLY))))
+                            .build();
+                }).build();
+        Request request = new Request.Builder().url("http://localhost/cgi/x").post(RequestBody.create(JSON, BODY)).build();
+        try (Response response = client.newCall(request).execute()) {
+            reply = response.body().string();
+        }
     }
 
     @Test
-    public void tamperedBodyFailsSignatureCheck() {
-        String signature = ScUtil.s(context, JsonPayloadCodec.toQueryString(BODY));
-        String data = ScUtil.ae(context, BODY);
-        char flipped = data.charAt(20) == 'A' ? 'B' : 'A';
-        String tampered = data.substring(0, 20) + flipped + data.substring(21);
-        assertEquals(ScUtil.ERROR, ScUtil.ad(context, tampered));
-        assertFalse(signatureHolds(JsonPayloadCodec.wrapData(tampered), signature));
+    public void interceptedBodyReadsBackAndReplyIsUnwrapped() throws IOException {
+        send();
+        assertTrue(JsonPayloadCodec.isKnownResponse(wire));
+        assertEquals(BODY, JsonPayloadCodec.unwrapData(wire));
+        assertTrue(signatureHolds(wire, signature));
+        assertEquals(REPLY, reply);
+    }
+
+    @Test
+    public void tamperedBodyFailsSignatureCheck() throws IOException {
+        send();
+        char flipped = wire.charAt(30) == 'A' ? 'B' : 'A';
+        String tampered = wire.substring(0, 30) + flipped + wire.substring(31);
+        assertEquals(ScUtil.ERROR, JsonPayloadCodec.unwrapData(tampered));
+        assertFalse(signatureHolds(tampered, signature));
 
         String changed = BODY.replace("\"giftId\":3", "\"giftId\":4");
         assertFalse(signatureHolds(JsonPayloadCodec.wrapData(ScUtil.ae(context, changed)), signature));
