@@ -1,0 +1,177 @@
+package server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.LiveData;
+
+import com.brirovio.dd.data.http.param.BaseParam;
+import com.brirovio.dd.data.http.param.SMSParam;
+import com.brirovio.dd.data.model.Checkin;
+import com.brirovio.dd.data.model.LogoutInfo;
+import com.brirovio.dd.data.model.manager.UrlManager;
+import com.brirovio.dd.data.model.manager.UserManager;
+import com.brirovio.dd.data.repository.IMSettingsRepo;
+import com.brirovio.dd.data.repository.UserRepo;
+import com.brirovio.dd.data.resource.ApiResponse;
+import com.brirovio.dd.data.resource.RegisterResult;
+import com.brirovio.dd.data.resource.ResultCode;
+import com.brirovio.dd.net.core.ApiClient;
+import com.brirovio.dd.net.core.SignInterceptor;
+import com.brirovio.dd.payload.JsonPayloadCodec;
+import com.brirovio.dd.payload.ScUtil;
+import com.brirovio.dd.ui.login.activity.LoginActivity;
+import com.brirovio.dd.vm.LoginViewModel;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/** The login rules of the server replacement, through the app's LoginViewModel, ApiClient and SignInterceptor. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginEndpointsTest {
+    private static final String TEL = "+8613800000000";
+    private static final String MQTT = "tcp://127.0.0.1:1883";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Server server;
+    private LoginViewModel vm;
+    private ComponentActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new Server(0, MQTT);
+        server.start();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("BASE_URL", server.getBaseUrl());
+        UrlManager.getInstance().downloadDN();
+        // ApiClient keeps the Retrofit of the first call, which an earlier test may have made.
+        Field retrofit = ApiClient.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        retrofit.set(null, null);
+        vm = new LoginViewModel();
+        activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        UserManager.getInstance().reset();
+        new UserRepo().deleteAll();
+    }
+
+    private static <T> T await(LiveData<T> data) throws InterruptedException {
+        data.observeForever(value -> { });
+        for (int i = 0; i < 500 && data.getValue() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull("no answer", data.getValue());
+        return data.getValue();
+    }
+
+    /** An account with a password, made the way the phone register flow makes it. */
+    private void registerByPhone(String pwd) throws InterruptedException {
+        assertTrue(await(vm.sendSms(TEL, "register")).isSuccess());
+        String code = server.accounts.smsCode(TEL);
+        assertTrue(await(vm.setPassword(TEL, code, pwd, null)).isSuccess());
+    }
+
+    @Test
+    public void aLoginGivesATokenThatLaterCallsCarry() throws Exception {
+        registerByPhone("secret1");
+        vm.pwdLogin2(activity, TEL, "secret1", null);
+        RegisterResult result = await(vm.getLoginState());
+        assertEquals(1, result.getResultCode());
+        assertEquals(server.getBaseUrl() + "/h5/task/checkin", result.getCheckin().getCheckinUrl());
+        assertEquals(server.accounts.byTel(TEL).token, UserManager.getInstance().getUser().getToken());
+        assertEquals(MQTT, new IMSettingsRepo().load().getServerUrl());
+
+        ApiResponse<Checkin> checkin = await(vm.checkLogin2());
+        assertTrue(checkin.isSuccess());
+        assertTrue(checkin.getData().showCheckin());
+
+        // Without the token the server answers F_AUTH, which the app turns into the login screen.
+        UserManager.getInstance().reset();
+        LiveData<ApiResponse<Checkin>> refused = vm.checkLogin2();
+        refused.observeForever(value -> { });
+        Intent next = null;
+        for (int i = 0; i < 500 && next == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(LogoutInfo.Type.AUTH.name(), ((LogoutInfo) next.getParcelableExtra("logout_info")).getType());
+        assertNull(refused.getValue());
+    }
+
+    @Test
+    public void aWrongPasswordOrSmsCodeIsRefused() throws Exception {
+        registerByPhone("secret1");
+        vm.pwdLogin2(activity, TEL, "secret2", null);
+        RegisterResult result = await(vm.getLoginState());
+        assertEquals(2, result.getResultCode());
+        assertEquals("wrong password", result.getMessage());
+
+        assertTrue(await(vm.sendSms(TEL, "login")).isSuccess());
+        String code = server.accounts.smsCode(TEL);
+        String wrong = code.equals("000000") ? "000001" : "000000";
+        ApiResponse checked = await(vm.checkSmsCode(TEL, wrong, null));
+        assertEquals(ResultCode.F_SMSCODE, checked.getCode());
+        assertEquals("wrong verification code", checked.getLocalizedMessage());
+        assertTrue(await(vm.checkSmsCode(TEL, code, null)).isSuccess());
+
+        vm.getLoginState().setValue(null);
+        vm.smsLogin2(activity, TEL, code, null);
+        assertEquals(1, await(vm.getLoginState()).getResultCode());
+    }
+
+    /** Sends an SMS request for TEL through SignInterceptor; swap, if given, replaces the signed body. */
+    private ApiResponse<?> sendSms(String swap) throws Exception {
+        OkHttpClient.Builder client = new OkHttpClient.Builder().addInterceptor(new SignInterceptor());
+        if (swap != null) {
+            client.addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                    .post(RequestBody.create(chain.request().body().contentType(), swap)).build()));
+        }
+        String body = new Gson().toJson(new BaseParam<>(new SMSParam(TEL, "login")));
+        Request request = new Request.Builder().url(server.getBaseUrl() + "/cgi/tour/sms")
+                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body)).build();
+        try (Response response = client.build().newCall(request).execute()) {
+            return new Gson().fromJson(response.body().string(), ApiResponse.class);
+        }
+    }
+
+    @Test
+    public void aTamperedRequestIsRefused() throws Exception {
+        String other = new Gson().toJson(new BaseParam<>(new SMSParam("+8613900000000", "login")));
+        assertEquals(ResultCode.F_ILLEGAL_PARAMS, sendSms(JsonPayloadCodec.wrapData(ScUtil.ae(app, other))).getCode());
+        assertEquals(ResultCode.F_ILLEGAL_PARAMS, sendSms(JsonPayloadCodec.wrapData("AAAA" + ScUtil.ae(app, other))).getCode());
+        assertNull(server.accounts.smsCode("+8613900000000"));
+        assertNull(server.accounts.smsCode(TEL));
+
+        assertEquals(ResultCode.S_OK, sendSms(null).getCode());
+        assertNotNull(server.accounts.smsCode(TEL));
+    }
+}

@@ -1,0 +1,151 @@
+// The backend's replacement: its accounts, sessions, SMS codes and register tokens, in memory.
+package server;
+
+import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.ZoneId;
+import java.time.Instant;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Accounts by uid and by phone. There is no SMS gateway: sendCode keeps the code, and smsCode
+ * hands it to whoever runs the server. A login gives a new token, which replaces the last one.
+ */
+public class Accounts {
+
+    public static class Account {
+        public final long uid;
+        public final long shortId;
+        public String tel;
+        public String pwd;
+        public String name;
+        public String avatar;
+        public String gender;
+        public String country;
+        public String countryCode;
+        public long birthday;
+        public int level;
+        public String token;
+        /** The day of the last check-in, null before the first. */
+        public LocalDate checkinDay;
+
+        Account(long uid) {
+            this.uid = uid;
+            this.shortId = uid;
+        }
+
+        /** The JSON form of UserBase. */
+        public Map<String, Object> base() {
+            Map<String, Object> user = new LinkedHashMap<>();
+            user.put("uid", uid);
+            user.put("shortId", shortId);
+            user.put("name", name);
+            user.put("avatar", avatar);
+            user.put("gender", gender);
+            user.put("country", country);
+            user.put("level", level);
+            return user;
+        }
+
+        /** The JSON form of UserFull: user, detail (age) and privacy (birthday). */
+        public Map<String, Object> full() {
+            Map<String, Object> detail = new HashMap<>();
+            detail.put("age", birthday == 0 ? 0 : Period.between(
+                    Instant.ofEpochMilli(birthday).atZone(ZoneId.systemDefault()).toLocalDate(), LocalDate.now()).getYears());
+            Map<String, Object> full = new HashMap<>();
+            full.put("user", base());
+            full.put("detail", detail);
+            full.put("privacy", Map.of("birthday", birthday));
+            return full;
+        }
+    }
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+    private final Map<Long, Account> byUid = new HashMap<>();
+    private final Map<String, Account> byTel = new HashMap<>();
+    /** Register tokens of accounts still to be created. */
+    private final Map<String, Account> pending = new HashMap<>();
+    private final Map<String, String> codes = new ConcurrentHashMap<>();
+    private long lastUid = 100000;
+
+    /** A new six-digit code for tel, replacing any earlier one. */
+    public String sendCode(String tel) {
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        codes.put(tel, code);
+        return code;
+    }
+
+    /** The code last sent to tel, for the tests and the start; null when none is open. */
+    public String smsCode(String tel) {
+        return codes.get(tel);
+    }
+
+    public boolean codeMatches(String tel, String code) {
+        return code != null && code.equals(codes.get(tel));
+    }
+
+    public void useCode(String tel) {
+        codes.remove(tel);
+    }
+
+    public Account byUid(long uid) {
+        return byUid.get(uid);
+    }
+
+    public Account byTel(String tel) {
+        return byTel.get(tel);
+    }
+
+    /** By phone or by short id. */
+    public Account byAccount(String appAccount) {
+        Account account = byTel.get(appAccount);
+        if (account == null && appAccount.matches("\\d{1,18}")) {
+            account = byUid.values().stream()
+                    .filter(a -> a.shortId == Long.parseLong(appAccount)).findFirst().orElse(null);
+        }
+        return account;
+    }
+
+    /** The account of a signed-in session, or null. */
+    public Account session(long uid, String token) {
+        Account account = byUid.get(uid);
+        return account != null && account.token != null && account.token.equals(token) ? account : null;
+    }
+
+    /** An account that is not yet created; it is named after its uid until it has a name. */
+    public Account newAccount(String tel) {
+        Account account = new Account(++lastUid);
+        account.tel = tel;
+        account.name = "user" + account.shortId;
+        return account;
+    }
+
+    public void create(Account account) {
+        byUid.put(account.uid, account);
+        if (account.tel != null) {
+            byTel.put(account.tel, account);
+        }
+    }
+
+    /** Keeps an account to be created by register; the token names it. */
+    public String pend(Account account) {
+        String token = UUID.randomUUID().toString();
+        pending.put(token, account);
+        return token;
+    }
+
+    public Account takePending(String token) {
+        return token == null ? null : pending.remove(token);
+    }
+
+    /** Starts a new session for the account and returns its token. */
+    public String login(Account account) {
+        account.token = UUID.randomUUID().toString();
+        return account.token;
+    }
+}

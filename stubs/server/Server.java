@@ -1,0 +1,191 @@
+// The backend's replacement: a small HTTP server on 127.0.0.1 that speaks the app's wire protocol.
+package server;
+
+import com.brirovio.dd.data.resource.ApiResponse;
+import com.brirovio.dd.data.resource.ResultCode;
+import com.brirovio.dd.payload.JsonPayloadCodec;
+import com.brirovio.dd.payload.ScUtil;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * A request arrives as SignInterceptor sends it: the envelope {"data": ScUtil.ae(body)} with the
+ * header signature = ScUtil.s(JsonPayloadCodec.toQueryString(body)), body being the BaseParam
+ * JSON. Each answer is an ApiResponse in the same envelope, which the interceptor unwraps. A bad
+ * envelope or signature gets F_ILLEGAL_PARAMS. Endpoints are added with on (signed POST) and
+ * onPlain (unsigned, answered as plain JSON). Requests are handled one at a time.
+ */
+public class Server {
+
+    public interface Endpoint {
+        /** The answer's data; null for none. */
+        Object answer(Request request) throws Refusal;
+    }
+
+    /** A failure answer: an ApiResponse with this code, message and data. */
+    public static class Refusal extends Exception {
+        final ResultCode code;
+        final Object data;
+
+        public Refusal(ResultCode code, String message) {
+            this(code, message, null);
+        }
+
+        public Refusal(ResultCode code, String message, Object data) {
+            super(message);
+            this.code = code;
+            this.data = data;
+        }
+    }
+
+    /** A decoded request: the BaseParam body (uid, token, params, ...). */
+    public class Request {
+        public final JsonObject body;
+
+        Request(JsonObject body) {
+            this.body = body;
+        }
+
+        public JsonObject params() {
+            JsonElement params = body.get("params");
+            return params != null && params.isJsonObject() ? params.getAsJsonObject() : new JsonObject();
+        }
+
+        /** A member of params as text; null when it is missing or null. */
+        public String param(String name) {
+            JsonElement value = params().get(name);
+            return value == null || value.isJsonNull() ? null : value.getAsString();
+        }
+
+        /** A member of params that must be present and not empty, or F_ILLEGAL_PARAMS. */
+        public String required(String name) throws Refusal {
+            String value = param(name);
+            if (value == null || value.isEmpty()) {
+                throw new Refusal(ResultCode.F_ILLEGAL_PARAMS, name + " is missing");
+            }
+            return value;
+        }
+
+        /** The signed-in account whose uid and token the body carries, or F_AUTH. */
+        public Accounts.Account user() throws Refusal {
+            JsonElement uid = body.get("uid");
+            JsonElement token = body.get("token");
+            Accounts.Account account = uid == null || token == null || token.isJsonNull() ? null
+                    : accounts.session(uid.getAsLong(), token.getAsString());
+            if (account == null) {
+                throw new Refusal(ResultCode.F_AUTH, "please log in again");
+            }
+            return account;
+        }
+    }
+
+    public final Accounts accounts = new Accounts();
+    final String mqttUrl;
+    private final Gson gson = new Gson();
+    private final HttpServer http;
+    private final Map<String, Endpoint> signed = new HashMap<>();
+    private final Map<String, Endpoint> plain = new HashMap<>();
+
+    /**
+     * port 0 takes a free port; mqttUrl is the IM broker that /cgi/im/get/url and logins hand out.
+     */
+    public Server(int port, String mqttUrl) throws IOException {
+        this.mqttUrl = mqttUrl;
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::handle);
+        new LoginEndpoints(this);
+    }
+
+    public void start() {
+        http.start();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public int getPort() {
+        return http.getAddress().getPort();
+    }
+
+    /** The base URL the app's UrlManager is to read, e.g. "http://127.0.0.1:8080". */
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + getPort();
+    }
+
+    public void on(String path, Endpoint endpoint) {
+        signed.put(path, endpoint);
+    }
+
+    public void onPlain(String path, Endpoint endpoint) {
+        plain.put(path, endpoint);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String raw = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        Endpoint endpoint = signed.get(path);
+        if (endpoint != null) {
+            send(exchange, JsonPayloadCodec.wrapData(ScUtil.ae(null, gson.toJson(answer(exchange, raw, endpoint)))));
+        } else if ((endpoint = plain.get(path)) != null) {
+            try {
+                send(exchange, gson.toJson(endpoint.answer(new Request(new JsonObject()))));
+            } catch (Refusal refusal) {
+                send(exchange, gson.toJson(response(refusal.code, refusal.getMessage(), refusal.data)));
+            }
+        } else {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        }
+    }
+
+    private ApiResponse<Object> answer(HttpExchange exchange, String raw, Endpoint endpoint) {
+        String body = JsonPayloadCodec.isKnownResponse(raw) ? JsonPayloadCodec.unwrapData(raw) : ScUtil.ERROR;
+        String signature = exchange.getRequestHeaders().getFirst("signature");
+        if (ScUtil.ERROR.equals(body)
+                || !ScUtil.s(null, JsonPayloadCodec.toQueryString(body)).equals(signature)) {
+            return response(ResultCode.F_ILLEGAL_PARAMS, "bad signature", null);
+        }
+        try {
+            JsonElement json = JsonParser.parseString(body);
+            if (!json.isJsonObject()) {
+                return response(ResultCode.F_ILLEGAL_PARAMS, "body is not an object", null);
+            }
+            Request request = new Request(json.getAsJsonObject());
+            return response(ResultCode.S_OK, null, endpoint.answer(request));
+        } catch (Refusal refusal) {
+            return response(refusal.code, refusal.getMessage(), refusal.data);
+        } catch (RuntimeException e) {
+            return response(ResultCode.F_ILLEGAL_PARAMS, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private static ApiResponse<Object> response(ResultCode code, String message, Object data) {
+        ApiResponse<Object> response = new ApiResponse<>();
+        response.setCode(code);
+        response.setMessage(message);
+        response.setData(data);
+        return response;
+    }
+
+    private static void send(HttpExchange exchange, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
