@@ -235,7 +235,7 @@ public class PhonePwdLoginActivity extends BaseActivity {
             return;
         }
         showLoading();
-        viewModel.pwdLogin2(this, country.getCode(), phone, pwd);
+        viewModel.pwdLogin2(this, country.getCode() + phone, pwd, null);
     }
 
     // 1: success, 2 and 5: error message, 3: auth failed, 4: auth cancelled

@@ -137,16 +137,16 @@ public class PhoneSMSActivity extends BaseActivity {
         if (otp.length() != 0 && phone.length() != 0 && country != null) {
             if (jumpType == 2) {
                 showLoading();
-                loginViewModel.checkRegister2(country.getCode(), phone)
+                loginViewModel.checkRegister2(country.getCode() + phone, null)
                         .observe(this, resp -> handleVerifyResult(otp, resp));
             } else if ( jumpType == 4) {
                 showLoading();
-                loginViewModel.checkSmsCode(country.getCode(), phone, otp)
+                loginViewModel.checkSmsCode(country.getCode() + phone, otp, null)
                         .observe(this, resp -> handleResetVerifyResult(otp, resp));
 
             } else {
                 showLoading();
-                loginViewModel.smsLogin2(this, country.getCode(), phone, otp);
+                loginViewModel.smsLogin2(this, country.getCode() + phone, otp, null);
             }
         }
 
@@ -175,7 +175,7 @@ public class PhoneSMSActivity extends BaseActivity {
     private void requestSmsCode() {
         showLoading();
         phone = mPhoneEdt.getText().toString().trim();
-        loginViewModel.sendSms(country.getCode(), phone)
+        loginViewModel.sendSms(country.getCode() + phone, null)
                 .observe(this, resp -> handleSendSmsResult(resp));
     }
 

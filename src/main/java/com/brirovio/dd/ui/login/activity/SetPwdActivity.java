@@ -170,10 +170,10 @@ public class SetPwdActivity extends BaseActivity {
             // The loading indicator is shown only on the two network paths.
             showLoading();
             if (bindPhone) {
-                userViewModel.bindPhone2(country.getCode(), phone, smsCode, password)
+                userViewModel.bindPhone2(country.getCode() + phone, smsCode, password, null)
                         .observe(this, resource -> handleBindResult(resource));
             } else {
-                loginViewModel.setPassword(country.getCode(), phone, smsCode, password)
+                loginViewModel.setPassword(country.getCode() + phone, smsCode, password, null)
                         .observe(this, resource -> handleResetResult(resource));
             }
         } else {

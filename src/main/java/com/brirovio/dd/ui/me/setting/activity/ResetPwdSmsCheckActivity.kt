@@ -110,7 +110,7 @@ class ResetPwdSmsCheckActivity : BaseActivity() {
         }
         showLoading()
         // Each tap observes a new result bound to this activity's lifecycle.
-        mLoginViewModel.checkSmsCode(mData.countryCode,mData.phone,smsCode).observe(this, Observer {
+        mLoginViewModel.checkSmsCode("+" + mData.countryCode + mData.phone,smsCode,null).observe(this, Observer {
             when(it.isSuccess){
                 true->{
                     dismissLoading()
@@ -126,7 +126,7 @@ class ResetPwdSmsCheckActivity : BaseActivity() {
     }
     private fun sendSmsCode(){
         showLoading()
-        mLoginViewModel.sendSms(mData.countryCode,mData.phone).observe(this, Observer {
+        mLoginViewModel.sendSms("+" + mData.countryCode + mData.phone,null).observe(this, Observer {
             when(it.isSuccess){
                 true->{
                     hideLoadingWithResId(R.string.sms_succeed,true)
