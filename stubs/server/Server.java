@@ -97,6 +97,7 @@ public class Server {
     private final HttpServer http;
     private final Map<String, Endpoint> signed = new HashMap<>();
     private final Map<String, Endpoint> plain = new HashMap<>();
+    private Broker broker;
 
     /**
      * port 0 takes a free port; mqttUrl is the IM broker that /cgi/im/get/url and logins hand out.
@@ -108,12 +109,28 @@ public class Server {
         new LoginEndpoints(this);
     }
 
-    public void start() {
+    /** With its own IM broker on 127.0.0.1 at mqttPort (0 takes a free port), started and stopped with it. */
+    public Server(int port, int mqttPort) throws IOException {
+        this(port, new Broker(mqttPort));
+    }
+
+    private Server(int port, Broker broker) throws IOException {
+        this(port, broker.url);
+        this.broker = broker;
+    }
+
+    public void start() throws IOException {
+        if (broker != null) {
+            broker.start(accounts);
+        }
         http.start();
     }
 
     public void stop() {
         http.stop(0);
+        if (broker != null) {
+            broker.stop();
+        }
     }
 
     public int getPort() {

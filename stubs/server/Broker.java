@@ -1,0 +1,49 @@
+// The backend's replacement: the IM broker, Moquette in-process on 127.0.0.1.
+package server;
+
+import io.moquette.broker.config.MemoryConfig;
+import io.moquette.broker.security.PermitAllAuthorizatorPolicy;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.Properties;
+
+/**
+ * A client connects with the IM settings of its login: username = uid, password = token. Any
+ * other pair, or none, is refused as a bad user name or password.
+ */
+class Broker {
+    final int port;
+    final String url;
+    private final io.moquette.broker.Server moquette = new io.moquette.broker.Server();
+
+    /** port 0 takes a free port. */
+    Broker(int port) throws IOException {
+        if (port == 0) {
+            try (ServerSocket socket = new ServerSocket(0)) {
+                port = socket.getLocalPort();
+            }
+        }
+        this.port = port;
+        this.url = "tcp://127.0.0.1:" + port;
+    }
+
+    void start(Accounts accounts) throws IOException {
+        Properties props = new Properties();
+        props.setProperty("host", "127.0.0.1");
+        props.setProperty("port", String.valueOf(port));
+        props.setProperty("allow_anonymous", "false");
+        props.setProperty("persistence_enabled", "false");
+        props.setProperty("telemetry_enabled", "false");
+        moquette.startServer(new MemoryConfig(props), null, null,
+                (clientId, username, password) -> username != null && username.matches("\\d{1,18}")
+                        && password != null && accounts.session(Long.parseLong(username),
+                        new String(password, StandardCharsets.UTF_8)) != null,
+                new PermitAllAuthorizatorPolicy());
+    }
+
+    void stop() {
+        moquette.stopServer();
+    }
+}
