@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.LiveData;
@@ -16,6 +17,7 @@ import androidx.lifecycle.LiveData;
 import com.brirovio.dd.data.http.param.BaseParam;
 import com.brirovio.dd.data.http.param.SMSParam;
 import com.brirovio.dd.data.model.Checkin;
+import com.brirovio.dd.data.model.Country;
 import com.brirovio.dd.data.model.LogoutInfo;
 import com.brirovio.dd.data.model.manager.UrlManager;
 import com.brirovio.dd.data.model.manager.UserManager;
@@ -29,7 +31,9 @@ import com.brirovio.dd.net.core.SignInterceptor;
 import com.brirovio.dd.payload.JsonPayloadCodec;
 import com.brirovio.dd.payload.ScUtil;
 import com.brirovio.dd.ui.login.activity.LoginActivity;
+import com.brirovio.dd.ui.login.activity.PhonePwdLoginActivity;
 import com.brirovio.dd.vm.LoginViewModel;
+import com.dream.like.lite.R;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -146,6 +150,22 @@ public class LoginEndpointsTest {
         vm.getLoginState().setValue(null);
         vm.smsLogin2(activity, TEL, code, null);
         assertEquals(1, await(vm.getLoginState()).getResultCode());
+    }
+
+    @Test
+    public void thePasswordLoginScreenSignsIn() throws Exception {
+        registerByPhone("secret1");
+        PhonePwdLoginActivity screen = Robolectric.buildActivity(PhonePwdLoginActivity.class, PhonePwdLoginActivity
+                .newIntent(app, new Country("+86", "China", "CN", 0), "13800000000")).setup().get();
+        ((EditText) screen.findViewById(R.id.phone_pwd_login_edt_pwd)).setText("secret1");
+        screen.findViewById(R.id.phone_pwd_login_tv_login).performClick();
+        UserRepo users = new UserRepo();
+        for (int i = 0; i < 500 && users.load() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(server.accounts.byTel(TEL).uid, users.load().getUid());
+        assertTrue(screen.isFinishing());
     }
 
     /** Sends an SMS request for TEL through SignInterceptor; swap, if given, replaces the signed body. */
