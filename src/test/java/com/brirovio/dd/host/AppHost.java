@@ -11,6 +11,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -20,17 +22,28 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URI;
 import java.time.Duration;
 import java.util.List;
+import java.util.Properties;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import server.Server;
 
 /**
  * The app's host on the JVM: Robolectric creates the application from the manifest, then this
  * launches the launcher activity and every activity the app starts after it, as the system would,
  * runs the main looper, and saves a PNG of each screen under target/screens. It stops when no new
- * activity is started for a while, or after a bound. Run with the README's start command.
+ * activity is started for a while, or after a bound. Before the app, it starts the backend's
+ * replacement (server.Server, with its IM broker on a free port) on the port of the manifest's
+ * BASE_URL, and stops it at the end. Run with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,11 +51,38 @@ import java.util.List;
 public class AppHost {
   private static final int MAX_SCREENS = 8;
   private static final int IDLE_STEPS = 60;
+  private static Server server;
 
   public static void main(String[] args) {
     Result result = JUnitCore.runClasses(AppHost.class);
     result.getFailures().forEach(f -> System.out.println(f.getTrace()));
     System.exit(result.wasSuccessful() ? 0 : 1);
+  }
+
+  /** Runs in Robolectric's sandbox, before it creates the application. */
+  @BeforeClass
+  public static void startServer() throws Exception {
+    Properties config = new Properties();
+    try (InputStream in = AppHost.class.getResourceAsStream("/com/android/tools/test_config.properties")) {
+      config.load(in);
+    }
+    NodeList metaData = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+        .parse(new File(config.getProperty("android_merged_manifest"))).getElementsByTagName("meta-data");
+    for (int i = 0; i < metaData.getLength(); i++) {
+      Element element = (Element) metaData.item(i);
+      if ("BASE_URL".equals(element.getAttribute("android:name"))) {
+        server = new Server(URI.create(element.getAttribute("android:value")).getPort(), 0);
+      }
+    }
+    server.start();
+    System.out.println("server at " + server.getBaseUrl());
+  }
+
+  @AfterClass
+  public static void stopServer() {
+    if (server != null) {
+      server.stop();
+    }
   }
 
   @Test
