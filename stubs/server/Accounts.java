@@ -7,8 +7,10 @@ import java.time.Period;
 import java.time.ZoneId;
 import java.time.Instant;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -33,6 +35,8 @@ public class Accounts {
         public String token;
         /** The day of the last check-in, null before the first. */
         public LocalDate checkinDay;
+        /** The uids this account follows. */
+        public final Set<Long> follows = new HashSet<>();
 
         Account(long uid) {
             this.uid = uid;

@@ -92,6 +92,7 @@ public class Server {
     }
 
     public final Accounts accounts = new Accounts();
+    public final Lives lives = new Lives();
     final String mqttUrl;
     private final Gson gson = new Gson();
     private final HttpServer http;
@@ -106,6 +107,8 @@ public class Server {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         new LoginEndpoints(this);
+        new MiscEndpoints(this);
+        new AnchorEndpoints(this);
     }
 
     public void start() {

@@ -1,0 +1,94 @@
+// The backend's replacement: the lives users have started, in memory.
+package server;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/** The running live of each anchor; a new start ends the anchor's running live. */
+public class Lives {
+
+    public static class Live {
+        public final long lid;
+        public final Accounts.Account anchor;
+        public final long startTime;
+        public long stopTime;
+        public String title;
+        public String cover;
+        public List<String> tags = new ArrayList<>();
+        public boolean secret;
+        public boolean secret1v1;
+        public boolean checkName;
+        public String passphrase;
+        public int price;
+        public int priceInPeriod;
+        public long diamondSum;
+        public final Set<Long> audience = new HashSet<>();
+
+        Live(long lid, Accounts.Account anchor) {
+            this.lid = lid;
+            this.anchor = anchor;
+            this.startTime = System.currentTimeMillis();
+        }
+
+        /** The JSON form of Live. */
+        public Map<String, Object> json() {
+            Map<String, Object> live = new LinkedHashMap<>();
+            live.put("lid", lid);
+            live.put("title", title);
+            live.put("coverUrl", cover);
+            live.put("tagList", tags);
+            live.put("audienceCount", audience.size());
+            live.put("diamondSum", diamondSum);
+            live.put("secret", secret);
+            live.put("secret1v1", secret1v1);
+            live.put("checkName", checkName);
+            live.put("passphraseOn", passphrase != null && !passphrase.isEmpty());
+            live.put("priceOn", price > 0);
+            live.put("price", price);
+            live.put("priceInPeriodOn", priceInPeriod > 0);
+            live.put("priceInPeriod", priceInPeriod);
+            return live;
+        }
+
+        /** The JSON form of LiveFull: the live and its detail. */
+        public Map<String, Object> full() {
+            Map<String, Object> detail = new HashMap<>();
+            detail.put("startTime", startTime);
+            detail.put("stopTime", stopTime);
+            return Map.of("live", json(), "detail", detail);
+        }
+    }
+
+    private final Map<Long, Live> running = new LinkedHashMap<>();
+    private long lastLid = 0;
+
+    public synchronized Live start(Accounts.Account anchor) {
+        stop(anchor.uid);
+        Live live = new Live(++lastLid, anchor);
+        running.put(anchor.uid, live);
+        return live;
+    }
+
+    /** Ends the anchor's running live and returns it; null when none runs. */
+    public synchronized Live stop(long uid) {
+        Live live = running.remove(uid);
+        if (live != null) {
+            live.stopTime = System.currentTimeMillis();
+        }
+        return live;
+    }
+
+    public synchronized Live of(long uid) {
+        return running.get(uid);
+    }
+
+    /** The running lives, oldest first. */
+    public synchronized List<Live> running() {
+        return new ArrayList<>(running.values());
+    }
+}
