@@ -92,6 +92,7 @@ public class Server {
     }
 
     public final Accounts accounts = new Accounts();
+    public final Lives lives = new Lives();
     final String mqttUrl;
     private final Gson gson = new Gson();
     private final HttpServer http;
@@ -107,6 +108,8 @@ public class Server {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         new LoginEndpoints(this);
+        new MiscEndpoints(this);
+        new AnchorEndpoints(this);
     }
 
     /** With its own IM broker on 127.0.0.1 at mqttPort (0 takes a free port), started and stopped with it. */
