@@ -6,9 +6,13 @@ import java.time.LocalDate;
 import java.time.Period;
 import java.time.ZoneId;
 import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -35,8 +39,18 @@ public class Accounts {
         public String token;
         /** The day of the last check-in, null before the first. */
         public LocalDate checkinDay;
-        /** The uids this account follows. */
-        public final Set<Long> follows = new HashSet<>();
+        public String bio;
+        public List<String> covers = new ArrayList<>();
+        /** The price of opening a chat with this account; 0: chats are open. */
+        public int chatPrice;
+        /** The uids whose chat this account has paid to open. */
+        public final Set<Long> chatPaid = new HashSet<>();
+        /** The uids this account follows, the earliest first. */
+        public final Set<Long> follows = new LinkedHashSet<>();
+        /** The uids this account has blocked, the earliest first. */
+        public final Set<Long> blacklist = new LinkedHashSet<>();
+        /** Whether others may see whom this account follows. */
+        public boolean showFollowList = true;
 
         Account(long uid) {
             this.uid = uid;
@@ -59,6 +73,8 @@ public class Accounts {
         /** The JSON form of UserFull: user, detail (age) and privacy (birthday). */
         public Map<String, Object> full() {
             Map<String, Object> detail = new HashMap<>();
+            detail.put("bio", bio);
+            detail.put("covers", covers);
             detail.put("age", birthday == 0 ? 0 : Period.between(
                     Instant.ofEpochMilli(birthday).atZone(ZoneId.systemDefault()).toLocalDate(), LocalDate.now()).getYears());
             Map<String, Object> full = new HashMap<>();
@@ -103,6 +119,14 @@ public class Accounts {
 
     public Account byTel(String tel) {
         return byTel.get(tel);
+    }
+
+    /** The accounts that follow uid, by uid. */
+    public List<Account> fans(long uid) {
+        List<Account> fans = new ArrayList<>();
+        byUid.values().stream().filter(a -> a.follows.contains(uid))
+                .sorted(Comparator.comparingLong(a -> a.uid)).forEach(fans::add);
+        return fans;
     }
 
     /** By phone or by short id. */

@@ -110,6 +110,7 @@ public class Server {
         new LoginEndpoints(this);
         new MiscEndpoints(this);
         new AnchorEndpoints(this);
+        new RelationEndpoints(this);
     }
 
     /** With its own IM broker on 127.0.0.1 at mqttPort (0 takes a free port), started and stopped with it. */
