@@ -65,13 +65,25 @@ public class Lives {
     }
 
     private final Map<Long, Live> running = new LinkedHashMap<>();
+    private final Map<Long, Live> last = new HashMap<>();
     private long lastLid = 0;
 
     public synchronized Live start(Accounts.Account anchor) {
         stop(anchor.uid);
         Live live = new Live(++lastLid, anchor);
         running.put(anchor.uid, live);
+        last.put(anchor.uid, live);
         return live;
+    }
+
+    /** The anchor's latest live, running or ended; null when there was none. */
+    public synchronized Live last(long uid) {
+        return last.get(uid);
+    }
+
+    /** The running live with this lid, or null. */
+    public synchronized Live byLid(long lid) {
+        return running.values().stream().filter(live -> live.lid == lid).findFirst().orElse(null);
     }
 
     /** Ends the anchor's running live and returns it; null when none runs. */

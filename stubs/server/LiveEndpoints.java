@@ -1,0 +1,115 @@
+// The backend's replacement: preparing a live and watching one (LiveService.prepare, entryCheck, entryLive, exitLive, reportLiveWatchTime).
+package server;
+
+import com.brirovio.dd.data.im.payload.PayloadType;
+import com.brirovio.dd.data.im.payload.PayloadWrapper;
+import com.brirovio.dd.data.im.payload.live.LiveEntry;
+import com.brirovio.dd.data.im.payload.live.LiveUser;
+import com.brirovio.dd.data.resource.ResultCode;
+import com.brirovio.dd.im.topic.address.BroadcastTopic;
+import com.brirovio.dd.payload.ScUtil;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Only a running live can be entered, checked or reported on; an entry adds the viewer to the
+ * live's audience and publishes a LIVE_USER_ACTION LiveEntry to the anchor's broadcast topic, an
+ * exit takes the viewer out. Prepare offers the live tags (all but "Hot") and the anchor's latest
+ * title and cover, with a new stream name whose push URLs point at this machine.
+ */
+class LiveEndpoints {
+    private final Server server;
+    private final Gson gson = new Gson();
+
+    LiveEndpoints(Server server) {
+        this.server = server;
+        server.on("/cgi/live/prepare", this::prepare);
+        server.on("/cgi/live/entry/check", r -> {
+            r.user();
+            running(r);
+            return null;
+        });
+        server.on("/cgi/live/entry", this::entry);
+        server.on("/cgi/live/exit", r -> {
+            Accounts.Account viewer = r.user();
+            Lives.Live live = server.lives.byLid(r.params().get("lid").getAsLong());
+            if (live != null) {
+                live.audience.remove(viewer.uid);
+            }
+            return null;
+        });
+        server.on("/cgi/event/task/watch", r -> {
+            if (!running(r).audience.contains(r.user().uid)) {
+                throw new Server.Refusal(ResultCode.F_NOT_FOUND, "not in this live");
+            }
+            return null;
+        });
+    }
+
+    private Lives.Live running(Server.Request r) throws Server.Refusal {
+        Lives.Live live = server.lives.byLid(r.params().get("lid").getAsLong());
+        if (live == null) {
+            throw new Server.Refusal(ResultCode.F_NOT_FOUND, "this live has ended");
+        }
+        return live;
+    }
+
+    private Object prepare(Server.Request r) throws Server.Refusal {
+        Accounts.Account anchor = r.user();
+        List<String> tags = new ArrayList<>();
+        for (JsonElement tag : Catalogue.get("liveTags").getAsJsonArray()) {
+            if (!tag.getAsString().equals("Hot")) {
+                tags.add(tag.getAsString());
+            }
+        }
+        String stream = anchor.uid + "-" + System.currentTimeMillis();
+        String url = "rtmp://127.0.0.1/live/" + stream;
+        Map<String, Object> prepare = new LinkedHashMap<>();
+        prepare.put("streamName", stream);
+        prepare.put("publishStreamUrl", url);
+        prepare.put("agoraPublishStreamUrl", url);
+        prepare.put("agoraChannelToken", Map.of("channel", stream, "username", String.valueOf(anchor.uid)));
+        prepare.put("tagList", tags);
+        prepare.put("optionTagList", tags);
+        Lives.Live last = server.lives.last(anchor.uid);
+        if (last != null) {
+            prepare.put("title", last.title);
+            prepare.put("coverUrl", last.cover);
+        }
+        return prepare;
+    }
+
+    /** LiveEntryData: the live with its audience, and the watch report period. */
+    private Object entry(Server.Request r) throws Server.Refusal {
+        Accounts.Account viewer = r.user();
+        Lives.Live live = running(r);
+        live.audience.add(viewer.uid);
+        if (server.broker != null) {
+            LiveUser user = new LiveUser();
+            user.setUid(viewer.uid);
+            user.setShortId(viewer.shortId);
+            user.setName(viewer.name);
+            user.setAvatar(viewer.avatar);
+            user.setGender(viewer.gender);
+            LiveEntry entry = new LiveEntry();
+            entry.setUser(user);
+            PayloadWrapper<LiveEntry> wrapper = new PayloadWrapper<>();
+            wrapper.setMsgId(UUID.randomUUID().toString());
+            wrapper.setPayloadType(PayloadType.LIVE_USER_ACTION);
+            wrapper.setTime(System.currentTimeMillis());
+            wrapper.setAnchorUid(live.anchor.uid);
+            wrapper.setPayload(entry);
+            server.broker.publish(new BroadcastTopic(live.anchor.uid).getName(), ScUtil.ae(null, gson.toJson(wrapper)));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("fullLive", live.full());
+        data.put("reportPeriod", Catalogue.get("watchReportPeriod").getAsInt());
+        return data;
+    }
+}
