@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.List;
@@ -57,6 +58,11 @@ public class ImServiceTest {
 
   @Before
   public void setUp() throws Exception {
+    // The dispatcher keeps the filters of the first client that received a message in this
+    // process; an earlier test's client would hide this test's filters.
+    Field dispatcher = Class.forName("com.brirovio.im.mqtt.manager.MqttMessageDispatcher").getDeclaredField("instance");
+    dispatcher.setAccessible(true);
+    dispatcher.set(null, null);
     Application app = RuntimeEnvironment.getApplication();
     MqttService service = Robolectric.setupService(MqttService.class);
     shadowOf(app).setComponentNameAndServiceForBindService(
