@@ -35,6 +35,10 @@ public class Accounts {
         public String token;
         /** The day of the last check-in, null before the first. */
         public LocalDate checkinDay;
+        /** Diamonds to spend, from catalogue.json's startBalance at first. */
+        public long jewel = Catalogue.get("startBalance").getAsLong();
+        /** Income from gifts received. */
+        public long bean;
         /** The uids this account follows. */
         public final Set<Long> follows = new HashSet<>();
 

@@ -3,6 +3,9 @@ package server;
 
 import io.moquette.broker.config.MemoryConfig;
 import io.moquette.broker.security.PermitAllAuthorizatorPolicy;
+import io.netty.buffer.Unpooled;
+import io.netty.handler.codec.mqtt.MqttMessageBuilders;
+import io.netty.handler.codec.mqtt.MqttQoS;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -41,6 +44,12 @@ class Broker {
                         && password != null && accounts.session(Long.parseLong(username),
                         new String(password, StandardCharsets.UTF_8)) != null,
                 new PermitAllAuthorizatorPolicy());
+    }
+
+    /** Publishes text to topic as the server (at least once, not retained). */
+    void publish(String topic, String text) {
+        moquette.internalPublish(MqttMessageBuilders.publish().topicName(topic).retained(false)
+                .qos(MqttQoS.AT_LEAST_ONCE).payload(Unpooled.copiedBuffer(text, StandardCharsets.UTF_8)).build(), "server");
     }
 
     void stop() {

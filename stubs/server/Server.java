@@ -98,7 +98,7 @@ public class Server {
     private final HttpServer http;
     private final Map<String, Endpoint> signed = new HashMap<>();
     private final Map<String, Endpoint> plain = new HashMap<>();
-    private Broker broker;
+    Broker broker;
 
     /**
      * port 0 takes a free port; mqttUrl is the IM broker that /cgi/im/get/url and logins hand out.
@@ -110,6 +110,7 @@ public class Server {
         new LoginEndpoints(this);
         new MiscEndpoints(this);
         new AnchorEndpoints(this);
+        new GiftEndpoints(this);
     }
 
     /** With its own IM broker on 127.0.0.1 at mqttPort (0 takes a free port), started and stopped with it. */

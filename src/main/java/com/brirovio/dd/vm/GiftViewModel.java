@@ -68,21 +68,17 @@ public class GiftViewModel extends ViewModel {
         return ApiClient.createService(GiftService.class).fetchReceivedGifts(baseParam);
     }
 
-    public LiveData<ApiResponse<GiftSend>> sendGift(long hostId, long giftId, long giftCount,
-                                                    Long linkMicAccountId, long packageGiftId,
-                                                    int giftWishType) {
+    public LiveData<ApiResponse<GiftSend>> sendGift(long giftId, long liveId, long hostId,
+                                                    Long loopId, long giftCount, int giftType) {
         // The plain send is the message variant with an empty message.
-        return sendGiftWithMessage(hostId, giftId, giftCount, linkMicAccountId, packageGiftId,
-                giftWishType, "");
+        return sendGiftWithMessage(giftId, liveId, hostId, loopId, giftCount, giftType, "");
     }
 
-    public LiveData<ApiResponse<GiftSend>> sendGiftWithMessage(long hostId, long giftId, long giftCount,
-                                                               Long linkMicAccountId, long packageGiftId,
-                                                               int giftWishType, String message) {
+    public LiveData<ApiResponse<GiftSend>> sendGiftWithMessage(long giftId, long liveId, long hostId,
+                                                               Long loopId, long giftCount,
+                                                               int giftType, String message) {
         BaseParam<SendGiftParam> baseParam = new BaseParam<>(
-                new SendGiftParam(hostId, giftId, giftCount,
-                        linkMicAccountId, packageGiftId, giftWishType,
-                        message));
+                new SendGiftParam(giftId, liveId, hostId, loopId, giftCount, giftType, message));
         return ApiClient.createService(GiftService.class).sendGiftNew(baseParam);
     }
 

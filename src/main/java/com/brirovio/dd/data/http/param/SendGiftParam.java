@@ -3,31 +3,31 @@ package com.brirovio.dd.data.http.param;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * A null link-mic account id is left out of the JSON.
+ * A null loop id (no combo running) is left out of the JSON.
  */
 public class SendGiftParam {
-    @SerializedName("hostId")
-    private long mHostId;
     @SerializedName("giftId")
     private long mGiftId;
+    @SerializedName("lid")
+    private long mLiveId;
+    @SerializedName("hostId")
+    private long mHostId;
+    @SerializedName("loopId")
+    private Long mLoopId;
     @SerializedName("giftCount")
     private long mGiftCount;
-    @SerializedName("linkMicAccountId")
-    private Long mLinkMicAccountId;
-    @SerializedName("packageGiftId")
-    private long mPackageGiftId;
-    @SerializedName("giftWishType")
-    private int mGiftWishType;
+    @SerializedName("giftType")
+    private int mGiftType;
     @SerializedName("message")
     private String mMessage;
 
-    public SendGiftParam(long hostId, long giftId, long giftCount, Long linkMicAccountId, long packageGiftId, int giftWishType, String message) {
-        mHostId = hostId;
+    public SendGiftParam(long giftId, long liveId, long hostId, Long loopId, long giftCount, int giftType, String message) {
         mGiftId = giftId;
+        mLiveId = liveId;
+        mHostId = hostId;
+        mLoopId = loopId;
         mGiftCount = giftCount;
-        mLinkMicAccountId = linkMicAccountId;
-        mPackageGiftId = packageGiftId;
-        mGiftWishType = giftWishType;
+        mGiftType = giftType;
         mMessage = message;
     }
 }
