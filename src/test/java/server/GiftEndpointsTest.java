@@ -88,7 +88,7 @@ public class GiftEndpointsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         PayloadDispatcher.getInstance().removeListener(room);
         ImService.getInstance().forceDisconnect();
         EventBus.getDefault().unregister(this);
@@ -96,6 +96,10 @@ public class GiftEndpointsTest {
         UserManager.getInstance().reset();
         new UserRepo().deleteAll();
         new IMSettingsRepo().deleteAll();
+        // The dispatcher keeps the first connect's filters for good; later tests bring their own.
+        Field dispatcher = Class.forName("com.brirovio.im.mqtt.manager.MqttMessageDispatcher").getDeclaredField("instance");
+        dispatcher.setAccessible(true);
+        dispatcher.set(null, null);
     }
 
     @Subscribe
