@@ -39,6 +39,10 @@ public class Accounts {
         public String token;
         /** The day of the last check-in, null before the first. */
         public LocalDate checkinDay;
+        /** Diamonds to spend, from catalogue.json's startBalance at first. */
+        public long jewel = Catalogue.get("startBalance").getAsLong();
+        /** Income from gifts received. */
+        public long bean;
         public String bio;
         public List<String> covers = new ArrayList<>();
         /** The price of opening a chat with this account; 0: chats are open. */

@@ -112,6 +112,7 @@ public class Server {
         new AnchorEndpoints(this);
         new RelationEndpoints(this);
         new LiveEndpoints(this);
+        new GiftEndpoints(this);
     }
 
     /** With its own IM broker on 127.0.0.1 at mqttPort (0 takes a free port), started and stopped with it. */
