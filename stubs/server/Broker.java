@@ -10,6 +10,7 @@ import io.netty.handler.codec.mqtt.MqttQoS;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Properties;
 
 /**
@@ -39,7 +40,7 @@ class Broker {
         props.setProperty("allow_anonymous", "false");
         props.setProperty("persistence_enabled", "false");
         props.setProperty("telemetry_enabled", "false");
-        moquette.startServer(new MemoryConfig(props), null, null,
+        moquette.startServer(new MemoryConfig(props), List.of(new ChatRelay(this, accounts)), null,
                 (clientId, username, password) -> username != null && username.matches("\\d{1,18}")
                         && password != null && accounts.session(Long.parseLong(username),
                         new String(password, StandardCharsets.UTF_8)) != null,

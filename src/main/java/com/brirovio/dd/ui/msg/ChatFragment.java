@@ -688,7 +688,7 @@ public class ChatFragment extends BaseFragment {
         chatBody.setMsgId(clientMsgId);
 
         User loginUser = UserManager.getInstance().getUser();
-        SendTopic topic = new SendTopic(loginUser.getUid(), chatUser.getId());
+        SendTopic topic = new SendTopic(chatUser.getId(), loginUser.getUid());
 
         return IMClient.sendText(topic, chatBody.toString());
     }
@@ -703,7 +703,7 @@ public class ChatFragment extends BaseFragment {
         chatSendBody.setMsgId(clientMsgId);
 
         User loginUser = UserManager.getInstance().getUser();
-        SendTopic topic = new SendTopic(loginUser.getUid(), chatUser.getId());
+        SendTopic topic = new SendTopic(chatUser.getId(), loginUser.getUid());
 
         return IMClient.sendText(topic, chatSendBody.toString());
     }
