@@ -11,12 +11,10 @@ import android.os.Looper;
 import androidx.activity.ComponentActivity;
 
 import com.brirovio.dd.data.model.IMSettings;
-import com.brirovio.dd.data.model.manager.UrlManager;
 import com.brirovio.dd.data.model.manager.UserManager;
 import com.brirovio.dd.data.repository.IMSettingsRepo;
 import com.brirovio.dd.data.repository.UserRepo;
 import com.brirovio.dd.dispatch.payload.IMClient;
-import com.brirovio.dd.net.core.ApiClient;
 import com.brirovio.dd.vm.LoginViewModel;
 import com.brirovio.im.client.ImService;
 import com.brirovio.im.client.event.OperationEvent;
@@ -34,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -51,12 +48,7 @@ public class BrokerTest {
     public void setUp() throws Exception {
         server = new Server(0, 0);
         server.start();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString("BASE_URL", server.getBaseUrl());
-        UrlManager.getInstance().downloadDN();
-        Field retrofit = ApiClient.class.getDeclaredField("retrofit");
-        retrofit.setAccessible(true);
-        retrofit.set(null, null);
+        ServerTests.pointAppAt(server);
         MqttService service = Robolectric.setupService(MqttService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MqttService.class), service.onBind(new Intent()));

@@ -18,7 +18,6 @@ import com.brirovio.dd.data.im.payload.chat.ChatText;
 import com.brirovio.dd.data.model.ChatInfo;
 import com.brirovio.dd.data.model.ChatMsg;
 import com.brirovio.dd.data.model.ChatUser;
-import com.brirovio.dd.data.model.manager.UrlManager;
 import com.brirovio.dd.data.model.manager.UserManager;
 import com.brirovio.dd.data.repository.ChatInfoRepo;
 import com.brirovio.dd.data.repository.IMSettingsRepo;
@@ -27,7 +26,6 @@ import com.brirovio.dd.dispatch.payload.IMClient;
 import com.brirovio.dd.im.parser.PayloadParser;
 import com.brirovio.dd.im.topic.TopicSubscriber;
 import com.brirovio.dd.im.topic.message.SendTopic;
-import com.brirovio.dd.net.core.ApiClient;
 import com.brirovio.dd.payload.ScUtil;
 import com.brirovio.dd.vm.ChatViewModel;
 import com.brirovio.dd.vm.LoginViewModel;
@@ -72,12 +70,7 @@ public class ChatRelayTest {
     public void setUp() throws Exception {
         server = new Server(0, 0);
         server.start();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString("BASE_URL", server.getBaseUrl());
-        UrlManager.getInstance().downloadDN();
-        Field retrofit = ApiClient.class.getDeclaredField("retrofit");
-        retrofit.setAccessible(true);
-        retrofit.set(null, null);
+        ServerTests.pointAppAt(server);
         MqttService service = Robolectric.setupService(MqttService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MqttService.class), service.onBind(new Intent()));

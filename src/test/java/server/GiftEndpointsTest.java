@@ -18,7 +18,6 @@ import com.brirovio.dd.data.im.payload.PayloadWrapper;
 import com.brirovio.dd.data.im.payload.live.LiveGift;
 import com.brirovio.dd.data.model.GiftList;
 import com.brirovio.dd.data.model.GiftSend;
-import com.brirovio.dd.data.model.manager.UrlManager;
 import com.brirovio.dd.data.model.manager.UserManager;
 import com.brirovio.dd.data.repository.IMSettingsRepo;
 import com.brirovio.dd.data.repository.UserRepo;
@@ -28,7 +27,6 @@ import com.brirovio.dd.dispatch.payload.IMClient;
 import com.brirovio.dd.dispatch.payload.PayloadDispatcher;
 import com.brirovio.dd.guestlive.listener.PayloadListener;
 import com.brirovio.dd.im.topic.TopicSubscriber;
-import com.brirovio.dd.net.core.ApiClient;
 import com.brirovio.dd.vm.GiftViewModel;
 import com.brirovio.dd.vm.LoginViewModel;
 import com.brirovio.dd.vm.UserViewModel;
@@ -74,12 +72,7 @@ public class GiftEndpointsTest {
     public void setUp() throws Exception {
         server = new Server(0, 0);
         server.start();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString("BASE_URL", server.getBaseUrl());
-        UrlManager.getInstance().downloadDN();
-        Field retrofit = ApiClient.class.getDeclaredField("retrofit");
-        retrofit.setAccessible(true);
-        retrofit.set(null, null);
+        ServerTests.pointAppAt(server);
         MqttService service = Robolectric.setupService(MqttService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MqttService.class), service.onBind(new Intent()));

@@ -19,7 +19,6 @@ import com.brirovio.dd.data.http.param.SMSParam;
 import com.brirovio.dd.data.model.Checkin;
 import com.brirovio.dd.data.model.Country;
 import com.brirovio.dd.data.model.LogoutInfo;
-import com.brirovio.dd.data.model.manager.UrlManager;
 import com.brirovio.dd.data.model.manager.UserManager;
 import com.brirovio.dd.data.repository.IMSettingsRepo;
 import com.brirovio.dd.data.repository.UserRepo;
@@ -44,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -67,13 +65,7 @@ public class LoginEndpointsTest {
     public void setUp() throws Exception {
         server = new Server(0, MQTT);
         server.start();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString("BASE_URL", server.getBaseUrl());
-        UrlManager.getInstance().downloadDN();
-        // ApiClient keeps the Retrofit of the first call, which an earlier test may have made.
-        Field retrofit = ApiClient.class.getDeclaredField("retrofit");
-        retrofit.setAccessible(true);
-        retrofit.set(null, null);
+        ServerTests.pointAppAt(server);
         vm = new LoginViewModel();
         activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
     }
@@ -85,34 +77,25 @@ public class LoginEndpointsTest {
         new UserRepo().deleteAll();
     }
 
-    private static <T> T await(LiveData<T> data) throws InterruptedException {
-        data.observeForever(value -> { });
-        for (int i = 0; i < 500 && data.getValue() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull("no answer", data.getValue());
-        return data.getValue();
-    }
 
     /** An account with a password, made the way the phone register flow makes it. */
     private void registerByPhone(String pwd) throws InterruptedException {
-        assertTrue(await(vm.sendSms(TEL, "register")).isSuccess());
+        assertTrue(ServerTests.await(vm.sendSms(TEL, "register")).isSuccess());
         String code = server.accounts.smsCode(TEL);
-        assertTrue(await(vm.setPassword(TEL, code, pwd, null)).isSuccess());
+        assertTrue(ServerTests.await(vm.setPassword(TEL, code, pwd, null)).isSuccess());
     }
 
     @Test
     public void aLoginGivesATokenThatLaterCallsCarry() throws Exception {
         registerByPhone("secret1");
         vm.pwdLogin2(activity, TEL, "secret1", null);
-        RegisterResult result = await(vm.getLoginState());
+        RegisterResult result = ServerTests.await(vm.getLoginState());
         assertEquals(1, result.getResultCode());
         assertEquals(server.getBaseUrl() + "/h5/task/checkin", result.getCheckin().getCheckinUrl());
         assertEquals(server.accounts.byTel(TEL).token, UserManager.getInstance().getUser().getToken());
         assertEquals(MQTT, new IMSettingsRepo().load().getServerUrl());
 
-        ApiResponse<Checkin> checkin = await(vm.checkLogin2());
+        ApiResponse<Checkin> checkin = ServerTests.await(vm.checkLogin2());
         assertTrue(checkin.isSuccess());
         assertTrue(checkin.getData().showCheckin());
 
@@ -135,21 +118,21 @@ public class LoginEndpointsTest {
     public void aWrongPasswordOrSmsCodeIsRefused() throws Exception {
         registerByPhone("secret1");
         vm.pwdLogin2(activity, TEL, "secret2", null);
-        RegisterResult result = await(vm.getLoginState());
+        RegisterResult result = ServerTests.await(vm.getLoginState());
         assertEquals(2, result.getResultCode());
         assertEquals("wrong password", result.getMessage());
 
-        assertTrue(await(vm.sendSms(TEL, "login")).isSuccess());
+        assertTrue(ServerTests.await(vm.sendSms(TEL, "login")).isSuccess());
         String code = server.accounts.smsCode(TEL);
         String wrong = code.equals("000000") ? "000001" : "000000";
-        ApiResponse checked = await(vm.checkSmsCode(TEL, wrong, null));
+        ApiResponse checked = ServerTests.await(vm.checkSmsCode(TEL, wrong, null));
         assertEquals(ResultCode.F_SMSCODE, checked.getCode());
         assertEquals("wrong verification code", checked.getLocalizedMessage());
-        assertTrue(await(vm.checkSmsCode(TEL, code, null)).isSuccess());
+        assertTrue(ServerTests.await(vm.checkSmsCode(TEL, code, null)).isSuccess());
 
         vm.getLoginState().setValue(null);
         vm.smsLogin2(activity, TEL, code, null);
-        assertEquals(1, await(vm.getLoginState()).getResultCode());
+        assertEquals(1, ServerTests.await(vm.getLoginState()).getResultCode());
     }
 
     @Test

@@ -12,12 +12,10 @@ import androidx.activity.ComponentActivity;
 import androidx.lifecycle.LiveData;
 
 import com.brirovio.dd.data.model.LiveUser;
-import com.brirovio.dd.data.model.manager.UrlManager;
 import com.brirovio.dd.data.model.manager.UserManager;
 import com.brirovio.dd.data.repository.UserRepo;
 import com.brirovio.dd.data.resource.ApiResponse;
 import com.brirovio.dd.data.resource.ResultCode;
-import com.brirovio.dd.net.core.ApiClient;
 import com.brirovio.dd.vm.LoginViewModel;
 import com.brirovio.dd.vm.RelationViewModel;
 
@@ -29,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,12 +42,7 @@ public class RelationEndpointsTest {
     public void setUp() throws Exception {
         server = new Server(0, "tcp://127.0.0.1:1883");
         server.start();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString("BASE_URL", server.getBaseUrl());
-        UrlManager.getInstance().downloadDN();
-        Field retrofit = ApiClient.class.getDeclaredField("retrofit");
-        retrofit.setAccessible(true);
-        retrofit.set(null, null);
+        ServerTests.pointAppAt(server);
     }
 
     @After
@@ -60,18 +52,9 @@ public class RelationEndpointsTest {
         new UserRepo().deleteAll();
     }
 
-    private static <T> T await(LiveData<T> data) throws InterruptedException {
-        data.observeForever(value -> { });
-        for (int i = 0; i < 500 && data.getValue() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull("no answer", data.getValue());
-        return data.getValue();
-    }
 
     private static List<Long> uids(LiveData<ApiResponse<List<LiveUser>>> list) throws InterruptedException {
-        ApiResponse<List<LiveUser>> response = await(list);
+        ApiResponse<List<LiveUser>> response = ServerTests.await(list);
         assertTrue(response.isSuccess());
         List<Long> uids = new ArrayList<>();
         response.getData().forEach(user -> uids.add(user.getUser().getUid()));
@@ -81,25 +64,25 @@ public class RelationEndpointsTest {
     @Test
     public void aFollowShowsInBothListsUntilUnfollowed() throws Exception {
         LoginViewModel login = new LoginViewModel();
-        await(login.sendSms(TEL, "register"));
-        await(login.setPassword(TEL, server.accounts.smsCode(TEL), "secret1", null));
+        ServerTests.await(login.sendSms(TEL, "register"));
+        ServerTests.await(login.setPassword(TEL, server.accounts.smsCode(TEL), "secret1", null));
         login.pwdLogin2(Robolectric.buildActivity(ComponentActivity.class).setup().get(), TEL, "secret1", null);
-        assertEquals(1, await(login.getLoginState()).getResultCode());
+        assertEquals(1, ServerTests.await(login.getLoginState()).getResultCode());
         long me = server.accounts.byTel(TEL).uid;
         Accounts.Account anchor = server.accounts.newAccount("+8613800000003");
         server.accounts.create(anchor);
 
         RelationViewModel relation = new RelationViewModel();
-        assertTrue(await(relation.followUser(true, anchor.uid)).isSuccess());
+        assertTrue(ServerTests.await(relation.followUser(true, anchor.uid)).isSuccess());
         assertEquals(List.of(anchor.uid), uids(relation.fetchFollows2(me, 0, 20)));
         assertEquals(List.of(me), uids(relation.fetchFans2(anchor.uid, 0, 20)));
-        assertTrue(await(relation.fetchFollows2(me, 0, 20)).getData().get(0).getRelation().follow());
+        assertTrue(ServerTests.await(relation.fetchFollows2(me, 0, 20)).getData().get(0).getRelation().follow());
 
-        assertTrue(await(relation.followUser(false, anchor.uid)).isSuccess());
+        assertTrue(ServerTests.await(relation.followUser(false, anchor.uid)).isSuccess());
         assertTrue(uids(relation.fetchFollows2(me, 0, 20)).isEmpty());
         assertTrue(uids(relation.fetchFans2(anchor.uid, 0, 20)).isEmpty());
 
-        assertEquals(ResultCode.F_NOT_FOUND, await(relation.followUser(true, 999999999L)).getCode());
+        assertEquals(ResultCode.F_NOT_FOUND, ServerTests.await(relation.followUser(true, 999999999L)).getCode());
         assertTrue(uids(relation.fetchFollows2(me, 0, 20)).isEmpty());
     }
 }
