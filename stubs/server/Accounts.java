@@ -1,6 +1,8 @@
 // The backend's replacement: its accounts, sessions, SMS codes and register tokens, in memory.
 package server;
 
+import com.brirovio.dd.data.im.payload.live.LiveUser;
+
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.Period;
@@ -71,6 +73,17 @@ public class Accounts {
             user.put("gender", gender);
             user.put("country", country);
             user.put("level", level);
+            return user;
+        }
+
+        /** The room's view of this account, as live payloads carry it. */
+        public LiveUser liveUser() {
+            LiveUser user = new LiveUser();
+            user.setUid(uid);
+            user.setShortId(shortId);
+            user.setName(name);
+            user.setAvatar(avatar);
+            user.setGender(gender);
             return user;
         }
 

@@ -2,19 +2,14 @@
 package server;
 
 import com.brirovio.dd.data.im.payload.PayloadType;
-import com.brirovio.dd.data.im.payload.PayloadWrapper;
 import com.brirovio.dd.data.im.payload.live.LiveGift;
-import com.brirovio.dd.data.im.payload.live.LiveUser;
 import com.brirovio.dd.data.resource.ResultCode;
-import com.brirovio.dd.payload.ScUtil;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 
 /**
  * Gifts and categories come from the catalogue; a gift's gIftType is its category. A send moves
@@ -24,7 +19,6 @@ import java.util.UUID;
  */
 class GiftEndpoints {
     private final Server server;
-    private final Gson gson = new Gson();
     /** Per sender: the running combo's loopId, gift, anchor and gift count. */
     private final Map<Long, long[]> loops = new HashMap<>();
     private long lastLoopId = 0;
@@ -107,22 +101,8 @@ class GiftEndpoints {
         payload.setLoopId((int) loop[0]);
         payload.setLoopCount((int) loop[3]);
         payload.setShowInPub(true);
-        LiveUser sender = new LiveUser();
-        sender.setUid(user.uid);
-        sender.setShortId(user.shortId);
-        sender.setName(user.name);
-        sender.setAvatar(user.avatar);
-        sender.setGender(user.gender);
-        payload.setUser(sender);
-        PayloadWrapper<LiveGift> wrapper = new PayloadWrapper<>();
-        wrapper.setMsgId(UUID.randomUUID().toString());
-        wrapper.setPayloadType(PayloadType.LIVE_USER_GIFT);
-        wrapper.setTime(System.currentTimeMillis());
-        wrapper.setAnchorUid(live.anchor.uid);
-        wrapper.setPayload(payload);
-        if (server.broker != null) {
-            server.broker.publish("dream/live/" + live.anchor.uid + "/bcast", ScUtil.ae(null, gson.toJson(wrapper)));
-        }
+        payload.setUser(user.liveUser());
+        server.broadcast(live.anchor.uid, PayloadType.LIVE_USER_GIFT, payload);
 
         Map<String, Object> sent = new HashMap<>();
         sent.put("account", account(user));

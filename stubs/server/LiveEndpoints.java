@@ -2,20 +2,14 @@
 package server;
 
 import com.brirovio.dd.data.im.payload.PayloadType;
-import com.brirovio.dd.data.im.payload.PayloadWrapper;
 import com.brirovio.dd.data.im.payload.live.LiveEntry;
-import com.brirovio.dd.data.im.payload.live.LiveUser;
 import com.brirovio.dd.data.resource.ResultCode;
-import com.brirovio.dd.im.topic.address.BroadcastTopic;
-import com.brirovio.dd.payload.ScUtil;
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 /**
  * Only a running live can be entered, checked or reported on; an entry adds the viewer to the
@@ -25,7 +19,6 @@ import java.util.UUID;
  */
 class LiveEndpoints {
     private final Server server;
-    private final Gson gson = new Gson();
 
     LiveEndpoints(Server server) {
         this.server = server;
@@ -90,23 +83,9 @@ class LiveEndpoints {
         Accounts.Account viewer = r.user();
         Lives.Live live = running(r);
         live.audience.add(viewer.uid);
-        if (server.broker != null) {
-            LiveUser user = new LiveUser();
-            user.setUid(viewer.uid);
-            user.setShortId(viewer.shortId);
-            user.setName(viewer.name);
-            user.setAvatar(viewer.avatar);
-            user.setGender(viewer.gender);
-            LiveEntry entry = new LiveEntry();
-            entry.setUser(user);
-            PayloadWrapper<LiveEntry> wrapper = new PayloadWrapper<>();
-            wrapper.setMsgId(UUID.randomUUID().toString());
-            wrapper.setPayloadType(PayloadType.LIVE_USER_ACTION);
-            wrapper.setTime(System.currentTimeMillis());
-            wrapper.setAnchorUid(live.anchor.uid);
-            wrapper.setPayload(entry);
-            server.broker.publish(new BroadcastTopic(live.anchor.uid).getName(), ScUtil.ae(null, gson.toJson(wrapper)));
-        }
+        LiveEntry entry = new LiveEntry();
+        entry.setUser(viewer.liveUser());
+        server.broadcast(live.anchor.uid, PayloadType.LIVE_USER_ACTION, entry);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("fullLive", live.full());
         data.put("reportPeriod", Catalogue.get("watchReportPeriod").getAsInt());

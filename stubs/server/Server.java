@@ -1,8 +1,11 @@
 // The backend's replacement: a small HTTP server on 127.0.0.1 that speaks the app's wire protocol.
 package server;
 
+import com.brirovio.dd.data.im.payload.PayloadType;
+import com.brirovio.dd.data.im.payload.PayloadWrapper;
 import com.brirovio.dd.data.resource.ApiResponse;
 import com.brirovio.dd.data.resource.ResultCode;
+import com.brirovio.dd.im.topic.address.BroadcastTopic;
 import com.brirovio.dd.payload.JsonPayloadCodec;
 import com.brirovio.dd.payload.ScUtil;
 import com.google.gson.Gson;
@@ -19,6 +22,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * A request arrives as SignInterceptor sends it: the envelope {"data": ScUtil.ae(body)} with the
@@ -146,6 +150,27 @@ public class Server {
     /** The base URL the app's UrlManager is to read, e.g. "http://127.0.0.1:8080". */
     public String getBaseUrl() {
         return "http://127.0.0.1:" + getPort();
+    }
+
+    /**
+     * Publishes a payload to an IM topic as the app decodes it: a PayloadWrapper of this type, for
+     * this anchor's room (0 outside rooms), encrypted with ScUtil.ae. Without a broker it is dropped.
+     */
+    public void publish(String topic, PayloadType type, long anchorUid, Object payload) {
+        if (broker != null) {
+            PayloadWrapper<Object> wrapper = new PayloadWrapper<>();
+            wrapper.setMsgId(UUID.randomUUID().toString());
+            wrapper.setPayloadType(type);
+            wrapper.setTime(System.currentTimeMillis());
+            wrapper.setAnchorUid(anchorUid);
+            wrapper.setPayload(payload);
+            broker.publish(topic, ScUtil.ae(null, gson.toJson(wrapper)));
+        }
+    }
+
+    /** Publishes to the room's broadcast topic, dream/live/{anchor}/bcast. */
+    public void broadcast(long anchorUid, PayloadType type, Object payload) {
+        publish(new BroadcastTopic(anchorUid).getName(), type, anchorUid, payload);
     }
 
     public void on(String path, Endpoint endpoint) {
