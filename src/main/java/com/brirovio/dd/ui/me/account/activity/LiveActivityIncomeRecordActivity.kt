@@ -59,10 +59,10 @@ class LiveActivityIncomeRecordActivity : BaseActivity() {
         refreshLayout.isRefreshing = refresh
         // isEvent chooses the serve records or the bonus records; both are handled the same way.
         if (isEvent) {
-            userViewModel.getLiveDataServe(yearMonth, pageSize, offset)
+            userViewModel.getLiveDataServe(yearMonth, offset, pageSize)
                 .observe(this) { handleResult(it, refresh) }
         } else {
-            userViewModel.getLiveDataBonus(yearMonth, pageSize, offset)
+            userViewModel.getLiveDataBonus(yearMonth, offset, pageSize)
                 .observe(this) { handleResult(it, refresh) }
         }
     }
