@@ -82,6 +82,7 @@ class GiftEndpoints {
         user.jewel -= cost;
         live.anchor.bean += cost;
         live.diamondSum += cost;
+        server.userData.moved(user, live.anchor, "gift", gift.get("name").getAsString() + " x" + count, cost);
 
         String given = r.param("loopId");
         long[] loop = loops.get(user.uid);

@@ -13,6 +13,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -103,6 +104,8 @@ public class Server {
     private final Map<String, Endpoint> signed = new HashMap<>();
     private final Map<String, Endpoint> plain = new HashMap<>();
     Broker broker;
+    /** Records of diamonds moved, which the gift and wallet endpoints add to. */
+    UserDataEndpoints userData;
 
     /**
      * port 0 takes a free port; mqttUrl is the IM broker that /cgi/im/get/url and logins hand out.
@@ -117,6 +120,9 @@ public class Server {
         new RelationEndpoints(this);
         new LiveEndpoints(this);
         new GiftEndpoints(this);
+        new WalletEndpoints(this);
+        userData = new UserDataEndpoints(this);
+        new UploadEndpoints(this);
     }
 
     /** With its own IM broker on 127.0.0.1 at mqttPort (0 takes a free port), started and stopped with it. */
@@ -179,6 +185,11 @@ public class Server {
 
     public void onPlain(String path, Endpoint endpoint) {
         plain.put(path, endpoint);
+    }
+
+    /** A handler of its own for the paths under prefix, taking and giving raw bytes (uploads). */
+    public void onRaw(String prefix, HttpHandler handler) {
+        http.createContext(prefix, handler);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
