@@ -28,7 +28,9 @@ public class Accounts {
 
     public static class Account {
         public final long uid;
-        public final long shortId;
+        public long shortId;
+        /** The kind of short id in use: "normal" (the uid) or a bright id's type. */
+        public String idType = "normal";
         public String tel;
         public String pwd;
         public String name;
@@ -68,6 +70,7 @@ public class Accounts {
             Map<String, Object> user = new LinkedHashMap<>();
             user.put("uid", uid);
             user.put("shortId", shortId);
+            user.put("idType", idType);
             user.put("name", name);
             user.put("avatar", avatar);
             user.put("gender", gender);

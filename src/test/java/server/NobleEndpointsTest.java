@@ -1,0 +1,102 @@
+package server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.activity.ComponentActivity;
+
+import com.brirovio.dd.data.model.NobleInfo;
+import com.brirovio.dd.data.model.manager.UserManager;
+import com.brirovio.dd.data.model.UserBase;
+import com.brirovio.dd.data.repository.UserRepo;
+import com.brirovio.dd.data.resource.ApiResponse;
+import com.brirovio.dd.data.resource.ResultCode;
+import com.brirovio.dd.vm.BrightViewModel;
+import com.brirovio.dd.vm.LoginViewModel;
+import com.brirovio.dd.vm.NobleViewModel;
+import com.brirovio.dd.vm.UserViewModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Nobles through NobleViewModel and bright ids through BrightViewModel, as NobleActivity and BrightIdActivity use them. */
+@RunWith(RobolectricTestRunner.class)
+public class NobleEndpointsTest {
+    private static final String TEL = "+8613800000002";
+
+    private Server server;
+    private long me;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new Server(0, "tcp://127.0.0.1:1883");
+        server.start();
+        ServerTests.pointAppAt(server);
+        LoginViewModel login = new LoginViewModel();
+        ServerTests.await(login.sendSms(TEL, "register"));
+        ServerTests.await(login.setPassword(TEL, server.accounts.smsCode(TEL), "secret1", null));
+        login.pwdLogin2(Robolectric.buildActivity(ComponentActivity.class).setup().get(), TEL, "secret1", null);
+        assertEquals(1, ServerTests.await(login.getLoginState()).getResultCode());
+        me = server.accounts.byTel(TEL).uid;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        UserManager.getInstance().reset();
+        new UserRepo().deleteAll();
+    }
+
+    private static long balance() throws InterruptedException {
+        return ServerTests.await(new UserViewModel().getAccount()).getData().getJewel();
+    }
+
+    @Test
+    public void aBoughtNobleLevelShowsAndATitleNeedsAHigherOne() throws Exception {
+        NobleViewModel nobles = new NobleViewModel();
+        NobleInfo offer = ServerTests.await(nobles.fetchNobleInfo2()).getData();
+        assertNull(offer.getName());
+        long before = balance();
+
+        assertTrue(ServerTests.await(nobles.buyNoble2()).isSuccess());
+        assertEquals(before - offer.getPrice(), balance());
+        NobleInfo mine = ServerTests.await(nobles.fetchNobleInfo2()).getData();
+        assertEquals("noble1", mine.getName());
+        assertEquals(offer.getPrice(), mine.getValue());
+        assertTrue(mine.getExpire() > System.currentTimeMillis() + (offer.getDays() - 1) * 86400000L);
+        assertEquals("1", ServerTests.await(nobles.fetchRank2()).getData().getMine().rank);
+
+        ApiResponse<Object> title = ServerTests.await(nobles.setTitle2("Lord"));
+        assertEquals(ResultCode.F_FORBIDDEN_NOBLE, title.getCode());
+        assertNull(ServerTests.await(nobles.getTitle2()).getData().getTitle());
+        assertTrue(ServerTests.await(nobles.fetchNobleTitleRecords()).getData().isEmpty());
+        assertEquals(ResultCode.F_FORBIDDEN_NOBLE, ServerTests.await(nobles.setMystery2(true)).getCode());
+    }
+
+    @Test
+    public void aBrightIdIsBoughtSetAndUsedAndThenTaken() throws Exception {
+        BrightViewModel bright = new BrightViewModel();
+        assertEquals(ResultCode.F_EXPIRE, ServerTests.await(bright.setId("premium", 654321)).getCode());
+        long before = balance();
+        assertTrue(ServerTests.await(bright.buySuperId()).isSuccess());
+        long price = ServerTests.await(bright.fetchState()).getData().getSuperId().getPrice();
+        assertEquals(before - price, balance());
+
+        assertFalse(ServerTests.await(bright.checkId("premium", 654321)).getData().isRegistered());
+        assertTrue(ServerTests.await(bright.setId("premium", 654321)).isSuccess());
+        assertTrue(ServerTests.await(bright.useType("premium")).isSuccess());
+        UserBase shown = ServerTests.await(new UserViewModel().getUserInfo(me)).getData().getUserBase();
+        assertEquals(654321, shown.getShortId());
+        assertEquals("premium", shown.getIdType());
+
+        assertTrue(ServerTests.await(bright.checkId("premium", 654321)).getData().isRegistered());
+        assertTrue(ServerTests.await(bright.checkId("premium", me)).getData().isRegistered());
+        assertEquals(ResultCode.F_DUPLICATE, ServerTests.await(bright.setId("premium", me)).getCode());
+    }
+}
