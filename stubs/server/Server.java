@@ -123,6 +123,7 @@ public class Server {
         new WalletEndpoints(this);
         userData = new UserDataEndpoints(this);
         new UploadEndpoints(this);
+        new BrightIdEndpoints(this, new NobleEndpoints(this));
     }
 
     /** With its own IM broker on 127.0.0.1 at mqttPort (0 takes a free port), started and stopped with it. */
