@@ -82,6 +82,7 @@ class GiftEndpoints {
         user.jewel -= cost;
         live.anchor.bean += cost;
         live.diamondSum += cost;
+        server.sends.add(new RankEndpoints.Sent(user.uid, live.anchor.uid, live.lid, gid, count, cost, System.currentTimeMillis()));
 
         String given = r.param("loopId");
         long[] loop = loops.get(user.uid);

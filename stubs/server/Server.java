@@ -20,7 +20,9 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -97,6 +99,8 @@ public class Server {
 
     public final Accounts accounts = new Accounts();
     public final Lives lives = new Lives();
+    /** Every gift sent, in order; the ranks are summed from it. */
+    final List<RankEndpoints.Sent> sends = new ArrayList<>();
     final String mqttUrl;
     private final Gson gson = new Gson();
     private final HttpServer http;
@@ -117,6 +121,8 @@ public class Server {
         new RelationEndpoints(this);
         new LiveEndpoints(this);
         new GiftEndpoints(this);
+        new ItemEndpoints(this);
+        new RankEndpoints(this);
     }
 
     /** With its own IM broker on 127.0.0.1 at mqttPort (0 takes a free port), started and stopped with it. */
