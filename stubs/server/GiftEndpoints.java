@@ -83,6 +83,7 @@ class GiftEndpoints {
         live.anchor.bean += cost;
         live.diamondSum += cost;
         server.userData.moved(user, live.anchor, "gift", gift.get("name").getAsString() + " x" + count, cost);
+        server.sends.add(new RankEndpoints.Sent(user.uid, live.anchor.uid, live.lid, gid, count, cost, System.currentTimeMillis()));
 
         String given = r.param("loopId");
         long[] loop = loops.get(user.uid);
