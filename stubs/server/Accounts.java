@@ -57,6 +57,9 @@ public class Accounts {
         public final Set<Long> blacklist = new LinkedHashSet<>();
         /** Whether others may see whom this account follows. */
         public boolean showFollowList = true;
+        /** The VIP level bought (a Vip.Level name) and when it ends; the profile shows it until then. */
+        public String vipLevel;
+        public long vipExpire;
 
         Account(long uid) {
             this.uid = uid;
@@ -73,6 +76,7 @@ public class Accounts {
             user.put("gender", gender);
             user.put("country", country);
             user.put("level", level);
+            user.put("vipLevel", vipExpire > System.currentTimeMillis() ? vipLevel : null);
             return user;
         }
 
