@@ -130,6 +130,7 @@ public class Server {
         new BrightIdEndpoints(this, new NobleEndpoints(this));
         new ItemEndpoints(this);
         new RankEndpoints(this);
+        new ShopEndpoints(this);
     }
 
     /** With its own IM broker on 127.0.0.1 at mqttPort (0 takes a free port), started and stopped with it. */
