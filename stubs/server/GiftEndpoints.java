@@ -82,6 +82,7 @@ class GiftEndpoints {
         user.jewel -= cost;
         live.anchor.bean += cost;
         live.diamondSum += cost;
+        server.wishPool.sent(live, user, gid, count, gift.get("price").getAsLong());
 
         String given = r.param("loopId");
         long[] loop = loops.get(user.uid);

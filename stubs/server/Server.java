@@ -103,6 +103,10 @@ public class Server {
     private final Map<String, Endpoint> signed = new HashMap<>();
     private final Map<String, Endpoint> plain = new HashMap<>();
     Broker broker;
+    /** Started by the backend itself: red-packet rains (rain). */
+    RedPackEndpoints redPacks;
+    /** Told of each gift sent (GiftEndpoints). */
+    WishPoolEndpoints wishPool;
 
     /**
      * port 0 takes a free port; mqttUrl is the IM broker that /cgi/im/get/url and logins hand out.
@@ -117,6 +121,9 @@ public class Server {
         new RelationEndpoints(this);
         new LiveEndpoints(this);
         new GiftEndpoints(this);
+        redPacks = new RedPackEndpoints(this);
+        new TurntableEndpoints(this);
+        wishPool = new WishPoolEndpoints(this);
     }
 
     /** With its own IM broker on 127.0.0.1 at mqttPort (0 takes a free port), started and stopped with it. */
