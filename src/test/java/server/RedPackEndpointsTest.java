@@ -30,6 +30,7 @@ import com.brirovio.dd.vm.TurntableViewModel;
 import com.brirovio.dd.vm.UserViewModel;
 import com.brirovio.im.client.ImService;
 import com.brirovio.im.client.event.operation.SubscribeOperation;
+import com.brirovio.im.client.event.state.ConnectOperation;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.greenrobot.eventbus.EventBus;
@@ -51,6 +52,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class RedPackEndpointsTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ConnectOperation> connects = new CopyOnWriteArrayList<>();
     private final List<SubscribeOperation> subscribed = new CopyOnWriteArrayList<>();
     private final List<Object> heard = new CopyOnWriteArrayList<>();
     private final PayloadListener room = new PayloadListener() {
@@ -102,6 +104,11 @@ public class RedPackEndpointsTest {
     }
 
     @Subscribe
+    public void onConnect(ConnectOperation event) {
+        connects.add(event);
+    }
+
+    @Subscribe
     public void onSubscribe(SubscribeOperation event) {
         subscribed.add(event);
     }
@@ -122,6 +129,7 @@ public class RedPackEndpointsTest {
     /** Connects the signed-in user's IM and joins the anchor's room. */
     private void joinRoom() throws InterruptedException {
         IMClient.connect(app);
+        idle(() -> !connects.isEmpty());
         TopicSubscriber.subscribe(anchor.uid);
         idle(() -> !subscribed.isEmpty());
     }
