@@ -84,6 +84,7 @@ class GiftEndpoints {
         live.diamondSum += cost;
         server.userData.moved(user, live.anchor, "gift", gift.get("name").getAsString() + " x" + count, cost);
         server.sends.add(new RankEndpoints.Sent(user.uid, live.anchor.uid, live.lid, gid, count, cost, System.currentTimeMillis()));
+        server.wishPool.sent(live, user, gid, count, gift.get("price").getAsLong());
 
         String given = r.param("loopId");
         long[] loop = loops.get(user.uid);

@@ -110,6 +110,10 @@ public class Server {
     Broker broker;
     /** Records of diamonds moved, which the gift and wallet endpoints add to. */
     UserDataEndpoints userData;
+    /** Started by the backend itself: red-packet rains (rain). */
+    RedPackEndpoints redPacks;
+    /** Told of each gift sent (GiftEndpoints). */
+    WishPoolEndpoints wishPool;
 
     /**
      * port 0 takes a free port; mqttUrl is the IM broker that /cgi/im/get/url and logins hand out.
@@ -131,6 +135,9 @@ public class Server {
         new ItemEndpoints(this);
         new RankEndpoints(this);
         new ShopEndpoints(this);
+        redPacks = new RedPackEndpoints(this);
+        new TurntableEndpoints(this);
+        wishPool = new WishPoolEndpoints(this);
     }
 
     /** With its own IM broker on 127.0.0.1 at mqttPort (0 takes a free port), started and stopped with it. */
