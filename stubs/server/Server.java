@@ -117,6 +117,8 @@ public class Server {
         new RelationEndpoints(this);
         new LiveEndpoints(this);
         new GiftEndpoints(this);
+        new GuestEndpoints(this);
+        new RoomTypeEndpoints(this);
     }
 
     /** With its own IM broker on 127.0.0.1 at mqttPort (0 takes a free port), started and stopped with it. */
@@ -175,6 +177,11 @@ public class Server {
 
     public void on(String path, Endpoint endpoint) {
         signed.put(path, endpoint);
+    }
+
+    /** The signed endpoint at this path, for one that adds to it; null when none. */
+    public Endpoint endpoint(String path) {
+        return signed.get(path);
     }
 
     public void onPlain(String path, Endpoint endpoint) {
