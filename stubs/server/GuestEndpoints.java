@@ -175,9 +175,11 @@ class GuestEndpoints {
             server.publish(new UnicastTopic(target, live.anchor.uid).getName(), PayloadType.LIVE_RTC_ACCEPT,
                     live.anchor.uid, hello(guest, video));
             count(live);
+        } else if (!live.secret1v1) {
+            throw new Server.Refusal(ResultCode.F_PERMISSION, "not your live");
         } else {
             long[] invite = invites.get(live.anchor.uid);
-            if (!live.secret1v1 || target != live.anchor.uid || invite == null || invite[0] != user.uid
+            if (target != live.anchor.uid || invite == null || invite[0] != user.uid
                     || invite[1] < System.currentTimeMillis()) {
                 throw new Server.Refusal(ResultCode.F_EXPIRE, "no invitation");
             }
