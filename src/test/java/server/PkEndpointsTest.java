@@ -199,6 +199,7 @@ public class PkEndpointsTest {
         assertTrue(accepted.getData().getRtcConfig().getChannel().startsWith("pk-"));
         idle(() -> heard(PayloadType.LIVE_PK_BEGIN).size() == 2 && !heard(PayloadType.LIVE_PK_INVITE_ACCEPT).isEmpty());
         assertEquals(a.uid, heard(PayloadType.LIVE_PK_INVITE_ACCEPT).get(0).getAnchorUid());
+        assertEquals(2, heard(PayloadType.LIVE_PK_BEGIN).size());
         for (PayloadWrapper<PkBoard> begin : this.<PkBoard>heard(PayloadType.LIVE_PK_BEGIN)) {
             assertEquals(begin.getAnchorUid(), begin.getPayload().getSelf().getId());
             assertEquals(begin.getAnchorUid() == a.uid ? b.uid : a.uid, begin.getPayload().getOpponent().getId());
@@ -208,12 +209,14 @@ public class PkEndpointsTest {
         // B's gift to A's room scores for A on both boards; B gives up, and each room hears its result.
         assertTrue(await(new GiftViewModel().sendGift(2, liveA.lid, a.uid, null, 3, 1)).isSuccess());
         idle(() -> heard(PayloadType.LIVE_PK_BOARD).size() == 2);
+        assertEquals(2, heard(PayloadType.LIVE_PK_BOARD).size());
         for (PayloadWrapper<PkBoard> board : this.<PkBoard>heard(PayloadType.LIVE_PK_BOARD)) {
             PkBoard payload = board.getPayload();
             assertEquals(30, (board.getAnchorUid() == a.uid ? payload.getSelf() : payload.getOpponent()).getScore());
         }
         assertTrue(await(pk.giveUpPk2(liveB.lid)).isSuccess());
         idle(() -> heard(PayloadType.LIVE_PK_WIN).size() == 2);
+        assertEquals(2, heard(PayloadType.LIVE_PK_WIN).size());
         for (PayloadWrapper<PkResult> result : this.<PkResult>heard(PayloadType.LIVE_PK_WIN)) {
             assertEquals(result.getAnchorUid() == a.uid ? PkResult.Result.WIN : PkResult.Result.LOSE, result.getPayload().getResult());
         }
