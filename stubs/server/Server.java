@@ -140,6 +140,7 @@ public class Server {
         wishPool = new WishPoolEndpoints(this);
         new GuestEndpoints(this);
         new RoomTypeEndpoints(this);
+        new PkEndpoints(this);
     }
 
     /** With its own IM broker on 127.0.0.1 at mqttPort (0 takes a free port), started and stopped with it. */
