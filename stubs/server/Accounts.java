@@ -55,6 +55,8 @@ public class Accounts {
         public final Set<Long> follows = new LinkedHashSet<>();
         /** The uids this account has blocked, the earliest first. */
         public final Set<Long> blacklist = new LinkedHashSet<>();
+        /** The uids this anchor has made admins of its room, the earliest first. */
+        public final Set<Long> admins = new LinkedHashSet<>();
         /** Whether others may see whom this account follows. */
         public boolean showFollowList = true;
 
@@ -136,6 +138,13 @@ public class Accounts {
 
     public Account byTel(String tel) {
         return byTel.get(tel);
+    }
+
+    /** All accounts, by uid. */
+    public List<Account> all() {
+        List<Account> all = new ArrayList<>(byUid.values());
+        all.sort(Comparator.comparingLong(a -> a.uid));
+        return all;
     }
 
     /** The accounts that follow uid, by uid. */

@@ -14,7 +14,8 @@ import java.util.Map;
 /**
  * Only a running live can be entered, checked or reported on; an entry adds the viewer to the
  * live's audience and publishes a LIVE_USER_ACTION LiveEntry to the anchor's broadcast topic, an
- * exit takes the viewer out. Prepare offers the live tags (all but "Hot") and the anchor's latest
+ * exit takes the viewer out; both tell the room its audience. A viewer kicked out of a live may
+ * not enter it again. Prepare offers the live tags (all but "Hot") and the anchor's latest
  * title and cover, with a new stream name whose push URLs point at this machine.
  */
 class LiveEndpoints {
@@ -24,16 +25,15 @@ class LiveEndpoints {
         this.server = server;
         server.on("/cgi/live/prepare", this::prepare);
         server.on("/cgi/live/entry/check", r -> {
-            r.user();
-            running(r);
+            entered(r.user(), running(r));
             return null;
         });
         server.on("/cgi/live/entry", this::entry);
         server.on("/cgi/live/exit", r -> {
             Accounts.Account viewer = r.user();
             Lives.Live live = server.lives.byLid(r.params().get("lid").getAsLong());
-            if (live != null) {
-                live.audience.remove(viewer.uid);
+            if (live != null && live.audience.remove(viewer.uid)) {
+                RoomEndpoints.audienceChanged(server, live);
             }
             return null;
         });
@@ -49,6 +49,14 @@ class LiveEndpoints {
         Lives.Live live = server.lives.byLid(r.params().get("lid").getAsLong());
         if (live == null) {
             throw new Server.Refusal(ResultCode.F_NOT_FOUND, "this live has ended");
+        }
+        return live;
+    }
+
+    /** The live, unless the viewer was kicked out of it. */
+    private static Lives.Live entered(Accounts.Account viewer, Lives.Live live) throws Server.Refusal {
+        if (live.kicked.contains(viewer.uid)) {
+            throw new Server.Refusal(ResultCode.F_PERMISSION, "you have been kicked out of this live");
         }
         return live;
     }
@@ -81,11 +89,12 @@ class LiveEndpoints {
     /** LiveEntryData: the live with its audience, and the watch report period. */
     private Object entry(Server.Request r) throws Server.Refusal {
         Accounts.Account viewer = r.user();
-        Lives.Live live = running(r);
+        Lives.Live live = entered(viewer, running(r));
         live.audience.add(viewer.uid);
         LiveEntry entry = new LiveEntry();
         entry.setUser(viewer.liveUser());
         server.broadcast(live.anchor.uid, PayloadType.LIVE_USER_ACTION, entry);
+        RoomEndpoints.audienceChanged(server, live);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("fullLive", live.full());
         data.put("reportPeriod", Catalogue.get("watchReportPeriod").getAsInt());

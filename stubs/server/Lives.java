@@ -28,6 +28,10 @@ public class Lives {
         public int priceInPeriod;
         public long diamondSum;
         public final Set<Long> audience = new HashSet<>();
+        /** The uids kicked out of this live, who may not enter it again. */
+        public final Set<Long> kicked = new HashSet<>();
+        /** The uids muted in this live. */
+        public final Set<Long> forbidden = new HashSet<>();
 
         Live(long lid, Accounts.Account anchor) {
             this.lid = lid;

@@ -58,12 +58,14 @@ class RelationEndpoints {
         server.on("/cgi/user/set", this::modify);
         server.on("/cgi/live/user/get", r -> {
             Accounts.Account user = r.user();
-            Map<String, Object> info = info(user, account(id(r.params().get("userId"))));
-            Lives.Live live = server.lives.of(user.uid);
-            boolean host = live != null && live.lid == id(r.params().get("lid"));
-            info.put("kick", host);
-            info.put("forbid", host);
-            info.put("admin", host);
+            Accounts.Account other = account(id(r.params().get("userId")));
+            Map<String, Object> info = info(user, other);
+            Lives.Live live = server.lives.byLid(id(r.params().get("lid")));
+            boolean host = live != null && live.anchor == user;
+            boolean moderated = live != null && other != live.anchor && other != user;
+            info.put("kick", moderated && (host || live.anchor.admins.contains(user.uid)));
+            info.put("forbid", moderated && (host || live.anchor.admins.contains(user.uid)));
+            info.put("admin", moderated && host);
             return info;
         });
     }
