@@ -29,8 +29,9 @@ import java.util.function.Predicate;
  * anchors; the recommendations hold the anchors the user does not follow, but not the user. An
  * anchor the user marked "not interested" or disliked leaves the user's lists (a dislike can be
  * taken back). Search finds accounts, live or not, by short id or by a part of the name. Going
- * live tells each fan on the fan's chat topic (OFFICIAL_BROADCASTING and LIVE_ANNOUNCEMENT, from
- * the anchor, with a jump URL into the room); ending it tells the room LIVE_STREAMING_COMPLETE.
+ * live with remindFans tells each fan on the fan's chat topic (OFFICIAL_BROADCASTING and
+ * LIVE_ANNOUNCEMENT, from the anchor, with a jump URL into the room); ending the live tells the
+ * room LIVE_STREAMING_COMPLETE.
  */
 class AnchorEndpoints {
     private static final Comparator<Lives.Live> HOT = Comparator.comparingInt((Lives.Live l) -> -l.audience.size())
@@ -210,7 +211,8 @@ class AnchorEndpoints {
         announcement.put("title", live.title);
         announcement.put("cover", live.cover);
         announcement.put("jumpUrl", jump);
-        for (Accounts.Account fan : server.accounts.fans(user.uid)) {
+        boolean remind = params.has("remindFans") && params.get("remindFans").getAsBoolean();
+        for (Accounts.Account fan : remind ? server.accounts.fans(user.uid) : List.<Accounts.Account>of()) {
             notice(fan, user, PayloadType.OFFICIAL_BROADCASTING, broadcasting);
             notice(fan, user, PayloadType.LIVE_ANNOUNCEMENT, announcement);
         }
