@@ -13,11 +13,16 @@ import java.util.Map;
 /**
  * Phone accounts: an SMS code proves the phone. setPwd creates the account of a new phone or
  * resets the password of a known one; an SMS login of an unknown phone answers F_NEED_REG with a
- * register token, which register turns into the account. Each login answers LoginData.
+ * register token, which register turns into the account. Each login answers LoginData. There is
+ * no Google or Facebook sign-in service behind this: the token the app sends is the account's key,
+ * the same token the same account; a new one answers F_NEED_REG with a register token, as the SMS
+ * login of a new phone does. An invite code is a user's short id.
  */
 class LoginEndpoints {
     private final Server server;
     private final Accounts accounts;
+    /** The accounts of Google and Facebook tokens ("google:" or "facebook:" and the token). */
+    private final Map<String, Accounts.Account> thirdParty = new HashMap<>();
 
     LoginEndpoints(Server server) {
         this.server = server;
@@ -36,6 +41,16 @@ class LoginEndpoints {
         server.on("/cgi/tour/login/smscode", this::smsLogin);
         server.on("/cgi/tour/register", this::register);
         server.on("/cgi/tour/check", r -> checkin(r.user()));
+        server.on("/sdk/tour/login/googleplus", r -> thirdPartyLogin("google:" + r.required("idToken")));
+        server.on("/cgi/tour/login/facebook", r -> thirdPartyLogin("facebook:" + r.required("token")));
+        server.on("/cgi/tour/invite/check", r -> {
+            String code = r.required("inviteCode");
+            Accounts.Account inviter = code.matches("\\d{1,18}") ? accounts.byAccount(code) : null;
+            if (inviter == null || inviter.shortId != Long.parseLong(code)) {
+                throw new Server.Refusal(ResultCode.F_NOT_FOUND, "no such invite code");
+            }
+            return null;
+        });
         server.on("/cgi/country", r -> Map.of("country", Locale.getDefault().getCountry()));
         server.onPlain("/cgi/im/get/url", r -> Map.of("url", server.mqttUrl));
     }
@@ -98,10 +113,24 @@ class LoginEndpoints {
         return loginData(account);
     }
 
+    private Object thirdPartyLogin(String key) throws Server.Refusal {
+        Accounts.Account account = thirdParty.computeIfAbsent(key, k -> accounts.newAccount(null));
+        if (accounts.byUid(account.uid) != account) {
+            Map<String, Object> info = new HashMap<>();
+            info.put("registerToken", accounts.pend(account));
+            info.put("userName", account.name);
+            throw new Server.Refusal(ResultCode.F_NEED_REG, "please complete your profile", info);
+        }
+        return loginData(account);
+    }
+
     private Object register(Server.Request r) throws Server.Refusal {
         Accounts.Account account = accounts.takePending(r.param("registerToken"));
         if (account == null) {
             throw new Server.Refusal(ResultCode.F_EXPIRE, "registration expired, please start again");
+        }
+        if (accounts.byUid(account.uid) != null) {
+            throw new Server.Refusal(ResultCode.F_DUPLICATE, "this account is already registered");
         }
         if (account.tel != null && accounts.byTel(account.tel) != null) {
             throw new Server.Refusal(ResultCode.F_DUPLICATE, "this phone is already registered");

@@ -1,4 +1,4 @@
-// The backend's replacement: the MiscService endpoints of the start path and the home tabs.
+// The backend's replacement: the MiscService endpoints of the start path, the home tabs, skins, tasks and reports (and LiveService.reportShare).
 package server;
 
 import com.brirovio.dd.data.resource.ApiResponse;
@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -16,13 +17,64 @@ import java.util.Map;
 /**
  * App confs, bubbles, splash ads, countries and the version come from the catalogue; a conf value
  * that starts with "/" is a page of this server. The country tabs put the countries with the most
- * running lives first and select the asking user's country, else the first.
+ * running lives first and select the asking user's country, else the first. The skin is the
+ * catalogue's while its time runs, else none. The task red point counts the daily tasks still to
+ * do: the check-in and sharing a live. A report names an existing user other than the reporter
+ * and is kept for review. No lucky-gift, treasure or turntable wins are recorded here, so the
+ * bulletins are empty.
  */
 class MiscEndpoints {
     private final Server server;
+    /** The day each user last shared a live, by uid. */
+    private final Map<Long, LocalDate> shareDays = new HashMap<>();
+    /** The reports to review: ReportParam with the reporter's uid. */
+    private final List<JsonObject> reports = new ArrayList<>();
 
     MiscEndpoints(Server server) {
         this.server = server;
+        server.on("/cgi/announcement", r -> List.of());
+        server.on("/cgi/skin", r -> {
+            JsonObject skin = Catalogue.get("skin").getAsJsonObject();
+            long now = System.currentTimeMillis();
+            if (skin.get("startTime").getAsLong() > now || skin.get("endTime").getAsLong() <= now) {
+                return null;
+            }
+            skin.addProperty("url", server.getBaseUrl() + skin.get("url").getAsString());
+            return skin;
+        });
+        server.on("/cgi/res/webp", r -> {
+            List<String> urls = new ArrayList<>();
+            Catalogue.get("webpRes").getAsJsonArray().forEach(path -> urls.add(server.getBaseUrl() + path.getAsString()));
+            return urls;
+        });
+        server.on("/cgi/event/task/lightUpCount", r -> {
+            Accounts.Account user = r.user();
+            LocalDate today = LocalDate.now();
+            int todo = (today.equals(user.checkinDay) ? 0 : 1) + (today.equals(shareDays.get(user.uid)) ? 0 : 1);
+            return Map.of("taskCount", todo);
+        });
+        server.on("/cgi/event/task/share", r -> {
+            Accounts.Account user = r.user();
+            if (server.lives.of(r.params().get("anchorId").getAsLong()) == null) {
+                throw new Server.Refusal(ResultCode.F_NOT_FOUND, "this live has ended");
+            }
+            shareDays.put(user.uid, LocalDate.now());
+            return null;
+        });
+        server.on("/cgi/report", r -> {
+            Accounts.Account user = r.user();
+            long target = r.params().get("userId").getAsLong();
+            if (server.accounts.byUid(target) == null) {
+                throw new Server.Refusal(ResultCode.F_NOT_FOUND, "no such user");
+            }
+            if (target == user.uid) {
+                throw new Server.Refusal(ResultCode.F_ILLEGAL_PARAMS, "you cannot report yourself");
+            }
+            JsonObject report = r.params().deepCopy();
+            report.addProperty("reporter", user.uid);
+            reports.add(report);
+            return null;
+        });
         server.on("/cgi/splash/get/conf", r -> appConfs());
         server.on("/cgi/shop/res/bubbles", r -> Catalogue.get("bubbles"));
         server.on("/cgi/screen/ad/v2", r -> splashAds());

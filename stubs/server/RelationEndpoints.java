@@ -1,26 +1,68 @@
-// The backend's replacement: follows, fans and the blacklist (RelationService) and profiles (UserService, LiveUserService).
+// The backend's replacement: follows, fans, the blacklist, visitors and footprints (RelationService) and profiles (UserService, LiveUserService).
 package server;
 
 import com.brirovio.dd.data.resource.ResultCode;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * A user's fans are the accounts whose follows hold the user. Follow, black and the batch follow
  * refuse a uid that is no account, and the user's own uid. The lists hold LiveUser entries (user,
- * running live, relation of the asker to the entry), from the offset "page".
+ * running live, relation of the asker to the entry), from the offset "page". Fetching another
+ * user's profile counts as a visit; the visitors list each visitor once, the latest first, and
+ * count the distinct visitors in all and today. Footprints are the named accounts as they are now.
  */
 class RelationEndpoints {
     private final Server server;
+    /** By uid: the user's visitors' uids and the time of each one's latest visit, the latest last. */
+    private final Map<Long, LinkedHashMap<Long, Long>> visits = new HashMap<>();
 
     RelationEndpoints(Server server) {
         this.server = server;
+        server.on("/cgi/relation/count", r -> Map.of("userVisitCount", visitors(r.user()).size()));
+        server.on("/cgi/relation/list/visit", r -> {
+            long today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+            List<Map<String, Object>> list = new ArrayList<>();
+            visitors(r.user()).forEach((uid, time) -> {
+                Accounts.Account visitor = server.accounts.byUid(uid);
+                Map<String, Object> entry = new HashMap<>();
+                entry.put("uid", uid);
+                entry.put("name", visitor.name);
+                entry.put("avatar", visitor.avatar);
+                entry.put("labelList", List.of());
+                entry.put("time", time);
+                list.add(0, entry);
+            });
+            return Map.of("total", list.size(), "today", list.stream().filter(v -> (long) v.get("time") >= today).count(),
+                    "list", list);
+        });
+        server.on("/cgi/live/mget", r -> {
+            Accounts.Account viewer = r.user();
+            List<Map<String, Object>> footprints = new ArrayList<>();
+            for (JsonElement uid : r.params().getAsJsonArray("uids")) {
+                Accounts.Account account = server.accounts.byUid(uid.getAsLong());
+                if (account != null) {
+                    Map<String, Object> footprint = new HashMap<>();
+                    footprint.put("user", account.base());
+                    footprint.put("relation", relation(viewer, account));
+                    Lives.Live live = server.lives.of(account.uid);
+                    if (live != null) {
+                        footprint.put("live", live.json());
+                    }
+                    footprints.add(footprint);
+                }
+            }
+            return footprints;
+        });
         server.on("/cgi/relation/follow", r -> {
             Accounts.Account user = r.user();
             set(user.follows, other(user, id(r.params().get("id"))).uid, onoff(r));
@@ -48,7 +90,16 @@ class RelationEndpoints {
         server.on("/cgi/relation/list/follow", r -> page(r, accounts(owner(r).follows)));
         server.on("/cgi/relation/list/fans", r -> page(r, server.accounts.fans(owner(r).uid)));
         server.on("/cgi/relation/list/black", r -> page(r, accounts(r.user().blacklist)));
-        server.on("/cgi/user/get", r -> info(r.user(), account(id(r.params().get("tid")))));
+        server.on("/cgi/user/get", r -> {
+            Accounts.Account user = r.user();
+            Accounts.Account other = account(id(r.params().get("tid")));
+            if (other != user) {
+                LinkedHashMap<Long, Long> visitors = visitors(other);
+                visitors.remove(user.uid);
+                visitors.put(user.uid, System.currentTimeMillis());
+            }
+            return info(user, other);
+        });
         server.on("/cgi/user/get/in/chat", r -> {
             Accounts.Account user = r.user();
             Accounts.Account other = account(id(r.params().get("tid")));
@@ -68,6 +119,10 @@ class RelationEndpoints {
             info.put("admin", moderated && host);
             return info;
         });
+    }
+
+    private LinkedHashMap<Long, Long> visitors(Accounts.Account user) {
+        return visits.computeIfAbsent(user.uid, uid -> new LinkedHashMap<>());
     }
 
     private static long id(JsonElement id) throws Server.Refusal {

@@ -118,6 +118,7 @@ public class Server {
         new LiveEndpoints(this);
         new GiftEndpoints(this);
         new RoomEndpoints(this);
+        new AnchorLevelEndpoints(this);
     }
 
     /** With its own IM broker on 127.0.0.1 at mqttPort (0 takes a free port), started and stopped with it. */
