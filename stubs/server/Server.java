@@ -141,6 +141,8 @@ public class Server {
         new GuestEndpoints(this);
         new RoomTypeEndpoints(this);
         new PkEndpoints(this);
+        new RoomEndpoints(this);
+        new AnchorLevelEndpoints(this);
     }
 
     /** With its own IM broker on 127.0.0.1 at mqttPort (0 takes a free port), started and stopped with it. */
