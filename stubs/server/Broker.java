@@ -18,22 +18,24 @@ import java.util.Properties;
  * other pair, or none, is refused as a bad user name or password.
  */
 class Broker {
-    final int port;
-    final String url;
+    int port;
+    /** The broker's URL, known once it has started. */
+    String url;
     private final io.moquette.broker.Server moquette = new io.moquette.broker.Server();
 
-    /** port 0 takes a free port. */
-    Broker(int port) throws IOException {
+    /** port 0 takes a free port when the broker starts. */
+    Broker(int port) {
+        this.port = port;
+    }
+
+    /** Starts after the HTTP server has its port, so that a free port found here is not taken by it. */
+    void start(Accounts accounts) throws IOException {
         if (port == 0) {
             try (ServerSocket socket = new ServerSocket(0)) {
                 port = socket.getLocalPort();
             }
         }
-        this.port = port;
-        this.url = "tcp://127.0.0.1:" + port;
-    }
-
-    void start(Accounts accounts) throws IOException {
+        url = "tcp://127.0.0.1:" + port;
         Properties props = new Properties();
         props.setProperty("host", "127.0.0.1");
         props.setProperty("port", String.valueOf(port));

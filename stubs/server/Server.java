@@ -102,7 +102,7 @@ public class Server {
     public final Lives lives = new Lives();
     /** Every gift sent, in order; the ranks are summed from it. */
     final List<RankEndpoints.Sent> sends = new ArrayList<>();
-    final String mqttUrl;
+    String mqttUrl;
     private final Gson gson = new Gson();
     private final HttpServer http;
     private final Map<String, Endpoint> signed = new HashMap<>();
@@ -151,13 +151,14 @@ public class Server {
     }
 
     private Server(int port, Broker broker) throws IOException {
-        this(port, broker.url);
+        this(port, (String) null);
         this.broker = broker;
     }
 
     public void start() throws IOException {
         if (broker != null) {
             broker.start(accounts);
+            mqttUrl = broker.url;
         }
         http.start();
     }
