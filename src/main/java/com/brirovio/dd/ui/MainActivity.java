@@ -29,7 +29,7 @@ import com.brirovio.dd.data.model.manager.UrlManager;
 import com.brirovio.dd.event.CloseMeEvent;
 import com.brirovio.dd.loader.GlideImageUtils;
 import com.brirovio.dd.ui.home.activity.SearchActivity;
-import com.brirovio.dd.ui.home.adapter.HomeTabAdapter;
+import com.brirovio.dd.ui.rank.adapter.RankTabAdapter;
 import com.brirovio.dd.ui.home.fragment.CountryLiveFragment;
 import com.brirovio.dd.ui.home.fragment.HotLiveFragment;
 import com.brirovio.dd.ui.home.fragment.NewLiveFragment;
@@ -115,7 +115,7 @@ public class MainActivity extends BaseMainActivity {
         pages.add(CountryLiveFragment.newInstance());
         pages.add(HotLiveFragment.newInstance());
         pages.add(NewLiveFragment.newInstance());
-        mPagerVpr.setAdapter(new HomeTabAdapter(getSupportFragmentManager(), titles, pages));
+        mPagerVpr.setAdapter(new RankTabAdapter(getSupportFragmentManager(), titles, pages));
         mPagerVpr.setOffscreenPageLimit(titles.length);
         mSlTab.setViewPager(mPagerVpr);
         mPagerVpr.setCurrentItem(currentIndex);

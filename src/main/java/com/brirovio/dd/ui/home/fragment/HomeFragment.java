@@ -38,7 +38,7 @@ import com.brirovio.dd.data.resource.ApiResponse;
 import com.brirovio.dd.ui.PageRouter;
 import com.brirovio.dd.ui.base.BaseFragment;
 import com.brirovio.dd.ui.home.activity.SearchActivity;
-import com.brirovio.dd.ui.home.adapter.HomeTabAdapter;
+import com.brirovio.dd.ui.rank.adapter.RankTabAdapter;
 import com.brirovio.dd.ui.home.dialog.CountrySelectPopup;
 import com.brirovio.dd.ui.rank.RankActivity;
 import com.brirovio.dd.ui.webview.WebViewDialog;
@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 首页直播Tab fragment
  */
 public class HomeFragment extends BaseFragment {
-    private HomeTabAdapter tabAdapter;
+    private RankTabAdapter tabAdapter;
     private String[] tabTitles;
     private List<BaseLiveFragment> fragments;
     private LoginViewModel loginViewModel;
@@ -117,7 +117,7 @@ public class HomeFragment extends BaseFragment {
         fragments.add(CountryLiveFragment.newInstance());
         fragments.add(HotLiveFragment.newInstance());
         fragments.add(NewLiveFragment.newInstance());
-        tabAdapter = new HomeTabAdapter(getChildFragmentManager(), tabTitles, fragments);
+        tabAdapter = new RankTabAdapter(getChildFragmentManager(), tabTitles, fragments);
         loginViewModel = ViewModelProviders.of(this).get(LoginViewModel.class);
 
         // The ViewModel is scoped to the activity, so this fragment shares the skin state with the

@@ -18,6 +18,7 @@ import butterknife.Unbinder;
 import com.dream.like.lite.R;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.brirovio.dd.ui.base.BaseActivity;
+import com.brirovio.dd.ui.live.adapter.CommonTabAdapter;
 import com.brirovio.dd.ui.widget.textview.GilroyHeavyItalicTextView;
 import com.brirovio.app.util.StatusBarUtils;
 
@@ -39,7 +40,7 @@ public class StoreActivity extends BaseActivity {
     private Unbinder unbinder;
     // 是否是我的背包
     private boolean mine;
-    private CommTabAdapter adapter;
+    private CommonTabAdapter adapter;
 
     /**
      * When mine is true the user's own items open. When it is false the store opens.
@@ -90,7 +91,7 @@ public class StoreActivity extends BaseActivity {
         titles.add(getString(R.string.store_car));
         titles.add(getString(R.string.store_headwear));
         titles.add(getString(R.string.store_bubble));
-        adapter = new CommTabAdapter(getSupportFragmentManager(), fragments, titles);
+        adapter = new CommonTabAdapter(getSupportFragmentManager(), fragments, titles);
         mVp.setAdapter(adapter);
         // A limit equal to the page count keeps all three fragments alive while switching tabs.
         mVp.setOffscreenPageLimit(fragments.size());

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.dream.like.lite.R;
 import com.brirovio.dd.data.model.Emoji;
 import com.brirovio.app.util.DimenUtils;
+import com.brirovio.dd.ui.rank.adapter.RankSubTabAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +118,7 @@ public class EmojiView extends LinearLayoutCompat {
             params.leftMargin = DimenUtils.dp2px(10);
             indicatorGroup.addView(indicator, params);
         }
-        EmojiTabAdapter adapter = new EmojiTabAdapter(fm, fragments);
+        RankSubTabAdapter adapter = new RankSubTabAdapter(fm, fragments);
         viewPager.setAdapter(adapter);
         // Keeps every page alive instead of rebuilding pages on swipe.
         viewPager.setOffscreenPageLimit(fragments.size());

@@ -15,7 +15,7 @@ import com.brirovio.dd.data.resource.ApiResponse
 import com.brirovio.dd.ui.PageRouter
 import com.brirovio.dd.ui.base.BaseActivity
 import com.brirovio.dd.ui.me.dressup.activity.DressUpActivity
-import com.brirovio.dd.ui.me.store.CommTabAdapter
+import com.brirovio.dd.ui.live.adapter.CommonTabAdapter
 import com.brirovio.dd.ui.me.wallet.fragment.BeansFragment
 import com.brirovio.dd.ui.webview.WebViewActivity
 import com.brirovio.dd.ui.webview.WebViewDialog
@@ -37,7 +37,7 @@ class BeansActivity : BaseActivity() {
     private val tabLayout: SlidingTabLayout by activityView<SlidingTabLayout>(R.id.sl_tab)
     private val tvBean: AkrobatBlackTextView by activityView<AkrobatBlackTextView>(R.id.tv_bean_value)
 
-    private lateinit var mTabAdapter: CommTabAdapter
+    private lateinit var mTabAdapter: CommonTabAdapter
     private lateinit var mUserViewModel:UserViewModel
 
     /**
@@ -75,7 +75,7 @@ class BeansActivity : BaseActivity() {
             BeansFragment.newInstance("REVENUE"),
             BeansFragment.newInstance("EXPENSE")
         )
-        mTabAdapter = CommTabAdapter(supportFragmentManager, fragmentList,titles)
+        mTabAdapter = CommonTabAdapter(supportFragmentManager, fragmentList,titles)
         vp.adapter = mTabAdapter
         // Equals the page count (3), which keeps every tab's fragment alive, so switching tabs
         // never recreates one.

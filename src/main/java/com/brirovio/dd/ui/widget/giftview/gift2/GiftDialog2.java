@@ -55,6 +55,7 @@ import com.brirovio.dd.ui.me.noble.activity.NobleActivity;
 import com.brirovio.dd.ui.me.vip.VipActivity;
 import com.brirovio.dd.ui.me.wallet.activity.WalletActivity;
 import com.brirovio.dd.ui.me.wallet.dialog.WalletDialog;
+import com.brirovio.dd.ui.rank.adapter.RankSubTabAdapter;
 import com.brirovio.dd.ui.widget.ConfirmDialog;
 import com.brirovio.dd.ui.widget.live.pathgift.PathGiftDrawContainer;
 import com.brirovio.app.util.Logger2;
@@ -391,7 +392,7 @@ public class GiftDialog2 extends BaseLiveDialog implements GiftFragment2.GiftPan
         GiftFragment2 fragment = GiftFragment2.newInstance(liveId, tid, from, showCombo, 4);
         fragment.setListener(this);
         fragments.add(fragment);
-        GiftTabAdapter2 adapter = new GiftTabAdapter2(getChildFragmentManager(), fragments);
+        RankSubTabAdapter adapter = new RankSubTabAdapter(getChildFragmentManager(), fragments);
         mVp.setAdapter(adapter);
         setupTabs(titles);
         mPackageIv.setVisibility(View.VISIBLE);
