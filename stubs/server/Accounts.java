@@ -2,6 +2,7 @@
 package server;
 
 import com.brirovio.dd.data.im.payload.live.LiveUser;
+import com.brirovio.dd.data.model.ChatUser;
 
 import java.security.SecureRandom;
 import java.time.LocalDate;
@@ -90,6 +91,16 @@ public class Accounts {
             LiveUser user = new LiveUser();
             user.setUid(uid);
             user.setShortId(shortId);
+            user.setName(name);
+            user.setAvatar(avatar);
+            user.setGender(gender);
+            return user;
+        }
+
+        /** This account as a chat payload's sender. */
+        public ChatUser chatUser() {
+            ChatUser user = new ChatUser();
+            user.setId(uid);
             user.setName(name);
             user.setAvatar(avatar);
             user.setGender(gender);

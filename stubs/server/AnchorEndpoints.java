@@ -4,7 +4,6 @@ package server;
 import com.brirovio.dd.data.im.payload.PayloadType;
 import com.brirovio.dd.data.im.payload.PayloadWrapper;
 import com.brirovio.dd.data.im.payload.live.LiveComplete;
-import com.brirovio.dd.data.model.ChatUser;
 import com.brirovio.dd.data.resource.ResultCode;
 import com.brirovio.dd.im.topic.message.ReceiveTopic;
 import com.brirovio.dd.payload.ScUtil;
@@ -143,16 +142,11 @@ class AnchorEndpoints {
     /** A notice from the anchor on the fan's chat receive topic. */
     private void notice(Accounts.Account fan, Accounts.Account anchor, PayloadType type, Object payload) {
         if (server.broker != null) {
-            ChatUser user = new ChatUser();
-            user.setId(anchor.uid);
-            user.setName(anchor.name);
-            user.setAvatar(anchor.avatar);
-            user.setGender(anchor.gender);
             PayloadWrapper<Object> wrapper = new PayloadWrapper<>();
             wrapper.setMsgId(UUID.randomUUID().toString());
             wrapper.setPayloadType(type);
             wrapper.setTime(System.currentTimeMillis());
-            wrapper.setUser(user);
+            wrapper.setUser(anchor.chatUser());
             wrapper.setPayload(payload);
             server.broker.publish(new ReceiveTopic(fan.uid, fan.uid).getName(), ScUtil.ae(null, gson.toJson(wrapper)));
         }

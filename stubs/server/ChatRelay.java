@@ -3,7 +3,6 @@ package server;
 
 import com.brirovio.dd.data.im.payload.PayloadType;
 import com.brirovio.dd.data.im.payload.PayloadWrapper;
-import com.brirovio.dd.data.model.ChatUser;
 import com.brirovio.dd.payload.ScUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -57,15 +56,10 @@ class ChatRelay extends AbstractInterceptHandler {
         receipt.put("clientMsgId", body.get("msgId").getAsLong());
         receipt.put("type", to == null ? "NO_USER" : to.blacklist.contains(from.uid) ? "BLOCKED" : "DELIVER");
         if (to != null && !to.blacklist.contains(from.uid)) {
-            ChatUser user = new ChatUser();
-            user.setId(from.uid);
-            user.setName(from.name);
-            user.setAvatar(from.avatar);
-            user.setGender(from.gender);
             PayloadWrapper<Object> wrapper = new PayloadWrapper<>();
             wrapper.setMsgId(UUID.randomUUID().toString());
             wrapper.setTime(System.currentTimeMillis());
-            wrapper.setUser(user);
+            wrapper.setUser(from.chatUser());
             boolean img = body.has("imageUrl");
             wrapper.setPayloadType(img ? PayloadType.USER_IMG : PayloadType.USER_TEXT);
             wrapper.setPayload(img ? Map.of("url", body.get("imageUrl").getAsString())

@@ -34,12 +34,12 @@ class GuestEndpoints {
         this.server = server;
         server.on("/cgi/live/guest/list", r -> {
             r.user();
-            return list(live(r));
+            return list(server.lives.live(r));
         });
         server.on("/cgi/live/guest/join", this::join);
         server.on("/cgi/live/guest/join/cancel", r -> {
             Accounts.Account user = r.user();
-            Lives.Live live = live(r);
+            Lives.Live live = server.lives.live(r);
             if (queue(live).remove(user.uid) == null) {
                 throw new Server.Refusal(ResultCode.F_NOT_FOUND, "not waiting to join");
             }
@@ -49,19 +49,19 @@ class GuestEndpoints {
         server.on("/cgi/live/guest/join/accept", this::accept);
         server.on("/cgi/live/guest/helo", r -> {
             Accounts.Account user = r.user();
-            Lives.Live live = live(r);
+            Lives.Live live = server.lives.live(r);
             long[] guest = guest(live, user.uid);
             toAnchor(live, PayloadType.LIVE_RTC_HELO, hello(user, guest[1] != 0));
             return null;
         });
         server.on("/cgi/live/guest/touch", r -> {
             Accounts.Account user = r.user();
-            guest(live(r), user.uid);
+            guest(server.lives.live(r), user.uid);
             return null;
         });
         server.on("/cgi/live/guest/hangup", r -> {
             Accounts.Account user = r.user();
-            Lives.Live live = live(r);
+            Lives.Live live = server.lives.live(r);
             long[] guest = guest(live, user.uid);
             guests.remove(live.lid);
             toAnchor(live, PayloadType.LIVE_RTC_HANG_UP, hello(user, guest[1] != 0));
@@ -69,7 +69,7 @@ class GuestEndpoints {
             return list(live);
         });
         server.on("/cgi/live/guest/hangup/by/host", r -> {
-            Lives.Live live = own(r);
+            Lives.Live live = server.lives.own(r);
             guest(live, r.params().get("userId").getAsLong());
             guests.remove(live.lid);
             board(live);
@@ -77,7 +77,7 @@ class GuestEndpoints {
         });
         server.on("/cgi/live/guest/join/reject", r -> {
             Accounts.Account user = r.user();
-            Lives.Live live = live(r);
+            Lives.Live live = server.lives.live(r);
             long[] invite = invites.get(live.anchor.uid);
             if (invite == null || invite[0] != user.uid) {
                 throw new Server.Refusal(ResultCode.F_NOT_FOUND, "no invitation");
@@ -102,24 +102,6 @@ class GuestEndpoints {
             return invite == null || invite[1] < System.currentTimeMillis() ? null
                     : Map.of("user", server.accounts.byUid(invite[0]).base(), "endTime", invite[1]);
         });
-    }
-
-    private Lives.Live live(Server.Request r) throws Server.Refusal {
-        Lives.Live live = server.lives.byLid(r.params().get("lid").getAsLong());
-        if (live == null) {
-            throw new Server.Refusal(ResultCode.F_NOT_FOUND, "this live has ended");
-        }
-        return live;
-    }
-
-    /** The live of the lid, which must be the asker's. */
-    private Lives.Live own(Server.Request r) throws Server.Refusal {
-        Accounts.Account user = r.user();
-        Lives.Live live = live(r);
-        if (live.anchor != user) {
-            throw new Server.Refusal(ResultCode.F_PERMISSION, "not your live");
-        }
-        return live;
     }
 
     /** The asker's running live, whose lid HostHelloParam carries as hostUserId. */
@@ -147,7 +129,7 @@ class GuestEndpoints {
     /** GuestLiveJoinParam: lid, server (whether the guest sends video). */
     private Object join(Server.Request r) throws Server.Refusal {
         Accounts.Account user = r.user();
-        Lives.Live live = live(r);
+        Lives.Live live = server.lives.live(r);
         long[] guest = guests.get(live.lid);
         if (live.anchor == user || guest != null && guest[0] == user.uid) {
             throw new Server.Refusal(ResultCode.F_DUPLICATE, "already on the seat");
@@ -160,7 +142,7 @@ class GuestEndpoints {
     /** LiveTargetUserParam: the anchor takes a waiting viewer; the invited 1v1 user names the anchor. */
     private Object accept(Server.Request r) throws Server.Refusal {
         Accounts.Account user = r.user();
-        Lives.Live live = live(r);
+        Lives.Live live = server.lives.live(r);
         long target = r.params().get("userId").getAsLong();
         if (guests.containsKey(live.lid)) {
             throw new Server.Refusal(ResultCode.F_DUPLICATE, "a guest is already linked");

@@ -1,6 +1,8 @@
 // The backend's replacement: the lives users have started, in memory.
 package server;
 
+import com.brirovio.dd.data.resource.ResultCode;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -95,6 +97,25 @@ public class Lives {
         Live live = running.remove(uid);
         if (live != null) {
             live.stopTime = System.currentTimeMillis();
+        }
+        return live;
+    }
+
+    /** The running live of the request's lid; F_NOT_FOUND when it has ended. */
+    public Live live(Server.Request r) throws Server.Refusal {
+        Live live = byLid(r.params().get("lid").getAsLong());
+        if (live == null) {
+            throw new Server.Refusal(ResultCode.F_NOT_FOUND, "this live has ended");
+        }
+        return live;
+    }
+
+    /** The live of the request's lid, which must be the asker's. */
+    public Live own(Server.Request r) throws Server.Refusal {
+        Accounts.Account user = r.user();
+        Live live = live(r);
+        if (live.anchor != user) {
+            throw new Server.Refusal(ResultCode.F_PERMISSION, "not your live");
         }
         return live;
     }

@@ -32,7 +32,7 @@ class RoomTypeEndpoints {
         server.on("/cgi/live/pay/price/minute/first", r -> pay(r, entry, true));
         server.on("/cgi/live/pay/passphrase", r -> {
             Accounts.Account viewer = r.user();
-            Lives.Live live = live(r);
+            Lives.Live live = server.lives.live(r);
             if (live.passphrase == null || live.passphrase.isEmpty() || !live.passphrase.equals(r.param("pwd"))) {
                 throw new Server.Refusal(ResultCode.F_PASSWORD, "wrong password");
             }
@@ -40,7 +40,7 @@ class RoomTypeEndpoints {
             return ticketed(r, entry.answer(r));
         });
         server.on("/cgi/live/trans", r -> {
-            Lives.Live live = own(r);
+            Lives.Live live = server.lives.own(r);
             String pwd = r.param("pwd");
             // LiveFragment sends the ticket price as "type", with price 0.
             int price = number(r, "price") > 0 ? number(r, "price") : number(r, "type");
@@ -52,37 +52,20 @@ class RoomTypeEndpoints {
             return change(live, secret, byPwd ? pwd : null, secret && !byPwd ? price : 0);
         });
         server.on("/cgi/live/trans2privacy", r -> {
-            Lives.Live live = own(r);
+            Lives.Live live = server.lives.own(r);
             if (number(r, "type") <= 0) {
                 throw new Server.Refusal(ResultCode.F_ILLEGAL_PARAMS, "no price");
             }
             return change(live, true, null, number(r, "type"));
         });
         server.on("/cgi/live/getPrivacyIncome", r -> {
-            long[] paid = income.getOrDefault(own(r).lid, new long[2]);
+            long[] paid = income.getOrDefault(server.lives.own(r).lid, new long[2]);
             return Map.of("liveAudiences", paid[0], "liveTotalAmount", paid[1]);
         });
     }
 
     private static int number(Server.Request r, String name) {
         return r.params().has(name) && !r.params().get(name).isJsonNull() ? r.params().get(name).getAsInt() : 0;
-    }
-
-    private Lives.Live live(Server.Request r) throws Server.Refusal {
-        Lives.Live live = server.lives.byLid(r.params().get("lid").getAsLong());
-        if (live == null) {
-            throw new Server.Refusal(ResultCode.F_NOT_FOUND, "this live has ended");
-        }
-        return live;
-    }
-
-    private Lives.Live own(Server.Request r) throws Server.Refusal {
-        Accounts.Account user = r.user();
-        Lives.Live live = live(r);
-        if (live.anchor != user) {
-            throw new Server.Refusal(ResultCode.F_PERMISSION, "not your live");
-        }
-        return live;
     }
 
     private Set<Long> admitted(Lives.Live live) {
@@ -93,7 +76,7 @@ class RoomTypeEndpoints {
     @SuppressWarnings("unchecked")
     private Object ticketed(Server.Request r, Object answer) throws Server.Refusal {
         Accounts.Account viewer = r.user();
-        Lives.Live live = live(r);
+        Lives.Live live = server.lives.live(r);
         if (live.secret && (live.anchor == viewer || admitted(live).contains(viewer.uid))) {
             ((Map<String, Object>) answer).put("ticket", Map.of());
         }
@@ -102,7 +85,7 @@ class RoomTypeEndpoints {
 
     private Object pay(Server.Request r, Server.Endpoint entry, boolean perMinute) throws Server.Refusal {
         Accounts.Account viewer = r.user();
-        Lives.Live live = live(r);
+        Lives.Live live = server.lives.live(r);
         int price = perMinute ? live.priceInPeriod : live.price;
         if (!live.secret || price <= 0) {
             throw new Server.Refusal(ResultCode.F_RESTARTED, "this live sells no such ticket");

@@ -43,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -54,7 +53,6 @@ import okhttp3.Response;
 @RunWith(RobolectricTestRunner.class)
 public class LoginEndpointsTest {
     private static final String TEL = "+8613800000000";
-    private static final String MQTT = "tcp://127.0.0.1:1883";
 
     private final Application app = RuntimeEnvironment.getApplication();
     private Server server;
@@ -63,37 +61,25 @@ public class LoginEndpointsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new Server(0, MQTT);
-        server.start();
-        ServerTests.pointAppAt(server);
+        server = ServerTests.start();
         vm = new LoginViewModel();
         activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
     }
 
     @After
-    public void tearDown() {
-        server.stop();
-        UserManager.getInstance().reset();
-        new UserRepo().deleteAll();
-    }
-
-
-    /** An account with a password, made the way the phone register flow makes it. */
-    private void registerByPhone(String pwd) throws InterruptedException {
-        assertTrue(ServerTests.await(vm.sendSms(TEL, "register")).isSuccess());
-        String code = server.accounts.smsCode(TEL);
-        assertTrue(ServerTests.await(vm.setPassword(TEL, code, pwd, null)).isSuccess());
+    public void tearDown() throws Exception {
+        ServerTests.tearDown(server);
     }
 
     @Test
     public void aLoginGivesATokenThatLaterCallsCarry() throws Exception {
-        registerByPhone("secret1");
+        ServerTests.register(server, TEL);
         vm.pwdLogin2(activity, TEL, "secret1", null);
         RegisterResult result = ServerTests.await(vm.getLoginState());
         assertEquals(1, result.getResultCode());
         assertEquals(server.getBaseUrl() + "/h5/task/checkin", result.getCheckin().getCheckinUrl());
         assertEquals(server.accounts.byTel(TEL).token, UserManager.getInstance().getUser().getToken());
-        assertEquals(MQTT, new IMSettingsRepo().load().getServerUrl());
+        assertEquals(ServerTests.MQTT, new IMSettingsRepo().load().getServerUrl());
 
         ApiResponse<Checkin> checkin = ServerTests.await(vm.checkLogin2());
         assertTrue(checkin.isSuccess());
@@ -116,7 +102,7 @@ public class LoginEndpointsTest {
 
     @Test
     public void aWrongPasswordOrSmsCodeIsRefused() throws Exception {
-        registerByPhone("secret1");
+        ServerTests.register(server, TEL);
         vm.pwdLogin2(activity, TEL, "secret2", null);
         RegisterResult result = ServerTests.await(vm.getLoginState());
         assertEquals(2, result.getResultCode());
@@ -137,16 +123,13 @@ public class LoginEndpointsTest {
 
     @Test
     public void thePasswordLoginScreenSignsIn() throws Exception {
-        registerByPhone("secret1");
+        ServerTests.register(server, TEL);
         PhonePwdLoginActivity screen = Robolectric.buildActivity(PhonePwdLoginActivity.class, PhonePwdLoginActivity
                 .newIntent(app, new Country("+86", "China", "CN", 0), "13800000000")).setup().get();
         ((EditText) screen.findViewById(R.id.phone_pwd_login_edt_pwd)).setText("secret1");
         screen.findViewById(R.id.phone_pwd_login_tv_login).performClick();
         UserRepo users = new UserRepo();
-        for (int i = 0; i < 500 && users.load() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ServerTests.waitFor(() -> users.load() != null);
         assertEquals(server.accounts.byTel(TEL).uid, users.load().getUid());
         assertTrue(screen.isFinishing());
     }

@@ -5,16 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import androidx.activity.ComponentActivity;
-
 import com.brirovio.dd.data.model.NobleInfo;
-import com.brirovio.dd.data.model.manager.UserManager;
 import com.brirovio.dd.data.model.UserBase;
-import com.brirovio.dd.data.repository.UserRepo;
 import com.brirovio.dd.data.resource.ApiResponse;
 import com.brirovio.dd.data.resource.ResultCode;
 import com.brirovio.dd.vm.BrightViewModel;
-import com.brirovio.dd.vm.LoginViewModel;
 import com.brirovio.dd.vm.NobleViewModel;
 import com.brirovio.dd.vm.UserViewModel;
 
@@ -22,35 +17,23 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Nobles through NobleViewModel and bright ids through BrightViewModel, as NobleActivity and BrightIdActivity use them. */
 @RunWith(RobolectricTestRunner.class)
 public class NobleEndpointsTest {
-    private static final String TEL = "+8613800000002";
-
     private Server server;
     private long me;
 
     @Before
     public void setUp() throws Exception {
-        server = new Server(0, "tcp://127.0.0.1:1883");
-        server.start();
-        ServerTests.pointAppAt(server);
-        LoginViewModel login = new LoginViewModel();
-        ServerTests.await(login.sendSms(TEL, "register"));
-        ServerTests.await(login.setPassword(TEL, server.accounts.smsCode(TEL), "secret1", null));
-        login.pwdLogin2(Robolectric.buildActivity(ComponentActivity.class).setup().get(), TEL, "secret1", null);
-        assertEquals(1, ServerTests.await(login.getLoginState()).getResultCode());
-        me = server.accounts.byTel(TEL).uid;
+        server = ServerTests.start();
+        me = ServerTests.signIn(ServerTests.register(server, "+8613800000002")).uid;
     }
 
     @After
-    public void tearDown() {
-        server.stop();
-        UserManager.getInstance().reset();
-        new UserRepo().deleteAll();
+    public void tearDown() throws Exception {
+        ServerTests.tearDown(server);
     }
 
     private static long balance() throws InterruptedException {

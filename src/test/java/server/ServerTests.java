@@ -1,26 +1,109 @@
 package server;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 
+import androidx.activity.ComponentActivity;
 import androidx.lifecycle.LiveData;
 
 import com.brirovio.dd.data.model.manager.UrlManager;
+import com.brirovio.dd.data.model.manager.UserManager;
+import com.brirovio.dd.data.repository.IMSettingsRepo;
+import com.brirovio.dd.data.repository.UserRepo;
+import com.brirovio.dd.dispatch.payload.IMClient;
+import com.brirovio.dd.dispatch.payload.PayloadDispatcher;
+import com.brirovio.dd.guestlive.listener.PayloadListener;
+import com.brirovio.dd.im.topic.TopicSubscriber;
 import com.brirovio.dd.net.core.ApiClient;
+import com.brirovio.dd.vm.LoginViewModel;
+import com.brirovio.im.client.ImService;
+import com.brirovio.im.client.event.OperationEvent;
+import com.brirovio.im.client.event.operation.SubscribeOperation;
+import com.brirovio.im.client.event.state.ConnectOperation;
 
+import org.eclipse.paho.android.service.MqttService;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
-/** What the server tests share: pointing the app at the in-process server, and waiting for answers. */
+/** What the server tests share: the in-process server the app is pointed at, sign-in, IM, waiting and clean-up. */
 final class ServerTests {
+    /** The IM url a server without its own broker hands out. */
+    static final String MQTT = "tcp://127.0.0.1:1883";
+    static final List<ConnectOperation> connects = new CopyOnWriteArrayList<>();
+    static final List<SubscribeOperation> subscribed = new CopyOnWriteArrayList<>();
+    private static final ImEvents IM = new ImEvents();
+    private static PayloadListener room;
+
     private ServerTests() {}
 
-    /** Sets BASE_URL as the manifest would, and drops the Retrofit an earlier test made. */
-    static void pointAppAt(Server server) throws Exception {
+    /** The IM operations ImService posts on the EventBus. */
+    public static final class ImEvents {
+        @Subscribe
+        public void onConnect(ConnectOperation event) {
+            connects.add(event);
+        }
+
+        @Subscribe
+        public void onSubscribe(SubscribeOperation event) {
+            subscribed.add(event);
+        }
+    }
+
+    /** A started server without a broker, the app pointed at it. */
+    static Server start() throws Exception {
+        return pointAppAt(new Server(0, MQTT));
+    }
+
+    /** A started server with its own broker, the MqttService bound, and the room listener added to PayloadDispatcher. */
+    static Server startWithIm(PayloadListener listener) throws Exception {
+        Server server = pointAppAt(new Server(0, 0));
+        Application app = RuntimeEnvironment.getApplication();
+        MqttService service = Robolectric.setupService(MqttService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MqttService.class), service.onBind(new Intent()));
+        connects.clear();
+        subscribed.clear();
+        EventBus.getDefault().register(IM);
+        room = listener;
+        if (listener != null) {
+            PayloadDispatcher.getInstance().addListener(listener);
+        }
+        return server;
+    }
+
+    /** Leaves no IM session, dispatcher, signed-in user or server behind. */
+    static void tearDown(Server server) throws Exception {
+        if (EventBus.getDefault().isRegistered(IM)) {
+            PayloadDispatcher.getInstance().removeListener(room);
+            ImService.getInstance().forceDisconnect();
+            EventBus.getDefault().unregister(IM);
+        }
+        server.stop();
+        UserManager.getInstance().reset();
+        new UserRepo().deleteAll();
+        new IMSettingsRepo().deleteAll();
+        // The dispatcher keeps the first connect's filters for good; later tests bring their own.
+        Field dispatcher = Class.forName("com.brirovio.im.mqtt.manager.MqttMessageDispatcher").getDeclaredField("instance");
+        dispatcher.setAccessible(true);
+        dispatcher.set(null, null);
+    }
+
+    /** Starts server and sets BASE_URL as the manifest would, dropping the Retrofit an earlier test made. */
+    private static Server pointAppAt(Server server) throws Exception {
+        server.start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putString("BASE_URL", server.getBaseUrl());
@@ -28,15 +111,73 @@ final class ServerTests {
         Field retrofit = ApiClient.class.getDeclaredField("retrofit");
         retrofit.setAccessible(true);
         retrofit.set(null, null);
+        return server;
+    }
+
+    /** A new account with the password "secret1". */
+    static Accounts.Account account(Server server, String tel) {
+        Accounts.Account account = server.accounts.newAccount(tel);
+        account.pwd = "secret1";
+        server.accounts.create(account);
+        return account;
+    }
+
+    /** A new account, signed in. */
+    static Accounts.Account signIn(Server server, String tel) throws InterruptedException {
+        return signIn(account(server, tel));
+    }
+
+    /** Signs the app in through LoginViewModel's password login; an IM session already open stays as it is. */
+    static Accounts.Account signIn(Accounts.Account account) throws InterruptedException {
+        LoginViewModel login = new LoginViewModel();
+        login.pwdLogin2(Robolectric.buildActivity(ComponentActivity.class).setup().get(), account.tel, "secret1", null);
+        assertEquals(1, await(login.getLoginState()).getResultCode());
+        return account;
+    }
+
+    /** An account with the password "secret1", made the way the phone register flow makes it. */
+    static Accounts.Account register(Server server, String tel) throws InterruptedException {
+        LoginViewModel login = new LoginViewModel();
+        assertTrue(await(login.sendSms(tel, "register")).isSuccess());
+        assertTrue(await(login.setPassword(tel, server.accounts.smsCode(tel), "secret1", null)).isSuccess());
+        return server.accounts.byTel(tel);
+    }
+
+    /** Connects the signed-in user's IM through IMClient; the one ConnectOperation it brings. */
+    static ConnectOperation connectIm() throws InterruptedException {
+        connects.clear();
+        IMClient.connect(RuntimeEnvironment.getApplication());
+        waitFor(() -> !connects.isEmpty());
+        assertEquals(1, connects.size());
+        return connects.get(0);
+    }
+
+    /** Waits for count SubscribeOperations in all. */
+    static List<SubscribeOperation> awaitSubscribed(int count) throws InterruptedException {
+        waitFor(() -> subscribed.size() >= count);
+        return subscribed;
+    }
+
+    /** Connects IM and subscribes to the anchor's room, both successfully. */
+    static void joinRoom(long anchorUid) throws InterruptedException {
+        assertEquals(OperationEvent.Result.SUCCESS, connectIm().getResult());
+        TopicSubscriber.subscribe(anchorUid);
+        assertEquals(OperationEvent.Result.SUCCESS, awaitSubscribed(1).get(0).getResult());
+    }
+
+    /** Runs the main looper until done holds; fails after 20 s. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
     }
 
     static <T> T await(LiveData<T> data) throws InterruptedException {
         data.observeForever(value -> { });
-        for (int i = 0; i < 500 && data.getValue() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull("no answer", data.getValue());
+        waitFor(() -> data.getValue() != null);
         return data.getValue();
     }
 }

@@ -5,20 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static server.ServerTests.await;
 
-import androidx.activity.ComponentActivity;
-
 import com.brirovio.dd.data.model.Car;
 import com.brirovio.dd.data.model.DressUp;
 import com.brirovio.dd.data.model.DressUpList;
 import com.brirovio.dd.data.model.Price;
 import com.brirovio.dd.data.model.Vip;
 import com.brirovio.dd.data.model.VipData;
-import com.brirovio.dd.data.model.manager.UserManager;
-import com.brirovio.dd.data.repository.UserRepo;
 import com.brirovio.dd.data.resource.ApiResponse;
 import com.brirovio.dd.data.resource.ResultCode;
 import com.brirovio.dd.vm.DressViewModel;
-import com.brirovio.dd.vm.LoginViewModel;
 import com.brirovio.dd.vm.ShopViewModel;
 import com.brirovio.dd.vm.UserViewModel;
 
@@ -26,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -34,7 +28,6 @@ import java.util.List;
 /** Buying, owning and using items and VIP through the app's DressViewModel and ShopViewModel. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopEndpointsTest {
-    private static final String TEL = "+8613800000011";
     private static final long DAY = 24L * 3600 * 1000;
 
     private Server server;
@@ -42,22 +35,13 @@ public class ShopEndpointsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new Server(0, 0);
-        server.start();
-        ServerTests.pointAppAt(server);
-        user = server.accounts.newAccount(TEL);
-        user.pwd = "secret1";
-        server.accounts.create(user);
-        LoginViewModel login = new LoginViewModel();
-        login.pwdLogin2(Robolectric.buildActivity(ComponentActivity.class).setup().get(), TEL, "secret1", null);
-        assertEquals(1, await(login.getLoginState()).getResultCode());
+        server = ServerTests.start();
+        user = ServerTests.signIn(server, "+8613800000011");
     }
 
     @After
-    public void tearDown() {
-        server.stop();
-        UserManager.getInstance().reset();
-        new UserRepo().deleteAll();
+    public void tearDown() throws Exception {
+        ServerTests.tearDown(server);
     }
 
     @Test

@@ -4,18 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import androidx.activity.ComponentActivity;
-
 import com.brirovio.dd.data.model.ChargeRecord;
 import com.brirovio.dd.data.model.FileUploadToken;
 import com.brirovio.dd.data.model.SimpleUserInfo;
-import com.brirovio.dd.data.model.manager.UserManager;
-import com.brirovio.dd.data.repository.UserRepo;
 import com.brirovio.dd.data.resource.ApiResponse;
 import com.brirovio.dd.data.resource.ResultCode;
 import com.brirovio.dd.loader.FileUploader;
 import com.brirovio.dd.vm.FileUploadViewModel;
-import com.brirovio.dd.vm.LoginViewModel;
 import com.brirovio.dd.vm.UserViewModel;
 import com.brirovio.dd.vm.WalletViewModel;
 
@@ -23,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -37,29 +31,18 @@ import java.util.concurrent.TimeUnit;
 /** Chat pay and a charge order through WalletViewModel; an upload through FileUploader. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletEndpointsTest {
-    private static final String TEL = "+8613800000002";
-
     private Server server;
     private Accounts.Account me;
 
     @Before
     public void setUp() throws Exception {
-        server = new Server(0, "tcp://127.0.0.1:1883");
-        server.start();
-        ServerTests.pointAppAt(server);
-        me = server.accounts.newAccount(TEL);
-        me.pwd = "secret1";
-        server.accounts.create(me);
-        LoginViewModel login = new LoginViewModel();
-        login.pwdLogin2(Robolectric.buildActivity(ComponentActivity.class).setup().get(), TEL, "secret1", null);
-        assertEquals(1, ServerTests.await(login.getLoginState()).getResultCode());
+        server = ServerTests.start();
+        me = ServerTests.signIn(server, "+8613800000002");
     }
 
     @After
-    public void tearDown() {
-        server.stop();
-        UserManager.getInstance().reset();
-        new UserRepo().deleteAll();
+    public void tearDown() throws Exception {
+        ServerTests.tearDown(server);
     }
 
     private Accounts.Account peer(String tel, int chatPrice) {
