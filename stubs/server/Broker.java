@@ -29,7 +29,8 @@ class Broker {
     }
 
     /** Starts after the HTTP server has its port, so that a free port found here is not taken by it. */
-    void start(Accounts accounts) throws IOException {
+    void start(Server server) throws IOException {
+        Accounts accounts = server.accounts;
         if (port == 0) {
             try (ServerSocket socket = new ServerSocket(0)) {
                 port = socket.getLocalPort();
@@ -42,7 +43,7 @@ class Broker {
         props.setProperty("allow_anonymous", "false");
         props.setProperty("persistence_enabled", "false");
         props.setProperty("telemetry_enabled", "false");
-        moquette.startServer(new MemoryConfig(props), List.of(new ChatRelay(this, accounts)), null,
+        moquette.startServer(new MemoryConfig(props), List.of(new ChatRelay(this, accounts), new RoomChatRelay(server)), null,
                 (clientId, username, password) -> username != null && username.matches("\\d{1,18}")
                         && password != null && accounts.session(Long.parseLong(username),
                         new String(password, StandardCharsets.UTF_8)) != null,

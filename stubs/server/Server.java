@@ -114,6 +114,8 @@ public class Server {
     RedPackEndpoints redPacks;
     /** Told of each gift sent (GiftEndpoints). */
     WishPoolEndpoints wishPool;
+    /** Puts the car in use on a viewer's room entry (LiveEndpoints). */
+    ShopEndpoints shop;
 
     /**
      * port 0 takes a free port; mqttUrl is the IM broker that /cgi/im/get/url and logins hand out.
@@ -134,7 +136,7 @@ public class Server {
         new BrightIdEndpoints(this, new NobleEndpoints(this));
         new ItemEndpoints(this);
         new RankEndpoints(this);
-        new ShopEndpoints(this);
+        shop = new ShopEndpoints(this);
         redPacks = new RedPackEndpoints(this);
         new TurntableEndpoints(this);
         wishPool = new WishPoolEndpoints(this);
@@ -157,7 +159,7 @@ public class Server {
 
     public void start() throws IOException {
         if (broker != null) {
-            broker.start(accounts);
+            broker.start(this);
             mqttUrl = broker.url;
         }
         http.start();

@@ -1,6 +1,7 @@
 // The backend's replacement: the dress-up mall (DressService), the legacy store and VIP (ShopService).
 package server;
 
+import com.brirovio.dd.data.im.payload.live.LiveEntry;
 import com.brirovio.dd.data.resource.ResultCode;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -19,7 +20,7 @@ import java.util.Map;
  * diamonds (or beans in the mall, when the item has a bean price) and extends the item's expiry
  * from now or from the running expiry. Using equips one unexpired owned item of a kind; unusing
  * takes it off. Buying a VIP level sets the account's level, and extends the expiry when the
- * same level still runs.
+ * same level still runs. A viewer's room entry carries the animation of the car in use.
  */
 class ShopEndpoints {
     private static final long DAY = 24L * 3600 * 1000;
@@ -127,6 +128,17 @@ class ShopEndpoints {
             }
             throw new Server.Refusal(ResultCode.F_NOT_FOUND, "no such VIP level");
         });
+    }
+
+    /** Sets the animation of the user's car in use, if any, on the user's room entry. */
+    void car(Accounts.Account user, LiveEntry entry) {
+        for (JsonObject car : mine(user, "CAR")) {
+            if (inUse(user, car)) {
+                entry.setSvgaUrl(url(car.get("svgaUrl").getAsString()));
+                entry.setMp4Url(url(car.get("mp4Url").getAsString()));
+                entry.setFull(car.get("fullScreen").getAsBoolean());
+            }
+        }
     }
 
     private Map<Integer, Long> owned(Accounts.Account user) {

@@ -1,7 +1,9 @@
 // The backend's replacement: the user's own data (UserService): level, beans records, live data and income, bound phone.
 package server;
 
+import com.brirovio.dd.data.im.payload.PayloadType;
 import com.brirovio.dd.data.resource.ResultCode;
+import com.brirovio.dd.im.topic.message.ReceiveTopic;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
@@ -19,6 +21,7 @@ import java.util.Map;
  * step reached, and raises the account's level. Each bean received is a record (gift or chat)
  * of the receiver, dated by day: the beans list and the live data of a day or month are sums
  * of them; live time is the latest live's. A phone is bound once, with the SMS code sent to it.
+ * A raised level is told to the user as USER_LEVEL_UP on its chat topic.
  */
 class UserDataEndpoints {
     private static class Record {
@@ -54,7 +57,10 @@ class UserDataEndpoints {
     /** Records diamonds moved: experience for the spender, a bean record (gift or chat) for the receiver. */
     synchronized void moved(Accounts.Account from, Accounts.Account to, String fromType, String title, long amount) {
         long spent = exp.merge(from.uid, amount, Long::sum);
-        from.level = Math.max(from.level, levelOf(spent));
+        if (levelOf(spent) > from.level) {
+            from.level = levelOf(spent);
+            server.publish(new ReceiveTopic(from.uid, from.uid).getName(), PayloadType.USER_LEVEL_UP, 0, Map.of("level", from.level));
+        }
         records.computeIfAbsent(to.uid, uid -> new ArrayList<>()).add(0, new Record(fromType, title, amount));
     }
 
