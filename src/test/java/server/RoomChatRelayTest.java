@@ -200,10 +200,12 @@ public class RoomChatRelayTest {
         live.forbidden.add(viewerB.uid);
         sayAsB("muted");
         sayAsA("after");
-        idle(() -> heardByB(PayloadType.LIVE_USER_CHAT).size() >= 2);
+        idle(() -> heardByB(PayloadType.LIVE_USER_CHAT).size() >= 2 && atA.size() >= 2);
         List<PayloadWrapper<?>> chats = heardByB(PayloadType.LIVE_USER_CHAT);
         assertEquals(2, chats.size());
         assertEquals("after", ((LiveChat) chats.get(1).getPayload()).getText());
+        assertEquals(2, atA.size());
+        assertEquals("after", ((LiveChat) atA.get(1).getPayload()).getText());
     }
 
     @Test
