@@ -2,15 +2,11 @@ package server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static server.ServerTests.await;
+import static server.ServerTests.waitFor;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.Looper;
 
-import androidx.activity.ComponentActivity;
 
 import com.brirovio.dd.data.im.payload.PayloadType;
 import com.brirovio.dd.data.im.payload.PayloadWrapper;
@@ -20,10 +16,7 @@ import com.brirovio.dd.data.im.payload.live.LiveChat;
 import com.brirovio.dd.data.im.payload.live.LiveEntry;
 import com.brirovio.dd.data.im.payload.live.LiveSendBody;
 import com.brirovio.dd.data.model.manager.UserManager;
-import com.brirovio.dd.data.repository.IMSettingsRepo;
-import com.brirovio.dd.data.repository.UserRepo;
 import com.brirovio.dd.dispatch.payload.IMClient;
-import com.brirovio.dd.dispatch.payload.PayloadDispatcher;
 import com.brirovio.dd.guestlive.listener.PayloadListener;
 import com.brirovio.dd.im.parser.PayloadParser;
 import com.brirovio.dd.im.topic.TopicSubscriber;
@@ -33,32 +26,22 @@ import com.brirovio.dd.ui.widget.pub.PubView;
 import com.brirovio.dd.vm.DressViewModel;
 import com.brirovio.dd.vm.GiftViewModel;
 import com.brirovio.dd.vm.LiveViewModel;
-import com.brirovio.dd.vm.LoginViewModel;
 import com.brirovio.dd.vm.ShopViewModel;
-import com.brirovio.im.client.ImService;
 import com.brirovio.im.client.event.message.InstantMessageEvent;
-import com.brirovio.im.client.event.operation.SubscribeOperation;
-import com.brirovio.im.client.event.state.ConnectOperation;
 
-import org.eclipse.paho.android.service.MqttService;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 /**
  * Viewer A (the app) and viewer B (a plain MQTT client) in one room: A's chat, sent as
@@ -70,7 +53,6 @@ public class RoomChatRelayTest {
     private static final String TEL = "+8613800000031";
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<Object> ready = new CopyOnWriteArrayList<>();
     private final List<PayloadWrapper<?>> atA = new CopyOnWriteArrayList<>();
     private final List<PayloadWrapper<?>> atB = new CopyOnWriteArrayList<>();
     /** A's screens as PayloadDispatcher reaches them: LiveFragment's chat, BaseMainActivity's level-up. */
@@ -94,34 +76,19 @@ public class RoomChatRelayTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new Server(0, 0);
-        server.start();
-        ServerTests.pointAppAt(server);
-        MqttService service = Robolectric.setupService(MqttService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, MqttService.class), service.onBind(new Intent()));
-        EventBus.getDefault().register(this);
-        PayloadDispatcher.getInstance().addListener(screens);
-
-        host = server.accounts.newAccount("+8613800000030");
-        server.accounts.create(host);
+        server = ServerTests.startWithIm(screens);
+        host = ServerTests.account(server, "+8613800000030");
         live = server.lives.start(host);
-        a = server.accounts.newAccount(TEL);
-        a.pwd = "secret1";
+        a = ServerTests.account(server, TEL);
         a.name = "Alice";
-        server.accounts.create(a);
-        viewerB = server.accounts.newAccount("+8613800000032");
+        viewerB = ServerTests.account(server, "+8613800000032");
         viewerB.token = "token-b";
-        server.accounts.create(viewerB);
 
-        LoginViewModel login = new LoginViewModel();
-        login.pwdLogin2(Robolectric.buildActivity(ComponentActivity.class).setup().get(), TEL, "secret1", null);
-        assertEquals(1, await(login.getLoginState()).getResultCode());
-        IMClient.connect(app);
-        idle(() -> !ready.isEmpty());
+        ServerTests.signIn(a);
+        ServerTests.connectIm();
         TopicSubscriber.subscribeSelf();
         TopicSubscriber.subscribe(host.uid);
-        idle(() -> ready.size() >= 3);
+        ServerTests.awaitSubscribed(2);
 
         b = new MqttClient(server.broker.url, "viewer-b", new MemoryPersistence());
         MqttConnectOptions options = new MqttConnectOptions();
@@ -135,33 +102,7 @@ public class RoomChatRelayTest {
     @After
     public void tearDown() throws Exception {
         b.disconnect();
-        PayloadDispatcher.getInstance().removeListener(screens);
-        ImService.getInstance().forceDisconnect();
-        EventBus.getDefault().unregister(this);
-        server.stop();
-        UserManager.getInstance().reset();
-        new UserRepo().deleteAll();
-        new IMSettingsRepo().deleteAll();
-        Field dispatcher = Class.forName("com.brirovio.im.mqtt.manager.MqttMessageDispatcher").getDeclaredField("instance");
-        dispatcher.setAccessible(true);
-        dispatcher.set(null, null);
-    }
-
-    @Subscribe
-    public void onConnect(ConnectOperation event) {
-        ready.add(event);
-    }
-
-    @Subscribe
-    public void onSubscribe(SubscribeOperation event) {
-        ready.add(event);
-    }
-
-    private static void idle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ServerTests.tearDown(server);
     }
 
     /** What B heard of this type. */
@@ -186,7 +127,7 @@ public class RoomChatRelayTest {
         assertTrue(await(new LiveViewModel().entryLive2(live.lid)).isSuccess());
         sayAsB("not in the room yet");
         sayAsA("hello room");
-        idle(() -> heardByB(PayloadType.LIVE_USER_CHAT).size() >= 1 && atA.size() >= 1);
+        waitFor(() -> heardByB(PayloadType.LIVE_USER_CHAT).size() >= 1 && atA.size() >= 1);
         PayloadWrapper<?> heard = heardByB(PayloadType.LIVE_USER_CHAT).get(0);
         assertEquals(host.uid, heard.getAnchorUid());
         LiveChat chat = (LiveAction) heard.getPayload();
@@ -200,7 +141,7 @@ public class RoomChatRelayTest {
         live.forbidden.add(viewerB.uid);
         sayAsB("muted");
         sayAsA("after");
-        idle(() -> heardByB(PayloadType.LIVE_USER_CHAT).size() >= 2 && atA.size() >= 2);
+        waitFor(() -> heardByB(PayloadType.LIVE_USER_CHAT).size() >= 2 && atA.size() >= 2);
         List<PayloadWrapper<?>> chats = heardByB(PayloadType.LIVE_USER_CHAT);
         assertEquals(2, chats.size());
         assertEquals("after", ((LiveChat) chats.get(1).getPayload()).getText());
@@ -213,7 +154,7 @@ public class RoomChatRelayTest {
         assertTrue(await(new DressViewModel().buyDress(101, 1, "JEWEL")).isSuccess());
         assertTrue(await(new ShopViewModel().useCar2(101, true)).isSuccess());
         assertTrue(await(new LiveViewModel().entryLive2(live.lid)).isSuccess());
-        idle(() -> !heardByB(PayloadType.LIVE_USER_ACTION).isEmpty());
+        waitFor(() -> !heardByB(PayloadType.LIVE_USER_ACTION).isEmpty());
         LiveEntry entry = (LiveEntry) heardByB(PayloadType.LIVE_USER_ACTION).get(0).getPayload();
         assertEquals(a.uid, entry.getUser().getUid());
         assertEquals(server.getBaseUrl() + "/res/shop/roadster.svga", entry.getSvgaUrl());
@@ -222,7 +163,7 @@ public class RoomChatRelayTest {
         GiftViewModel gifts = new GiftViewModel();
         long heart = await(gifts.getGifts(live.lid, 1)).getData().getGifts().get(1).getGid();
         assertTrue(await(gifts.sendGift(heart, live.lid, host.uid, null, 10, 1)).isSuccess());
-        idle(() -> !atA.isEmpty());
+        waitFor(() -> !atA.isEmpty());
         assertEquals(PayloadType.USER_LEVEL_UP, atA.get(0).getPayloadType());
         assertEquals(1, ((ChatUserLevelUp) atA.get(0).getPayload()).getLevel());
     }
