@@ -93,6 +93,7 @@ class LiveEndpoints {
         live.audience.add(viewer.uid);
         LiveEntry entry = new LiveEntry();
         entry.setUser(viewer.liveUser());
+        entry.setText(Catalogue.get("entryText").getAsString());
         server.shop.car(viewer, entry);
         server.broadcast(live.anchor.uid, PayloadType.LIVE_USER_ACTION, entry);
         RoomEndpoints.audienceChanged(server, live);

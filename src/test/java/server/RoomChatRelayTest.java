@@ -157,6 +157,8 @@ public class RoomChatRelayTest {
         waitFor(() -> !heardByB(PayloadType.LIVE_USER_ACTION).isEmpty());
         LiveEntry entry = (LiveEntry) heardByB(PayloadType.LIVE_USER_ACTION).get(0).getPayload();
         assertEquals(a.uid, entry.getUser().getUid());
+        PubView.formatEntry(entry);
+        assertTrue(entry.getHtml(), entry.getHtml().contains("joined the room"));
         assertEquals(server.getBaseUrl() + "/res/shop/roadster.svga", entry.getSvgaUrl());
         assertTrue(entry.isFull());
 
