@@ -1,0 +1,106 @@
+package com.brirovio.dd.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.brirovio.dd.data.model.UserFull;
+import com.brirovio.dd.data.model.manager.UserManager;
+import com.brirovio.dd.ui.bright.activity.BrightIdActivity;
+import com.brirovio.dd.ui.me.dressup.activity.DressUpActivity;
+import com.brirovio.dd.ui.me.dressup.activity.DressUpBackpackActivity;
+import com.brirovio.dd.ui.me.info.activity.UserInfoActivity;
+import com.brirovio.dd.ui.me.noble.activity.NobleActivity;
+import com.brirovio.dd.ui.me.setting.activity.AboutActivity;
+import com.brirovio.dd.ui.me.vip.VipActivity;
+import com.brirovio.dd.ui.me.wallet.activity.BeansActivity;
+import com.brirovio.dd.ui.me.wallet.activity.WalletActivity;
+import com.brirovio.dd.ui.webview.WebViewActivity;
+import com.brirovio.dd.ui.webview.WebViewDialog;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** dreamcast:// links that open a local screen, as jump URLs from banners, IM and H5 reach them. */
+@RunWith(RobolectricTestRunner.class)
+public class PageRouterTest {
+  private ActivityController<AboutActivity> controller;
+  private AboutActivity host;
+
+  @Before
+  public void setUp() {
+    UserManager.getInstance().saveUser("0123456789abcdef", new Gson().fromJson(
+        "{user:{uid:7,name:'Ann B',avatar:'a.png'},detail:{},privacy:{}}", UserFull.class));
+    controller = Robolectric.buildActivity(AboutActivity.class).setup();
+    host = controller.get();
+  }
+
+  @After
+  public void tearDown() {
+    controller.close();
+    UserManager.getInstance().reset();
+  }
+
+  private Intent open(String url) {
+    PageRouter.openUrl(host, url);
+    shadowOf(Looper.getMainLooper()).idle();
+    return shadowOf(host).getNextStartedActivity();
+  }
+
+  private void assertOpens(Class<?> screen, String url) {
+    Intent next = open(url);
+    assertNotNull(url, next);
+    assertEquals(url, screen.getName(), next.getComponent().getClassName());
+  }
+
+  @Test
+  public void screensOpenByHost() {
+    assertOpens(WalletActivity.class, "dreamcast://charge");
+    assertOpens(VipActivity.class, "dreamcast://vip");
+    assertOpens(NobleActivity.class, "dreamcast://noble");
+    assertOpens(BeansActivity.class, "dreamcast://beaninfo");
+    assertOpens(BrightIdActivity.class, "dreamcast://brightid");
+    assertOpens(DressUpActivity.class, "dreamcast://store");
+    assertOpens(DressUpBackpackActivity.class, "dreamcast://store?mine=true");
+    assertOpens(UserInfoActivity.class, "dreamcast://profile?tid=42");
+  }
+
+  @Test
+  public void profileCarriesTheUid() {
+    assertEquals(42L, open("dreamcast://profile?tid=42").getLongExtra("uid", 0));
+  }
+
+  @Test
+  public void webviewGetsDecodedUrlWithUserParams() {
+    Intent web = open("dreamcast://webview?title=Tasks&url="
+        + "https%3A%2F%2Fh5.example%2Ftask%3Fa%3D1");
+    assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+    assertEquals("Tasks", web.getStringExtra("title"));
+    String url = web.getStringExtra("url");
+    assertTrue(url, url.startsWith("https://h5.example/task?a=1&uid=7&index=7&token=01234567&"));
+    assertTrue(url, url.contains("&name=Ann B&avatar=a.png&"));
+  }
+
+  @Test
+  public void halfviewShowsTheWebDialog() {
+    open("dreamcast://halfview?url=https%3A%2F%2Fh5.example%2Frule");
+    assertTrue(host.getSupportFragmentManager().findFragmentByTag("webViewDialog")
+        instanceof WebViewDialog);
+  }
+
+  @Test
+  public void unknownOrEmptyLinkOpensNothing() {
+    assertEquals(null, open("dreamcast://nowhere"));
+    assertEquals(null, open(""));
+  }
+}
