@@ -1,0 +1,161 @@
+package server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static server.ServerTests.await;
+import static server.ServerTests.waitFor;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brirovio.dd.data.im.payload.PayloadType;
+import com.brirovio.dd.data.im.payload.PayloadWrapper;
+import com.brirovio.dd.data.im.payload.live.LiveChat;
+import com.brirovio.dd.data.im.payload.live.LiveGift;
+import com.brirovio.dd.data.im.payload.live.LiveSendBody;
+import com.brirovio.dd.data.model.Anchor;
+import com.brirovio.dd.im.topic.address.BroadcastTopic;
+import com.brirovio.dd.im.topic.address.UnicastTopic;
+import com.brirovio.dd.guestlive.listener.PayloadListener;
+import com.brirovio.dd.payload.ScUtil;
+import com.brirovio.dd.ui.live.activity.LivePlayActivity;
+import com.brirovio.dd.ui.live.adapter.pub.PubAdapter;
+import com.brirovio.dd.ui.live.fragment.LiveFragment;
+import com.brirovio.dd.ui.widget.giftview.gift2.GiftDialog2;
+import com.brirovio.dd.ui.widget.pub.PubView;
+import com.brirovio.dd.vm.AnchorViewModel;
+import com.brirovio.im.client.event.OperationEvent;
+import com.brirovio.im.client.event.operation.SubscribeOperation;
+import com.brirovio.im.client.model.QoS;
+import com.brirovio.im.client.model.Topic;
+import com.dream.like.lite.R;
+import com.flyco.tablayout.SlidingScaleTabLayout;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The room as a viewer reaches it: a hot-list anchor card opens LivePlayActivity, which enters the
+ * live and subscribes its topics; the room's broadcasts land in the chat view, and the gift panel
+ * sends a gift that the balance and the room both show.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomScreenTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Server server;
+    private Accounts.Account host;
+    private Accounts.Account viewer;
+    private Lives.Live live;
+    private ActivityController<LivePlayActivity> room;
+    private LiveFragment fragment;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ServerTests.startWithIm(new PayloadListener() { });
+        host = ServerTests.account(server, "+8613800000040");
+        host.gender = "female";
+        live = server.lives.start(host);
+        viewer = ServerTests.signIn(server, "+8613800000041");
+        assertEquals(OperationEvent.Result.SUCCESS, ServerTests.connectIm().getResult());
+
+        // As HotLiveFragment.onAnchorClicked opens the card it was given.
+        Anchor anchor = await(new AnchorViewModel().loadHotLives("", "", 0, 20)).getData().getAnchors().get(0);
+        room = Robolectric.buildActivity(LivePlayActivity.class,
+                LivePlayActivity.createIntentWithTags(app, anchor, 21, "", "")).setup();
+        for (Fragment f : room.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof LiveFragment) {
+                fragment = (LiveFragment) f;
+            }
+        }
+        waitFor(() -> live.audience.contains(viewer.uid));
+        SubscribeOperation subscribed = ServerTests.awaitSubscribed(1).get(0);
+        assertTrue(subscribed.matchesTopics(new Topic[] {
+                new Topic(new BroadcastTopic(host.uid), QoS.EXACTLY_ONCE),
+                new Topic(new UnicastTopic(viewer.uid, host.uid), QoS.EXACTLY_ONCE)}));
+        assertEquals(OperationEvent.Result.SUCCESS, subscribed.getResult());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (room != null) {
+            room.pause().stop().destroy();
+        }
+        ServerTests.tearDown(server);
+    }
+
+    /** What the room's chat view holds of this type. */
+    private List<PayloadWrapper<?>> shown(PayloadType type) {
+        PubView pub = fragment.getView().findViewById(R.id.live_rv_pub);
+        List<PayloadWrapper<?>> shown = new ArrayList<>();
+        for (PayloadWrapper<?> wrapper : ((PubAdapter) pub.getPub().getAdapter()).getMessages()) {
+            if (wrapper.getPayloadType() == type) {
+                shown.add(wrapper);
+            }
+        }
+        return shown;
+    }
+
+    @Test
+    public void anotherViewersChatAppearsInTheRoomsChatView() throws Exception {
+        Accounts.Account other = ServerTests.account(server, "+8613800000042");
+        other.token = "token-b";
+        live.audience.add(other.uid);
+        MqttClient b = new MqttClient(server.broker.url, "viewer-b", new MemoryPersistence());
+        MqttConnectOptions options = new MqttConnectOptions();
+        options.setUserName(String.valueOf(other.uid));
+        options.setPassword(other.token.toCharArray());
+        b.connect(options);
+        b.publish("dream/live/" + host.uid + "/pub/" + other.uid,
+                ScUtil.ae(app, new LiveSendBody("hi from b").toString()).getBytes(StandardCharsets.UTF_8), 1, false);
+        b.disconnect();
+
+        waitFor(() -> !shown(PayloadType.LIVE_USER_CHAT).isEmpty());
+        LiveChat chat = (LiveChat) shown(PayloadType.LIVE_USER_CHAT).get(0).getPayload();
+        assertEquals("hi from b", chat.getText());
+        assertEquals(other.uid, chat.getUser().getUid());
+    }
+
+    @Test
+    public void aGiftFromThePanelMovesTheBalanceAndTheRoomShowsIt() throws Exception {
+        room.get().findViewById(R.id.live_iv_gift).performClick();
+        waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag("giftDialog") != null);
+        GiftDialog2 panel = (GiftDialog2) fragment.getChildFragmentManager().findFragmentByTag("giftDialog");
+        SlidingScaleTabLayout tabs = panel.getView().findViewById(R.id.gift_sl_tab);
+        waitFor(() -> tabs.getTabCount() == 2);
+        assertEquals("Popular", tabs.getTitleView(0).getText().toString());
+        assertEquals("Luxury", tabs.getTitleView(1).getText().toString());
+
+        RecyclerView grid = panel.getView().findViewById(R.id.gift_vp).findViewById(R.id.gift_rv_gift);
+        waitFor(() -> grid.getAdapter().getItemCount() == 2 && grid.getChildCount() == 2);
+        TextView balance = panel.getView().findViewById(R.id.gift_tv_diamond);
+        assertEquals("1000", balance.getText().toString());
+        View heart = grid.getChildAt(1);
+        assertEquals("Heart", ((TextView) heart.findViewById(R.id.item_gift_tv_name)).getText().toString());
+        heart.findViewById(R.id.item_gift_iv_icon).performClick();
+
+        waitFor(() -> !shown(PayloadType.LIVE_USER_GIFT).isEmpty());
+        LiveGift gift = (LiveGift) shown(PayloadType.LIVE_USER_GIFT).get(0).getPayload();
+        assertEquals(2, gift.getGid());
+        assertEquals(viewer.uid, gift.getUser().getUid());
+        assertEquals(990, viewer.jewel);
+        assertEquals(10, host.bean);
+        waitFor(() -> "990".contentEquals(balance.getText()));
+    }
+}
