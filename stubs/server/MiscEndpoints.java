@@ -27,8 +27,6 @@ class MiscEndpoints {
     private final Server server;
     /** The day each user last shared a live, by uid. */
     private final Map<Long, LocalDate> shareDays = new HashMap<>();
-    /** The reports to review: ReportParam with the reporter's uid. */
-    private final List<JsonObject> reports = new ArrayList<>();
 
     MiscEndpoints(Server server) {
         this.server = server;
@@ -72,7 +70,7 @@ class MiscEndpoints {
             }
             JsonObject report = r.params().deepCopy();
             report.addProperty("reporter", user.uid);
-            reports.add(report);
+            server.reports.add(report);
             return null;
         });
         server.on("/cgi/splash/get/conf", r -> appConfs());

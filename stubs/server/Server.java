@@ -31,8 +31,9 @@ import java.util.UUID;
  * A request arrives as SignInterceptor sends it: the envelope {"data": ScUtil.ae(body)} with the
  * header signature = ScUtil.s(JsonPayloadCodec.toQueryString(body)), body being the BaseParam
  * JSON. Each answer is an ApiResponse in the same envelope, which the interceptor unwraps. A bad
- * envelope or signature gets F_ILLEGAL_PARAMS. Endpoints are added with on (signed POST) and
- * onPlain (unsigned, answered as plain JSON). Requests are handled one at a time.
+ * envelope or signature gets F_ILLEGAL_PARAMS; a success carries the message "success", which
+ * screens toast. Endpoints are added with on (signed POST) and onPlain (unsigned, answered as
+ * plain JSON). Requests are handled one at a time.
  */
 public class Server {
 
@@ -102,6 +103,8 @@ public class Server {
     public final Lives lives = new Lives();
     /** Every gift sent, in order; the ranks are summed from it. */
     final List<RankEndpoints.Sent> sends = new ArrayList<>();
+    /** The reports to review: ReportParam with the reporter's uid. */
+    public final List<JsonObject> reports = new ArrayList<>();
     String mqttUrl;
     private final Gson gson = new Gson();
     private final HttpServer http;
@@ -249,7 +252,7 @@ public class Server {
                 return response(ResultCode.F_ILLEGAL_PARAMS, "body is not an object", null);
             }
             Request request = new Request(json.getAsJsonObject());
-            return response(ResultCode.S_OK, null, endpoint.answer(request));
+            return response(ResultCode.S_OK, "success", endpoint.answer(request));
         } catch (Refusal refusal) {
             return response(refusal.code, refusal.getMessage(), refusal.data);
         } catch (RuntimeException e) {
