@@ -13,7 +13,7 @@ import com.brirovio.app.util.TextFormatUtils
 /**
  * 加载头像（带头像占位图）
  */
-fun ImageView.loadAvatar(context: Context, source: Any) {
+fun ImageView.loadAvatar(context: Context, source: Any?) {
     // The avatar drawable fills both placeholder arguments of loadWithPlaceholders.
     GlideImageUtils.loadWithPlaceholders(context, source, R.drawable.ic_placeholder_avatar, R.drawable.ic_placeholder_avatar, this)
 }
