@@ -43,7 +43,7 @@ class WishPoolEndpoints {
         server.on("/cgi/live/wish/set", this::set);
         server.on("/cgi/live/wish/get", r -> {
             r.user();
-            Wish wish = wishes.get(Long.parseLong(r.required("uid")));
+            Wish wish = wishes.get(Long.parseLong(r.required("roomId")));
             return wish == null ? null : liveWish(wish);
         });
     }

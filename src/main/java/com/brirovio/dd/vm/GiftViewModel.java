@@ -109,7 +109,7 @@ public class GiftViewModel extends ViewModel {
         return ApiClient.createService(GiftService.class).editWishPoolGifts(baseParam);
     }
 
-    public LiveData<ApiResponse<LiveWish>> getLiveWish(long uid, long roomId) {
+    public LiveData<ApiResponse<LiveWish>> getLiveWish(long roomId, long uid) {
         BaseParam<GetWishParam> baseParam = new BaseParam<>(new GetWishParam(uid, roomId));
         return ApiClient.createService(GiftService.class).fetchLiveWishPool(baseParam);
     }
