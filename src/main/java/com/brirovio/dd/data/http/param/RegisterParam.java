@@ -1,5 +1,6 @@
 package com.brirovio.dd.data.http.param;
 
+import com.brirovio.dd.data.model.Gender;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -17,7 +18,7 @@ public class RegisterParam {
   private String mPwd;
 
   @SerializedName("gender")
-  private Enum mGender;
+  private Gender mGender;
 
   @SerializedName("birthday")
   private long mBirthday;
@@ -31,7 +32,7 @@ public class RegisterParam {
   @SerializedName("inviteCode")
   private String mInviteCode;
 
-  public RegisterParam(String avatar, Enum gender, long birthday, String countryCode, String country, String pwd,
+  public RegisterParam(String avatar, Gender gender, long birthday, String countryCode, String country, String pwd,
       String registerToken, String inviteCode) {
     mAvatar = avatar;
     mGender = gender;
