@@ -27,7 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -37,6 +40,7 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class GoogleSignInTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<LoginActivity>> logins = new ArrayList<>();
     private Server server;
 
     @Before
@@ -50,12 +54,16 @@ public class GoogleSignInTest {
 
     @After
     public void tearDown() throws Exception {
+        // ActivityManager's stack outlives the test; a LoginActivity left on it stops the F_AUTH redirect elsewhere.
+        logins.forEach(ActivityController::destroy);
         ServerTests.tearDown(server);
     }
 
     /** Signs in on a new LoginActivity with Google's answer for idToken; the screen it opens. */
     private Intent googleSignIn(String idToken) throws InterruptedException {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        logins.add(controller);
+        LoginActivity login = controller.get();
         login.findViewById(R.id.login_fl_google).performClick();
         Intent google = new Intent();
         google.putExtra("googleSignInAccount", GoogleSignInAccount.zaa("1", idToken, null, null, null, null, null,
