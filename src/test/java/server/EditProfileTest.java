@@ -1,0 +1,99 @@
+package server;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static server.ServerTests.waitFor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brirovio.dd.data.model.manager.UserManager;
+import com.brirovio.dd.ui.me.info.activity.EditNameBioActivity;
+import com.brirovio.dd.ui.me.info.activity.UserInfoActivity;
+import com.brirovio.dd.ui.me.info.activity.UserInfoEditActivity;
+import com.dream.like.lite.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** One's own profile opens UserInfoEditActivity; a name and a bio typed in EditNameBioActivity reach the server and the profile. */
+@RunWith(RobolectricTestRunner.class)
+public class EditProfileTest {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private Server server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ServerTests.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
+        ServerTests.tearDown(server);
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks id on from, which must start what; ButterKnife takes one click per looper turn. */
+    private static Intent click(Activity from, int id, Class<?> what) {
+        shadowOf(Looper.getMainLooper()).idle();
+        from.findViewById(id).performClick();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(what.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Types content into the editor that click opened and hands its result back to the profile editor. */
+    private void edit(UserInfoEditActivity editor, int row, String content) {
+        Intent request = click(editor, row, EditNameBioActivity.class);
+        EditNameBioActivity field = open(EditNameBioActivity.class, request);
+        ((EditText) field.findViewById(R.id.content_et)).setText(content);
+        shadowOf(Looper.getMainLooper()).idle();
+        field.findViewById(R.id.done_tv).performClick();
+        shadowOf(editor).receiveResult(request, Activity.RESULT_OK, shadowOf(field).getResultIntent());
+    }
+
+    @Test
+    public void aNewNameAndBioReachTheServerAndTheProfile() throws Exception {
+        Accounts.Account me = ServerTests.signIn(server, "+8613800000141");
+        Intent mine = UserInfoActivity.createIntent(RuntimeEnvironment.getApplication(), me.uid);
+        UserInfoActivity profile = open(UserInfoActivity.class, mine);
+        waitFor(() -> text(profile, R.id.tv_name_top).equals(me.name));
+
+        UserInfoEditActivity editor = open(UserInfoEditActivity.class, click(profile, R.id.more_img, UserInfoEditActivity.class));
+        edit(editor, R.id.name_ll, "Nova");
+        waitFor(() -> "Nova".equals(me.name));
+        edit(editor, R.id.bio_ll, " Sings at night ");
+        waitFor(() -> "Sings at night".equals(me.bio));
+        waitFor(() -> "Sings at night".equals(UserManager.getInstance().getUser().getBio()));
+        assertEquals("Nova", text(editor, R.id.name_tv));
+        assertEquals("Nova", UserManager.getInstance().getUser().getName());
+
+        UserInfoActivity again = open(UserInfoActivity.class, mine);
+        waitFor(() -> text(again, R.id.tv_name_top).equals("Nova"));
+        assertEquals("Bio：Sings at night", text(again, R.id.bio_tv));
+    }
+}
