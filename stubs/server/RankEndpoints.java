@@ -110,11 +110,22 @@ class RankEndpoints {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map.Entry<Long, Long> sum : sorted) {
             Accounts.Account account = server.accounts.byUid(sum.getKey());
-            if (country == null || country.isEmpty() || country.matches("\\d+") || country.equals(account.country)) {
+            if (country == null || country.isEmpty() || country.matches("\\d+") || inCountry(country, account)) {
                 rows.add(row(asker, account, sum.getValue(), rows.size() + 1));
             }
         }
         return rows;
+    }
+
+    /** Whether the name (short, as accounts keep it, or full, as RankFragment sends it) is the account's country. */
+    private static boolean inCountry(String name, Accounts.Account account) {
+        for (JsonElement country : Catalogue.get("countries").getAsJsonArray()) {
+            JsonObject c = country.getAsJsonObject();
+            if (c.get("shortName").getAsString().equalsIgnoreCase(account.country) && c.get("fullName").getAsString().equals(name)) {
+                return true;
+            }
+        }
+        return name.equals(account.country);
     }
 
     /** A rank row: the user, their running live, the asker's relation to them, the diamonds and the place. */
