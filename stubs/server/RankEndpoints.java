@@ -142,10 +142,10 @@ class RankEndpoints {
         return row;
     }
 
-    /** page × size onwards, size rows; the whole list for a size of 0 or less. */
+    /** size rows from the offset the callers send as page; the whole list for a size of 0 or less. */
     private static <T> List<T> page(List<T> all, Server.Request r, String sizeName) {
         int size = r.param(sizeName) == null ? 0 : Integer.parseInt(r.param(sizeName));
-        int from = r.param("page") == null ? 0 : Integer.parseInt(r.param("page")) * Math.max(size, 0);
+        int from = r.param("page") == null ? 0 : Integer.parseInt(r.param("page"));
         return size <= 0 ? all : all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()));
     }
 }

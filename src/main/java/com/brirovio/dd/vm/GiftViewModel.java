@@ -62,8 +62,8 @@ public class GiftViewModel extends ViewModel {
         return ApiClient.createService(GiftService.class).fetchGiftsNew(baseParam);
     }
 
-    public LiveData<ApiResponse<List<GiftReceive>>> getReceivedGifts(long hostId, int page,
-                                                              int pageSize) {
+    public LiveData<ApiResponse<List<GiftReceive>>> getReceivedGifts(long hostId, int pageSize,
+                                                              int page) {
         BaseParam<GiftReceivedParam> baseParam = new BaseParam<>(new GiftReceivedParam(hostId, page, pageSize));
         return ApiClient.createService(GiftService.class).fetchReceivedGifts(baseParam);
     }
@@ -99,7 +99,7 @@ public class GiftViewModel extends ViewModel {
         return accountLiveData;
     }
 
-    public LiveData<ApiResponse<List<GiftRank>>> getCurrentContributionRanks(long uid, int currentPage, int pageSize) {
+    public LiveData<ApiResponse<List<GiftRank>>> getCurrentContributionRanks(long uid, int pageSize, int currentPage) {
         BaseParam<LivePageParam> baseParam = new BaseParam<>(new LivePageParam(uid, currentPage, pageSize));
         return ApiClient.createService(GiftService.class).currentContr(baseParam);
     }
