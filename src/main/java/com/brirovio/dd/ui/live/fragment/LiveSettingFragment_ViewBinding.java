@@ -81,7 +81,7 @@ public class LiveSettingFragment_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mTitleEdt = Utils.findRequiredViewAsType(source, R.id.live_setting_edt_title, "field 'mTitleEdt'", AppCompatEditText.class);
+        target.mTitleEdt = Utils.findRequiredViewAsType(source, R.id.live_setting_edt_live_title, "field 'mTitleEdt'", AppCompatEditText.class);
         view = Utils.findRequiredView(source, R.id.live_setting_iv_cover, "field 'mCoverIv' and method 'onClick'");
         target.mCoverIv = Utils.castView(view, R.id.live_setting_iv_cover, "field 'mCoverIv'", AppCompatImageView.class);
         coverView = view;

@@ -1,0 +1,152 @@
+package server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static server.ServerTests.waitFor;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.brirovio.dd.data.im.payload.PayloadType;
+import com.brirovio.dd.data.im.payload.PayloadWrapper;
+import com.brirovio.dd.data.model.User;
+import com.brirovio.dd.data.model.manager.UserManager;
+import com.brirovio.dd.data.repository.NewFunRepo;
+import com.brirovio.dd.ui.MainActivity;
+import com.brirovio.dd.ui.live.activity.LivePushActivity;
+import com.brirovio.dd.ui.live.adapter.pub.PubAdapter;
+import com.brirovio.dd.ui.live.fragment.LiveFragment;
+import com.brirovio.dd.ui.live.fragment.LiveSettingFragment;
+import com.brirovio.dd.ui.live.fragment.livefinish.HostLiveFinishFragment;
+import com.brirovio.dd.ui.widget.ConfirmDialog;
+import com.brirovio.dd.ui.widget.pub.PubView;
+import com.brirovio.dd.vm.GiftViewModel;
+import com.dream.like.lite.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+/** The host goes live from Main's live button, sets a title and starts; a viewer's gift reaches the room; closing ends the live and shows the summary. */
+@RunWith(RobolectricTestRunner.class)
+public class HostLiveTest {
+    private Server server;
+    private ActivityController<MainActivity> main;
+    private ActivityController<LivePushActivity> push;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ServerTests.startWithIm(null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (push != null) {
+            push.pause().stop().destroy();
+        }
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+        ServerTests.tearDown(server);
+    }
+
+    private <T extends Fragment> T fragment(Class<T> type) {
+        for (Fragment f : push.get().getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    private static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife take clicks again
+        view.performClick();
+    }
+
+    @Test
+    public void theHostGoesLiveTakesAGiftAndEndsTheLive() throws Exception {
+        Accounts.Account viewer = ServerTests.account(server, "+8613800000151");
+        Accounts.Account host = ServerTests.signIn(server, "+8613800000150");
+        // The host went live before from this phone: the server keeps the cover, the app the tag.
+        server.lives.start(host).cover = server.getBaseUrl() + "/file/cover.jpg";
+        server.lives.stop(host.uid);
+        new NewFunRepo().setAnchorLiveTag("Music");
+        ServerTests.connectIm();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO,
+                Manifest.permission.READ_MEDIA_VIDEO);
+
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        click(main.get().findViewById(R.id.iv_live));
+        waitFor(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(LivePushActivity.class.getName(), next.getComponent().getClassName());
+        push = Robolectric.buildActivity(LivePushActivity.class, next).setup();
+
+        LiveSettingFragment setting = fragment(LiveSettingFragment.class);
+        View start = setting.getView().findViewById(R.id.live_setting_tv_start_live);
+        waitFor(start::isEnabled);
+        ((TextView) setting.getView().findViewById(R.id.live_setting_edt_live_title)).setText("morning show");
+        click(start);
+        waitFor(() -> server.lives.of(host.uid) != null);
+        Lives.Live live = server.lives.of(host.uid);
+        assertEquals("morning show", live.title);
+        waitFor(() -> fragment(LiveFragment.class) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the 3, 2, 1 countdown
+        assertEquals(View.INVISIBLE, push.get().findViewById(R.id.live_push_tv_countdown).getVisibility());
+
+        // A viewer sends 3 hearts (10 diamonds each); the room, which takes only the signed-in
+        // anchor's payloads, hears it on the main looper once the host is back.
+        User hostUser = UserManager.getInstance().getUser();
+        ServerTests.signIn(viewer);
+        new GiftViewModel().sendGift(2, live.lid, host.uid, null, 3, 1).observeForever(sent -> { });
+        while (viewer.jewel == 1000) {
+            Thread.sleep(10);
+        }
+        UserManager.getInstance().updateUser(hostUser);
+        PubView pub = fragment(LiveFragment.class).getView().findViewById(R.id.live_rv_pub);
+        waitFor(() -> gifts(pub) == 1);
+
+        click(push.get().findViewById(R.id.live_push_iv_live_off));
+        waitFor(() -> push.get().getSupportFragmentManager().findFragmentByTag("quitConfirmDialog") != null);
+        ConfirmDialog quit = (ConfirmDialog) push.get().getSupportFragmentManager().findFragmentByTag("quitConfirmDialog");
+        click(quit.getDialog().findViewById(R.id.confirm_tv_ok));
+        waitFor(() -> fragment(HostLiveFinishFragment.class) != null);
+        assertNull(server.lives.of(host.uid));
+        assertTrue(live.stopTime > 0);
+        View finish = fragment(HostLiveFinishFragment.class).getView();
+        assertEquals("30", text(finish, R.id.live_finish_tv_profit));
+        waitFor(() -> text(finish, R.id.live_finish_tv_mvp_name).equals(viewer.name));
+        assertEquals("30", text(finish, R.id.live_finish_tv_mvp_bean));
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static int gifts(PubView pub) {
+        int n = 0;
+        for (PayloadWrapper<?> wrapper : ((PubAdapter) pub.getPub().getAdapter()).getMessages()) {
+            if (wrapper.getPayloadType() == PayloadType.LIVE_USER_GIFT) {
+                n++;
+            }
+        }
+        return n;
+    }
+}
