@@ -61,6 +61,8 @@ public class MeDrawerTest {
         server.userData.moved(me, a, "gift", "Rose x1", 600);
 
         main = Robolectric.buildActivity(MainActivity.class).setup();
+        // Main connects IM; once the session is up, tearDown closes it rather than a later fetch opening one.
+        waitFor(() -> !ServerTests.connects.isEmpty());
         View drawer = main.get().findViewById(R.id.me_container);
         main.get().findViewById(R.id.iv_avatar).performClick();
         waitFor(() -> text(drawer, R.id.balance_tv).equals("750") && text(drawer, R.id.fans_count_tv).equals("2"));

@@ -3,29 +3,34 @@ package com.dream.like.lite;
 import static org.junit.Assert.assertTrue;
 
 import android.view.LayoutInflater;
-import android.view.ContextThemeWrapper;
 import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Field;
 
 /**
- * Every layout of src/main/res/layout (R.layout also holds the libraries') inflates with the app
- * theme; all failures are listed at once.
+ * Every layout of src/main/res/layout (R.layout also holds the libraries') inflates in an activity
+ * with the app theme; all failures are listed at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutInflateTest {
 
     @Test
     public void everyLayoutInflates() throws Exception {
-        ContextThemeWrapper context =
-                new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
-        LayoutInflater inflater = LayoutInflater.from(context);
+        // An activity's inflater, as the screens have, so that <fragment> tags inflate too.
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        AppCompatActivity context = controller.get();
+        context.setTheme(R.style.AppTheme);
+        controller.setup();
+        LayoutInflater inflater = context.getLayoutInflater();
         FrameLayout parent = new FrameLayout(context);
         StringBuilder failures = new StringBuilder();
         int count = 0;
