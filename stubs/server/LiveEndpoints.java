@@ -13,8 +13,9 @@ import java.util.Map;
 
 /**
  * Only a running live can be entered, checked or reported on; an entry adds the viewer to the
- * live's audience and publishes a LIVE_USER_ACTION LiveEntry to the anchor's broadcast topic, an
- * exit takes the viewer out; both tell the room its audience. A viewer kicked out of a live may
+ * live's audience (taking it out of the one it watched before, as a swipe to the next room does)
+ * and publishes a LIVE_USER_ACTION LiveEntry to the anchor's broadcast topic, an exit takes the
+ * viewer out; both tell the room its audience. A viewer kicked out of a live may
  * not enter it again. Prepare offers the live tags (all but "Hot") and the anchor's latest
  * title and cover, with a new stream name whose push URLs point at this machine.
  */
@@ -91,6 +92,11 @@ class LiveEndpoints {
         Accounts.Account viewer = r.user();
         Lives.Live live = entered(viewer, running(r));
         live.audience.add(viewer.uid);
+        for (Lives.Live left : server.lives.running()) {
+            if (left != live && left.audience.remove(viewer.uid)) {
+                RoomEndpoints.audienceChanged(server, left);
+            }
+        }
         LiveEntry entry = new LiveEntry();
         entry.setUser(viewer.liveUser());
         entry.setText(Catalogue.get("entryText").getAsString());

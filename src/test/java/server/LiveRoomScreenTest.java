@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static server.ServerTests.await;
 import static server.ServerTests.waitFor;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,17 +20,18 @@ import com.brirovio.dd.data.im.payload.PayloadWrapper;
 import com.brirovio.dd.data.im.payload.live.LiveChat;
 import com.brirovio.dd.data.im.payload.live.LiveGift;
 import com.brirovio.dd.data.im.payload.live.LiveSendBody;
-import com.brirovio.dd.data.model.Anchor;
 import com.brirovio.dd.im.topic.address.BroadcastTopic;
 import com.brirovio.dd.im.topic.address.UnicastTopic;
 import com.brirovio.dd.guestlive.listener.PayloadListener;
 import com.brirovio.dd.payload.ScUtil;
+import com.brirovio.dd.ui.MainActivity;
+import com.brirovio.dd.ui.home.fragment.HomeFragment;
+import com.brirovio.dd.ui.home.fragment.HotLiveFragment;
 import com.brirovio.dd.ui.live.activity.LivePlayActivity;
 import com.brirovio.dd.ui.live.adapter.pub.PubAdapter;
 import com.brirovio.dd.ui.live.fragment.LiveFragment;
 import com.brirovio.dd.ui.widget.giftview.gift2.GiftDialog2;
 import com.brirovio.dd.ui.widget.pub.PubView;
-import com.brirovio.dd.vm.AnchorViewModel;
 import com.brirovio.im.client.event.OperationEvent;
 import com.brirovio.im.client.event.operation.SubscribeOperation;
 import com.brirovio.im.client.model.QoS;
@@ -52,8 +56,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The room as a viewer reaches it: a hot-list anchor card opens LivePlayActivity, which enters the
- * live and subscribes its topics; the room's broadcasts land in the chat view, and the gift panel
+ * The room as a viewer reaches it: a hot-list anchor card tapped on Main's home page opens
+ * LivePlayActivity, which enters the live and subscribes its topics; leaving takes the viewer out; the room's broadcasts land in the chat view, and the gift panel
  * sends a gift that the balance and the room both show.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +67,7 @@ public class LiveRoomScreenTest {
     private Accounts.Account host;
     private Accounts.Account viewer;
     private Lives.Live live;
+    private ActivityController<MainActivity> main;
     private ActivityController<LivePlayActivity> room;
     private LiveFragment fragment;
 
@@ -75,10 +80,16 @@ public class LiveRoomScreenTest {
         viewer = ServerTests.signIn(server, "+8613800000041");
         assertEquals(OperationEvent.Result.SUCCESS, ServerTests.connectIm().getResult());
 
-        // As HotLiveFragment.onAnchorClicked opens the card it was given.
-        Anchor anchor = await(new AnchorViewModel().loadHotLives("", "", 0, 20)).getData().getAnchors().get(0);
-        room = Robolectric.buildActivity(LivePlayActivity.class,
-                LivePlayActivity.createIntentWithTags(app, anchor, 21, "", "")).setup();
+        // Main's home page shows the host's card on its hot tab; a tap opens the room.
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView hot = ServerTests.page(ServerTests.page(main.get().getSupportFragmentManager(), HomeFragment.class)
+                .getChildFragmentManager(), HotLiveFragment.class).getView().findViewById(R.id.live_rv_anchor);
+        waitFor(() -> hot.getAdapter().getItemCount() > 0);
+        hot.scrollToPosition(hot.getAdapter().getItemCount() - 1);
+        waitFor(() -> card(hot) != null);
+        card(hot).performClick();
+        Intent open = shadowOf(main.get()).getNextStartedActivity();
+        room = Robolectric.buildActivity(LivePlayActivity.class, open).setup();
         for (Fragment f : room.get().getSupportFragmentManager().getFragments()) {
             if (f instanceof LiveFragment) {
                 fragment = (LiveFragment) f;
@@ -97,7 +108,20 @@ public class LiveRoomScreenTest {
         if (room != null) {
             room.pause().stop().destroy();
         }
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
         ServerTests.tearDown(server);
+    }
+
+    /** The anchor card the list shows, if any. */
+    private static View card(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.item_live_iv_cover) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** What the room's chat view holds of this type. */
@@ -110,6 +134,13 @@ public class LiveRoomScreenTest {
             }
         }
         return shown;
+    }
+
+    @Test
+    public void leavingTheRoomTakesTheViewerOutOfTheAudience() throws Exception {
+        room.get().findViewById(R.id.live_play_iv_leave).performClick();
+        assertTrue(room.get().isFinishing());
+        waitFor(() -> !live.audience.contains(viewer.uid));
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.activity.ComponentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LiveData;
 
 import com.brirovio.dd.data.model.manager.UrlManager;
@@ -173,6 +175,12 @@ final class ServerTests {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** The fragment of this type that the manager holds, once it holds one. */
+    static <T extends Fragment> T page(FragmentManager manager, Class<T> type) throws InterruptedException {
+        waitFor(() -> manager.getFragments().stream().anyMatch(type::isInstance));
+        return type.cast(manager.getFragments().stream().filter(type::isInstance).findFirst().get());
     }
 
     static <T> T await(LiveData<T> data) throws InterruptedException {

@@ -27,18 +27,21 @@ import com.brirovio.dd.data.model.Checkin;
 import com.brirovio.dd.data.model.manager.UnreadCountLiveData;
 import com.brirovio.dd.data.model.manager.UrlManager;
 import com.brirovio.dd.event.CloseMeEvent;
+import com.brirovio.dd.event.NotificationOpenRemindEvent;
 import com.brirovio.dd.loader.GlideImageUtils;
 import com.brirovio.dd.ui.home.activity.SearchActivity;
 import com.brirovio.dd.ui.rank.adapter.RankTabAdapter;
-import com.brirovio.dd.ui.home.fragment.CountryLiveFragment;
-import com.brirovio.dd.ui.home.fragment.HotLiveFragment;
-import com.brirovio.dd.ui.home.fragment.NewLiveFragment;
+import com.brirovio.dd.ui.discover.DiscoverFragment2;
+import com.brirovio.dd.ui.discover.tt.DiscoverFragment3;
+import com.brirovio.dd.ui.home.fragment.FollowLiveFragment;
+import com.brirovio.dd.ui.home.fragment.HomeFragment;
 import com.brirovio.dd.ui.me.MeFragment;
 import com.brirovio.dd.ui.rank.RankActivity;
 import com.brirovio.dd.ui.webview.WebViewDialog;
 import com.brirovio.dd.ui.widget.AnchorOnlineRemindView;
 import com.brirovio.dd.ui.widget.HomeTaskCheckinView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -97,8 +100,10 @@ public class MainActivity extends BaseMainActivity {
     }
 
     /**
-     * Without a user the base has already sent the login screen, and nothing is set up here.
-     * Page order matches the titles: country, hot, new.
+     * Without a user the base has already sent the login screen, and nothing is set up here. Each
+     * start asks the base to prompt for notifications, which it does at most once a day.
+     * Page order matches the titles: home (its own country, hot and new tabs), follow, discover
+     * by country, swipe cards. The intent's checkin reaches HomeFragment as its argument.
      */
     @Override
     protected void initListeners() {
@@ -108,13 +113,17 @@ public class MainActivity extends BaseMainActivity {
         GlideImageUtils.loadWithPlaceholder(this, user.getAvatar(), R.drawable.ic_placeholder_avatar,
                 R.drawable.ic_placeholder_avatar, mIvAvatar);
         String[] titles = new String[]{
-                getString(R.string.country),
                 getString(R.string.tab_home_hot),
-                getString(R.string.tab_home_new)};
+                getString(R.string.tab_home_follow),
+                getString(R.string.tab_home_country),
+                getString(R.string.discover)};
+        HomeFragment home = new HomeFragment();
+        home.setArguments(getIntent().getExtras());
         List<Fragment> pages = new ArrayList<>();
-        pages.add(CountryLiveFragment.newInstance());
-        pages.add(HotLiveFragment.newInstance());
-        pages.add(NewLiveFragment.newInstance());
+        pages.add(home);
+        pages.add(new FollowLiveFragment());
+        pages.add(new DiscoverFragment2());
+        pages.add(new DiscoverFragment3());
         mPagerVpr.setAdapter(new RankTabAdapter(getSupportFragmentManager(), titles, pages));
         mPagerVpr.setOffscreenPageLimit(titles.length);
         mSlTab.setViewPager(mPagerVpr);
@@ -124,6 +133,7 @@ public class MainActivity extends BaseMainActivity {
                 .commitAllowingStateLoss();
         mAnchorOnlineRemindView.setListener(url -> PageRouter.openUrl(this, url));
         UnreadCountLiveData.getInstance().observe(this, this::updateUnreadCount);
+        EventBus.getDefault().post(new NotificationOpenRemindEvent(true));
     }
 
     private void updateUnreadCount(Integer count) {

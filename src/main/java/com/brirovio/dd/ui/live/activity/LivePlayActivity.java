@@ -1110,7 +1110,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
         EventBus.getDefault().unregister(this);
         loadGuestList();
         if (currentAnchor != null) {
-            liveViewModel.exitLive2(currentLiveId());
+            liveViewModel.exitLive2(currentLiveId()).observeForever(result -> { });
             TopicSubscriber.unsubscribeById(currentAnchor.getUserBase().getUid());
         }
         // The player is stopped before its surface is detached, and mPreviewSv is cleared so the

@@ -1,0 +1,109 @@
+package server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static server.ServerTests.page;
+import static server.ServerTests.waitFor;
+
+import android.app.NotificationManager;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brirovio.dd.ui.MainActivity;
+import com.brirovio.dd.ui.discover.DiscoverFragment2;
+import com.brirovio.dd.ui.discover.tt.DiscoverFragment3;
+import com.brirovio.dd.ui.home.fragment.CountryLiveFragment;
+import com.brirovio.dd.ui.home.fragment.FollowLiveFragment;
+import com.brirovio.dd.ui.home.fragment.HomeFragment;
+import com.brirovio.dd.ui.widget.ConfirmDialog;
+import com.dream.like.lite.R;
+import com.flyco.tablayout.SlidingScaleTabLayout;
+import com.flyco.tablayout.SlidingTabLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Main's tabs host the home page, the following list and both discover pages; Main prompts for notifications when they are off. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest {
+    private Server server;
+    private Accounts.Account host;
+    private ActivityController<MainActivity> main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ServerTests.startWithIm(null);
+        host = ServerTests.account(server, "+8613800000300");
+        host.country = "India";
+        server.lives.start(host);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+        ServerTests.tearDown(server);
+    }
+
+    private RecyclerView list(Class<? extends Fragment> type, int id) throws InterruptedException {
+        RecyclerView list = page(main.get().getSupportFragmentManager(), type).getView().findViewById(id);
+        waitFor(() -> list.getChildCount() > 0);
+        return list;
+    }
+
+    @Test
+    public void theTabsListTheFollowedHostAndDiscoverIt() throws Exception {
+        ServerTests.signIn(server, "+8613800000301").follows.add(host.uid);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        SlidingTabLayout tabs = main.get().findViewById(R.id.sl_tab);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("Following", tabs.getTitleView(1).getText().toString());
+        assertEquals("Discover", tabs.getTitleView(3).getText().toString());
+
+        tabs.setCurrentTab(1);
+        assertEquals(1, list(FollowLiveFragment.class, R.id.live_rv_anchor).getAdapter().getItemCount());
+        tabs.setCurrentTab(2);
+        assertTrue(list(DiscoverFragment2.class, R.id.rv_list).getAdapter().getItemCount() >= 1);
+        tabs.setCurrentTab(3);
+        assertTrue(list(DiscoverFragment3.class, R.id.rv_list).getAdapter().getItemCount() >= 1);
+    }
+
+    @Test
+    public void homesCountryTabPicksACountryFromItsPopup() throws Exception {
+        ServerTests.signIn(server, "+8613800000302");
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        HomeFragment home = page(main.get().getSupportFragmentManager(), HomeFragment.class);
+        SlidingScaleTabLayout tabs = home.getView().findViewById(R.id.home_sl_tab);
+        View country = (View) tabs.getTitleView(0).getParent();
+        country.performClick();
+        waitFor(() -> {
+            country.performClick(); // a tap on the selected country tab opens the popup, once its countries are in
+            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+        });
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView countries = popup.getContentView().findViewById(R.id.rv);
+        waitFor(() -> countries.getChildCount() > 1);
+        String picked = page(home.getChildFragmentManager(), CountryLiveFragment.class).getCountries2().get(1).getName();
+        countries.getChildAt(1).performClick();
+        assertEquals(picked, tabs.getTitleView(0).getText().toString());
+    }
+
+    @Test
+    public void mainPromptsForNotificationsWhenTheyAreOff() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        ServerTests.signIn(server, "+8613800000303");
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> main.get().getSupportFragmentManager().findFragmentByTag("confirmDialog") instanceof ConfirmDialog);
+    }
+}
