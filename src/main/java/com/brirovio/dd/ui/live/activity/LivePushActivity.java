@@ -312,9 +312,9 @@ public class LivePushActivity extends BaseActivity implements PayloadListener, S
 
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER);
-            // The component is built from the package name plus this activity's local class name,
-            // so tapping the notification reopens this screen.
-            intent.setComponent(new ComponentName(getPackageName(), getPackageName() + "." + getLocalClassName()));
+            // The component names this activity's class, so tapping the notification reopens this
+            // screen.
+            intent.setComponent(new ComponentName(this, getClass()));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             PendingIntent pendingIntent;
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {

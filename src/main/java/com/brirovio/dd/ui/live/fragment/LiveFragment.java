@@ -3660,7 +3660,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
                 EventBus.getDefault().post(new LiveSettingHelper());
                 break;
             case 15:
-                EventBus.getDefault().post(new LiveRefreshEvent());
+                EventBus.getDefault().post(new CameraMirrorEvent());
                 break;
             case 16:
                 showActiveSetting();
