@@ -4,6 +4,11 @@ import androidx.annotation.Nullable;
 
 import com.brirovio.dd.exit.LivePlayer;
 import com.brirovio.dd.data.model.manager.ActivityManager;
+import com.brirovio.dd.storage.AppDirs;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintWriter;
 
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Nullable
@@ -29,11 +34,16 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * Closes activities and the live player before delegating, then kills the process in case the earlier
-     * handler returns.
+     * Writes the stack trace to a file in the crash log folder, which ViewLogActivity lists, then
+     * closes activities and the live player before delegating, and kills the process in case the
+     * earlier handler returns.
      */
     @Override
     public void uncaughtException(Thread t, Throwable e) {
+        try (PrintWriter log = new PrintWriter(new File(AppDirs.getCrashLogDir(), System.currentTimeMillis() + ".log"))) {
+            e.printStackTrace(log);
+        } catch (IOException ignored) {
+        }
         ActivityManager.getInstance().finishAll();
         LivePlayer.destroyInstance();
         if (defaultHandler != null) {

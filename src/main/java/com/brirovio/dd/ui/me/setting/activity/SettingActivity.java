@@ -91,6 +91,7 @@ public class SettingActivity extends BaseActivity {
         // Shows the version name of the installed package.
         String version = AppUtil.getVersionName(this);
         versionTv.setText(version);
+        viewLogTv.setOnClickListener(v -> startActivity(new Intent(this, ViewLogActivity.class)));
     }
 
     @Override

@@ -28,7 +28,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** The crash log viewer lists the files in the crash log folder and deletes one on request. */
+/** The crash log viewer, opened from the settings screen, lists the files in the crash log folder and deletes one on request. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewLogActivityTest {
   private static File log(String name) throws IOException {
@@ -43,7 +43,11 @@ public class ViewLogActivityTest {
   public void listsLogsAndDeletesOne() throws Exception {
     File a = log("crash-1.log");
     File b = log("crash-2.log");
-    ActivityController<ViewLogActivity> c = Robolectric.buildActivity(ViewLogActivity.class).setup();
+    ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+    settings.get().findViewById(R.id.tv_view_log).performClick();
+    ActivityController<ViewLogActivity> c = Robolectric.buildActivity(ViewLogActivity.class,
+        shadowOf(settings.get()).getNextStartedActivity()).setup();
+    settings.close();
     ListView list = c.get().findViewById(R.id.lv_list);
     for (int i = 0; i < 50 && list.getAdapter().getCount() < 2; i++) {
       Thread.sleep(20);
