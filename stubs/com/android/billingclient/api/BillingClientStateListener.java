@@ -1,0 +1,8 @@
+// Stand-in for Google Play Billing 5.x (the Play Store billing service is not rebuilt; see BillingClient).
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult result);
+
+    void onBillingServiceDisconnected();
+}
