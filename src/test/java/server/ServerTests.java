@@ -14,6 +14,7 @@ import androidx.lifecycle.LiveData;
 
 import com.brirovio.dd.data.model.manager.UrlManager;
 import com.brirovio.dd.data.model.manager.UserManager;
+import com.brirovio.dd.data.repository.BillingPurchaseRepo;
 import com.brirovio.dd.data.repository.IMSettingsRepo;
 import com.brirovio.dd.data.repository.UserRepo;
 import com.brirovio.dd.dispatch.payload.IMClient;
@@ -21,6 +22,7 @@ import com.brirovio.dd.dispatch.payload.PayloadDispatcher;
 import com.brirovio.dd.guestlive.listener.PayloadListener;
 import com.brirovio.dd.im.topic.TopicSubscriber;
 import com.brirovio.dd.net.core.ApiClient;
+import com.brirovio.dd.net.core.SimpleRetrofitClient;
 import com.brirovio.dd.vm.LoginViewModel;
 import com.brirovio.im.client.ImService;
 import com.brirovio.im.client.event.OperationEvent;
@@ -92,6 +94,10 @@ final class ServerTests {
             EventBus.getDefault().unregister(IM);
         }
         server.stop();
+        // The device's billing records outlive the test; a later test's account may get the same uid.
+        for (Accounts.Account account : server.accounts.all()) {
+            new BillingPurchaseRepo().deleteExpires(account.uid, Long.MAX_VALUE);
+        }
         UserManager.getInstance().reset();
         new UserRepo().deleteAll();
         new IMSettingsRepo().deleteAll();
@@ -101,16 +107,18 @@ final class ServerTests {
         dispatcher.set(null, null);
     }
 
-    /** Starts server and sets BASE_URL as the manifest would, dropping the Retrofit an earlier test made. */
+    /** Starts server and sets BASE_URL as the manifest would, dropping the Retrofits an earlier test made. */
     private static Server pointAppAt(Server server) throws Exception {
         server.start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putString("BASE_URL", server.getBaseUrl());
         UrlManager.getInstance().downloadDN();
-        Field retrofit = ApiClient.class.getDeclaredField("retrofit");
-        retrofit.setAccessible(true);
-        retrofit.set(null, null);
+        for (Class<?> client : new Class<?>[] {ApiClient.class, SimpleRetrofitClient.class}) {
+            Field retrofit = client.getDeclaredField("retrofit");
+            retrofit.setAccessible(true);
+            retrofit.set(null, null);
+        }
         return server;
     }
 

@@ -1,6 +1,7 @@
 package server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static server.ServerTests.waitFor;
 
@@ -14,6 +15,10 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brirovio.dd.data.model.BillingPurchase;
+import com.brirovio.dd.data.model.ChargeMethod;
+import com.brirovio.dd.data.repository.BillingPurchaseRepo;
+import com.brirovio.dd.ui.MainActivity;
 import com.brirovio.dd.ui.me.wallet.activity.WalletActivity;
 import com.dream.like.lite.R;
 
@@ -28,15 +33,16 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** WalletActivity shows the balance and the charge methods of the account's country, and of the country picked in its dialog. */
+/** WalletActivity shows the balance and the charge methods of the account's country, and of the country picked in its dialog; a Google Play product tapped ends unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletScreenTest {
     private Server server;
+    private ActivityController<MainActivity> main;
     private ActivityController<WalletActivity> wallet;
 
     @Before
     public void setUp() throws Exception {
-        server = ServerTests.start();
+        server = ServerTests.startWithIm(null);
     }
 
     @After
@@ -44,17 +50,27 @@ public class WalletScreenTest {
         if (wallet != null) {
             wallet.pause().stop().destroy();
         }
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
         ServerTests.tearDown(server);
     }
 
-    /** The method names the list shows, as its group views show them. */
+    /** The method names the list shows, as its group views show them; not the Google Play group, which Main's billing setup adds. */
     private static List<String> methods(ExpandableListView list) {
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         List<String> names = new ArrayList<>();
         for (int i = 0; i < adapter.getGroupCount(); i++) {
-            names.add(((TextView) adapter.getGroupView(i, false, null, list).findViewById(R.id.charge_method_tv)).getText().toString());
+            if (!((ChargeMethod) adapter.getGroup(i)).isGpChannel()) names.add(((TextView) adapter.getGroupView(i, false, null, list).findViewById(R.id.charge_method_tv)).getText().toString());
         }
         return names;
+    }
+
+    /** The list's row at flatPosition, scrolled to and laid out. */
+    private static View row(ExpandableListView list, int flatPosition) throws InterruptedException {
+        list.setSelection(flatPosition);
+        waitFor(() -> list.getFirstVisiblePosition() <= flatPosition && flatPosition <= list.getLastVisiblePosition());
+        return list.getChildAt(flatPosition - list.getFirstVisiblePosition());
     }
 
     @Test
@@ -81,5 +97,38 @@ public class WalletScreenTest {
         rows.getChildAt(i).performClick();
         waitFor(() -> methods(list).equals(List.of("Card")));
         assertEquals("United States", country.getText().toString());
+    }
+
+    @Test
+    public void aGooglePlayProductTappedEndsUnpaid() throws Exception {
+        Accounts.Account me = ServerTests.signIn(server, "+8613800000152");
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> !ServerTests.connects.isEmpty());
+        main.get().findViewById(R.id.iv_avatar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.get().findViewById(R.id.me_container).findViewById(R.id.wallet_ll).performClick();
+        wallet = Robolectric.buildActivity(WalletActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
+        Fragment page = wallet.get().getSupportFragmentManager().findFragmentByTag("walletFragment");
+        ExpandableListView list = page.getView().findViewById(R.id.charge_method_lv);
+        ExpandableListAdapter groups = list.getExpandableListAdapter();
+        waitFor(() -> groups.getGroupCount() == 3 && ((ChargeMethod) groups.getGroup(2)).isGpChannel());
+        list.performItemClick(row(list, 2), 2, 2);
+        RecyclerView products = row(list, 3).findViewById(R.id.sub_rv);
+        waitFor(() -> products.getChildCount() == 2);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            shown.add(((TextView) products.getChildAt(i).findViewById(R.id.sku_details_tv_amount)).getText().toString());
+        }
+        assertTrue(shown.containsAll(List.of("diamond_100", "diamond_550")));
+
+        products.getChildAt(0).performClick();
+        BillingPurchaseRepo records = new BillingPurchaseRepo();
+        waitFor(() -> records.loadAll(me.uid, BillingPurchase.Status.values()).size() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        BillingPurchase record = records.loadAll(me.uid, BillingPurchase.Status.values()).get(0);
+        assertEquals(shown.get(0), record.getSku());
+        assertEquals(BillingPurchase.Status.CREATEED, record.getStatus());
+        assertEquals(1000, me.jewel);
+        assertEquals("1000", ((TextView) page.getView().findViewById(R.id.balance_amount_tv)).getText().toString());
     }
 }
