@@ -3,10 +3,18 @@ package server;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static server.ServerTests.waitFor;
 
+import androidx.activity.ComponentActivity;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.ProductDetails;
+import com.brirovio.dd.data.model.BillingPurchase;
 import com.brirovio.dd.data.model.ChargeRecord;
 import com.brirovio.dd.data.model.FileUploadToken;
 import com.brirovio.dd.data.model.SimpleUserInfo;
+import com.brirovio.dd.data.model.manager.BillingPurchaseManager;
+import com.brirovio.dd.data.repository.BillingPurchaseRepo;
 import com.brirovio.dd.data.resource.ApiResponse;
 import com.brirovio.dd.data.resource.ResultCode;
 import com.brirovio.dd.loader.FileUploader;
@@ -18,6 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -25,10 +34,12 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-/** Chat pay and a charge order through WalletViewModel; an upload through FileUploader. */
+/** Chat pay and a charge order through WalletViewModel; a Play purchase through BillingPurchaseManager; an upload through FileUploader. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletEndpointsTest {
     private Server server;
@@ -84,6 +95,43 @@ public class WalletEndpointsTest {
         List<ChargeRecord> records = ServerTests.await(wallet.getChargeRecords(0, 30)).getData();
         assertEquals(1, records.size());
         assertEquals("Waiting", records.get(0).getState());
+        assertEquals(1000, me.jewel);
+    }
+
+    @Test
+    public void aPurchaseNoStoreConfirmedIsAckedRefusedAndNotConsumed() throws Exception {
+        Server.Endpoint ack = server.endpoint("/sdk/user/charge/gplay/ack");
+        List<String> acked = new CopyOnWriteArrayList<>();
+        server.on("/sdk/user/charge/gplay/ack", r -> {
+            acked.add(r.param("purchaseToken"));
+            return ack.answer(r);
+        });
+        BillingPurchaseManager billing = BillingPurchaseManager.getInstance();
+        billing.init();
+        waitFor(billing::setupSucceed);
+        AtomicReference<List<ProductDetails>> products = new AtomicReference<>();
+        billing.fetchSkuDetails(List.of("diamond_100"), new BillingPurchaseManager.SkuDetailsCallback() {
+            @Override
+            public void onSucceed(List<ProductDetails> skuDetailsList) {
+                products.set(skuDetailsList);
+            }
+
+            @Override
+            public void onFailed() {
+            }
+        });
+        waitFor(() -> products.get() != null);
+        billing.launchBillingFlow(Robolectric.buildActivity(ComponentActivity.class).setup().get(), products.get().get(0));
+        BillingPurchaseRepo records = new BillingPurchaseRepo();
+        waitFor(() -> records.loadAll(me.uid, BillingPurchase.Status.CREATEED).size() == 1);
+
+        BillingClient.handInTestPurchase("diamond_100");
+        // The refused ack is retried after its backoff, never consumed.
+        waitFor(() -> acked.size() == 2);
+        BillingPurchase record = records.loadAll(me.uid, BillingPurchase.Status.values()).get(0);
+        assertEquals(BillingPurchase.Status.PAYED, record.getStatus());
+        assertEquals(record.getPurchaseToken(), acked.get(0));
+        assertEquals(acked.get(0), acked.get(1));
         assertEquals(1000, me.jewel);
     }
 
