@@ -10,8 +10,10 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.brirovio.dd.data.im.payload.PayloadType;
@@ -22,6 +24,7 @@ import com.brirovio.dd.data.repository.NewFunRepo;
 import com.brirovio.dd.ui.MainActivity;
 import com.brirovio.dd.ui.live.activity.LivePushActivity;
 import com.brirovio.dd.ui.live.adapter.pub.PubAdapter;
+import com.brirovio.dd.ui.live.dialog.PkDialog;
 import com.brirovio.dd.ui.live.fragment.LiveFragment;
 import com.brirovio.dd.ui.live.fragment.LiveSettingFragment;
 import com.brirovio.dd.ui.live.fragment.livefinish.HostLiveFinishFragment;
@@ -41,7 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** The host goes live from Main's live button, sets a title and starts; a viewer's gift reaches the room; closing ends the live and shows the summary. */
+/** The host goes live from Main's live button, sets a title and starts, and reads the PK rules; a viewer's gift reaches the room; closing ends the live and shows the summary. */
 @RunWith(RobolectricTestRunner.class)
 public class HostLiveTest {
     private Server server;
@@ -110,6 +113,17 @@ public class HostLiveTest {
         waitFor(() -> fragment(LiveFragment.class) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the 3, 2, 1 countdown
         assertEquals(View.INVISIBLE, push.get().findViewById(R.id.live_push_tv_countdown).getVisibility());
+
+        // The PK entry's rule icon shows the rules.
+        LiveFragment room = fragment(LiveFragment.class);
+        click(room.getView().findViewById(R.id.live_fl_pk));
+        waitFor(() -> room.getChildFragmentManager().findFragmentByTag(PkDialog.class.getName()) != null);
+        DialogFragment pk = (DialogFragment) room.getChildFragmentManager().findFragmentByTag(PkDialog.class.getName());
+        click(pk.getView().findViewById(R.id.pk_iv_rule));
+        waitFor(() -> pk.getChildFragmentManager().findFragmentByTag("pk_rule") != null);
+        ViewGroup rules = (ViewGroup) pk.getChildFragmentManager().findFragmentByTag("pk_rule").getView();
+        assertEquals(push.get().getString(R.string.pk_rule_content), ((TextView) rules.getChildAt(2)).getText().toString());
+        pk.dismissAllowingStateLoss();
 
         // A viewer sends 3 hearts (10 diamonds each); the room, which takes only the signed-in
         // anchor's payloads, hears it on the main looper once the host is back.

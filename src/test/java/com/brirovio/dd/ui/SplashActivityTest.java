@@ -54,7 +54,7 @@ public class SplashActivityTest {
 
     ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
     idle();
-    assertEquals(3, controller.get().mPagerVpr.getAdapter().getCount());
+    assertEquals(4, controller.get().mPagerVpr.getAdapter().getCount());
     assertEquals(0, controller.get().mPagerVpr.getCurrentItem());
     controller.close();
   }
