@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import static server.ServerTests.waitFor;
 
 import android.Manifest;
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -43,8 +48,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.List;
 
-/** The host goes live from Main's live button, sets a title and starts, and reads the PK rules; a viewer's gift reaches the room; closing ends the live and shows the summary. */
+/** The host goes live from Main's live button, sets a title and starts, reads the PK rules and leaves the app to the still-on notification; a viewer's gift reaches the room; closing ends the live and shows the summary. */
 @RunWith(RobolectricTestRunner.class)
 public class HostLiveTest {
     private Server server;
@@ -124,6 +130,15 @@ public class HostLiveTest {
         ViewGroup rules = (ViewGroup) pk.getChildFragmentManager().findFragmentByTag("pk_rule").getView();
         assertEquals(push.get().getString(R.string.pk_rule_content), ((TextView) rules.getChildAt(2)).getText().toString());
         pk.dismissAllowingStateLoss();
+
+        // Leaving the app during the live posts the still-on notification, which reopens this screen.
+        Application app = RuntimeEnvironment.getApplication();
+        RunningAppProcessInfo background = new RunningAppProcessInfo(app.getPackageName(), 1, null);
+        background.importance = RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(List.of(background));
+        push.userLeaving();
+        Notification still = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals(LivePushActivity.class.getName(), shadowOf(still.contentIntent).getSavedIntent().getComponent().getClassName());
 
         // A viewer sends 3 hearts (10 diamonds each); the room, which takes only the signed-in
         // anchor's payloads, hears it on the main looper once the host is back.
