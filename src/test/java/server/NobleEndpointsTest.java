@@ -5,21 +5,30 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
 import com.brirovio.dd.data.model.NobleInfo;
 import com.brirovio.dd.data.model.UserBase;
 import com.brirovio.dd.data.resource.ApiResponse;
 import com.brirovio.dd.data.resource.ResultCode;
+import com.brirovio.dd.ui.me.noble.activity.NobleActivity;
 import com.brirovio.dd.vm.BrightViewModel;
 import com.brirovio.dd.vm.NobleViewModel;
 import com.brirovio.dd.vm.UserViewModel;
+import com.dream.like.lite.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-/** Nobles through NobleViewModel and bright ids through BrightViewModel, as NobleActivity and BrightIdActivity use them. */
+/** Nobles through NobleViewModel and bright ids through BrightViewModel, as NobleActivity and BrightIdActivity use them; NobleActivity offers a recharge when the balance cannot pay. */
 @RunWith(RobolectricTestRunner.class)
 public class NobleEndpointsTest {
     private Server server;
@@ -60,6 +69,23 @@ public class NobleEndpointsTest {
         assertNull(ServerTests.await(nobles.getTitle2()).getData().getTitle());
         assertTrue(ServerTests.await(nobles.fetchNobleTitleRecords()).getData().isEmpty());
         assertEquals(ResultCode.F_FORBIDDEN_NOBLE, ServerTests.await(nobles.setMystery2(true)).getCode());
+    }
+
+    @Test
+    public void aNobleTheBalanceCannotPayOffersARecharge() throws Exception {
+        server.accounts.byUid(me).jewel = 0;
+        ActivityController<NobleActivity> screen = Robolectric.buildActivity(NobleActivity.class).setup();
+        ServerTests.waitFor(() -> {
+            screen.get().findViewById(R.id.tv_open_btn).performClick(); // offered once the noble info is in
+            return screen.get().getSupportFragmentManager().findFragmentByTag("open_noble_dialog") != null;
+        });
+        DialogFragment open = (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("open_noble_dialog");
+        open.getDialog().findViewById(R.id.confirm_tv_ok).performClick();
+        ServerTests.waitFor(() -> screen.get().getSupportFragmentManager().findFragmentByTag("diamondInsufficientDialog") != null);
+        Dialog refused = ((DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("diamondInsufficientDialog")).getDialog();
+        assertEquals("Not enough diamonds.", ((TextView) refused.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("Recharge", ((TextView) refused.findViewById(R.id.diamond_insufficient_tv_recharge)).getText().toString());
+        screen.close();
     }
 
     @Test
