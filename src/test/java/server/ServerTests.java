@@ -21,6 +21,8 @@ import com.brirovio.dd.dispatch.payload.PayloadDispatcher;
 import com.brirovio.dd.guestlive.listener.PayloadListener;
 import com.brirovio.dd.im.topic.TopicSubscriber;
 import com.brirovio.dd.net.core.ApiClient;
+import com.brirovio.dd.net.core.RetrofitClient;
+import com.brirovio.dd.net.core.SimpleRetrofitClient;
 import com.brirovio.dd.vm.LoginViewModel;
 import com.brirovio.im.client.ImService;
 import com.brirovio.im.client.event.OperationEvent;
@@ -32,6 +34,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -108,9 +111,11 @@ final class ServerTests {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putString("BASE_URL", server.getBaseUrl());
         UrlManager.getInstance().downloadDN();
-        Field retrofit = ApiClient.class.getDeclaredField("retrofit");
-        retrofit.setAccessible(true);
-        retrofit.set(null, null);
+        for (Class<?> client : new Class<?>[] {ApiClient.class, RetrofitClient.class, SimpleRetrofitClient.class}) {
+            Field retrofit = client.getDeclaredField("retrofit");
+            retrofit.setAccessible(true);
+            retrofit.set(null, null);
+        }
         return server;
     }
 
@@ -130,8 +135,10 @@ final class ServerTests {
     /** Signs the app in through LoginViewModel's password login; an IM session already open stays as it is. */
     static Accounts.Account signIn(Accounts.Account account) throws InterruptedException {
         LoginViewModel login = new LoginViewModel();
-        login.pwdLogin2(Robolectric.buildActivity(ComponentActivity.class).setup().get(), account.tel, "secret1", null);
+        ActivityController<ComponentActivity> activity = Robolectric.buildActivity(ComponentActivity.class).setup();
+        login.pwdLogin2(activity.get(), account.tel, "secret1", null);
         assertEquals(1, await(login.getLoginState()).getResultCode());
+        activity.pause().stop().destroy(); // else ActivityManager keeps it, and a later SplashActivity only finishes
         return account;
     }
 
