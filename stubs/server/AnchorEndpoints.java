@@ -210,6 +210,6 @@ class AnchorEndpoints {
             notice(fan, user, PayloadType.OFFICIAL_BROADCASTING, broadcasting);
             notice(fan, user, PayloadType.LIVE_ANNOUNCEMENT, announcement);
         }
-        return Map.of("fullLive", live.full());
+        return LiveEndpoints.entryData(server, live);
     }
 }

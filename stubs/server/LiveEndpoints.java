@@ -4,6 +4,7 @@ package server;
 import com.brirovio.dd.data.im.payload.PayloadType;
 import com.brirovio.dd.data.im.payload.live.LiveEntry;
 import com.brirovio.dd.data.resource.ResultCode;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
@@ -16,7 +17,8 @@ import java.util.Map;
  * live's audience and publishes a LIVE_USER_ACTION LiveEntry to the anchor's broadcast topic, an
  * exit takes the viewer out; both tell the room its audience. A viewer kicked out of a live may
  * not enter it again. Prepare offers the live tags (all but "Hot") and the anchor's latest
- * title and cover, with a new stream name whose push URLs point at this machine.
+ * title and cover, with a new stream name whose push URLs point at this machine. An entry, like
+ * going live, answers the catalogue's games.
  */
 class LiveEndpoints {
     private final Server server;
@@ -97,9 +99,21 @@ class LiveEndpoints {
         server.shop.car(viewer, entry);
         server.broadcast(live.anchor.uid, PayloadType.LIVE_USER_ACTION, entry);
         RoomEndpoints.audienceChanged(server, live);
+        Map<String, Object> data = entryData(server, live);
+        data.put("reportPeriod", Catalogue.get("watchReportPeriod").getAsInt());
+        return data;
+    }
+
+    /** The LiveEntryData that live-on and entry both answer: the live and the catalogue's games. */
+    static Map<String, Object> entryData(Server server, Lives.Live live) {
+        JsonArray games = Catalogue.get("games").getAsJsonArray();
+        for (JsonElement game : games) {
+            game.getAsJsonObject().addProperty("imgUrl", server.getBaseUrl() + game.getAsJsonObject().get("imgUrl").getAsString());
+            game.getAsJsonObject().addProperty("jumpUrl", server.getBaseUrl() + game.getAsJsonObject().get("jumpUrl").getAsString());
+        }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("fullLive", live.full());
-        data.put("reportPeriod", Catalogue.get("watchReportPeriod").getAsInt());
+        data.put("gameList", games);
         return data;
     }
 }

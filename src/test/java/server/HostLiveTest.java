@@ -12,7 +12,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brirovio.dd.data.im.payload.PayloadType;
 import com.brirovio.dd.data.im.payload.PayloadWrapper;
@@ -21,6 +23,8 @@ import com.brirovio.dd.data.model.manager.UserManager;
 import com.brirovio.dd.data.repository.NewFunRepo;
 import com.brirovio.dd.ui.MainActivity;
 import com.brirovio.dd.ui.live.activity.LivePushActivity;
+import com.brirovio.dd.ui.live.dialog.LiveMoreDialog;
+import com.brirovio.dd.ui.live.activity.turntable.TurntableActivity;
 import com.brirovio.dd.ui.live.adapter.pub.PubAdapter;
 import com.brirovio.dd.ui.live.fragment.LiveFragment;
 import com.brirovio.dd.ui.live.fragment.LiveSettingFragment;
@@ -82,34 +86,7 @@ public class HostLiveTest {
     public void theHostGoesLiveTakesAGiftAndEndsTheLive() throws Exception {
         Accounts.Account viewer = ServerTests.account(server, "+8613800000151");
         Accounts.Account host = ServerTests.signIn(server, "+8613800000150");
-        // The host went live before from this phone: the server keeps the cover, the app the tag.
-        server.lives.start(host).cover = server.getBaseUrl() + "/file/cover.jpg";
-        server.lives.stop(host.uid);
-        new NewFunRepo().setAnchorLiveTag("Music");
-        ServerTests.connectIm();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT,
-                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO,
-                Manifest.permission.READ_MEDIA_VIDEO);
-
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        click(main.get().findViewById(R.id.iv_live));
-        waitFor(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
-        Intent next = shadowOf(main.get()).getNextStartedActivity();
-        assertEquals(LivePushActivity.class.getName(), next.getComponent().getClassName());
-        push = Robolectric.buildActivity(LivePushActivity.class, next).setup();
-
-        LiveSettingFragment setting = fragment(LiveSettingFragment.class);
-        View start = setting.getView().findViewById(R.id.live_setting_tv_start_live);
-        waitFor(start::isEnabled);
-        ((TextView) setting.getView().findViewById(R.id.live_setting_edt_live_title)).setText("morning show");
-        click(start);
-        waitFor(() -> server.lives.of(host.uid) != null);
-        Lives.Live live = server.lives.of(host.uid);
-        assertEquals("morning show", live.title);
-        waitFor(() -> fragment(LiveFragment.class) != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the 3, 2, 1 countdown
-        assertEquals(View.INVISIBLE, push.get().findViewById(R.id.live_push_tv_countdown).getVisibility());
+        Lives.Live live = goLive(host, "morning show");
 
         // A viewer sends 3 hearts (10 diamonds each); the room, which takes only the signed-in
         // anchor's payloads, hears it on the main looper once the host is back.
@@ -134,6 +111,54 @@ public class HostLiveTest {
         assertEquals("30", text(finish, R.id.live_finish_tv_profit));
         waitFor(() -> text(finish, R.id.live_finish_tv_mvp_name).equals(viewer.name));
         assertEquals("30", text(finish, R.id.live_finish_tv_mvp_bean));
+    }
+
+    @Test
+    public void theHostsMoreMenuOpensAndItsWheelStartsTheTurntable() throws Exception {
+        goLive(ServerTests.signIn(server, "+8613800000152"), "wheel");
+        LiveFragment room = fragment(LiveFragment.class);
+        click(room.getView().findViewById(R.id.live_fl_more));
+        waitFor(() -> room.getChildFragmentManager().findFragmentByTag(LiveMoreDialog.class.getName()) != null);
+        RecyclerView more = ((DialogFragment) room.getChildFragmentManager()
+                .findFragmentByTag(LiveMoreDialog.class.getName())).getDialog().findViewById(R.id.rv_more);
+        waitFor(() -> more.getChildCount() > 0);
+        View wheel = ((RecyclerView) more.getChildAt(0).findViewById(R.id.rv)).getChildAt(0);
+        assertEquals("Wheel", text(wheel, R.id.tv_name));
+        click(wheel);
+        assertEquals(TurntableActivity.class.getName(), shadowOf(push.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Main's live button opens LivePushActivity, where the host starts a live with this title, past the countdown. */
+    private Lives.Live goLive(Accounts.Account host, String title) throws Exception {
+        // The host went live before from this phone: the server keeps the cover, the app the tag.
+        server.lives.start(host).cover = server.getBaseUrl() + "/file/cover.jpg";
+        server.lives.stop(host.uid);
+        new NewFunRepo().setAnchorLiveTag("Music");
+        ServerTests.connectIm();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO,
+                Manifest.permission.READ_MEDIA_VIDEO);
+
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        click(main.get().findViewById(R.id.iv_live));
+        waitFor(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(LivePushActivity.class.getName(), next.getComponent().getClassName());
+        push = Robolectric.buildActivity(LivePushActivity.class, next).setup();
+
+        LiveSettingFragment setting = fragment(LiveSettingFragment.class);
+        View start = setting.getView().findViewById(R.id.live_setting_tv_start_live);
+        waitFor(start::isEnabled);
+        ((TextView) setting.getView().findViewById(R.id.live_setting_edt_live_title)).setText(title);
+        click(start);
+        waitFor(() -> server.lives.of(host.uid) != null);
+        Lives.Live live = server.lives.of(host.uid);
+        assertEquals(title, live.title);
+        waitFor(() -> fragment(LiveFragment.class) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the 3, 2, 1 countdown
+        assertEquals(View.INVISIBLE, push.get().findViewById(R.id.live_push_tv_countdown).getVisibility());
+        return live;
     }
 
     private static String text(View root, int id) {
