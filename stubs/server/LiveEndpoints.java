@@ -16,9 +16,9 @@ import java.util.Map;
  * Only a running live can be entered, checked or reported on; an entry adds the viewer to the
  * live's audience and publishes a LIVE_USER_ACTION LiveEntry to the anchor's broadcast topic, an
  * exit takes the viewer out; both tell the room its audience. A viewer kicked out of a live may
- * not enter it again. Prepare offers the live tags (all but "Hot") and the anchor's latest
- * title and cover, with a new stream name whose push URLs point at this machine. An entry, like
- * going live, answers the catalogue's games.
+ * not enter it again. Prepare offers the live tags (all but "Hot"), the catalogue's ticket and
+ * per-minute prices, and the anchor's latest title and cover, with a new stream name whose push
+ * URLs point at this machine. An entry, like going live, answers the catalogue's games.
  */
 class LiveEndpoints {
     private final Server server;
@@ -80,6 +80,8 @@ class LiveEndpoints {
         prepare.put("agoraChannelToken", Map.of("channel", stream, "username", String.valueOf(anchor.uid)));
         prepare.put("tagList", tags);
         prepare.put("optionTagList", tags);
+        prepare.put("optionPriceList", Catalogue.get("ticketPrices"));
+        prepare.put("optionPriceInPeriodList", Catalogue.get("ticketPricesInPeriod"));
         Lives.Live last = server.lives.last(anchor.uid);
         if (last != null) {
             prepare.put("title", last.title);

@@ -23,7 +23,9 @@ import com.brirovio.dd.data.model.manager.UserManager;
 import com.brirovio.dd.data.repository.NewFunRepo;
 import com.brirovio.dd.ui.MainActivity;
 import com.brirovio.dd.ui.live.activity.LivePushActivity;
+import com.brirovio.dd.ui.live.dialog.ChangeLiveRoomTypeDialog;
 import com.brirovio.dd.ui.live.dialog.LiveMoreDialog;
+import com.brirovio.dd.ui.live.dialog.LiveRoomTypeDialog;
 import com.brirovio.dd.ui.live.activity.turntable.TurntableActivity;
 import com.brirovio.dd.ui.live.adapter.pub.PubAdapter;
 import com.brirovio.dd.ui.live.fragment.LiveFragment;
@@ -126,6 +128,25 @@ public class HostLiveTest {
         assertEquals("Wheel", text(wheel, R.id.tv_name));
         click(wheel);
         assertEquals(TurntableActivity.class.getName(), shadowOf(push.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theHostMakesTheRoomATicketRoomAtTheFirstPrice() throws Exception {
+        Lives.Live live = goLive(ServerTests.signIn(server, "+8613800000155"), "tickets");
+        LiveFragment room = fragment(LiveFragment.class);
+        click(room.getView().findViewById(R.id.live_iv_room_type));
+        waitFor(() -> room.getChildFragmentManager().findFragmentByTag(LiveRoomTypeDialog.class.getName()) != null);
+        DialogFragment types = (DialogFragment) room.getChildFragmentManager().findFragmentByTag(LiveRoomTypeDialog.class.getName());
+        click(types.getDialog().findViewById(R.id.tv_type_ticket));
+        waitFor(() -> types.getChildFragmentManager().findFragmentByTag(ChangeLiveRoomTypeDialog.class.getName()) != null);
+        DialogFragment change = (DialogFragment) types.getChildFragmentManager().findFragmentByTag(ChangeLiveRoomTypeDialog.class.getName());
+        RecyclerView prices = change.getDialog().findViewById(R.id.rv_ticket);
+        assertEquals(4, prices.getAdapter().getItemCount());
+        click(change.getDialog().findViewById(R.id.tv_btn));
+        waitFor(() -> change.getChildFragmentManager().findFragmentByTag("confirm_dialog") != null);
+        click(((DialogFragment) change.getChildFragmentManager().findFragmentByTag("confirm_dialog")).getDialog().findViewById(R.id.confirm_tv_ok));
+        waitFor(() -> live.secret);
+        assertEquals(10, live.price);
     }
 
     /** Main's live button opens LivePushActivity, where the host starts a live with this title, past the countdown. */
