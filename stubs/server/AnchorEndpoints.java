@@ -210,6 +210,6 @@ class AnchorEndpoints {
             notice(fan, user, PayloadType.OFFICIAL_BROADCASTING, broadcasting);
             notice(fan, user, PayloadType.LIVE_ANNOUNCEMENT, announcement);
         }
-        return LiveEndpoints.entryData(server, live);
+        return LiveEndpoints.entryData(server, live, user);
     }
 }

@@ -18,7 +18,8 @@ import java.util.Map;
  * exit takes the viewer out; both tell the room its audience. A viewer kicked out of a live may
  * not enter it again. Prepare offers the live tags (all but "Hot"), the catalogue's ticket and
  * per-minute prices, and the anchor's latest title and cover, with a new stream name whose push
- * URLs point at this machine. An entry, like going live, answers the catalogue's games.
+ * URLs point at this machine. An entry, like going live, answers the catalogue's games and the
+ * live's RTC channel, which the host and an accepted guest join.
  */
 class LiveEndpoints {
     private final Server server;
@@ -77,7 +78,7 @@ class LiveEndpoints {
         prepare.put("streamName", stream);
         prepare.put("publishStreamUrl", url);
         prepare.put("agoraPublishStreamUrl", url);
-        prepare.put("agoraChannelToken", Map.of("channel", stream, "username", String.valueOf(anchor.uid)));
+        prepare.put("agoraChannelToken", rtc(stream, anchor));
         prepare.put("tagList", tags);
         prepare.put("optionTagList", tags);
         prepare.put("optionPriceList", Catalogue.get("ticketPrices"));
@@ -101,13 +102,19 @@ class LiveEndpoints {
         server.shop.car(viewer, entry);
         server.broadcast(live.anchor.uid, PayloadType.LIVE_USER_ACTION, entry);
         RoomEndpoints.audienceChanged(server, live);
-        Map<String, Object> data = entryData(server, live);
+        Map<String, Object> data = entryData(server, live, viewer);
         data.put("reportPeriod", Catalogue.get("watchReportPeriod").getAsInt());
         return data;
     }
 
-    /** The LiveEntryData that live-on and entry both answer: the live and the catalogue's games. */
-    static Map<String, Object> entryData(Server server, Lives.Live live) {
+    /** RtcConfig: the catalogue's app id, the channel and the user's token for it. */
+    static Map<String, Object> rtc(String channel, Accounts.Account user) {
+        return Map.of("appId", Catalogue.get("rtcAppId").getAsString(), "channel", channel,
+                "token", channel + ":" + user.uid, "username", String.valueOf(user.uid));
+    }
+
+    /** The LiveEntryData that live-on and entry both answer: the live, the catalogue's games and the live's RTC channel. */
+    static Map<String, Object> entryData(Server server, Lives.Live live, Accounts.Account user) {
         JsonArray games = Catalogue.get("games").getAsJsonArray();
         for (JsonElement game : games) {
             game.getAsJsonObject().addProperty("imgUrl", server.getBaseUrl() + game.getAsJsonObject().get("imgUrl").getAsString());
@@ -116,6 +123,7 @@ class LiveEndpoints {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("fullLive", live.full());
         data.put("gameList", games);
+        data.put("guestToken", rtc("live-" + live.lid, user));
         return data;
     }
 }

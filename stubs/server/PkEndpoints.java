@@ -205,7 +205,7 @@ class PkEndpoints {
         if (pk != null) {
             Lives.Live other = pk.other(self);
             data.put("match", grade(other.anchor, other));
-            data.put("agoraChannelToken", Map.of("channel", "pk-" + pk.id, "username", String.valueOf(self.anchor.uid)));
+            data.put("agoraChannelToken", LiveEndpoints.rtc("pk-" + pk.id, self.anchor));
         }
         if (list != null) {
             List<Object> grades = new ArrayList<>();
