@@ -36,7 +36,8 @@ public class Accounts {
         public String pwd;
         public String name;
         public String avatar;
-        public String gender;
+        /** A Gender name; one not chosen is female, as FillProfileActivity's unselected gender. */
+        public String gender = "female";
         public String country;
         public String countryCode;
         public long birthday;
@@ -65,6 +66,9 @@ public class Accounts {
         /** The VIP level bought (a Vip.Level name) and when it ends; the profile shows it until then. */
         public String vipLevel;
         public long vipExpire;
+        /** The noble level bought (a Noble.Level name) and when it ends; "" for none. */
+        public String nobleLevel = "";
+        public long nobleExpire;
 
         Account(long uid) {
             this.uid = uid;
@@ -78,11 +82,13 @@ public class Accounts {
             user.put("shortId", shortId);
             user.put("idType", idType);
             user.put("name", name);
+            user.put("anonymousName", name);
             user.put("avatar", avatar);
             user.put("gender", gender);
             user.put("country", country);
             user.put("level", level);
             user.put("vipLevel", vipExpire > System.currentTimeMillis() ? vipLevel : null);
+            user.put("nobleLevel", nobleExpire > System.currentTimeMillis() ? nobleLevel : "");
             return user;
         }
 

@@ -124,6 +124,8 @@ class NobleEndpoints {
                 && levels.get(noble.level).getAsJsonObject().get("value").getAsLong() <= noble.value) {
             noble.level++;
         }
+        user.nobleLevel = levels.get(noble.level - 1).getAsJsonObject().get("name").getAsString();
+        user.nobleExpire = noble.expire;
         buyers.remove(user.uid);
         buyers.addFirst(user.uid);
         if (buyers.size() > 5) {

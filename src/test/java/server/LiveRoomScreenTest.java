@@ -2,13 +2,17 @@ package server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static server.ServerTests.await;
 import static server.ServerTests.waitFor;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -157,5 +161,22 @@ public class LiveRoomScreenTest {
         assertEquals(990, viewer.jewel);
         assertEquals(10, host.bean);
         waitFor(() -> "990".contentEquals(balance.getText()));
+    }
+
+    @Test
+    public void theAnchorsProfileCardReportsTheAnchor() throws Exception {
+        room.get().findViewById(R.id.live_ll_user).performClick();
+        waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag("ProfileDialog") != null);
+        Fragment card = fragment.getChildFragmentManager().findFragmentByTag("ProfileDialog");
+        TextView name = ((DialogFragment) card).getDialog().findViewById(R.id.profile_tv_username);
+        waitFor(() -> host.name.contentEquals(name.getText()));
+        ((DialogFragment) card).getDialog().findViewById(R.id.profile_iv_report).performClick();
+        waitFor(() -> card.getChildFragmentManager().findFragmentByTag("reportDialog") != null);
+        Dialog report = ((DialogFragment) card.getChildFragmentManager().findFragmentByTag("reportDialog")).getDialog();
+        report.findViewById(R.id.report_rb_ads).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the debounced clicks are let through again
+        report.findViewById(R.id.report_tv_submit).performClick();
+        waitFor(() -> server.reports.size() == 1);
+        assertEquals(host.uid, server.reports.get(0).get("userId").getAsLong());
     }
 }
