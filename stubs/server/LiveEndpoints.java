@@ -4,6 +4,7 @@ package server;
 import com.brirovio.dd.data.im.payload.PayloadType;
 import com.brirovio.dd.data.im.payload.live.LiveEntry;
 import com.brirovio.dd.data.resource.ResultCode;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
@@ -16,8 +17,10 @@ import java.util.Map;
  * live's audience (taking it out of the one it watched before, as a swipe to the next room does)
  * and publishes a LIVE_USER_ACTION LiveEntry to the anchor's broadcast topic, an exit takes the
  * viewer out; both tell the room its audience. A viewer kicked out of a live may
- * not enter it again. Prepare offers the live tags (all but "Hot") and the anchor's latest
- * title and cover, with a new stream name whose push URLs point at this machine.
+ * not enter it again. Prepare offers the live tags (all but "Hot"), the catalogue's ticket and
+ * per-minute prices, and the anchor's latest title and cover, with a new stream name whose push
+ * URLs point at this machine. An entry, like going live, answers the catalogue's games and the
+ * live's RTC channel, which the host and an accepted guest join.
  */
 class LiveEndpoints {
     private final Server server;
@@ -76,9 +79,11 @@ class LiveEndpoints {
         prepare.put("streamName", stream);
         prepare.put("publishStreamUrl", url);
         prepare.put("agoraPublishStreamUrl", url);
-        prepare.put("agoraChannelToken", Map.of("channel", stream, "username", String.valueOf(anchor.uid)));
+        prepare.put("agoraChannelToken", rtc(stream, anchor));
         prepare.put("tagList", tags);
         prepare.put("optionTagList", tags);
+        prepare.put("optionPriceList", Catalogue.get("ticketPrices"));
+        prepare.put("optionPriceInPeriodList", Catalogue.get("ticketPricesInPeriod"));
         Lives.Live last = server.lives.last(anchor.uid);
         if (last != null) {
             prepare.put("title", last.title);
@@ -103,9 +108,28 @@ class LiveEndpoints {
         server.shop.car(viewer, entry);
         server.broadcast(live.anchor.uid, PayloadType.LIVE_USER_ACTION, entry);
         RoomEndpoints.audienceChanged(server, live);
+        Map<String, Object> data = entryData(server, live, viewer);
+        data.put("reportPeriod", Catalogue.get("watchReportPeriod").getAsInt());
+        return data;
+    }
+
+    /** RtcConfig: the catalogue's app id, the channel and the user's token for it. */
+    static Map<String, Object> rtc(String channel, Accounts.Account user) {
+        return Map.of("appId", Catalogue.get("rtcAppId").getAsString(), "channel", channel,
+                "token", channel + ":" + user.uid, "username", String.valueOf(user.uid));
+    }
+
+    /** The LiveEntryData that live-on and entry both answer: the live, the catalogue's games and the live's RTC channel. */
+    static Map<String, Object> entryData(Server server, Lives.Live live, Accounts.Account user) {
+        JsonArray games = Catalogue.get("games").getAsJsonArray();
+        for (JsonElement game : games) {
+            game.getAsJsonObject().addProperty("imgUrl", server.getBaseUrl() + game.getAsJsonObject().get("imgUrl").getAsString());
+            game.getAsJsonObject().addProperty("jumpUrl", server.getBaseUrl() + game.getAsJsonObject().get("jumpUrl").getAsString());
+        }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("fullLive", live.full());
-        data.put("reportPeriod", Catalogue.get("watchReportPeriod").getAsInt());
+        data.put("gameList", games);
+        data.put("guestToken", rtc("live-" + live.lid, user));
         return data;
     }
 }

@@ -1,6 +1,7 @@
 package server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brirovio.dd.data.im.payload.PayloadType;
 import com.brirovio.dd.data.im.payload.PayloadWrapper;
@@ -28,6 +30,10 @@ import com.brirovio.dd.data.model.manager.UserManager;
 import com.brirovio.dd.data.repository.NewFunRepo;
 import com.brirovio.dd.ui.MainActivity;
 import com.brirovio.dd.ui.live.activity.LivePushActivity;
+import com.brirovio.dd.ui.live.dialog.ChangeLiveRoomTypeDialog;
+import com.brirovio.dd.ui.live.dialog.LiveMoreDialog;
+import com.brirovio.dd.ui.live.dialog.LiveRoomTypeDialog;
+import com.brirovio.dd.ui.live.activity.turntable.TurntableActivity;
 import com.brirovio.dd.ui.live.adapter.pub.PubAdapter;
 import com.brirovio.dd.ui.live.dialog.PkDialog;
 import com.brirovio.dd.ui.live.fragment.LiveFragment;
@@ -36,7 +42,10 @@ import com.brirovio.dd.ui.live.fragment.livefinish.HostLiveFinishFragment;
 import com.brirovio.dd.ui.widget.ConfirmDialog;
 import com.brirovio.dd.ui.widget.pub.PubView;
 import com.brirovio.dd.vm.GiftViewModel;
+import com.brirovio.dd.vm.GuestLiveViewModel;
 import com.dream.like.lite.R;
+
+import io.agora.rtc.RtcEngine;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -91,34 +101,7 @@ public class HostLiveTest {
     public void theHostGoesLiveTakesAGiftAndEndsTheLive() throws Exception {
         Accounts.Account viewer = ServerTests.account(server, "+8613800000151");
         Accounts.Account host = ServerTests.signIn(server, "+8613800000150");
-        // The host went live before from this phone: the server keeps the cover, the app the tag.
-        server.lives.start(host).cover = server.getBaseUrl() + "/file/cover.jpg";
-        server.lives.stop(host.uid);
-        new NewFunRepo().setAnchorLiveTag("Music");
-        ServerTests.connectIm();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT,
-                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO,
-                Manifest.permission.READ_MEDIA_VIDEO);
-
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        click(main.get().findViewById(R.id.iv_live));
-        waitFor(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
-        Intent next = shadowOf(main.get()).getNextStartedActivity();
-        assertEquals(LivePushActivity.class.getName(), next.getComponent().getClassName());
-        push = Robolectric.buildActivity(LivePushActivity.class, next).setup();
-
-        LiveSettingFragment setting = fragment(LiveSettingFragment.class);
-        View start = setting.getView().findViewById(R.id.live_setting_tv_start_live);
-        waitFor(start::isEnabled);
-        ((TextView) setting.getView().findViewById(R.id.live_setting_edt_live_title)).setText("morning show");
-        click(start);
-        waitFor(() -> server.lives.of(host.uid) != null);
-        Lives.Live live = server.lives.of(host.uid);
-        assertEquals("morning show", live.title);
-        waitFor(() -> fragment(LiveFragment.class) != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the 3, 2, 1 countdown
-        assertEquals(View.INVISIBLE, push.get().findViewById(R.id.live_push_tv_countdown).getVisibility());
+        Lives.Live live = goLive(host, "morning show");
 
         // The PK entry's rule icon shows the rules.
         LiveFragment room = fragment(LiveFragment.class);
@@ -163,6 +146,111 @@ public class HostLiveTest {
         assertEquals("30", text(finish, R.id.live_finish_tv_profit));
         waitFor(() -> text(finish, R.id.live_finish_tv_mvp_name).equals(viewer.name));
         assertEquals("30", text(finish, R.id.live_finish_tv_mvp_bean));
+    }
+
+    @Test
+    public void theHostsMoreMenuOpensAndItsWheelStartsTheTurntable() throws Exception {
+        goLive(ServerTests.signIn(server, "+8613800000152"), "wheel");
+        LiveFragment room = fragment(LiveFragment.class);
+        click(room.getView().findViewById(R.id.live_fl_more));
+        waitFor(() -> room.getChildFragmentManager().findFragmentByTag(LiveMoreDialog.class.getName()) != null);
+        RecyclerView more = ((DialogFragment) room.getChildFragmentManager()
+                .findFragmentByTag(LiveMoreDialog.class.getName())).getDialog().findViewById(R.id.rv_more);
+        waitFor(() -> more.getChildCount() > 0);
+        View wheel = ((RecyclerView) more.getChildAt(0).findViewById(R.id.rv)).getChildAt(0);
+        assertEquals("Wheel", text(wheel, R.id.tv_name));
+        click(wheel);
+        assertEquals(TurntableActivity.class.getName(), shadowOf(push.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aGuestTheHostAcceptsStartsTheRtcEngine() throws Exception {
+        Accounts.Account guest = ServerTests.account(server, "+8613800000154");
+        Accounts.Account host = ServerTests.signIn(server, "+8613800000153");
+        Lives.Live live = goLive(host, "guests");
+        User hostUser = UserManager.getInstance().getUser();
+        ServerTests.signIn(guest);
+        ServerTests.await(new GuestLiveViewModel().joinGuest(live.lid, true));
+        UserManager.getInstance().updateUser(hostUser);
+
+        LiveFragment room = fragment(LiveFragment.class);
+        click(room.getView().findViewById(R.id.live_fl_guestlive));
+        waitFor(() -> room.getChildFragmentManager().findFragmentByTag("guestLiveDialog") != null);
+        RecyclerView waiting = ((DialogFragment) room.getChildFragmentManager().findFragmentByTag("guestLiveDialog"))
+                .getDialog().findViewById(R.id.guestlive_rv_waiting);
+        waitFor(() -> waiting.getChildCount() == 1 && waiting.getChildAt(0).findViewById(R.id.item_guestlive_waiting_iv_accept) != null);
+        click(waiting.getChildAt(0).findViewById(R.id.item_guestlive_waiting_iv_accept));
+
+        // The accepted guest says hello from its own phone; the host's room takes the guest on RTC.
+        waitFor(() -> room.getChildFragmentManager().findFragmentByTag("guestLiveDialog") == null);
+        assertFalse(rtcStarted());
+        ServerTests.signIn(guest);
+        assertTrue(ServerTests.await(new GuestLiveViewModel().guestHello2(live.lid)).isSuccess());
+        UserManager.getInstance().updateUser(hostUser);
+        waitFor(HostLiveTest::rtcStarted);
+    }
+
+    @Test
+    public void theHostMakesTheRoomATicketRoomAtTheFirstPrice() throws Exception {
+        Lives.Live live = goLive(ServerTests.signIn(server, "+8613800000155"), "tickets");
+        LiveFragment room = fragment(LiveFragment.class);
+        click(room.getView().findViewById(R.id.live_iv_room_type));
+        waitFor(() -> room.getChildFragmentManager().findFragmentByTag(LiveRoomTypeDialog.class.getName()) != null);
+        DialogFragment types = (DialogFragment) room.getChildFragmentManager().findFragmentByTag(LiveRoomTypeDialog.class.getName());
+        click(types.getDialog().findViewById(R.id.tv_type_ticket));
+        waitFor(() -> types.getChildFragmentManager().findFragmentByTag(ChangeLiveRoomTypeDialog.class.getName()) != null);
+        DialogFragment change = (DialogFragment) types.getChildFragmentManager().findFragmentByTag(ChangeLiveRoomTypeDialog.class.getName());
+        RecyclerView prices = change.getDialog().findViewById(R.id.rv_ticket);
+        assertEquals(4, prices.getAdapter().getItemCount());
+        click(change.getDialog().findViewById(R.id.tv_btn));
+        waitFor(() -> change.getChildFragmentManager().findFragmentByTag("confirm_dialog") != null);
+        click(((DialogFragment) change.getChildFragmentManager().findFragmentByTag("confirm_dialog")).getDialog().findViewById(R.id.confirm_tv_ok));
+        waitFor(() -> live.secret);
+        assertEquals(10, live.price);
+    }
+
+    /** Whether the RTC engine stand-in was created. */
+    private static boolean rtcStarted() {
+        try {
+            Field instance = RtcEngine.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            return instance.get(null) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Main's live button opens LivePushActivity, where the host starts a live with this title, past the countdown. */
+    private Lives.Live goLive(Accounts.Account host, String title) throws Exception {
+        // The host went live before from this phone: the server keeps the cover, the app the tag.
+        server.lives.start(host).cover = server.getBaseUrl() + "/file/cover.jpg";
+        server.lives.stop(host.uid);
+        new NewFunRepo().setAnchorLiveTag("Music");
+        ServerTests.connectIm();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO,
+                Manifest.permission.READ_MEDIA_VIDEO);
+
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        click(main.get().findViewById(R.id.iv_live));
+        waitFor(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(LivePushActivity.class.getName(), next.getComponent().getClassName());
+        push = Robolectric.buildActivity(LivePushActivity.class, next).setup();
+
+        LiveSettingFragment setting = fragment(LiveSettingFragment.class);
+        View start = setting.getView().findViewById(R.id.live_setting_tv_start_live);
+        waitFor(start::isEnabled);
+        ((TextView) setting.getView().findViewById(R.id.live_setting_edt_live_title)).setText(title);
+        click(start);
+        waitFor(() -> server.lives.of(host.uid) != null);
+        Lives.Live live = server.lives.of(host.uid);
+        assertEquals(title, live.title);
+        waitFor(() -> fragment(LiveFragment.class) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the 3, 2, 1 countdown
+        assertEquals(View.INVISIBLE, push.get().findViewById(R.id.live_push_tv_countdown).getVisibility());
+        return live;
     }
 
     private static String text(View root, int id) {
