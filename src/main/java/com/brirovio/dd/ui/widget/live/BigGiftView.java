@@ -267,10 +267,11 @@ public class BigGiftView extends FrameLayout implements IMonitor, IPlayerAction,
 
     private void fail() {
         failed = true;
+        current = null;
         if (playListener != null) {
             playListener.onPlayError();
         }
-        finish();
+        playNext();
     }
 
     /**
