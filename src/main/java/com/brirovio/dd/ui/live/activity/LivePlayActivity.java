@@ -1529,6 +1529,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
         LiveRoomType ticketType = state.getTicketType();
         switch (ticketType) {
             case PRICE:
+            case PRICE_IN_PERIOD:
                 onPriceState(on, url);
                 break;
             case PASSPHRASE:
