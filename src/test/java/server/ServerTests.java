@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -165,12 +166,11 @@ final class ServerTests {
         assertEquals(OperationEvent.Result.SUCCESS, awaitSubscribed(1).get(0).getResult());
     }
 
-    /** Runs the main looper until done holds; fails after 20 s. */
+    /** Runs the main looper in 10 ms steps until done holds; fails after 20 s. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        for (int step = 0; !done.getAsBoolean() && step < 2000; step++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         assertTrue("timed out", done.getAsBoolean());
     }

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -92,6 +93,7 @@ public class AppHost {
         .setPackage(app.getPackageName());
     List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(intent, 0);
     intent.setClassName(app, launchers.get(0).activityInfo.name);
+    ShadowChoreographer.setPaused(true); // a frame as the clock moves, as on a device: endless animators can't hold an idle
     File dir = new File("target/screens");
     dir.mkdirs();
     for (int screen = 1; intent != null && screen <= MAX_SCREENS; screen++) {
