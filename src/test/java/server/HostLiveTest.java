@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brirovio.dd.data.im.payload.PayloadType;
 import com.brirovio.dd.data.im.payload.PayloadWrapper;
 import com.brirovio.dd.data.model.User;
+import com.brirovio.dd.data.model.manager.CameraStateLiveData;
 import com.brirovio.dd.data.model.manager.UserManager;
 import com.brirovio.dd.data.repository.NewFunRepo;
 import com.brirovio.dd.ui.MainActivity;
@@ -148,19 +149,38 @@ public class HostLiveTest {
         assertEquals("30", text(finish, R.id.live_finish_tv_mvp_bean));
     }
 
-    @Test
-    public void theHostsMoreMenuOpensAndItsWheelStartsTheTurntable() throws Exception {
-        goLive(ServerTests.signIn(server, "+8613800000152"), "wheel");
+    /** Opens the room's more menu and finds the entry of this name. */
+    private View moreItem(String name) throws InterruptedException {
         LiveFragment room = fragment(LiveFragment.class);
         click(room.getView().findViewById(R.id.live_fl_more));
         waitFor(() -> room.getChildFragmentManager().findFragmentByTag(LiveMoreDialog.class.getName()) != null);
         RecyclerView more = ((DialogFragment) room.getChildFragmentManager()
                 .findFragmentByTag(LiveMoreDialog.class.getName())).getDialog().findViewById(R.id.rv_more);
         waitFor(() -> more.getChildCount() > 0);
-        View wheel = ((RecyclerView) more.getChildAt(0).findViewById(R.id.rv)).getChildAt(0);
-        assertEquals("Wheel", text(wheel, R.id.tv_name));
-        click(wheel);
+        for (int i = 0; i < more.getChildCount(); i++) {
+            RecyclerView section = more.getChildAt(i).findViewById(R.id.rv);
+            for (int j = 0; j < section.getChildCount(); j++) {
+                if (name.equals(text(section.getChildAt(j), R.id.tv_name))) {
+                    return section.getChildAt(j);
+                }
+            }
+        }
+        throw new AssertionError(name + " is not in the more menu");
+    }
+
+    @Test
+    public void theHostsMoreMenuOpensAndItsWheelStartsTheTurntable() throws Exception {
+        goLive(ServerTests.signIn(server, "+8613800000152"), "wheel");
+        click(moreItem("Wheel"));
         assertEquals(TurntableActivity.class.getName(), shadowOf(push.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theMoreMenusMirrorMirrorsTheCamera() throws Exception {
+        goLive(ServerTests.signIn(server, "+8613800000156"), "mirror");
+        click(moreItem(push.get().getString(R.string.mirror)));
+        waitFor(() -> CameraStateLiveData.Companion.getInstance().getValue() != null
+                && CameraStateLiveData.Companion.getInstance().getValue().getCameraMirror());
     }
 
     @Test
