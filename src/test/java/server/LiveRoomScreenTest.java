@@ -22,6 +22,8 @@ import com.brirovio.dd.data.im.payload.PayloadWrapper;
 import com.brirovio.dd.data.im.payload.live.LiveChat;
 import com.brirovio.dd.data.im.payload.live.LiveGift;
 import com.brirovio.dd.data.im.payload.live.LiveSendBody;
+import com.brirovio.dd.data.model.User;
+import com.brirovio.dd.data.model.manager.UserManager;
 import com.brirovio.dd.im.topic.address.BroadcastTopic;
 import com.brirovio.dd.im.topic.address.UnicastTopic;
 import com.brirovio.dd.guestlive.listener.PayloadListener;
@@ -30,10 +32,13 @@ import com.brirovio.dd.ui.MainActivity;
 import com.brirovio.dd.ui.home.fragment.HomeFragment;
 import com.brirovio.dd.ui.home.fragment.HotLiveFragment;
 import com.brirovio.dd.ui.live.activity.LivePlayActivity;
+import com.brirovio.dd.ui.live.activity.rp.RedPackActivity;
+import com.brirovio.dd.ui.live.dialog.rp.RedPackDialog;
 import com.brirovio.dd.ui.live.adapter.pub.PubAdapter;
 import com.brirovio.dd.ui.live.fragment.LiveFragment;
 import com.brirovio.dd.ui.widget.giftview.gift2.GiftDialog2;
 import com.brirovio.dd.ui.widget.pub.PubView;
+import com.brirovio.dd.vm.RedPackViewModel;
 import com.brirovio.im.client.event.OperationEvent;
 import com.brirovio.im.client.event.operation.SubscribeOperation;
 import com.brirovio.im.client.model.QoS;
@@ -52,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -59,7 +65,8 @@ import java.util.List;
 
 /**
  * The room as a viewer reaches it: a hot-list anchor card tapped on Main's home page opens
- * LivePlayActivity, which enters the live and subscribes its topics; leaving takes the viewer out; the room's broadcasts land in the chat view, and the gift panel
+ * LivePlayActivity, which enters the live and subscribes its topics; leaving takes the viewer out; a
+ * red pack opened in the room shows its grabbers; the room's broadcasts land in the chat view, and the gift panel
  * sends a gift that the balance and the room both show.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -143,6 +150,25 @@ public class LiveRoomScreenTest {
         room.get().findViewById(R.id.live_play_iv_leave).performClick();
         assertTrue(room.get().isFinishing());
         waitFor(() -> !live.audience.contains(viewer.uid));
+    }
+
+    @Test
+    public void aRedPackOpenedInTheRoomShowsWhoGrabbedIt() throws Exception {
+        ShadowChoreographer.setPaused(true); // frames as the clock moves: the red pack's endless shake can't hold an idle
+        User me = UserManager.getInstance().getUser();
+        ServerTests.signIn(ServerTests.account(server, "+8613800000043")).jewel = 10000;
+        assertTrue(await(new RedPackViewModel().sendRedPack(host.uid, "normal", 5000, 5)).isSuccess());
+        UserManager.getInstance().updateUser(me);
+        View pack = fragment.getView().findViewById(R.id.live_redpack_view);
+        waitFor(() -> pack.getVisibility() == View.VISIBLE);
+        pack.performClick();
+        ServerTests.page(fragment.getChildFragmentManager(), RedPackDialog.class).getDialog().findViewById(R.id.tv_open).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        ActivityController<RedPackActivity> detail = Robolectric.buildActivity(RedPackActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        RecyclerView grabbers = detail.get().findViewById(R.id.rv);
+        waitFor(() -> grabbers.getChildCount() == 1);
+        detail.close();
     }
 
     @Test
