@@ -19,7 +19,7 @@ import java.util.Map;
  * not enter it again. Prepare offers the live tags (all but "Hot"), the catalogue's ticket and
  * per-minute prices, and the anchor's latest title and cover, with a new stream name whose push
  * URLs point at this machine. An entry, like going live, answers the catalogue's games and the
- * live's RTC channel, which the host and an accepted guest join.
+ * live's RTC channel, which the host and an accepted guest join; an entry also the running wish.
  */
 class LiveEndpoints {
     private final Server server;
@@ -104,6 +104,7 @@ class LiveEndpoints {
         RoomEndpoints.audienceChanged(server, live);
         Map<String, Object> data = entryData(server, live, viewer);
         data.put("reportPeriod", Catalogue.get("watchReportPeriod").getAsInt());
+        data.put("wish", server.wishPool.of(live));
         return data;
     }
 

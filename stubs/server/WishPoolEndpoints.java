@@ -48,6 +48,12 @@ class WishPoolEndpoints {
         });
     }
 
+    /** The live's running wish as LiveWish, which its entry carries; null for none. */
+    Map<String, Object> of(Lives.Live live) {
+        Wish wish = wishes.get(live.lid);
+        return wish == null ? null : liveWish(wish);
+    }
+
     /** The catalogue's gifts as WishPoolGift, by gid; revenuePrice is what the anchor earns. */
     private Map<Long, JsonObject> gifts() {
         Map<Long, JsonObject> gifts = new LinkedHashMap<>();

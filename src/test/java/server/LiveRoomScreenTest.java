@@ -31,7 +31,10 @@ import com.brirovio.dd.ui.live.adapter.pub.PubAdapter;
 import com.brirovio.dd.ui.live.fragment.LiveFragment;
 import com.brirovio.dd.ui.widget.giftview.gift2.GiftDialog2;
 import com.brirovio.dd.ui.widget.pub.PubView;
+import com.brirovio.dd.data.http.param.WishPoolParam;
+import com.brirovio.dd.data.model.WishPoolGift;
 import com.brirovio.dd.vm.AnchorViewModel;
+import com.brirovio.dd.vm.GiftViewModel;
 import com.brirovio.im.client.event.OperationEvent;
 import com.brirovio.im.client.event.operation.SubscribeOperation;
 import com.brirovio.im.client.model.QoS;
@@ -178,5 +181,24 @@ public class LiveRoomScreenTest {
         report.findViewById(R.id.report_tv_submit).performClick();
         waitFor(() -> server.reports.size() == 1);
         assertEquals(host.uid, server.reports.get(0).get("userId").getAsLong());
+    }
+
+    @Test
+    public void aViewerWhoEntersAfterTheHostsWishSeesIt() throws Exception {
+        room.pause().stop().destroy();
+        ServerTests.signIn(host);
+        GiftViewModel gifts = new GiftViewModel();
+        WishPoolGift wished = await(gifts.getWishPoolGifts(host.uid)).getData().getGifts().get(0);
+        wished.setWishCount(3);
+        WishPoolParam param = new WishPoolParam();
+        param.setLid(live.lid);
+        param.setGifts(new ArrayList<>(List.of(wished)));
+        assertTrue(await(gifts.editWishPoolGifts2(param)).isSuccess());
+        ServerTests.signIn(viewer);
+
+        Anchor anchor = await(new AnchorViewModel().loadHotLives("", "", 0, 20)).getData().getAnchors().get(0);
+        room = Robolectric.buildActivity(LivePlayActivity.class, LivePlayActivity.createIntentWithTags(app, anchor, 21, "", "")).setup();
+        View wish = room.get().findViewById(R.id.live_wish);
+        waitFor(() -> wish.getVisibility() == View.VISIBLE);
     }
 }
