@@ -61,16 +61,12 @@ class LoginEndpoints {
         }
     }
 
+    /** PhoneSMSActivity's check before it resets the password: only a registered phone passes. */
     private Object checkRegister(Server.Request r) throws Server.Refusal {
-        String tel = r.required("tel");
-        if (accounts.byTel(tel) != null) {
-            throw new Server.Refusal(ResultCode.F_DUPLICATE, "this phone is already registered");
+        if (accounts.byTel(r.required("tel")) == null) {
+            throw new Server.Refusal(ResultCode.F_NOT_FOUND, "this phone is not registered");
         }
-        Accounts.Account account = accounts.newAccount(tel);
-        if (r.param("username") != null) {
-            account.name = r.param("username");
-        }
-        return Map.of("registerToken", accounts.pend(account));
+        return null;
     }
 
     private Object setPwd(Server.Request r) throws Server.Refusal {

@@ -31,6 +31,8 @@ import com.brirovio.dd.payload.JsonPayloadCodec;
 import com.brirovio.dd.payload.ScUtil;
 import com.brirovio.dd.ui.login.activity.LoginActivity;
 import com.brirovio.dd.ui.login.activity.PhonePwdLoginActivity;
+import com.brirovio.dd.ui.login.activity.PhoneSMSActivity;
+import com.brirovio.dd.ui.login.activity.SetPwdActivity;
 import com.brirovio.dd.vm.LoginViewModel;
 import com.dream.like.lite.R;
 import com.google.gson.Gson;
@@ -132,6 +134,27 @@ public class LoginEndpointsTest {
         ServerTests.waitFor(() -> users.load() != null);
         assertEquals(server.accounts.byTel(TEL).uid, users.load().getUid());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void forgotPasswordResetsTheRegisteredPhonesPassword() throws Exception {
+        ServerTests.register(server, TEL);
+        PhonePwdLoginActivity login = Robolectric.buildActivity(PhonePwdLoginActivity.class, PhonePwdLoginActivity
+                .newIntent(app, new Country("+86", "China", "CN", 0), "13800000000")).setup().get();
+        login.findViewById(R.id.phone_pwd_login_tv_forget).performClick();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(PhoneSMSActivity.class.getName(), next.getComponent().getClassName());
+        PhoneSMSActivity sms = Robolectric.buildActivity(PhoneSMSActivity.class, next).setup().get();
+        sms.findViewById(R.id.phone_sms_login_tv_send_sms).performClick();
+        ServerTests.waitFor(() -> server.accounts.smsCode(TEL) != null);
+        ((EditText) sms.findViewById(R.id.phone_sms_login_edt_sms_code)).setText(server.accounts.smsCode(TEL));
+        shadowOf(Looper.getMainLooper()).idle(); // the debounced clicks are let through again
+        sms.findViewById(R.id.phone_sms_login_tv_login).performClick();
+        ServerTests.waitFor(() -> shadowOf(sms).peekNextStartedActivity() != null);
+        SetPwdActivity set = Robolectric.buildActivity(SetPwdActivity.class, shadowOf(sms).getNextStartedActivity()).setup().get();
+        ((EditText) set.findViewById(R.id.set_pwd_edt_pwd)).setText("secret2");
+        set.findViewById(R.id.set_pwd_tv_action).performClick();
+        ServerTests.waitFor(() -> "secret2".equals(server.accounts.byTel(TEL).pwd));
     }
 
     /** Sends an SMS request for TEL through SignInterceptor; swap, if given, replaces the signed body. */
