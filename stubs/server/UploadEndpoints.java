@@ -10,7 +10,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A token names a new path /file/{uid}/{n}/{fileName} on this server, both to PUT and to GET.
+ * A token names a new path /file/{uid}/{n}/{fileName} on this server, both to PUT and to GET; a
+ * request without a session (a sign-up still to register) gets one under uid 0.
  * A PUT to an issued path keeps the bytes in memory (a later PUT replaces them); a GET serves
  * them with the token's content type. Other paths and methods are refused.
  */
@@ -21,7 +22,8 @@ class UploadEndpoints {
 
     UploadEndpoints(Server server) {
         server.on("/cgi/file/get/token", r -> {
-            long uid = r.user().uid;
+            // A sign-up in progress (FillProfileActivity's photo) has no session yet: its files go under 0.
+            long uid = r.body.has("uid") && r.body.get("uid").getAsLong() != 0 ? r.user().uid : 0;
             String name = r.required("fileName").replaceAll("[^A-Za-z0-9._-]", "_");
             String type = URLConnection.guessContentTypeFromName(name);
             String path;
