@@ -38,6 +38,9 @@ import com.brirovio.dd.ui.live.adapter.pub.PubAdapter;
 import com.brirovio.dd.ui.live.fragment.LiveFragment;
 import com.brirovio.dd.ui.widget.giftview.gift2.GiftDialog2;
 import com.brirovio.dd.ui.widget.pub.PubView;
+import com.brirovio.dd.data.http.param.WishPoolParam;
+import com.brirovio.dd.data.model.WishPoolGift;
+import com.brirovio.dd.vm.GiftViewModel;
 import com.brirovio.dd.vm.RedPackViewModel;
 import com.brirovio.im.client.event.OperationEvent;
 import com.brirovio.im.client.event.operation.SubscribeOperation;
@@ -78,6 +81,7 @@ public class LiveRoomScreenTest {
     private Lives.Live live;
     private ActivityController<MainActivity> main;
     private ActivityController<LivePlayActivity> room;
+    private Intent entry;
     private LiveFragment fragment;
 
     @Before
@@ -97,8 +101,8 @@ public class LiveRoomScreenTest {
         hot.scrollToPosition(hot.getAdapter().getItemCount() - 1);
         waitFor(() -> card(hot) != null);
         card(hot).performClick();
-        Intent open = shadowOf(main.get()).getNextStartedActivity();
-        room = Robolectric.buildActivity(LivePlayActivity.class, open).setup();
+        entry = shadowOf(main.get()).getNextStartedActivity();
+        room = Robolectric.buildActivity(LivePlayActivity.class, entry).setup();
         for (Fragment f : room.get().getSupportFragmentManager().getFragments()) {
             if (f instanceof LiveFragment) {
                 fragment = (LiveFragment) f;
@@ -233,5 +237,23 @@ public class LiveRoomScreenTest {
         report.findViewById(R.id.report_tv_submit).performClick();
         waitFor(() -> server.reports.size() == 1);
         assertEquals(host.uid, server.reports.get(0).get("userId").getAsLong());
+    }
+
+    @Test
+    public void aViewerWhoEntersAfterTheHostsWishSeesIt() throws Exception {
+        room.pause().stop().destroy();
+        ServerTests.signIn(host);
+        GiftViewModel gifts = new GiftViewModel();
+        WishPoolGift wished = await(gifts.getWishPoolGifts(host.uid)).getData().getGifts().get(0);
+        wished.setWishCount(3);
+        WishPoolParam param = new WishPoolParam();
+        param.setLid(live.lid);
+        param.setGifts(new ArrayList<>(List.of(wished)));
+        assertTrue(await(gifts.editWishPoolGifts2(param)).isSuccess());
+        ServerTests.signIn(viewer);
+
+        room = Robolectric.buildActivity(LivePlayActivity.class, entry).setup();
+        View wish = room.get().findViewById(R.id.live_wish);
+        waitFor(() -> wish.getVisibility() == View.VISIBLE);
     }
 }
