@@ -3,6 +3,7 @@ package server;
 
 import com.brirovio.dd.data.im.payload.PayloadType;
 import com.brirovio.dd.data.im.payload.live.LiveGift;
+import com.brirovio.dd.data.im.payload.live.LiveLuckGift;
 import com.brirovio.dd.data.resource.ResultCode;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -15,13 +16,18 @@ import java.util.Map;
  * Gifts and categories come from the catalogue; a gift's gIftType is its category. A send moves
  * price × count diamonds from the sender's jewel to the anchor's bean and the running live's
  * diamondSum, and broadcasts LIVE_USER_GIFT to dream/live/{anchor}/bcast. Sends of the same gift
- * to the same anchor that carry the last loopId continue that combo; others start a new one.
+ * to the same anchor that carry the last loopId continue that combo; others start a new one. A
+ * lucky gift wins by its catalogue rule (lucky).
  */
 class GiftEndpoints {
     private final Server server;
     /** Per sender: the running combo's loopId, gift, anchor and gift count. */
     private final Map<Long, long[]> loops = new HashMap<>();
     private long lastLoopId = 0;
+    /** Per sender and lucky gift: how many were sent. */
+    private final Map<String, Long> luckySent = new HashMap<>();
+    /** Per live: its super-luck pool and the diamonds lucky gifts won in it. */
+    private final Map<Long, long[]> pools = new HashMap<>();
 
     GiftEndpoints(Server server) {
         this.server = server;
@@ -100,12 +106,15 @@ class GiftEndpoints {
         payload.setText(text);
         payload.setGid(gid);
         payload.setIconUrl(gift.get("iconUrl").getAsString());
+        payload.setSvgaUrl(gift.has("svgaUrl") ? server.getBaseUrl() + gift.get("svgaUrl").getAsString() : null);
+        payload.setMp4Url(gift.has("mp4Url") ? server.getBaseUrl() + gift.get("mp4Url").getAsString() : null);
         payload.setCount((int) count);
         payload.setLoopId((int) loop[0]);
         payload.setLoopCount((int) loop[3]);
         payload.setShowInPub(true);
         payload.setUser(user.liveUser());
         server.broadcast(live.anchor.uid, PayloadType.LIVE_USER_GIFT, payload);
+        long luck = gift.has("lucky") ? lucky(user, live, gift, count) : 0;
 
         Map<String, Object> sent = new HashMap<>();
         sent.put("account", account(user));
@@ -114,6 +123,39 @@ class GiftEndpoints {
         sent.put("loopCount", loop[3]);
         sent.put("pub", true);
         sent.put("text", text);
+        sent.put("luck", luck);
         return sent;
+    }
+
+    /**
+     * A lucky gift's rule: each sender's every-th one of it wins times its price in diamonds, and
+     * poolPercent of its price goes to the room's super-luck pool. The room hears the win
+     * (LIVE_USER_GIFT_LUCK) and the pool with all won in the live (LIVE_PRIZE_GIFT). Answers times
+     * when this send won.
+     */
+    private synchronized long lucky(Accounts.Account user, Lives.Live live, JsonObject gift, long count) {
+        JsonObject rule = gift.getAsJsonObject("lucky");
+        long every = rule.get("every").getAsLong();
+        long times = rule.get("times").getAsLong();
+        long price = gift.get("price").getAsLong();
+        long before = luckySent.getOrDefault(user.uid + "/" + gift.get("gid"), 0L);
+        luckySent.put(user.uid + "/" + gift.get("gid"), before + count);
+        long wins = (before + count) / every - before / every;
+        long[] pool = pools.computeIfAbsent(live.lid, lid -> new long[2]);
+        pool[0] += price * count * rule.get("poolPercent").getAsLong() / 100;
+        if (wins > 0) {
+            user.jewel += wins * times * price;
+            pool[1] += wins * times * price;
+            LiveLuckGift win = new LiveLuckGift();
+            win.setUser(user.liveUser());
+            win.setGid(gift.get("gid").getAsLong());
+            win.setIconUrl(gift.get("iconUrl").getAsString());
+            win.setTimes((int) times);
+            win.setCount((int) wins);
+            server.broadcast(live.anchor.uid, PayloadType.LIVE_USER_GIFT_LUCK, win);
+        }
+        server.broadcast(live.anchor.uid, PayloadType.LIVE_PRIZE_GIFT,
+                Map.of("user", user.liveUser(), "pricePool", pool[0], "totalReward", pool[1]));
+        return wins > 0 ? times : 0;
     }
 }

@@ -86,7 +86,10 @@ class LiveEndpoints {
         return prepare;
     }
 
-    /** LiveEntryData: the live with its audience, and the watch report period. */
+    /**
+     * LiveEntryData: the live with its audience, the watch report period, the games, the viewer's
+     * guest token, the first-charge state and the room's banners.
+     */
     private Object entry(Server.Request r) throws Server.Refusal {
         Accounts.Account viewer = r.user();
         Lives.Live live = entered(viewer, running(r));
@@ -100,6 +103,12 @@ class LiveEndpoints {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("fullLive", live.full());
         data.put("reportPeriod", Catalogue.get("watchReportPeriod").getAsInt());
+        data.put("gameList", Catalogue.get("games"));
+        data.put("guestToken", live.guestToken(viewer));
+        // No charge is paid here (no payment service), so every account is still before its first.
+        data.put("liveMiscInfo", Map.of("firstCharge", true, "url", Catalogue.get("firstChargeUrl").getAsString()));
+        data.put("bannerList", Catalogue.get("roomBanners"));
+        data.put("h5bannerUrl", server.getBaseUrl() + Catalogue.get("roomH5BannerPath").getAsString());
         return data;
     }
 }

@@ -61,6 +61,12 @@ public class Lives {
             return live;
         }
 
+        /** RtcConfig: user's key to this live's guest channel. */
+        public Map<String, Object> guestToken(Accounts.Account user) {
+            return Map.of("appId", Catalogue.get("rtcAppId").getAsString(), "channel", "live-" + lid,
+                    "token", "rtc-" + lid + "-" + user.uid, "username", String.valueOf(user.uid));
+        }
+
         /** The JSON form of LiveFull: the live and its detail. */
         public Map<String, Object> full() {
             Map<String, Object> detail = new HashMap<>();

@@ -21,6 +21,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -33,7 +35,8 @@ import java.util.UUID;
  * JSON. Each answer is an ApiResponse in the same envelope, which the interceptor unwraps. A bad
  * envelope or signature gets F_ILLEGAL_PARAMS; a success carries the message "success", which
  * screens toast. Endpoints are added with on (signed POST) and onPlain (unsigned, answered as
- * plain JSON). Requests are handled one at a time.
+ * plain JSON). Requests are handled one at a time. Other paths under /res/ answer the files of
+ * stubs/server/res.
  */
 public class Server {
 
@@ -234,6 +237,12 @@ public class Server {
                 send(exchange, gson.toJson(endpoint.answer(new Request(new JsonObject()))));
             } catch (Refusal refusal) {
                 send(exchange, gson.toJson(response(refusal.code, refusal.getMessage(), refusal.data)));
+            }
+        } else if (path.startsWith("/res/") && !path.contains("..") && Files.isRegularFile(Path.of("stubs/server" + path))) {
+            byte[] bytes = Files.readAllBytes(Path.of("stubs/server" + path));
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
             }
         } else {
             exchange.sendResponseHeaders(404, -1);
