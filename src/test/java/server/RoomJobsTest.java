@@ -310,6 +310,7 @@ public class RoomJobsTest {
         View firstCharge = room.findViewById(R.id.live_iv_first_charge);
         waitFor(() -> firstCharge.getVisibility() == View.VISIBLE);
         firstCharge.performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife take clicks again
         started(WalletActivity.class);
         WebView banner = find(room.findViewById(R.id.live_web_banner_container), WebView.class);
         assertTrue(shadowOf(banner).getLastLoadedUrl().startsWith(server.getBaseUrl() + "/h5/room-banner"));
