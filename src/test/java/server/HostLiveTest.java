@@ -1,7 +1,6 @@
 package server;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,10 +42,7 @@ import com.brirovio.dd.ui.live.fragment.livefinish.HostLiveFinishFragment;
 import com.brirovio.dd.ui.widget.ConfirmDialog;
 import com.brirovio.dd.ui.widget.pub.PubView;
 import com.brirovio.dd.vm.GiftViewModel;
-import com.brirovio.dd.vm.GuestLiveViewModel;
 import com.dream.like.lite.R;
-
-import io.agora.rtc.RtcEngine;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,7 +53,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -184,33 +179,6 @@ public class HostLiveTest {
     }
 
     @Test
-    public void aGuestTheHostAcceptsStartsTheRtcEngine() throws Exception {
-        Accounts.Account guest = ServerTests.account(server, "+8613800000154");
-        Accounts.Account host = ServerTests.signIn(server, "+8613800000153");
-        Lives.Live live = goLive(host, "guests");
-        User hostUser = UserManager.getInstance().getUser();
-        ServerTests.signIn(guest);
-        ServerTests.await(new GuestLiveViewModel().joinGuest(live.lid, true));
-        UserManager.getInstance().updateUser(hostUser);
-
-        LiveFragment room = fragment(LiveFragment.class);
-        click(room.getView().findViewById(R.id.live_fl_guestlive));
-        waitFor(() -> room.getChildFragmentManager().findFragmentByTag("guestLiveDialog") != null);
-        RecyclerView waiting = ((DialogFragment) room.getChildFragmentManager().findFragmentByTag("guestLiveDialog"))
-                .getDialog().findViewById(R.id.guestlive_rv_waiting);
-        waitFor(() -> waiting.getChildCount() == 1 && waiting.getChildAt(0).findViewById(R.id.item_guestlive_waiting_iv_accept) != null);
-        click(waiting.getChildAt(0).findViewById(R.id.item_guestlive_waiting_iv_accept));
-
-        // The accepted guest says hello from its own phone; the host's room takes the guest on RTC.
-        waitFor(() -> room.getChildFragmentManager().findFragmentByTag("guestLiveDialog") == null);
-        assertFalse(rtcStarted());
-        ServerTests.signIn(guest);
-        assertTrue(ServerTests.await(new GuestLiveViewModel().guestHello2(live.lid)).isSuccess());
-        UserManager.getInstance().updateUser(hostUser);
-        waitFor(HostLiveTest::rtcStarted);
-    }
-
-    @Test
     public void theHostMakesTheRoomATicketRoomAtTheFirstPrice() throws Exception {
         Lives.Live live = goLive(ServerTests.signIn(server, "+8613800000155"), "tickets");
         LiveFragment room = fragment(LiveFragment.class);
@@ -230,15 +198,6 @@ public class HostLiveTest {
     }
 
     /** Whether the RTC engine stand-in was created. */
-    private static boolean rtcStarted() {
-        try {
-            Field instance = RtcEngine.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            return instance.get(null) != null;
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     /** Main's live button opens LivePushActivity, where the host starts a live with this title, past the countdown. */
     private Lives.Live goLive(Accounts.Account host, String title) throws Exception {

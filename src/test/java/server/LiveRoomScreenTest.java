@@ -167,9 +167,8 @@ public class LiveRoomScreenTest {
         waitFor(() -> pack.getVisibility() == View.VISIBLE);
         pack.performClick();
         ServerTests.page(fragment.getChildFragmentManager(), RedPackDialog.class).getDialog().findViewById(R.id.tv_open).performClick();
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         ActivityController<RedPackActivity> detail = Robolectric.buildActivity(RedPackActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup();
+                ServerTests.started(RedPackActivity.class)).setup();
         RecyclerView grabbers = detail.get().findViewById(R.id.rv);
         waitFor(() -> grabbers.getChildCount() == 1);
         detail.close();

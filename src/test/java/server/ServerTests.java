@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -31,6 +32,8 @@ import com.brirovio.im.client.ImService;
 import com.brirovio.im.client.event.OperationEvent;
 import com.brirovio.im.client.event.operation.SubscribeOperation;
 import com.brirovio.im.client.event.state.ConnectOperation;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.greenrobot.eventbus.EventBus;
@@ -110,6 +113,10 @@ final class ServerTests {
         Field dispatcher = Class.forName("com.brirovio.im.mqtt.manager.MqttMessageDispatcher").getDeclaredField("instance");
         dispatcher.setAccessible(true);
         dispatcher.set(null, null);
+        // ButterKnife takes clicks again once the looper runs; a test that ends first would keep them off for the next.
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
     }
 
     /** Starts server and sets BASE_URL as the manifest would, dropping the Retrofits an earlier test made. */
@@ -193,6 +200,19 @@ final class ServerTests {
     static <T extends Fragment> T page(FragmentManager manager, Class<T> type) throws InterruptedException {
         waitFor(() -> manager.getFragments().stream().anyMatch(type::isInstance));
         return type.cast(manager.getFragments().stream().filter(type::isInstance).findFirst().get());
+    }
+
+    /** The next activity of this type that the app starts, passing over others it starts first. */
+    static Intent started(Class<? extends Activity> type) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null && type.getName().equals(intent.getComponent().getClassName())) {
+                next[0] = intent;
+            }
+            return next[0] != null;
+        });
+        return next[0];
     }
 
     static <T> T await(LiveData<T> data) throws InterruptedException {
