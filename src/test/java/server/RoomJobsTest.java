@@ -146,6 +146,19 @@ public class RoomJobsTest {
     }
 
     /** The shown row of the named item in one of these lists, or null. */
+    /** Enters the room and opens the gift panel on its Luxury tab, once it lists this gift. */
+    private GiftDialog2 luxuryPanel(String gift) throws InterruptedException {
+        enter();
+        room.findViewById(R.id.live_iv_gift).performClick();
+        waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag("giftDialog") != null);
+        GiftDialog2 panel = (GiftDialog2) fragment.getChildFragmentManager().findFragmentByTag("giftDialog");
+        SlidingScaleTabLayout tabs = panel.getView().findViewById(R.id.gift_sl_tab);
+        waitFor(() -> tabs.getTabCount() == 2);
+        ((View) tabs.getTitleView(1).getParent()).performClick();
+        waitFor(() -> row(panel.getView(), R.id.item_gift_tv_name, gift) != null);
+        return panel;
+    }
+
     private static View row(View root, int nameId, String name) {
         for (RecyclerView list : findAll(root, RecyclerView.class)) {
             for (int i = 0; i < list.getChildCount(); i++) {
@@ -211,14 +224,7 @@ public class RoomJobsTest {
 
     @Test
     public void aBigGiftFromThePanelPlaysItsAnimation() throws Exception {
-        enter();
-        room.findViewById(R.id.live_iv_gift).performClick();
-        waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag("giftDialog") != null);
-        GiftDialog2 panel = (GiftDialog2) fragment.getChildFragmentManager().findFragmentByTag("giftDialog");
-        SlidingScaleTabLayout tabs = panel.getView().findViewById(R.id.gift_sl_tab);
-        waitFor(() -> tabs.getTabCount() == 2);
-        ((View) tabs.getTitleView(1).getParent()).performClick();
-        waitFor(() -> row(panel.getView(), R.id.item_gift_tv_name, "Crown") != null);
+        GiftDialog2 panel = luxuryPanel("Crown");
         ShadowChoreographer.setPaused(true); // frames as the clock moves, so the animation lasts its 1 s
         row(panel.getView(), R.id.item_gift_tv_name, "Crown").findViewById(R.id.item_gift_iv_icon).performClick();
         waitFor(() -> {
@@ -230,14 +236,7 @@ public class RoomJobsTest {
 
     @Test
     public void everyFifthCloverWinsAndTheRoomShowsTheWin() throws Exception {
-        enter();
-        room.findViewById(R.id.live_iv_gift).performClick();
-        waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag("giftDialog") != null);
-        GiftDialog2 panel = (GiftDialog2) fragment.getChildFragmentManager().findFragmentByTag("giftDialog");
-        SlidingScaleTabLayout tabs = panel.getView().findViewById(R.id.gift_sl_tab);
-        waitFor(() -> tabs.getTabCount() == 2);
-        ((View) tabs.getTitleView(1).getParent()).performClick();
-        waitFor(() -> row(panel.getView(), R.id.item_gift_tv_name, "Clover") != null);
+        GiftDialog2 panel = luxuryPanel("Clover");
         ShadowChoreographer.setPaused(true); // frames as the clock moves, so the win's banner stays its time
         for (int sent = 1; sent <= 5; sent++) {
             int count = sent;
