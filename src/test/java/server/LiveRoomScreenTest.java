@@ -109,10 +109,11 @@ public class LiveRoomScreenTest {
             }
         }
         waitFor(() -> live.audience.contains(viewer.uid));
-        SubscribeOperation subscribed = ServerTests.awaitSubscribed(1).get(0);
-        assertTrue(subscribed.matchesTopics(new Topic[] {
-                new Topic(new BroadcastTopic(host.uid), QoS.EXACTLY_ONCE),
-                new Topic(new UnicastTopic(viewer.uid, host.uid), QoS.EXACTLY_ONCE)}));
+        // Main subscribes its own topic too; the room's subscription is the one with the room's topics.
+        Topic[] roomTopics = {new Topic(new BroadcastTopic(host.uid), QoS.EXACTLY_ONCE),
+                new Topic(new UnicastTopic(viewer.uid, host.uid), QoS.EXACTLY_ONCE)};
+        waitFor(() -> ServerTests.subscribed.stream().anyMatch(op -> op.matchesTopics(roomTopics)));
+        SubscribeOperation subscribed = ServerTests.subscribed.stream().filter(op -> op.matchesTopics(roomTopics)).findFirst().get();
         assertEquals(OperationEvent.Result.SUCCESS, subscribed.getResult());
     }
 
