@@ -52,22 +52,21 @@ class MessageQueueWorker implements MessageListener, Runnable {
         try {
             processing:
             while (true) {
-                if (queue.size() > 0) {
-                    InstantMessageEvent message = queue.take();
-                    if (message != null) {
-                        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-                        // A message is dropped as soon as any filter returns true for its content,
-                        // and later filters are not consulted.
-                        for (Predicate<String> filter : filters) {
-                            if (filter.apply(message.getContent())) {
-                                String.format("Apply filter to payload: %s", message.getContent());
-                                // Drop only the filtered message and keep the worker running.
-                                continue processing;
-                            }
+                // take() waits for the next message; the thread does not spin on an empty queue.
+                InstantMessageEvent message = queue.take();
+                if (message != null) {
+                    Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
+                    // A message is dropped as soon as any filter returns true for its content,
+                    // and later filters are not consulted.
+                    for (Predicate<String> filter : filters) {
+                        if (filter.apply(message.getContent())) {
+                            String.format("Apply filter to payload: %s", message.getContent());
+                            // Drop only the filtered message and keep the worker running.
+                            continue processing;
                         }
-
-                        ImLog.postMessage(message);
                     }
+
+                    ImLog.postMessage(message);
                 }
             }
         } catch (Exception e) {
