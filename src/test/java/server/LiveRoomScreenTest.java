@@ -33,6 +33,7 @@ import com.brirovio.dd.ui.home.fragment.HomeFragment;
 import com.brirovio.dd.ui.home.fragment.HotLiveFragment;
 import com.brirovio.dd.ui.live.activity.LivePlayActivity;
 import com.brirovio.dd.ui.live.activity.rp.RedPackActivity;
+import com.brirovio.dd.ui.live.dialog.LiveInputDialog;
 import com.brirovio.dd.ui.live.dialog.rp.RedPackDialog;
 import com.brirovio.dd.ui.live.adapter.pub.PubAdapter;
 import com.brirovio.dd.ui.live.fragment.LiveFragment;
@@ -63,6 +64,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -255,5 +257,22 @@ public class LiveRoomScreenTest {
         room = Robolectric.buildActivity(LivePlayActivity.class, entry).setup();
         View wish = room.get().findViewById(R.id.live_wish);
         waitFor(() -> wish.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aBulletScreenSentFromTheInputReachesTheRoom() throws Exception {
+        room.get().findViewById(R.id.live_iv_say).performClick();
+        DialogFragment input = (DialogFragment) ServerTests.page(fragment.getChildFragmentManager(), LiveInputDialog.class);
+        waitFor(() -> input.getDialog() != null);
+        input.getDialog().findViewById(R.id.live_send_bullet_screen_ll).performClick();
+        ((TextView) input.getDialog().findViewById(R.id.live_send_edt_input)).setText("hi all");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a user's pause between taps
+        input.getDialog().findViewById(R.id.live_send_tv_send).performClick();
+
+        waitFor(() -> {
+            TextView bullet = fragment.getView().findViewById(R.id.bullet_screen_txt_iv);
+            return bullet != null && "hi all".contentEquals(bullet.getText());
+        });
+        waitFor(() -> !input.isAdded()); // sent: the day's free bullet screen is spent and the input closes
     }
 }

@@ -113,7 +113,7 @@ public class LiveInputDialog extends AppCompatDialogFragment {
     RecyclerView mLiveEmojiRv;
     @BindView(R.id.tv_card)
     TextView mTvCard;
-    @BindView(R.id.live_send_et_input)
+    @BindView(R.id.live_send_edt_input)
     AtEditText mInputEdt;
     @BindView(R.id.emoji_view)
     EmojiView mEmojiView;
