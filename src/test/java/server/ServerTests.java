@@ -33,7 +33,6 @@ import com.brirovio.im.client.event.OperationEvent;
 import com.brirovio.im.client.event.operation.SubscribeOperation;
 import com.brirovio.im.client.event.state.ConnectOperation;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.greenrobot.eventbus.EventBus;
@@ -113,10 +112,6 @@ final class ServerTests {
         Field dispatcher = Class.forName("com.brirovio.im.mqtt.manager.MqttMessageDispatcher").getDeclaredField("instance");
         dispatcher.setAccessible(true);
         dispatcher.set(null, null);
-        // ButterKnife takes clicks again once the looper runs; a test that ends first would keep them off for the next.
-        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.set(null, true);
     }
 
     /** Starts server and sets BASE_URL as the manifest would, dropping the Retrofits an earlier test made. */
