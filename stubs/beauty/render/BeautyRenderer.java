@@ -1,4 +1,4 @@
-// Stand-in for the beauty render SDK (unidentified, unpublished; needs GL and a native tracker): keeps the levels, filter and sticker it is given, hands frames back unchanged and reports each loaded sticker bundle.
+// Stand-in for the beauty render SDK (unidentified, unpublished; needs GL and a native tracker): keeps the levels, filter and sticker it is given, hands frames back unchanged and reports each sticker bundle file it finds.
 package beauty.render;
 
 import android.content.Context;
@@ -7,6 +7,7 @@ import beauty.effect.EffectManager;
 
 import com.faceunity.entity.Effect;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -90,11 +91,12 @@ public class BeautyRenderer {
     }
 
     /**
-     * Loads the sticker's bundle: one bundle when it has a path, none for the empty effect.
+     * Loads the sticker's bundle: one bundle when its file holds bytes, none for the empty effect
+     * or a bundle file that is missing or empty.
      */
     public void setSticker(Effect effect) {
         EffectManager.setCurrentEffect(effect);
-        int count = effect != null && effect.getPath() != null && !effect.getPath().isEmpty() ? 1 : 0;
+        int count = effect != null && effect.getPath() != null && new File(effect.getPath()).length() > 0 ? 1 : 0;
         if (versionChecker != null) {
             versionChecker.onBundleLoadComplete(count);
         }

@@ -8,6 +8,7 @@ import static server.ServerTests.waitFor;
 
 import android.app.NotificationManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
@@ -33,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Main's tabs host the home page, the following list and both discover pages; Main prompts for notifications when they are off. */
+/** Main's tabs host the home page, the following list and both discover pages; Main prompts for notifications when they are off and wears the catalogue's skin. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
     private Server server;
@@ -105,5 +106,13 @@ public class MainTabsTest {
         ServerTests.signIn(server, "+8613800000303");
         main = Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> main.get().getSupportFragmentManager().findFragmentByTag("confirmDialog") instanceof ConfirmDialog);
+    }
+
+    @Test
+    public void mainWearsTheCataloguesSkin() throws Exception {
+        ServerTests.signIn(server, "+8613800000304");
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        ImageView skin = main.get().findViewById(R.id.iv_skin_bg);
+        waitFor(() -> skin.getDrawable() != null); // homeBg.png from the unzipped skin
     }
 }
