@@ -104,12 +104,13 @@ class MiscEndpoints {
         return confs;
     }
 
-    /** The ads that have not ended. */
+    /** The ads that have not ended, their images on this server. */
     private JsonArray splashAds() {
         JsonArray ads = new JsonArray();
         long now = System.currentTimeMillis();
         for (JsonElement ad : Catalogue.get("splashAds").getAsJsonArray()) {
             if (ad.getAsJsonObject().get("endTime").getAsLong() > now) {
+                ad.getAsJsonObject().addProperty("imageUrl", server.getBaseUrl() + ad.getAsJsonObject().get("imageUrl").getAsString());
                 ads.add(ad);
             }
         }

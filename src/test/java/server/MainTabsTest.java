@@ -10,11 +10,14 @@ import android.app.NotificationManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brirovio.dd.data.repository.AdRepo;
 import com.brirovio.dd.ui.MainActivity;
+import com.brirovio.dd.ui.SplashActivity;
 import com.brirovio.dd.ui.discover.DiscoverFragment2;
 import com.brirovio.dd.ui.discover.tt.DiscoverFragment3;
 import com.brirovio.dd.ui.home.fragment.CountryLiveFragment;
@@ -34,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Main's tabs host the home page, the following list and both discover pages; Main prompts for notifications when they are off and wears the catalogue's skin. */
+/** Main's tabs host the home page, the following list and both discover pages; Main prompts for notifications when they are off and wears the catalogue's skin; the start shows its splash ad. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
     private Server server;
@@ -114,5 +117,17 @@ public class MainTabsTest {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         ImageView skin = main.get().findViewById(R.id.iv_skin_bg);
         waitFor(() -> skin.getDrawable() != null); // homeBg.png from the unzipped skin
+    }
+
+    @Test
+    public void theStartShowsTheSplashAdOnceItsImageIsFetched() throws Exception {
+        ServerTests.signIn(server, "+8613800000305");
+        Robolectric.buildActivity(SplashActivity.class).setup().close(); // no ad yet: fetches the list and its image
+        waitFor(() -> new AdRepo().getCachedSplashAd() != null);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        ImageView ad = splash.get().findViewById(R.id.iv_ad);
+        waitFor(() -> ad.getVisibility() == View.VISIBLE && ad.getDrawable() != null);
+        assertEquals("Skip(3s)", ((TextView) splash.get().findViewById(R.id.tv_skip_ad)).getText().toString());
+        splash.close();
     }
 }
