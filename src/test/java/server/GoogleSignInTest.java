@@ -2,13 +2,18 @@ package server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
+import androidx.fragment.app.DialogFragment;
+
+import com.brirovio.app.util.PermissionUtils;
 import com.brirovio.dd.data.model.Country;
 import com.brirovio.dd.data.model.manager.UserManager;
 import com.brirovio.dd.ui.login.activity.FillProfileActivity;
@@ -19,6 +24,8 @@ import com.dream.like.lite.R;
 import com.facebook.FacebookSdk;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -82,6 +91,23 @@ public class GoogleSignInTest {
         Intent picked = new Intent().putExtra("country", new Country("+49", "Germany", "DE", 0));
         shadowOf(profile).callOnActivityResult(101, Activity.RESULT_OK, picked);
         shadowOf(Looper.getMainLooper()).idle();
+        // A photo from the album: uploaded before the account exists, its URL then names the avatar.
+        shadowOf(app).grantPermissions(PermissionUtils.getStoragePermissions());
+        profile.findViewById(R.id.fill_profile_iv_avatar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) profile.getSupportFragmentManager().findFragmentByTag("choosePhotoDialog")).getDialog()
+                .findViewById(R.id.choose_photo_tv_from_album).performClick();
+        File photo = new File(app.getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setCompressed(true);
+        media.setCompressPath(photo.getPath());
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
+        profile.getSupportFragmentManager().executePendingTransactions();
+        ServerTests.waitFor(() -> profile.getSupportFragmentManager().findFragmentByTag("BaseActivity") == null); // uploaded
         profile.findViewById(R.id.fill_profile_tv_next).performClick();
         ServerTests.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(RecommendActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -90,6 +116,7 @@ public class GoogleSignInTest {
         assertNotNull(account);
         assertEquals("Germany", account.country);
         assertEquals("male", account.gender);
+        assertTrue(account.avatar.startsWith(server.getBaseUrl() + "/file/0/"));
 
         UserManager.getInstance().reset();
         Intent main = googleSignIn("google-token-1");
