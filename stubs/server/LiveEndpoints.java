@@ -15,12 +15,13 @@ import java.util.Map;
 /**
  * Only a running live can be entered, checked or reported on; an entry adds the viewer to the
  * live's audience (taking it out of the one it watched before, as a swipe to the next room does)
- * and publishes a LIVE_USER_ACTION LiveEntry to the anchor's broadcast topic, an exit takes the
- * viewer out; both tell the room its audience. A viewer kicked out of a live may
- * not enter it again. Prepare offers the live tags (all but "Hot"), the catalogue's ticket and
- * per-minute prices, and the anchor's latest title and cover, with a new stream name whose push
- * URLs point at this machine. An entry, like going live, answers the catalogue's games and the
- * live's RTC channel, which the host and an accepted guest join; an entry also the running wish.
+ * and publishes a LIVE_USER_ACTION LiveEntry to the anchor's broadcast topic, a secret live's only
+ * once the viewer may watch it; an exit takes the viewer out; both tell the room its audience. A
+ * viewer kicked out of a live may not enter it again. Prepare offers the live tags (all but "Hot"),
+ * the catalogue's ticket and per-minute prices, and the anchor's latest title and cover, with a new
+ * stream name whose push URLs point at this machine. An entry, like going live, answers the
+ * catalogue's games and the live's RTC channel, which the host and an accepted guest join; an entry
+ * also the running wish.
  */
 class LiveEndpoints {
     private final Server server;
@@ -99,18 +100,20 @@ class LiveEndpoints {
     private Object entry(Server.Request r) throws Server.Refusal {
         Accounts.Account viewer = r.user();
         Lives.Live live = entered(viewer, running(r));
-        live.audience.add(viewer.uid);
         for (Lives.Live left : server.lives.running()) {
             if (left != live && left.audience.remove(viewer.uid)) {
                 RoomEndpoints.audienceChanged(server, left);
             }
         }
-        LiveEntry entry = new LiveEntry();
-        entry.setUser(viewer.liveUser());
-        entry.setText(Catalogue.get("entryText").getAsString());
-        server.shop.car(viewer, entry);
-        server.broadcast(live.anchor.uid, PayloadType.LIVE_USER_ACTION, entry);
-        RoomEndpoints.audienceChanged(server, live);
+        if (live.admits(viewer)) {
+            live.audience.add(viewer.uid);
+            LiveEntry entry = new LiveEntry();
+            entry.setUser(viewer.liveUser());
+            entry.setText(Catalogue.get("entryText").getAsString());
+            server.shop.car(viewer, entry);
+            server.broadcast(live.anchor.uid, PayloadType.LIVE_USER_ACTION, entry);
+            RoomEndpoints.audienceChanged(server, live);
+        }
         Map<String, Object> data = entryData(server, live, viewer);
         data.put("reportPeriod", Catalogue.get("watchReportPeriod").getAsInt());
         data.put("wish", server.wishPool.of(live));
@@ -137,7 +140,7 @@ class LiveEndpoints {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("fullLive", live.full());
         data.put("gameList", games);
-        data.put("guestToken", rtc("live-" + live.lid, user));
+        data.put("guestToken", rtc("live-" + live.anchor.uid + "-" + live.startTime, user));
         return data;
     }
 }

@@ -15,7 +15,8 @@ import java.util.Set;
 public class Lives {
 
     public static class Live {
-        public final long lid;
+        /** A new one when the anchor changes the room type, which makes the room a new live. */
+        public long lid;
         public final Accounts.Account anchor;
         public final long startTime;
         public long stopTime;
@@ -34,11 +35,18 @@ public class Lives {
         public final Set<Long> kicked = new HashSet<>();
         /** The uids muted in this live. */
         public final Set<Long> forbidden = new HashSet<>();
+        /** The uids who paid or gave the passphrase since the last change of room type. */
+        public final Set<Long> admitted = new HashSet<>();
 
         Live(long lid, Accounts.Account anchor) {
             this.lid = lid;
             this.anchor = anchor;
             this.startTime = System.currentTimeMillis();
+        }
+
+        /** Whether the user may watch: any live that is not secret, a secret one as its anchor or once admitted. */
+        public boolean admits(Accounts.Account user) {
+            return !secret || anchor == user || admitted.contains(user.uid);
         }
 
         /** The JSON form of Live. */
@@ -80,6 +88,11 @@ public class Lives {
         running.put(anchor.uid, live);
         last.put(anchor.uid, live);
         return live;
+    }
+
+    /** Gives the running live a new lid. */
+    public synchronized void renew(Live live) {
+        live.lid = ++lastLid;
     }
 
     /** The anchor's latest live, running or ended; null when there was none. */

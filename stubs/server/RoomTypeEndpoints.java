@@ -1,26 +1,24 @@
 // The backend's replacement: paid and private rooms (LiveService entryTicketLive, firstEntryTimeChargeLive, entryPwdLive, changeRoomType, secretLiveChange, getSecretLiveData).
 package server;
 
+import com.brirovio.dd.data.im.payload.PayloadType;
 import com.brirovio.dd.data.resource.ResultCode;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * A secret live sells a ticket (price), a first minute (priceInPeriod) or asks a passphrase. Its
- * entry answers without a ticket, which makes the app ask to pay, until the viewer has paid or
- * given the passphrase; the anchor needs none. The pay endpoints are entries that first move the
- * price from the viewer's diamonds to the anchor's beans (F_BALANCE when short) or check the
- * passphrase (F_PASSWORD). The anchor changes the room type (a passphrase first, else a price;
- * not secret clears both) or turns it into a private show at a price; either asks every viewer to
- * pay again. The private income is the count and sum of the live's payments.
+ * entry answers without a ticket, which makes the app ask to pay, and joins no audience until the
+ * viewer has paid or given the passphrase; the anchor needs none. The pay endpoints are entries
+ * that first move the price from the viewer's diamonds to the anchor's beans (F_BALANCE when short)
+ * or check the passphrase (F_PASSWORD). The anchor changes the room type (a passphrase first, else
+ * a price; not secret clears both) or turns it into a private show at a price; either makes the
+ * room a new live (a new lid, told to the room as LIVE_TRANSFORM), which every viewer enters again.
+ * The private income is the count and sum of the live's payments.
  */
 class RoomTypeEndpoints {
     private final Server server;
-    /** Per lid: the uids let in since the last change of room type. */
-    private final Map<Long, Set<Long>> admitted = new HashMap<>();
     /** Per lid: the count and the sum of the payments. */
     private final Map<Long, long[]> income = new HashMap<>();
 
@@ -36,7 +34,7 @@ class RoomTypeEndpoints {
             if (live.passphrase == null || live.passphrase.isEmpty() || !live.passphrase.equals(r.param("pwd"))) {
                 throw new Server.Refusal(ResultCode.F_PASSWORD, "wrong password");
             }
-            admitted(live).add(viewer.uid);
+            live.admitted.add(viewer.uid);
             return ticketed(r, entry.answer(r));
         });
         server.on("/cgi/live/trans", r -> {
@@ -68,16 +66,12 @@ class RoomTypeEndpoints {
         return r.params().has(name) && !r.params().get(name).isJsonNull() ? r.params().get(name).getAsInt() : 0;
     }
 
-    private Set<Long> admitted(Lives.Live live) {
-        return admitted.computeIfAbsent(live.lid, lid -> new HashSet<>());
-    }
-
     /** The entry's LiveEntryData, with a ticket where the viewer may watch the secret live. */
     @SuppressWarnings("unchecked")
     private Object ticketed(Server.Request r, Object answer) throws Server.Refusal {
         Accounts.Account viewer = r.user();
         Lives.Live live = server.lives.live(r);
-        if (live.secret && (live.anchor == viewer || admitted(live).contains(viewer.uid))) {
+        if (live.secret && live.admits(viewer)) {
             ((Map<String, Object>) answer).put("ticket", Map.of());
         }
         return answer;
@@ -90,7 +84,7 @@ class RoomTypeEndpoints {
         if (!live.secret || price <= 0) {
             throw new Server.Refusal(ResultCode.F_RESTARTED, "this live sells no such ticket");
         }
-        if (live.anchor != viewer && !admitted(live).contains(viewer.uid)) {
+        if (!live.admits(viewer)) {
             if (viewer.jewel < price) {
                 throw new Server.Refusal(ResultCode.F_BALANCE, "not enough diamonds");
             }
@@ -99,18 +93,25 @@ class RoomTypeEndpoints {
             long[] paid = income.computeIfAbsent(live.lid, lid -> new long[2]);
             paid[0]++;
             paid[1] += price;
-            admitted(live).add(viewer.uid);
+            live.admitted.add(viewer.uid);
         }
         return ticketed(r, entry.answer(r));
     }
 
-    /** Sets the room type and answers LiveOnData with the anchor's view of the live. */
+    /** Sets the room type of the new live; answers LiveOnData with the anchor's view of it and its push URLs. */
     private Object change(Lives.Live live, boolean secret, String passphrase, int price) {
         live.secret = secret;
         live.passphrase = passphrase;
         live.price = price;
         live.priceInPeriod = 0;
-        admitted(live).clear();
-        return Map.of("liveEntryData", Map.of("fullLive", live.full(), "ticket", Map.of()));
+        live.admitted.clear();
+        live.audience.clear();
+        server.lives.renew(live);
+        server.broadcast(live.anchor.uid, PayloadType.LIVE_TRANSFORM, Map.of("newLivingId", live.lid));
+        RoomEndpoints.audienceChanged(server, live);
+        Map<String, Object> entry = LiveEndpoints.entryData(server, live, live.anchor);
+        entry.put("ticket", Map.of());
+        String url = "rtmp://127.0.0.1/live/" + live.anchor.uid + "-" + System.currentTimeMillis();
+        return Map.of("liveEntryData", entry, "publishStreamUrl", url, "agoraPublishStreamUrl", url);
     }
 }

@@ -1,6 +1,7 @@
 package server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,11 +25,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brirovio.dd.data.im.payload.PayloadType;
 import com.brirovio.dd.data.im.payload.PayloadWrapper;
+import com.brirovio.dd.data.model.Anchor;
 import com.brirovio.dd.data.model.User;
 import com.brirovio.dd.data.model.manager.CameraStateLiveData;
 import com.brirovio.dd.data.model.manager.UserManager;
 import com.brirovio.dd.data.repository.NewFunRepo;
 import com.brirovio.dd.ui.MainActivity;
+import com.brirovio.dd.ui.live.activity.LivePlayActivity;
 import com.brirovio.dd.ui.live.activity.LivePushActivity;
 import com.brirovio.dd.ui.live.dialog.ChangeLiveRoomTypeDialog;
 import com.brirovio.dd.ui.live.dialog.LiveMoreDialog;
@@ -36,11 +39,13 @@ import com.brirovio.dd.ui.live.dialog.LiveRoomTypeDialog;
 import com.brirovio.dd.ui.live.activity.turntable.TurntableActivity;
 import com.brirovio.dd.ui.live.adapter.pub.PubAdapter;
 import com.brirovio.dd.ui.live.dialog.PkDialog;
+import com.brirovio.dd.ui.live.dialog.TicketRequireDialog;
 import com.brirovio.dd.ui.live.fragment.LiveFragment;
 import com.brirovio.dd.ui.live.fragment.LiveSettingFragment;
 import com.brirovio.dd.ui.live.fragment.livefinish.HostLiveFinishFragment;
 import com.brirovio.dd.ui.widget.ConfirmDialog;
 import com.brirovio.dd.ui.widget.pub.PubView;
+import com.brirovio.dd.vm.AnchorViewModel;
 import com.brirovio.dd.vm.GiftViewModel;
 import com.dream.like.lite.R;
 
@@ -56,12 +61,13 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.List;
 
-/** The host goes live from Main's live button, sets a title and starts, reads the PK rules and leaves the app to the still-on notification; a viewer's gift reaches the room; closing ends the live and shows the summary. */
+/** The host goes live from Main's live button, sets a title and starts, reads the PK rules and leaves the app to the still-on notification; a viewer's gift reaches the room; closing ends the live and shows the summary; a ticket room asks a watching viewer to pay. */
 @RunWith(RobolectricTestRunner.class)
 public class HostLiveTest {
     private Server server;
     private ActivityController<MainActivity> main;
     private ActivityController<LivePushActivity> push;
+    private ActivityController<LivePlayActivity> play;
 
     @Before
     public void setUp() throws Exception {
@@ -70,6 +76,9 @@ public class HostLiveTest {
 
     @After
     public void tearDown() throws Exception {
+        if (play != null) {
+            play.pause().stop().destroy();
+        }
         if (push != null) {
             push.pause().stop().destroy();
         }
@@ -179,8 +188,18 @@ public class HostLiveTest {
     }
 
     @Test
-    public void theHostMakesTheRoomATicketRoomAtTheFirstPrice() throws Exception {
+    public void theHostMakesTheRoomATicketRoomAtTheFirstPriceAndAViewerIsAskedToPay() throws Exception {
+        Accounts.Account viewer = ServerTests.account(server, "+8613800000157");
         Lives.Live live = goLive(ServerTests.signIn(server, "+8613800000155"), "tickets");
+        User hostUser = UserManager.getInstance().getUser();
+        ServerTests.signIn(viewer);
+        User viewerUser = UserManager.getInstance().getUser();
+        Anchor anchor = ServerTests.await(new AnchorViewModel().loadHotLives("", "", 0, 20)).getData().getAnchors().get(0);
+        play = Robolectric.buildActivity(LivePlayActivity.class,
+                LivePlayActivity.createIntentWithTags(RuntimeEnvironment.getApplication(), anchor, 21, "", "")).setup();
+        waitFor(() -> live.audience.contains(viewer.uid));
+        UserManager.getInstance().updateUser(hostUser);
+
         LiveFragment room = fragment(LiveFragment.class);
         click(room.getView().findViewById(R.id.live_iv_room_type));
         waitFor(() -> room.getChildFragmentManager().findFragmentByTag(LiveRoomTypeDialog.class.getName()) != null);
@@ -193,8 +212,16 @@ public class HostLiveTest {
         click(change.getDialog().findViewById(R.id.tv_btn));
         waitFor(() -> change.getChildFragmentManager().findFragmentByTag("confirm_dialog") != null);
         click(((DialogFragment) change.getChildFragmentManager().findFragmentByTag("confirm_dialog")).getDialog().findViewById(R.id.confirm_tv_ok));
-        waitFor(() -> live.secret);
+        for (int step = 0; !live.secret && step < 2000; step++) {
+            Thread.sleep(10); // the looper waits, so the viewer's room hears the change once the viewer is back
+        }
         assertEquals(10, live.price);
+
+        // The viewer's room moves to the new live, which asks the viewer to pay before joining.
+        UserManager.getInstance().updateUser(viewerUser);
+        waitFor(() -> play.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TicketRequireDialog));
+        assertFalse(live.audience.contains(viewer.uid));
+        waitFor(() -> push.get().getLiveId() == live.lid);
     }
 
     /** Whether the RTC engine stand-in was created. */

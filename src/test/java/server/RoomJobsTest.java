@@ -1,6 +1,7 @@
 package server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static server.ServerTests.await;
@@ -279,9 +280,11 @@ public class RoomJobsTest {
         live.priceInPeriod = 10;
         enter();
         waitFor(() -> ticket() != null && ticket().getView() != null);
+        assertFalse(live.audience.contains(viewer.uid));
         ticket().getView().findViewById(R.id.live_ticket_ll_ok).performClick();
         waitFor(() -> ticket() == null);
         assertEquals(990, viewer.jewel);
+        assertTrue(live.audience.contains(viewer.uid));
     }
 
     @Test
