@@ -223,6 +223,30 @@ public class LiveRoomScreenTest {
     }
 
     @Test
+    public void aGiftAndAx199ComboBeyondTheBalanceShowTheDiamondsInsufficientDialog() throws Exception {
+        viewer.jewel = 15;
+        room.get().findViewById(R.id.live_iv_gift).performClick();
+        waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag("giftDialog") != null);
+        GiftDialog2 panel = (GiftDialog2) fragment.getChildFragmentManager().findFragmentByTag("giftDialog");
+        RecyclerView grid = panel.getView().findViewById(R.id.gift_vp).findViewById(R.id.gift_rv_gift);
+        waitFor(() -> grid.getChildCount() == 2);
+        View heart = grid.getChildAt(1).findViewById(R.id.item_gift_iv_icon);
+        heart.performClick();
+        waitFor(() -> viewer.jewel == 5);
+        heart.performClick();
+        waitFor(() -> panel.getChildFragmentManager().findFragmentByTag("diamondInsufficientDialog") != null);
+
+        // Closed, the panel leaves the heart's combo, whose x199 is beyond the balance too.
+        panel.dismissAllowingStateLoss();
+        waitFor(() -> !panel.isAdded());
+        View combo = room.get().findViewById(R.id.live_play_qsv_send);
+        combo.findViewById(R.id.tv_combo_199).performClick();
+        combo.findViewById(R.id.combo_view).performClick();
+        waitFor(() -> room.get().getSupportFragmentManager().findFragmentByTag("diamondInsufficientDialog") != null);
+        assertEquals(5, viewer.jewel);
+    }
+
+    @Test
     public void theAnchorsProfileCardReportsTheAnchor() throws Exception {
         room.get().findViewById(R.id.live_ll_user).performClick();
         waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag("ProfileDialog") != null);
