@@ -164,9 +164,9 @@ final class ServerTests {
     static ConnectOperation connectIm() throws InterruptedException {
         connects.clear();
         IMClient.connect(RuntimeEnvironment.getApplication());
-        waitFor(() -> !connects.isEmpty());
-        assertEquals(1, connects.size());
-        return connects.get(0);
+        // A connect the previous test's session left may report too; this one is the connect that succeeds.
+        waitFor(() -> connects.stream().anyMatch(c -> c.getResult() == OperationEvent.Result.SUCCESS));
+        return connects.stream().filter(c -> c.getResult() == OperationEvent.Result.SUCCESS).findFirst().get();
     }
 
     /** Waits for count SubscribeOperations in all. */

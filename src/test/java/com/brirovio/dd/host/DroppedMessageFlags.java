@@ -1,6 +1,9 @@
 package com.brirovio.dd.host;
 
+import android.app.Activity;
 import android.os.Looper;
+
+import com.brirovio.dd.data.model.manager.ActivityManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
@@ -14,7 +17,9 @@ import butterknife.internal.DebouncingOnClickListener;
  * Robolectric empties the main looper after each test. A flag that waits for its own message there
  * would stay set for every later test in the JVM once that message is dropped: ButterKnife's click
  * debounce (clicks never taken again) and EventBus's main-thread poster (MAIN_ORDERED events queued
- * and never delivered). Each test starts with both cleared.
+ * and never delivered). Each test starts with both cleared, and, as a new process would, with no
+ * activity left in the app's ActivityManager by an earlier test (SplashActivity only finishes when
+ * another one runs).
  */
 public class DroppedMessageFlags implements TestEnvironmentLifecyclePlugin {
     @Override
@@ -26,6 +31,9 @@ public class DroppedMessageFlags implements TestEnvironmentLifecyclePlugin {
             Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
             clicks.setAccessible(true);
             clicks.set(null, true);
+            for (Activity left : ActivityManager.getInstance().getRunningActivity()) {
+                ActivityManager.getInstance().remove(left);
+            }
 
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
