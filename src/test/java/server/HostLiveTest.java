@@ -47,7 +47,12 @@ import com.brirovio.dd.ui.widget.ConfirmDialog;
 import com.brirovio.dd.ui.widget.pub.PubView;
 import com.brirovio.dd.vm.AnchorViewModel;
 import com.brirovio.dd.vm.GiftViewModel;
+import com.brirovio.dd.vm.GuestLiveViewModel;
 import com.dream.like.lite.R;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import io.agora.rtc.RtcEngine;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,8 +63,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 /** The host goes live from Main's live button, sets a title and starts, reads the PK rules and leaves the app to the still-on notification; a viewer's gift reaches the room; closing ends the live and shows the summary; a ticket room asks a watching viewer to pay. */
 @RunWith(RobolectricTestRunner.class)
@@ -224,7 +231,46 @@ public class HostLiveTest {
         waitFor(() -> push.get().getLiveId() == live.lid);
     }
 
+    @Test
+    public void aGuestTheHostAcceptsStartsTheRtcEngine() throws Exception {
+        Accounts.Account guest = ServerTests.account(server, "+8613800000154");
+        Accounts.Account host = ServerTests.signIn(server, "+8613800000153");
+        Lives.Live live = goLive(host, "guests");
+        User hostUser = UserManager.getInstance().getUser();
+        ServerTests.signIn(guest);
+        ServerTests.await(new GuestLiveViewModel().joinGuest(live.lid, true));
+        UserManager.getInstance().updateUser(hostUser);
+
+        LiveFragment room = fragment(LiveFragment.class);
+        click(room.getView().findViewById(R.id.live_fl_guestlive));
+        waitFor(() -> room.getChildFragmentManager().findFragmentByTag("guestLiveDialog") != null);
+        RecyclerView waiting = ((DialogFragment) room.getChildFragmentManager().findFragmentByTag("guestLiveDialog"))
+                .getDialog().findViewById(R.id.guestlive_rv_waiting);
+        waitFor(() -> waiting.getChildCount() == 1 && waiting.getChildAt(0).findViewById(R.id.item_guestlive_waiting_iv_accept) != null);
+        click(waiting.getChildAt(0).findViewById(R.id.item_guestlive_waiting_iv_accept));
+
+        // The accepted guest says hello from its own phone; the host's room takes the guest on RTC.
+        waitFor(() -> room.getChildFragmentManager().findFragmentByTag("guestLiveDialog") == null);
+        assertFalse(rtcStarted());
+        guest.token = "guest-phone";
+        JsonObject hello = new JsonObject();
+        hello.addProperty("uid", guest.uid);
+        hello.addProperty("token", guest.token);
+        hello.add("params", new Gson().toJsonTree(Map.of("lid", live.lid)));
+        server.endpoint("/cgi/live/guest/helo").answer(server.new Request(hello));
+        waitFor(HostLiveTest::rtcStarted);
+    }
+
     /** Whether the RTC engine stand-in was created. */
+    private static boolean rtcStarted() {
+        try {
+            Field instance = RtcEngine.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            return instance.get(null) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     /** Main's live button opens LivePushActivity, where the host starts a live with this title, past the countdown. */
     private Lives.Live goLive(Accounts.Account host, String title) throws Exception {

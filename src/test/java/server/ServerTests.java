@@ -164,9 +164,14 @@ final class ServerTests {
     static ConnectOperation connectIm() throws InterruptedException {
         connects.clear();
         IMClient.connect(RuntimeEnvironment.getApplication());
-        // A connect the previous test's session left may report too; this one is the connect that succeeds.
-        waitFor(() -> connects.stream().anyMatch(c -> c.getResult() == OperationEvent.Result.SUCCESS));
-        return connects.stream().filter(c -> c.getResult() == OperationEvent.Result.SUCCESS).findFirst().get();
+        waitFor(() -> !connects.isEmpty());
+        // A connect that the previous test's session left may report too, before or after this one:
+        // this one is the connect that succeeds, else the last to report within a second.
+        for (int step = 0; step < 100 && connects.stream().noneMatch(c -> c.getResult() == OperationEvent.Result.SUCCESS); step++) {
+            Thread.sleep(10);
+        }
+        return connects.stream().filter(c -> c.getResult() == OperationEvent.Result.SUCCESS).findFirst()
+                .orElse(connects.get(connects.size() - 1));
     }
 
     /** Waits for count SubscribeOperations in all. */
