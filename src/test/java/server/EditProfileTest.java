@@ -94,6 +94,6 @@ public class EditProfileTest {
 
         UserInfoActivity again = open(UserInfoActivity.class, mine);
         waitFor(() -> text(again, R.id.tv_name_top).equals("Nova"));
-        assertEquals("Bio：Sings at night", text(again, R.id.bio_tv));
+        waitFor(() -> text(again, R.id.bio_tv).equals("Bio：Sings at night")); // bound once the profile loads
     }
 }
