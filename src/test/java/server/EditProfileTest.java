@@ -81,7 +81,7 @@ public class EditProfileTest {
         Accounts.Account me = ServerTests.signIn(server, "+8613800000141");
         Intent mine = UserInfoActivity.createIntent(RuntimeEnvironment.getApplication(), me.uid);
         UserInfoActivity profile = open(UserInfoActivity.class, mine);
-        waitFor(() -> text(profile, R.id.tv_name_top).equals(me.name));
+        waitFor(() -> text(profile, R.id.tv_name_top).equals(me.name) && text(profile, R.id.bio_tv).startsWith("Bio：")); // loaded
 
         UserInfoEditActivity editor = open(UserInfoEditActivity.class, click(profile, R.id.more_img, UserInfoEditActivity.class));
         edit(editor, R.id.name_ll, "Nova");

@@ -83,6 +83,7 @@ final class ServerTests {
         MqttService service = Robolectric.setupService(MqttService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MqttService.class), service.onBind(new Intent()));
+        ImService.getInstance().forceDisconnect(); // see connectIm
         connects.clear();
         subscribed.clear();
         EventBus.getDefault().register(IM);
@@ -162,6 +163,9 @@ final class ServerTests {
 
     /** Connects the signed-in user's IM through IMClient; the one ConnectOperation it brings. */
     static ConnectOperation connectIm() throws InterruptedException {
+        // A settings fetch that the previous test's Main left may have made a connection to that
+        // test's broker since, and IMClient.connect keeps any connection it finds.
+        ImService.getInstance().forceDisconnect();
         connects.clear();
         IMClient.connect(RuntimeEnvironment.getApplication());
         waitFor(() -> !connects.isEmpty());
