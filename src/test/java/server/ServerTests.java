@@ -35,6 +35,7 @@ import com.brirovio.im.client.event.state.ConnectOperation;
 
 
 import org.eclipse.paho.android.service.MqttService;
+import org.eclipse.paho.client.mqttv3.MqttException;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.Robolectric;
@@ -46,6 +47,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /** What the server tests share: the in-process server the app is pointed at, sign-in, IM, waiting and clean-up. */
 final class ServerTests {
@@ -168,14 +170,12 @@ final class ServerTests {
         ImService.getInstance().forceDisconnect();
         connects.clear();
         IMClient.connect(RuntimeEnvironment.getApplication());
-        waitFor(() -> !connects.isEmpty());
-        // A connect that the previous test's session left may report too, before or after this one:
-        // this one is the connect that succeeds, else the last to report within a second.
-        for (int step = 0; step < 100 && connects.stream().noneMatch(c -> c.getResult() == OperationEvent.Result.SUCCESS); step++) {
-            Thread.sleep(10);
-        }
-        return connects.stream().filter(c -> c.getResult() == OperationEvent.Result.SUCCESS).findFirst()
-                .orElse(connects.get(connects.size() - 1));
+        // The previous test's session may still report its own tries (refused or lost, as its broker
+        // is gone): this connect's report is the one that succeeds or that the broker refuses.
+        Predicate<ConnectOperation> answered = c -> c.getResult() == OperationEvent.Result.SUCCESS || c.getError().isPresent()
+                && c.getError().get().getReasonCode() == MqttException.REASON_CODE_FAILED_AUTHENTICATION;
+        waitFor(() -> connects.stream().anyMatch(answered));
+        return connects.stream().filter(answered).findFirst().get();
     }
 
     /** Waits for count SubscribeOperations in all. */
