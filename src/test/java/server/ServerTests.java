@@ -85,7 +85,6 @@ final class ServerTests {
         MqttService service = Robolectric.setupService(MqttService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MqttService.class), service.onBind(new Intent()));
-        ImService.getInstance().forceDisconnect(); // see connectIm
         connects.clear();
         subscribed.clear();
         EventBus.getDefault().register(IM);
