@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brirovio.dd.ui.MainActivity;
 import com.brirovio.dd.ui.home.activity.SearchActivity;
 import com.dream.like.lite.R;
 
@@ -18,21 +20,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
-/** Typing in SearchActivity finds accounts by short id and by a part of the name. */
+/** Typing in SearchActivity, opened from Main's home page, finds accounts by short id and by a part of the name, and says so when none matches. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     private Server server;
+    private ActivityController<MainActivity> main;
 
     @Before
     public void setUp() throws Exception {
-        server = ServerTests.start();
+        server = ServerTests.startWithIm(null);
     }
 
     @After
     public void tearDown() throws Exception {
+        main.pause().stop().destroy();
         ServerTests.tearDown(server);
     }
 
@@ -55,11 +61,22 @@ public class SearchTest {
         Accounts.Account singer = ServerTests.account(server, "+8613800000102");
         singer.name = "Luna Singer";
         ServerTests.account(server, "+8613800000103").name = "Dancer";
-        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.home_iv_search).performClick();
+        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
 
         assertEquals("Luna Singer", search(screen, String.valueOf(singer.shortId))[0]);
         String[] found = search(screen, "sing");
         assertEquals(1, found.length);
         assertEquals("Luna Singer", found[0]);
+
+        RecyclerView rows = screen.findViewById(R.id.search_rv_search);
+        ((EditText) screen.findViewById(R.id.search_edt_keyword)).setText("nobody here");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ArrayList<View> empty = new ArrayList<>();
+        ServerTests.waitFor(() -> {
+            rows.findViewsWithText(empty, "No results", View.FIND_VIEWS_WITH_TEXT);
+            return !empty.isEmpty();
+        });
     }
 }
