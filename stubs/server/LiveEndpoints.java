@@ -130,17 +130,19 @@ class LiveEndpoints {
                 "token", channel + ":" + user.uid, "username", String.valueOf(user.uid));
     }
 
-    /** The LiveEntryData that live-on and entry both answer: the live, the catalogue's games and the live's RTC channel. */
+    /** The LiveEntryData that live-on and entry both answer: the live, the catalogue's games (opened as halfview links), the live's RTC channel and selfSendGift. */
     static Map<String, Object> entryData(Server server, Lives.Live live, Accounts.Account user) {
         JsonArray games = Catalogue.get("games").getAsJsonArray();
         for (JsonElement game : games) {
             game.getAsJsonObject().addProperty("imgUrl", server.getBaseUrl() + game.getAsJsonObject().get("imgUrl").getAsString());
-            game.getAsJsonObject().addProperty("jumpUrl", server.getBaseUrl() + game.getAsJsonObject().get("jumpUrl").getAsString());
+            game.getAsJsonObject().addProperty("jumpUrl", server.route("halfview", game.getAsJsonObject().get("jumpUrl").getAsString()));
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("fullLive", live.full());
         data.put("gameList", games);
         data.put("guestToken", rtc("live-" + live.anchor.uid + "-" + live.startTime, user));
+        // A gift's broadcast reaches its sender too, so the app is not to post its own copy.
+        data.put("selfSendGift", true);
         return data;
     }
 }

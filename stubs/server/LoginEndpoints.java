@@ -162,7 +162,7 @@ class LoginEndpoints {
     private Map<String, Object> checkin(Accounts.Account account) {
         boolean had = LocalDate.now().equals(account.checkinDay);
         Map<String, Object> checkin = new HashMap<>();
-        checkin.put("checkinUrl", server.getBaseUrl() + "/h5/task/checkin");
+        checkin.put("checkinUrl", server.route("halfview", "/h5/task/checkin"));
         checkin.put("showCheckin", !had);
         checkin.put("hadCheckin", had);
         return checkin;

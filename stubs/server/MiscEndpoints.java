@@ -16,12 +16,12 @@ import java.util.Map;
 
 /**
  * App confs, bubbles, splash ads, countries and the version come from the catalogue; a conf value
- * that starts with "/" is a page of this server. The country tabs put the countries with the most
- * running lives first and select the asking user's country, else the first. The skin is the
- * catalogue's while its time runs, else none. The task red point counts the daily tasks still to
- * do: the check-in and sharing a live. A report names an existing user other than the reporter
- * and is kept for review. No lucky-gift, treasure or turntable wins are recorded here, so the
- * bulletins are empty.
+ * that starts with "/" is a page of this server (the game center's as a link PageRouter routes).
+ * The country tabs put the countries with the most running lives first and select the asking
+ * user's country, else the first. The skin is the catalogue's while its time runs, else none.
+ * The task red point counts the daily tasks still to do: the check-in and sharing a live. A
+ * report names an existing user other than the reporter and is kept for review. No lucky-gift,
+ * treasure or turntable wins are recorded here, so the bulletins are empty.
  */
 class MiscEndpoints {
     private final Server server;
@@ -98,7 +98,7 @@ class MiscEndpoints {
         for (String key : confs.keySet()) {
             JsonElement value = confs.get(key);
             if (value.isJsonPrimitive() && value.getAsJsonPrimitive().isString() && value.getAsString().startsWith("/")) {
-                confs.addProperty(key, server.getBaseUrl() + value.getAsString());
+                confs.addProperty(key, key.equals("gameCenterUrl") ? server.route("fullview", value.getAsString()) : server.getBaseUrl() + value.getAsString());
             }
         }
         return confs;

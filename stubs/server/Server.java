@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -185,6 +186,11 @@ public class Server {
     /** The base URL the app's UrlManager is to read, e.g. "http://127.0.0.1:8080". */
     public String getBaseUrl() {
         return "http://127.0.0.1:" + getPort();
+    }
+
+    /** A link PageRouter routes (halfview, fullview, webview): the route opening this server's page at path, its full URL as the url parameter. */
+    public String route(String route, String path) {
+        return "dreamcast://" + route + "?url=" + URLEncoder.encode(getBaseUrl() + path, StandardCharsets.UTF_8);
     }
 
     /**

@@ -34,7 +34,7 @@ class WalletEndpoints {
             for (JsonElement banner : banners) {
                 JsonObject b = banner.getAsJsonObject();
                 b.addProperty("imgUrl", server.getBaseUrl() + b.get("imgUrl").getAsString());
-                b.addProperty("jumpUrl", server.getBaseUrl() + b.get("jumpUrl").getAsString());
+                b.addProperty("jumpUrl", server.route("webview", b.get("jumpUrl").getAsString()));
             }
             return Map.of("list", banners);
         });

@@ -1,6 +1,7 @@
 package server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static server.ServerTests.await;
@@ -9,9 +10,12 @@ import static server.ServerTests.waitFor;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -33,12 +37,15 @@ import com.brirovio.dd.ui.home.fragment.HomeFragment;
 import com.brirovio.dd.ui.home.fragment.HotLiveFragment;
 import com.brirovio.dd.ui.live.activity.LivePlayActivity;
 import com.brirovio.dd.ui.live.activity.rp.RedPackActivity;
+import com.brirovio.dd.ui.live.dialog.GamePanelDialog;
 import com.brirovio.dd.ui.live.dialog.LiveInputDialog;
+import com.brirovio.dd.ui.live.dialog.LiveMoreDialog;
 import com.brirovio.dd.ui.live.dialog.rp.RedPackDialog;
 import com.brirovio.dd.ui.live.adapter.pub.PubAdapter;
 import com.brirovio.dd.ui.live.fragment.LiveFragment;
 import com.brirovio.dd.ui.widget.giftview.gift2.GiftDialog2;
 import com.brirovio.dd.ui.widget.pub.PubView;
+import com.brirovio.dd.ui.widget.rewardlayout.RewardLayout;
 import com.brirovio.dd.data.http.param.WishPoolParam;
 import com.brirovio.dd.data.model.WishPoolGift;
 import com.brirovio.dd.vm.GiftViewModel;
@@ -199,6 +206,7 @@ public class LiveRoomScreenTest {
 
     @Test
     public void aGiftFromThePanelMovesTheBalanceAndTheRoomShowsIt() throws Exception {
+        ShadowChoreographer.setPaused(true); // frames as the clock moves: endless animations can't carry it past the reward bar's stay
         room.get().findViewById(R.id.live_iv_gift).performClick();
         waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag("giftDialog") != null);
         GiftDialog2 panel = (GiftDialog2) fragment.getChildFragmentManager().findFragmentByTag("giftDialog");
@@ -213,9 +221,15 @@ public class LiveRoomScreenTest {
         assertEquals("1000", balance.getText().toString());
         View heart = grid.getChildAt(1);
         assertEquals("Heart", ((TextView) heart.findViewById(R.id.item_gift_tv_name)).getText().toString());
-        heart.findViewById(R.id.item_gift_iv_icon).performClick();
+        ImageView icon = heart.findViewById(R.id.item_gift_iv_icon);
+        waitFor(() -> icon.getDrawable() instanceof BitmapDrawable // the heart's art, from the server
+                && ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(8, 8) == 0xFFD81B60);
+        icon.performClick();
 
-        waitFor(() -> !shown(PayloadType.LIVE_USER_GIFT).isEmpty());
+        // The room's broadcast brings the sender's row and reward bar, once.
+        RewardLayout reward = fragment.getView().findViewById(R.id.live_rd_gift);
+        waitFor(() -> reward.getChildAt(0).getVisibility() == View.VISIBLE && !shown(PayloadType.LIVE_USER_GIFT).isEmpty());
+        assertEquals(1, shown(PayloadType.LIVE_USER_GIFT).size());
         LiveGift gift = (LiveGift) shown(PayloadType.LIVE_USER_GIFT).get(0).getPayload();
         assertEquals(2, gift.getGid());
         assertEquals(viewer.uid, gift.getUser().getUid());
@@ -225,11 +239,44 @@ public class LiveRoomScreenTest {
     }
 
     @Test
+    public void theGiftFlipperTurnsToTheFirstChargeAndTheRoomStaysOpen() throws Exception {
+        ViewFlipper flipper = room.get().findViewById(R.id.live_vf_gift);
+        waitFor(flipper::isFlipping); // every account is before its first charge
+        // Robolectric leaves the window GONE; shown, as on a device, it lets the flipper turn.
+        room.get().getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        View firstCharge = room.get().findViewById(R.id.live_iv_first_charge);
+        waitFor(() -> flipper.getCurrentView() == firstCharge);
+        assertFalse(room.get().isFinishing());
+    }
+
+    @Test
+    public void aGameTappedInTheGamesPanelOpensItsPage() throws Exception {
+        room.get().findViewById(R.id.live_fl_more).performClick();
+        DialogFragment more = (DialogFragment) ServerTests.page(fragment.getChildFragmentManager(), LiveMoreDialog.class);
+        ArrayList<View> entry = new ArrayList<>();
+        waitFor(() -> {
+            more.getDialog().getWindow().getDecorView().findViewsWithText(entry, "Games", View.FIND_VIEWS_WITH_TEXT);
+            return !entry.isEmpty();
+        });
+        ((View) entry.get(0).getParent()).performClick();
+        DialogFragment panel = ServerTests.page(fragment.getChildFragmentManager(), GamePanelDialog.class);
+        waitFor(() -> panel.getDialog() != null);
+        RecyclerView games = panel.getDialog().findViewById(R.id.game_panel_rv_game);
+        waitFor(() -> games.getChildCount() == 2);
+        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife take clicks again
+        games.getChildAt(0).performClick();
+        waitFor(() -> room.get().getSupportFragmentManager().findFragmentByTag("webViewDialog") != null);
+        String url = room.get().getSupportFragmentManager().findFragmentByTag("webViewDialog").getArguments().getString("url");
+        assertTrue(url.startsWith(server.getBaseUrl() + "/h5/game/dice?uid="));
+    }
+
+    @Test
     public void aGiftAndAx199ComboBeyondTheBalanceShowTheDiamondsInsufficientDialog() throws Exception {
         viewer.jewel = 15;
         room.get().findViewById(R.id.live_iv_gift).performClick();
         waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag("giftDialog") != null);
         GiftDialog2 panel = (GiftDialog2) fragment.getChildFragmentManager().findFragmentByTag("giftDialog");
+        waitFor(() -> panel.getView().findViewById(R.id.gift_vp).findViewById(R.id.gift_rv_gift) != null); // the pager's first page
         RecyclerView grid = panel.getView().findViewById(R.id.gift_vp).findViewById(R.id.gift_rv_gift);
         waitFor(() -> grid.getChildCount() == 2);
         View heart = grid.getChildAt(1).findViewById(R.id.item_gift_iv_icon);

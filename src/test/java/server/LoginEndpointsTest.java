@@ -51,6 +51,9 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 /** The login rules of the server replacement, through the app's LoginViewModel, ApiClient and SignInterceptor. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginEndpointsTest {
@@ -79,7 +82,8 @@ public class LoginEndpointsTest {
         vm.pwdLogin2(activity, TEL, "secret1", null);
         RegisterResult result = ServerTests.await(vm.getLoginState());
         assertEquals(1, result.getResultCode());
-        assertEquals(server.getBaseUrl() + "/h5/task/checkin", result.getCheckin().getCheckinUrl());
+        assertEquals("dreamcast://halfview?url=" + URLEncoder.encode(server.getBaseUrl() + "/h5/task/checkin", StandardCharsets.UTF_8),
+                result.getCheckin().getCheckinUrl());
         assertEquals(server.accounts.byTel(TEL).token, UserManager.getInstance().getUser().getToken());
         assertEquals(ServerTests.MQTT, new IMSettingsRepo().load().getServerUrl());
 

@@ -7,12 +7,15 @@ import static server.ServerTests.page;
 import static server.ServerTests.waitFor;
 
 import android.app.NotificationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brirovio.dd.data.repository.AdRepo;
@@ -37,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Main's tabs host the home page, the following list and both discover pages; Main prompts for notifications when they are off and wears the catalogue's skin; the start shows its splash ad. */
+/** Main's tabs host the home page, the following list and both discover pages; home's check-in and game icons open their pages; Main prompts for notifications when they are off and wears the catalogue's skin; the start shows its splash ad. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
     private Server server;
@@ -109,6 +112,32 @@ public class MainTabsTest {
         ServerTests.signIn(server, "+8613800000303");
         main = Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> main.get().getSupportFragmentManager().findFragmentByTag("confirmDialog") instanceof ConfirmDialog);
+    }
+
+    /** The url of the web page dialog open on Main, once one is. */
+    private String webPage() throws InterruptedException {
+        FragmentManager pages = main.get().getSupportFragmentManager();
+        waitFor(() -> pages.findFragmentByTag("webViewDialog") != null);
+        DialogFragment page = (DialogFragment) pages.findFragmentByTag("webViewDialog");
+        page.dismissAllowingStateLoss();
+        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife take clicks again
+        return page.getArguments().getString("url");
+    }
+
+    @Test
+    public void homesCheckInAndGameIconsOpenTheirPages() throws Exception {
+        ServerTests.signIn(server, "+8613800000306");
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup(); // fetches the app confs
+        main = Robolectric.buildActivity(MainActivity.class, ServerTests.started(MainActivity.class)).setup();
+        splash.close();
+        // The day's first Main opens the check-in page on its own; the icon opens it again.
+        assertTrue(webPage().startsWith(server.getBaseUrl() + "/h5/task/checkin?uid="));
+        main.get().findViewById(R.id.home_iv_checkin).performClick();
+        assertTrue(webPage().startsWith(server.getBaseUrl() + "/h5/task/checkin?uid="));
+        View game = main.get().findViewById(R.id.home_iv_game);
+        waitFor(() -> game.getVisibility() == View.VISIBLE);
+        game.performClick();
+        assertTrue(webPage().startsWith(server.getBaseUrl() + "/h5/game?uid="));
     }
 
     @Test

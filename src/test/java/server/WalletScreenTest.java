@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static server.ServerTests.waitFor;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import com.brirovio.dd.data.model.ChargeMethod;
 import com.brirovio.dd.data.repository.BillingPurchaseRepo;
 import com.brirovio.dd.ui.MainActivity;
 import com.brirovio.dd.ui.me.wallet.activity.WalletActivity;
+import com.brirovio.dd.ui.webview.WebViewActivity;
 import com.dream.like.lite.R;
 
 import org.junit.After;
@@ -33,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** WalletActivity shows the balance and the charge methods of the account's country, and of the country picked in its dialog; a Google Play product tapped ends unpaid. */
+/** WalletActivity shows the balance and the charge methods of the account's country, and of the country picked in its dialog; its banner opens its page; a Google Play product tapped ends unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletScreenTest {
     private Server server;
@@ -76,14 +79,14 @@ public class WalletScreenTest {
     @Test
     public void theMethodsFollowTheCountry() throws Exception {
         ServerTests.signIn(server, "+8613800000151").country = "IN";
-        wallet = Robolectric.buildActivity(WalletActivity.class).setup();
-        Fragment page = wallet.get().getSupportFragmentManager().findFragmentByTag("walletFragment");
+        Fragment page = walletFromMain();
         ExpandableListView list = page.getView().findViewById(R.id.charge_method_lv);
         TextView balance = page.getView().findViewById(R.id.balance_amount_tv);
         waitFor(() -> methods(list).equals(List.of("Card", "Paytm")) && balance.getText().toString().equals("1000"));
 
         TextView country = page.getView().findViewById(R.id.country_tv);
         waitFor(() -> country.getVisibility() == View.VISIBLE);
+        assertEquals("Country", country.getText().toString()); // the tap target's word before a pick
         shadowOf(Looper.getMainLooper()).idle();
         country.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -99,16 +102,32 @@ public class WalletScreenTest {
         assertEquals("United States", country.getText().toString());
     }
 
-    @Test
-    public void aGooglePlayProductTappedEndsUnpaid() throws Exception {
-        Accounts.Account me = ServerTests.signIn(server, "+8613800000152");
+    /** The wallet page, reached from Main's drawer. */
+    private Fragment walletFromMain() throws InterruptedException {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> !ServerTests.connects.isEmpty());
         main.get().findViewById(R.id.iv_avatar).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.get().findViewById(R.id.me_container).findViewById(R.id.wallet_ll).performClick();
         wallet = Robolectric.buildActivity(WalletActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
-        Fragment page = wallet.get().getSupportFragmentManager().findFragmentByTag("walletFragment");
+        return wallet.get().getSupportFragmentManager().findFragmentByTag("walletFragment");
+    }
+
+    @Test
+    public void theBannerOpensItsPage() throws Exception {
+        ServerTests.signIn(server, "+8613800000153");
+        Fragment page = walletFromMain();
+        ViewGroup pager = (ViewGroup) ((ViewGroup) page.getView().findViewById(R.id.banner)).getChildAt(0);
+        waitFor(() -> pager.getChildCount() > 0);
+        pager.getChildAt(0).performClick();
+        Intent web = ServerTests.started(WebViewActivity.class);
+        assertTrue(web.getStringExtra("url").startsWith(server.getBaseUrl() + "/h5/recharge?uid="));
+    }
+
+    @Test
+    public void aGooglePlayProductTappedEndsUnpaid() throws Exception {
+        Accounts.Account me = ServerTests.signIn(server, "+8613800000152");
+        Fragment page = walletFromMain();
         ExpandableListView list = page.getView().findViewById(R.id.charge_method_lv);
         ExpandableListAdapter groups = list.getExpandableListAdapter();
         waitFor(() -> groups.getGroupCount() == 3 && ((ChargeMethod) groups.getGroup(2)).isGpChannel());

@@ -136,8 +136,9 @@ public class ImServiceTest {
     brokerUrl = "tcp://127.0.0.1:" + port;
 
     connect();
-    ConnectOperation connected = await(ConnectOperation.class, () -> true);
-    assertEquals(OperationEvent.Result.SUCCESS, connected.getResult());
+    // An earlier test's session may still report its own failed tries: this connect succeeds.
+    await(ConnectOperation.class, () -> events.stream().anyMatch(e -> e instanceof ConnectOperation
+        && ((ConnectOperation) e).getResult() == OperationEvent.Result.SUCCESS));
 
     Topic topic = new Topic(() -> "dream/chat/7/recv/7", QoS.AT_LEASE_ONCE);
     ImService.getInstance().subscribe(new Topic[] {topic});
