@@ -159,6 +159,12 @@ public class LiveRoomScreenTest {
         return shown;
     }
 
+    /** The gift grid of the panel's first page, once the pager has built it. */
+    private static RecyclerView grid(GiftDialog2 panel) throws InterruptedException {
+        waitFor(() -> panel.getView().findViewById(R.id.gift_vp).findViewById(R.id.gift_rv_gift) != null);
+        return panel.getView().findViewById(R.id.gift_vp).findViewById(R.id.gift_rv_gift);
+    }
+
     @Test
     public void leavingTheRoomTakesTheViewerOutOfTheAudience() throws Exception {
         room.get().findViewById(R.id.live_play_iv_leave).performClick();
@@ -215,7 +221,7 @@ public class LiveRoomScreenTest {
         assertEquals("Popular", tabs.getTitleView(0).getText().toString());
         assertEquals("Luxury", tabs.getTitleView(1).getText().toString());
 
-        RecyclerView grid = panel.getView().findViewById(R.id.gift_vp).findViewById(R.id.gift_rv_gift);
+        RecyclerView grid = grid(panel);
         waitFor(() -> grid.getAdapter().getItemCount() == 2 && grid.getChildCount() == 2);
         TextView balance = panel.getView().findViewById(R.id.gift_tv_diamond);
         assertEquals("1000", balance.getText().toString());
@@ -276,8 +282,7 @@ public class LiveRoomScreenTest {
         room.get().findViewById(R.id.live_iv_gift).performClick();
         waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag("giftDialog") != null);
         GiftDialog2 panel = (GiftDialog2) fragment.getChildFragmentManager().findFragmentByTag("giftDialog");
-        waitFor(() -> panel.getView().findViewById(R.id.gift_vp).findViewById(R.id.gift_rv_gift) != null); // the pager's first page
-        RecyclerView grid = panel.getView().findViewById(R.id.gift_vp).findViewById(R.id.gift_rv_gift);
+        RecyclerView grid = grid(panel);
         waitFor(() -> grid.getChildCount() == 2);
         View heart = grid.getChildAt(1).findViewById(R.id.item_gift_iv_icon);
         heart.performClick();
