@@ -42,10 +42,15 @@ public class SearchTest {
         ServerTests.tearDown(server);
     }
 
-    private static String[] search(SearchActivity screen, String keyword) throws InterruptedException {
-        RecyclerView rows = screen.findViewById(R.id.search_rv_search);
+    /** The result list, once the keyword is typed and its debounce has passed. */
+    private static RecyclerView type(SearchActivity screen, String keyword) {
         ((EditText) screen.findViewById(R.id.search_edt_keyword)).setText(keyword);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        return screen.findViewById(R.id.search_rv_search);
+    }
+
+    private static String[] search(SearchActivity screen, String keyword) throws InterruptedException {
+        RecyclerView rows = type(screen, keyword);
         ServerTests.waitFor(() -> rows.getChildCount() > 0
                 && rows.getChildAt(0).findViewById(R.id.item_search_tv_username) != null);
         String[] names = new String[rows.getChildCount()];
@@ -70,9 +75,7 @@ public class SearchTest {
         assertEquals(1, found.length);
         assertEquals("Luna Singer", found[0]);
 
-        RecyclerView rows = screen.findViewById(R.id.search_rv_search);
-        ((EditText) screen.findViewById(R.id.search_edt_keyword)).setText("nobody here");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        RecyclerView rows = type(screen, "nobody here");
         ArrayList<View> empty = new ArrayList<>();
         ServerTests.waitFor(() -> {
             rows.findViewsWithText(empty, "No results", View.FIND_VIEWS_WITH_TEXT);
