@@ -86,6 +86,7 @@ public class EditProfileTest {
         UserInfoEditActivity editor = open(UserInfoEditActivity.class, click(profile, R.id.more_img, UserInfoEditActivity.class));
         edit(editor, R.id.name_ll, "Nova");
         waitFor(() -> "Nova".equals(me.name));
+        waitFor(() -> "Nova".equals(UserManager.getInstance().getUser().getName())); // the name's answer is handled before the bio goes out
         edit(editor, R.id.bio_ll, " Sings at night ");
         waitFor(() -> "Sings at night".equals(me.bio));
         waitFor(() -> "Sings at night".equals(UserManager.getInstance().getUser().getBio()));
