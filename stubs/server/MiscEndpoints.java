@@ -16,12 +16,12 @@ import java.util.Map;
 
 /**
  * App confs, bubbles, splash ads, countries and the version come from the catalogue; a conf value
- * that starts with "/" is a page of this server (the game center's as a link PageRouter routes).
- * The country tabs put the countries with the most running lives first and select the asking
- * user's country, else the first. The skin is the catalogue's while its time runs, else none.
- * The task red point counts the daily tasks still to do: the check-in and sharing a live. A
- * report names an existing user other than the reporter and is kept for review. No lucky-gift,
- * treasure or turntable wins are recorded here, so the bulletins are empty.
+ * that starts with "/" is a page of this server. The country tabs put the countries with the most
+ * running lives first and select the asking user's country, else the first. The skin is the
+ * catalogue's while its time runs, else none. The task red point counts the daily tasks still to
+ * do: the check-in and sharing a live. A report names an existing user other than the reporter
+ * and is kept for review. No lucky-gift, treasure or turntable wins are recorded here, so the
+ * bulletins are empty. The game center's page is answered as a link PageRouter routes.
  */
 class MiscEndpoints {
     private final Server server;

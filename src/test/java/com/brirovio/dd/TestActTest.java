@@ -20,18 +20,18 @@ import java.util.ArrayList;
 /** TestAct's buttons run their handlers: a diff update fills the wish gift list, and the turntable opens. */
 @RunWith(RobolectricTestRunner.class)
 public class TestActTest {
-  private static View button(TestAct screen, String word) {
-    ArrayList<View> found = new ArrayList<>();
-    screen.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
-    return found.get(0);
-  }
+    private static View button(TestAct screen, String word) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
 
-  @Test
-  public void itsButtonsRunTheirHandlers() {
-    TestAct screen = Robolectric.buildActivity(TestAct.class).setup().get();
-    button(screen, "Add item 1").performClick();
-    assertEquals(3, ((RecyclerView) screen.findViewById(R.id.rv)).getAdapter().getItemCount());
-    button(screen, "Turntable").performClick();
-    assertEquals(TurntableActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-  }
+    @Test
+    public void itsButtonsRunTheirHandlers() {
+        TestAct screen = Robolectric.buildActivity(TestAct.class).setup().get();
+        button(screen, "Add item 1").performClick();
+        assertEquals(3, ((RecyclerView) screen.findViewById(R.id.rv)).getAdapter().getItemCount());
+        button(screen, "Turntable").performClick();
+        assertEquals(TurntableActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
 }
