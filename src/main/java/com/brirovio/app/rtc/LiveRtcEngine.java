@@ -18,8 +18,8 @@ import java.util.HashMap;
 import java.util.Locale;
 
 /**
- * Wraps one RtcEngine. Every method after the constructor dereferences engine. If create failed or
- * destroy() ran, those calls throw NullPointerException.
+ * Wraps one RtcEngine. Every method after the constructor dereferences engine. If create fails the
+ * constructor throws; after destroy() ran, those calls throw NullPointerException.
  */
 public class LiveRtcEngine {
 
@@ -43,13 +43,14 @@ public class LiveRtcEngine {
 		eventHandler = new RtcEventHandler();
 		eventHandler.addListener(listener);
 
-		// A failure here is only logged. The object is still built, with engine left null.
+		// A failure here is logged and rethrown, so no object is built with engine left null.
 		try {
 			engine = RtcEngine.create(context, appId, eventHandler);
 			engine.setLogFile(RtcLogPaths.getLogFilePath(context));
 		} catch (Exception e) {
 			Logger2.logError(TAG, "LiveRtcEngine init error.");
 			e.printStackTrace();
+			throw new IllegalStateException("LiveRtcEngine init error.", e);
 		}
 	}
 
