@@ -20,9 +20,9 @@ public class RtcLogPaths {
             String externalLogPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + context.getPackageName() + File.separator + "log";
             fileDirs = new File(externalLogPath);
             if (!fileDirs.exists()) {
-                // mkdir creates only the last level, so the parent must already exist.
-                if (!fileDirs.mkdir()) {
-                    fileDirs = null;
+                // mkdirs also creates any missing parent levels.
+                if (!fileDirs.mkdirs()) {
+                    return "";
                 }
             }
         }
