@@ -23,10 +23,8 @@ class BitmapLru(maxSize: Int) : LruCache<String, Bitmap>(maxSize) {
         newValue: Bitmap?
     ) {
         super.entryRemoved(evicted, key, oldValue, newValue)
-        // A bitmap already recycled elsewhere is skipped.
-        if (!oldValue.isRecycled) {
-            oldValue.recycle()
-        }
+        // Evicted, replaced or re-put bitmaps may still be drawn, so they are left to the garbage
+        // collector instead of being recycled here.
         logDebug("BitmapLru","entryRemoved")
     }
 
