@@ -69,6 +69,7 @@ public class BitmapSaver {
                 os.flush();
             }
         } catch (IOException ex) {
+            contentResolver.delete(uri, null, null);
             uri = null;
         } finally {
             try {
