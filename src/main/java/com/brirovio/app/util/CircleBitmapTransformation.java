@@ -53,7 +53,7 @@ public class CircleBitmapTransformation extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(transformationId.getBytes(Key.CHARSET));
-        messageDigest.update(ByteBuffer.allocate(8).putFloat(borderWidth).putFloat(color).array());
+        messageDigest.update(ByteBuffer.allocate(8).putFloat(borderWidth).putInt(color).array());
     }
 
     @Override
