@@ -30,8 +30,8 @@ public class ClickHoldListener implements View.OnTouchListener, Handler.Callback
     public boolean handleMessage(@NonNull Message msg) {
         if (msg.what == 1) {
             View pressing = (View) msg.obj;
-            // The click fires before the pressed check, so one click can still happen after
-            // release.
+            // The click fires before the pressed check, so one click can still happen after the
+            // finger leaves the view.
             pressing.performClick();
             if (pressing.isPressed()) {
                 // 这里可能已经手指抬起，所以还要检查一下isPressed
@@ -68,9 +68,9 @@ public class ClickHoldListener implements View.OnTouchListener, Handler.Callback
                 handler.sendMessageDelayed(msg, 500);
                 break;
             case MotionEvent.ACTION_UP:
-                // Only the pending long press is removed. A running repeat stops through the
-                // isPressed check.
+                // Both the pending long press and any queued repeat are removed.
                 handler.removeMessages(2);
+                handler.removeMessages(1);
                 v.setPressed(false);
                 // A tap counts only if it is released inside the view within 500 ms of the down.
                 if (isInside(x, y, v) && System.currentTimeMillis() - downTime < 500) {
@@ -80,6 +80,7 @@ public class ClickHoldListener implements View.OnTouchListener, Handler.Callback
             case MotionEvent.ACTION_MOVE:
                 // Leaving the view clears pressed, which also ends the repeat.
                 if (!isInside(x, y, v)) {
+                    handler.removeMessages(2);
                     v.setPressed(false);
                 }
                 break;
