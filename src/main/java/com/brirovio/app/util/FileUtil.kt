@@ -31,17 +31,26 @@ object FileUtil {
         logDebug(TAG, "文件不存在，开始写入文件")
       }
       val fileOutputStream: OutputStream = FileOutputStream(fileName)
-      // name serves both as the asset path and as the file name under path.
-      val inputStream: InputStream = MainApplication.getInstance().assets.open(name)
-      var byteCount: Int
-      val buffer = ByteArray(1024)
-      // read returns -1 at end of stream, so the loop stops at 0 or less.
-      while (inputStream.read(buffer).also { byteCount = it } > 0) { // 循环从输入流读取 buffer字节
-        fileOutputStream.write(buffer, 0, byteCount) // 将读取的输入流写入到输出流
+      try {
+        fileOutputStream.use {
+          // name serves both as the asset path and as the file name under path.
+          val inputStream: InputStream = MainApplication.getInstance().assets.open(name)
+          inputStream.use {
+            var byteCount: Int
+            val buffer = ByteArray(1024)
+            // read returns -1 at end of stream, so the loop stops at 0 or less.
+            while (inputStream.read(buffer).also { byteCount = it } > 0) { // 循环从输入流读取 buffer字节
+              fileOutputStream.write(buffer, 0, byteCount) // 将读取的输入流写入到输出流
+            }
+            fileOutputStream.flush() // 刷新缓冲区
+            inputStream.close()
+            fileOutputStream.close()
+          }
+        }
+      } catch (e: Exception) {
+        File(fileName).delete()
+        throw e
       }
-      fileOutputStream.flush() // 刷新缓冲区
-      inputStream.close()
-      fileOutputStream.close()
       callback?.onSuccess(fileName)
     } catch (e: Exception) {
       logError(TAG, e.toString())
