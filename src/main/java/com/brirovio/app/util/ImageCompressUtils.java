@@ -21,6 +21,9 @@ public class ImageCompressUtils {
      */
     public static void compressToSize(File image, int maxSize) {  // xkb
         Bitmap imageBitmap = BitmapFactory.decodeFile(image.getAbsolutePath());
+        if (imageBitmap == null) {
+            return;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int quality = 80;   //初始压缩比例为80
         imageBitmap.compress(Bitmap.CompressFormat.WEBP, quality, baos);
@@ -34,8 +37,14 @@ public class ImageCompressUtils {
             fos = new FileOutputStream(image);
             fos.write(baos.toByteArray());
             fos.flush();
-            fos.close();
         } catch (Exception ignored) {
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 }
