@@ -16,7 +16,7 @@ open class ImageLoadScrollListenerImpl(context: Context?) : RecyclerView.OnScrol
      * Held weakly so the listener does not keep the context alive.
      */
     private val contextRef = WeakReference(context)
-    private var enabled = false
+    private var enabled = true
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
