@@ -53,7 +53,7 @@ object RedPackSkinManager {
             val icRpLiveStarting = BitmapFactory.decodeFile("$path/ic_rp_live_started.png")
             RedPackSkin(
                 cacheDir.name,
-                rpList as List<Bitmap>,
+                rpList.requireNoNulls(),
                 rpProgress,
                 bgRpTop,
                 bgRpBottom,
