@@ -209,7 +209,6 @@ object ShareHelper : DownloadListener2 {
                 } catch (e: MalformedURLException) {
                     e.printStackTrace()
                 }
-                builder.show()
             } else {
                 builder.text(shareInfo.content)
             }
@@ -424,10 +423,10 @@ object ShareHelper : DownloadListener2 {
                 // Copied to a local first, because pendingShareInfo can be replaced by a new share
                 // while the IO coroutine is still running.
                 val shareInfo = pendingShareInfo!!
+                val shareCallbackAtStart = shareCallback
                 CoroutineScope(Dispatchers.IO).launch {
                     val bitmap = BitmapFactory.decodeFile(filePath)
-                    // If the file cannot be decoded, this path ends without calling either
-                    // onSuccess or onError.
+                    // If the file cannot be decoded, onError is reported.
                     if (bitmap != null) {
                         // The watermarked copy is saved under the imgName set in
                         // prepareShareImage, the same name that method searches for before
@@ -436,9 +435,9 @@ object ShareHelper : DownloadListener2 {
                             MainApplication.getInstance(), drawWatermark(bitmap, shareInfo.uid), shareInfo.imgName,
                             appNameLower
                         )
-                        // The callback is read after saving, so it is whichever share is current
-                        // at that point.
-                        val callback = shareCallback
+                        // The callback was read before the coroutine started, so it belongs to
+                        // this share.
+                        val callback = shareCallbackAtStart
                         if (callback != null) {
                             // Callbacks start activities and show toasts, so they are switched to
                             // the main thread.
@@ -453,6 +452,8 @@ object ShareHelper : DownloadListener2 {
                                 }
                             }
                         }
+                    } else if (shareCallbackAtStart != null) {
+                        launch(Dispatchers.Main) { notifyShareFailed(shareCallbackAtStart) }
                     }
                 }
             } else {
@@ -474,6 +475,9 @@ object ShareHelper : DownloadListener2 {
     }
 
     override fun onDownloadFailure(url: String, error: String?) {
+        if (pendingShareInfo?.imageUrl != url) {
+            return
+        }
         // The null check is repeated on a local copy, because shareCallback may change before the
         // post runs.
         if (shareCallback == null) {
