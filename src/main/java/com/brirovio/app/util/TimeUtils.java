@@ -17,13 +17,12 @@ import java.util.TimeZone;
  * zone and the app resources' locale.
  */
 public class TimeUtils {
-    private static SimpleDateFormat formatter;
 
     /**
      * Parses time with the given pattern and returns epoch milliseconds.
      */
     public static long parseTime(String time, String format) {
-        formatter = new SimpleDateFormat(format, currentLocale());
+        SimpleDateFormat formatter = new SimpleDateFormat(format, currentLocale());
         formatter.setTimeZone(TimeZone.getDefault());
         Date date = null;
         try {
@@ -38,7 +37,7 @@ public class TimeUtils {
      * Formats epoch milliseconds with the given pattern, in the default time zone.
      */
     public static String formatTime(long currentTimeMillis, String format) {// format为时间格式
-        formatter = new SimpleDateFormat(format, currentLocale());
+        SimpleDateFormat formatter = new SimpleDateFormat(format, currentLocale());
         formatter.setTimeZone(TimeZone.getDefault());
         return formatter.format(new Date(currentTimeMillis));
     }
@@ -82,7 +81,9 @@ public class TimeUtils {
                 result.append("s");
             }
         }
-        result.append(" ").append(hours).append(" hour");
+        if (result.length() > 0)
+            result.append(" ");
+        result.append(hours).append(" hour");
         if(hours > 1) {
             result.append("s");
         }
@@ -92,10 +93,12 @@ public class TimeUtils {
     public static boolean isSameDay(long day1, long day2) {
         Calendar c1 = Calendar.getInstance();
         c1.setTimeInMillis(day1);
+        int year1 = c1.get(Calendar.YEAR);
         int doy1 = c1.get(Calendar.DAY_OF_YEAR);
         c1.setTimeInMillis(day2);
+        int year2 = c1.get(Calendar.YEAR);
         int doy2 = c1.get(Calendar.DAY_OF_YEAR);
-        return doy1 == doy2;
+        return year1 == year2 && doy1 == doy2;
     }
 
     public static String formatDateTime(long time) {
