@@ -37,8 +37,8 @@ public class YuvUtils {
                 next++;
                 last--;
                 temp = input[next];
-                input[next] = input[last];
-                input[last] = (byte) temp;
+                input[next] = input[last + 2];
+                input[last + 2] = (byte) temp;
             }
         }
 
