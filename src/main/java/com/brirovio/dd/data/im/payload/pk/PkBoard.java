@@ -67,7 +67,7 @@ public class PkBoard implements Parcelable {
     }
 
     /**
-     * Writes id, countdown, self, then opponent, and the Parcel constructor must read in exactly
+     * Writes id, countdown, self, opponent, then result, and the Parcel constructor must read in exactly
      * this order. Any field added here needs the same position there.
      */
     @Override
@@ -76,6 +76,7 @@ public class PkBoard implements Parcelable {
         dest.writeInt(this.mCountdown);
         dest.writeParcelable(this.mSelf, flags);
         dest.writeParcelable(this.mOpponent, flags);
+        dest.writeValue(this.mResult);
     }
 
     public PkBoard() {
@@ -90,6 +91,7 @@ public class PkBoard implements Parcelable {
         this.mCountdown = in.readInt();
         this.mSelf = in.readParcelable(PkUser.class.getClassLoader());
         this.mOpponent = in.readParcelable(PkUser.class.getClassLoader());
+        this.mResult = (PkResult.Result) in.readValue(PkResult.Result.class.getClassLoader());
     }
 
     public static final Creator<PkBoard> CREATOR = new Creator<PkBoard>() {
