@@ -68,7 +68,7 @@ public class Anchor implements Parcelable, MultiItemEntity {
 
     @Override
     public int hashCode() {
-        return Objects.hash(mLive, mUserBase);
+        return Objects.hash(mUserBase);
     }
 
     protected Anchor() {
