@@ -9,8 +9,8 @@ import com.brirovio.dd.MainApplication;
 import java.util.List;
 
 /**
- * Noble level with its icon and equities. The parcel carries icon, equity list, enable and
- * selected, in that order.
+ * Noble level with its icon and equities. The parcel carries icon, equity list, enable,
+ * selected and level, in that order.
  */
 public class Noble implements Parcelable {
 
@@ -49,6 +49,8 @@ public class Noble implements Parcelable {
         mList = in.createTypedArrayList(NobleEquity.CREATOR);
         mEnable = in.readInt();
         mSelected = in.readByte() != 0;
+        int level = in.readInt();
+        mNobleName = level == -1 ? null : Level.values()[level];
     }
 
     public int getEnable() {
@@ -102,6 +104,7 @@ public class Noble implements Parcelable {
         dest.writeTypedList(mList);
         dest.writeInt(mEnable);
         dest.writeByte((byte) (mSelected ? 1 : 0));
+        dest.writeInt(mNobleName == null ? -1 : mNobleName.ordinal());
     }
 
     public static final Creator<Noble> CREATOR = new Creator<Noble>() {
