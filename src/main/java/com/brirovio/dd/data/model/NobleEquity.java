@@ -35,10 +35,12 @@ public class NobleEquity implements Parcelable {
     }
 
     /**
-     * Reads name, icon, desc and enable in the order writeToParcel writes them. A new field must
+     * Reads id, name, icon, desc and enable in the order writeToParcel writes them. A new field must
      * be added at the same position on both sides, or every later read shifts.
      */
     protected NobleEquity(Parcel in) {
+        int id = in.readInt();
+        mId = id < 0 ? null : Type.values()[id];
         mName = in.readString();
         mIcon = in.readInt();
         mDesc = in.readString();
@@ -92,6 +94,7 @@ public class NobleEquity implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(mId == null ? -1 : mId.ordinal());
         dest.writeString(mName);
         dest.writeInt(mIcon);
         dest.writeString(mDesc);
