@@ -3,7 +3,6 @@ package com.brirovio.dd.data.repository
 import android.content.Context
 import android.content.SharedPreferences
 import android.text.TextUtils
-import androidx.collection.ArraySet
 import com.en.download.base.FileDownloader
 import com.en.download.util.DownloadUtils
 import com.google.gson.Gson
@@ -90,17 +89,17 @@ class AdRepo {
 
         val json = mSp.getString(SPLASH_AD_SHOWED_IDS, "")
 
-        // The first id is written as a JSON array, so it can later be read back either as an
-        // ArraySet or as a List.
+        // The first id is written as a JSON array, so it can later be read back either as a
+        // LinkedHashSet or as a List.
         if (TextUtils.isEmpty(json)) {
             mSp.edit().putString(SPLASH_AD_SHOWED_IDS, Gson().toJson(listOf(id))).apply()
             return
         }
 
-        // Reading the array into an ArraySet collapses duplicates, so re-adding an id already
+        // Reading the array into a LinkedHashSet collapses duplicates, so re-adding an id already
         // present does not grow the list.
-        val ids = Gson().fromJson<ArraySet<String>>(
-            json, object : TypeToken<ArraySet<String>>() {}.type
+        val ids = Gson().fromJson<LinkedHashSet<String>>(
+            json, object : TypeToken<LinkedHashSet<String>>() {}.type
         )
 
         if (ids.isNullOrEmpty()) {
