@@ -61,7 +61,7 @@ public class AppConfsRepo {
 
             @Override
             public void onSucceed(ApiResponse<AppConfs> response) {
-                if (response.isSuccess()) {
+                if (response.isSuccess() && response.getData() != null) {
                     // The configuration is saved before the gift image is fetched.
                     save(response.getData());
                     downloadFreeGiftImg(response.getData());
@@ -115,6 +115,9 @@ public class AppConfsRepo {
             public void onSucceed(ApiResponse<Map<String, String>> response) {
                 if (response.isSuccess()) {
                     Map<String, String> map = response.getData();
+                    if (map == null) {
+                        return;
+                    }
                     save(map);
                     // The map's values, not its keys, are the list passed to downloadAll.
                     ArrayList<String> keys = new ArrayList<>(map.values());
