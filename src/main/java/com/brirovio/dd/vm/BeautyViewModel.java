@@ -42,7 +42,7 @@ public class BeautyViewModel extends ViewModel {
     }
 
     public void loadBeautyList() {
-        // A new repository each time: BeautyRepo.loadAll appends to its own list.
+        // A new repository each time, so the list posted before is never refilled in place.
         beautyList.setValue(new BeautyRepo().loadAll());
     }
 

@@ -43,6 +43,7 @@ public class BeautyRepo {
         float forehead = mPreferences.getFloat("forehead", 0.3F);
         float thinNose = mPreferences.getFloat("thin_nose", 0.1F);
         float mouthShape = mPreferences.getFloat("mouth_shape", 0.3F);
+        mBeauties.clear();
         // The order of these adds is the order of the returned list.
         mBeauties.add(new BeautyItem("blur", R.string.buffing, blur));
         mBeauties.add(new BeautyItem("cheek_thin", R.string.thin_face, cheekThin));
