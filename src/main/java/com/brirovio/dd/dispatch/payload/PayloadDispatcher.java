@@ -394,11 +394,13 @@ public class PayloadDispatcher {
         if (listeners.isEmpty()) {
             return;
         }
-        Iterator<PayloadListener> itr = listeners.iterator();
-        while (itr.hasNext()) {
-            PayloadListener record = itr.next();
-            if (record == listener) {
-                itr.remove();
+        synchronized (listeners) {
+            Iterator<PayloadListener> itr = listeners.iterator();
+            while (itr.hasNext()) {
+                PayloadListener record = itr.next();
+                if (record == listener) {
+                    itr.remove();
+                }
             }
         }
     }
