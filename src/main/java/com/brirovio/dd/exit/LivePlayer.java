@@ -175,6 +175,7 @@ public class LivePlayer implements IPlayer.OnErrorListener,
 
     public void pause() {
         playing = false;
+        handler.removeMessages(PlayerHandler.RETRY);
         player.pause();
     }
 
