@@ -346,7 +346,7 @@ public class PayloadParser {
 
     // The same content is parsed again, so the payload type of the result matches the preparsed
     // one.
-    result = gson.fromJson(content, type);
+    result = type == null ? preparsedPayload : gson.fromJson(content, type);
 
     return result;
   }
@@ -422,7 +422,7 @@ public class PayloadParser {
     }
 
     // Parsed outside the try, so Gson errors here propagate to the caller.
-    result = gson.fromJson(content, type);
+    result = type == null ? preparsedPayload : gson.fromJson(content, type);
     return result;
   }
 }
