@@ -164,7 +164,7 @@ public class GlideImageUtils {
         // its alpha channel.
         Glide.with(context).load(url)
                 .apply(new com.bumptech.glide.request.RequestOptions()
-                        .set(com.bumptech.glide.load.resource.gif.GifOptions.DECODE_FORMAT, com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888))
+                        .format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888))
                 .into(target);
     }
 
@@ -176,7 +176,7 @@ public class GlideImageUtils {
         // here, unlike loadWithPlaceholder.
         Glide.with(context).load(url)
                 .apply(new com.bumptech.glide.request.RequestOptions()
-                        .set(com.bumptech.glide.load.resource.gif.GifOptions.DECODE_FORMAT, com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888).error(placeholder))
+                        .format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888).error(placeholder))
                 .into(target);
     }
 
