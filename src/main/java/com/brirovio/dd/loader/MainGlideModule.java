@@ -20,12 +20,12 @@ public class MainGlideModule extends com.bumptech.glide.module.AppGlideModule {
 
     /**
      * Same calculator as memoryCacheSize, but the factor 2.0 goes to setBitmapPoolScreens instead
-     * of 1.0 to setMemoryCacheScreens; both read getMemoryCacheSize.
+     * of 1.0 to setMemoryCacheScreens, and the result is read from getBitmapPoolSize.
      */
     private int bitmapPoolSize(Context context) {
         com.bumptech.glide.load.engine.cache.MemorySizeCalculator.Builder calculator = new com.bumptech.glide.load.engine.cache.MemorySizeCalculator.Builder(context);
         calculator.setBitmapPoolScreens(2.0F); // 扩大2倍
-        return calculator.build().getMemoryCacheSize();
+        return calculator.build().getBitmapPoolSize();
     }
 
     @NonNull
@@ -41,8 +41,8 @@ public class MainGlideModule extends com.bumptech.glide.module.AppGlideModule {
     @Override
     public void applyOptions(@NonNull Context context, @NonNull com.bumptech.glide.GlideBuilder builder) {
         builder.setDefaultRequestOptions(createRequestOptions());
-        builder.setMemoryCache(new com.bumptech.glide.load.engine.cache.LruResourceCache(bitmapPoolSize(context)));
-        builder.setBitmapPool(new LruBitmapPool(memoryCacheSize(context)));
+        builder.setMemoryCache(new com.bumptech.glide.load.engine.cache.LruResourceCache(memoryCacheSize(context)));
+        builder.setBitmapPool(new LruBitmapPool(bitmapPoolSize(context)));
         // 100*1024*1024 = 104,857,600.
         builder.setDiskCache(new com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(context, 100*1024*1024));
     }
