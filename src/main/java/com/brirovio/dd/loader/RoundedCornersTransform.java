@@ -19,7 +19,7 @@ import java.security.MessageDigest;
 public class RoundedCornersTransform extends com.bumptech.glide.load.resource.bitmap.CenterCrop {
 
 	/**
-	 * Every instance writes these same bytes to the digest, whatever its radius or cornerType.
+	 * Every instance writes these same bytes to the digest, followed by its radius and cornerType.
 	 */
 	private static final byte[] ID = "com.dream.like.liteGlideRoundedCornersTransform.1".getBytes(
 			com.bumptech.glide.load.Key.CHARSET);
@@ -126,19 +126,20 @@ public class RoundedCornersTransform extends com.bumptech.glide.load.resource.bi
 
 	@Override
 	public boolean equals(Object o) {
-		// Any two instances are equal and share one hash code, whatever their radius or
-		// cornerType.
-		return o instanceof RoundedCornersTransform;
+		// Two instances are equal when their radius and cornerType match.
+		return o instanceof RoundedCornersTransform && ((RoundedCornersTransform) o).radius == radius
+				&& ((RoundedCornersTransform) o).cornerType == cornerType;
 	}
 
 	@Override
 	public int hashCode() {
-		return -2140559002;
+		return (-2140559002 + radius * 31) * 31 + (cornerType == null ? 0 : cornerType.ordinal());
 	}
 
 	@Override
 	public void updateDiskCacheKey(MessageDigest messageDigest) {
 		messageDigest.update(ID);
+		messageDigest.update((radius + ":" + cornerType).getBytes(com.bumptech.glide.load.Key.CHARSET));
 	}
 
 	@Override
