@@ -114,7 +114,9 @@ public class SignInterceptor implements Interceptor {
             // Only recognised payloads are unwrapped.
             if (!JsonPayloadCodec.isKnownResponse(bodyString)) {
                 Logger2.logWarn(TAG, "访问失败------------->>>>>>>>>>>>>> " + request.url());
-                return originResponse;
+                return originResponse.newBuilder()
+                        .body(ResponseBody.create(responseBody.contentType(), bodyString))
+                        .build();
             }
             String contents = JsonPayloadCodec.unwrapData(bodyString);
             // The original content type is kept, so the Gson converter decodes the unwrapped
