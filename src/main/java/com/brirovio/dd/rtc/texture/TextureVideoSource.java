@@ -35,7 +35,7 @@ public abstract class TextureVideoSource implements IVideoSource, TextureCamera.
 
     @Override
     public int getBufferType() {
-        return MediaIO.BufferType.BYTE_ARRAY.intValue();
+        return MediaIO.BufferType.TEXTURE.intValue();
     }
 
     public EglBase.Context getEglContext() {
@@ -52,8 +52,6 @@ public abstract class TextureVideoSource implements IVideoSource, TextureCamera.
 
     public void stopCapture() {
         textureCamera.stop();
-        // Also releases the camera, which this class creates only in the constructor.
-        textureCamera.release();
     }
 
     protected abstract boolean onInitializeSource();
@@ -68,6 +66,8 @@ public abstract class TextureVideoSource implements IVideoSource, TextureCamera.
     public void onDispose() {
         consumerRef = null;
         onDisposeSource();
+        // Releases the camera, which this class creates only in the constructor.
+        textureCamera.release();
     }
 
     @Override
