@@ -38,7 +38,6 @@ import com.brirovio.app.util.LocaleUtil;
 import com.brirovio.app.util.Logger2;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.Locale;
 
@@ -206,12 +205,8 @@ public class PageRouter {
             Logger2.logError("PageRouter", "Context or url can't be empty.");
             return;
         }
-        try {
-            baseurl = appendUserParams(baseurl, locale);
-            context.startActivity(WebViewActivity.newIntentWithTitle(context, URLDecoder.decode(baseurl,"UTF-8" ), title));
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        baseurl = appendUserParams(baseurl, locale);
+        context.startActivity(WebViewActivity.newIntentWithTitle(context, baseurl, title));
     }
 
     public static void openUrlWithParams(FragmentActivity activity, String url, String locale) {
@@ -279,7 +274,11 @@ public class PageRouter {
 
         switch (httpUrl.host()) {
             case "live":
-                PageRouter.openLive(context, lifecycleOwner, Long.parseLong(httpUrl.queryParameter("tid")));
+                try {
+                    PageRouter.openLive(context, lifecycleOwner, Long.parseLong(httpUrl.queryParameter("tid")));
+                } catch (NumberFormatException e) {
+                    Logger2.logError("PageRouter", "Invalid tid.");
+                }
                 break;
             case "charge":
                 PageRouter.openWallet(context);
@@ -293,14 +292,24 @@ public class PageRouter {
                 PageRouter.openWebViewDialog(activity, fragment, realUrl, locale);
                 break;
             case "profile":
-                PageRouter.openProfile(context, Long.valueOf(httpUrl.queryParameter("tid")));
+                try {
+                    PageRouter.openProfile(context, Long.valueOf(httpUrl.queryParameter("tid")));
+                } catch (NumberFormatException e) {
+                    Logger2.logError("PageRouter", "Invalid tid.");
+                }
                 break;
             case "redpack":
                 String opened = httpUrl.queryParameter("opened");
                 String fromUserHead = httpUrl.queryParameter("fromUserHead");
                 String fromUserName = httpUrl.queryParameter("fromUserName");
                 String redPackId = httpUrl.queryParameter("redPackId");
-                RedPackList redpack = new RedPackList(Long.parseLong(redPackId), fromUserHead, fromUserName);
+                RedPackList redpack;
+                try {
+                    redpack = new RedPackList(Long.parseLong(redPackId), fromUserHead, fromUserName);
+                } catch (NumberFormatException e) {
+                    Logger2.logError("PageRouter", "Invalid redPackId.");
+                    break;
+                }
                 PageRouter.showRedPack(activity, fragment, context, Boolean.valueOf(opened), redpack);
                 break;
             case "noble":

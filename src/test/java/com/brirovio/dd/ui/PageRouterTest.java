@@ -88,7 +88,7 @@ public class PageRouterTest {
     assertEquals("Tasks", web.getStringExtra("title"));
     String url = web.getStringExtra("url");
     assertTrue(url, url.startsWith("https://h5.example/task?a=1&uid=7&index=7&token=01234567&"));
-    assertTrue(url, url.contains("&name=Ann B&avatar=a.png&"));
+    assertTrue(url, url.contains("&name=Ann+B&avatar=a.png&"));
   }
 
   @Test
