@@ -76,8 +76,8 @@ public class SplashActivity extends BaseActivity implements Runnable {
             return;
         }
         if (uri != null) {
-            // The deep-link path skips handleLaunch. So it runs neither the running-activity check
-            // nor initAppData.
+            // The deep-link path skips handleLaunch. It runs initAppData only when no other
+            // activity is running.
             handleDeepLink(uri);
             return;
         }
@@ -172,6 +172,7 @@ public class SplashActivity extends BaseActivity implements Runnable {
         Logger2.logDebug(TAG, uri.toString());
         String jumpUrl = uri.getQueryParameter("jumpUrl");
         if (!TextUtils.isEmpty(jumpUrl)) sendJumpEvent(jumpUrl);
+        if (ActivityManager.getInstance().getRunningActivitySize() <= 1) initAppData();
         navigateNext(false);
     }
 
