@@ -99,6 +99,7 @@ public abstract class LazyFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         isViewCreated = false;
+        isDataLoaded = false;
     }
 
     @Override
