@@ -217,12 +217,16 @@ public class DiscoverFragment2 extends LazyFragment {
                         break;
                     }
                 }
+                if (selectedCountry == null) {
+                    selectedCountry = "";
+                }
             }
             // Anchors are reloaded from page 0 once the selection is settled, whether or not any
             // countries came back.
             loadAnchors(true);
         } else {
-            // On failure only a toast is shown and no anchors are requested.
+            // On failure the spinner is stopped, a toast is shown and no anchors are requested.
+            srl.setRefreshing(false);
             ToastUtils.showLongText(response.getLocalizedMessage());
         }
     }
