@@ -90,6 +90,9 @@ public class CardLayoutManager extends RecyclerView.LayoutManager {
                     child.setTranslationY(-position * child.getMeasuredHeight() * 1.0f / 16);
                 } else {
                     // Only the top card can start a swipe.
+                    child.setScaleX(1f);
+                    child.setScaleY(1f);
+                    child.setTranslationY(0f);
                     child.setOnTouchListener(touchListener);
                 }
             }
@@ -109,6 +112,9 @@ public class CardLayoutManager extends RecyclerView.LayoutManager {
                     child.setScaleY(scale);
                     child.setTranslationY(-(position) * child.getMeasuredHeight() * 1.0f / 16);
                 } else {
+                    child.setScaleX(1f);
+                    child.setScaleY(1f);
+                    child.setTranslationY(0f);
                     child.setOnTouchListener(touchListener);
                 }
             }
