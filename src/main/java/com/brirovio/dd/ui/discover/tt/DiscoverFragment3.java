@@ -332,6 +332,9 @@ public class DiscoverFragment3 extends LazyFragment {
                         break;
                     }
                 }
+                if (selectedCountry == null) {
+                    selectedCountry = "";
+                }
             }
             fetchAnchors(true);
         } else {
