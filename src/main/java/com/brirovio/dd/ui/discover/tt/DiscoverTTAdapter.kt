@@ -24,8 +24,16 @@ class DiscoverTTAdapter : BaseQuickAdapter<Anchor, BaseViewHolder>(R.layout.item
     override fun convert(helper: BaseViewHolder, item: Anchor?) {
 
         if (item != null) {
-            // Rows whose anchor has no live data are left as the recycled holder had them.
-            val live = item.live ?: return
+            // Rows whose anchor has no live data are cleared of what the recycled holder showed.
+            val live = item.live
+            if (live == null) {
+                helper.getView<AppCompatTextView>(R.id.tv_title).text = ""
+                helper.getView<AppCompatTextView>(R.id.tv_name).text = ""
+                helper.getView<ImageView>(R.id.iv_cover).setImageResource(R.drawable.ic_placeholder_rect)
+                tagImages.clear()
+                helper.getView<LabelView>(R.id.label_lbv).setData(tagImages)
+                return
+            }
             val titleView: TextView = helper.getView<AppCompatTextView>(R.id.tv_title)
             val nameView: TextView = helper.getView<AppCompatTextView>(R.id.tv_name)
             val labelLbv = helper.getView<LabelView>(R.id.label_lbv)
