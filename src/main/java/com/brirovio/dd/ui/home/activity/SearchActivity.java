@@ -95,7 +95,7 @@ public class SearchActivity extends BaseActivity {
     private AnchorViewModel anchorViewModel;
 
     /**
-     * True from startSearch until a result is rendered. Clearing the text and resubmitSearch use
+     * True from startSearch or loadNextPage until a result is rendered. Clearing the text and resubmitSearch use
      * it to decide whether to drop the pending observer.
      */
     private boolean searching;
@@ -434,6 +434,7 @@ public class SearchActivity extends BaseActivity {
         page++;
         // For example, the third page has page 2 and offset 60.
         offset = page * pageSize;
+        searching = true;
         requestAnchors(false);
     }
 
