@@ -130,11 +130,13 @@ public class HotLiveAdapter<T extends MultiItemEntity> extends BaseLiveAdapter<T
             if (showCountry) {
                 // The country is looked up by the user's country name. The flag and short name are
                 // set only when a match exists.
-                Country country = countryRepo.getCountryForName(userBase.getCountry());
+                Country country = userBase == null ? null : countryRepo.getCountryForName(userBase.getCountry());
                 if (country != null) {
                     countryLl.setVisibility(View.VISIBLE);
                     ivFlag.setImageResource(country.getFlag());
                     tvWorld.setText(country.getShortName());
+                } else {
+                    countryLl.setVisibility(View.GONE);
                 }
             }else {
                 countryLl.setVisibility(View.GONE);
@@ -235,6 +237,8 @@ public class HotLiveAdapter<T extends MultiItemEntity> extends BaseLiveAdapter<T
 
         if (view != null) {
             view.setVisibility(View.INVISIBLE);
+        }
+        if (getItem(selectedPosition) instanceof Anchor) {
             ((Anchor) getItem(selectedPosition)).setSelect(false);
         }
         selectedPosition = -1;
@@ -257,11 +261,13 @@ public class HotLiveAdapter<T extends MultiItemEntity> extends BaseLiveAdapter<T
         }
 
         // The previous row is unmarked before the new index replaces it.
-        if (selectedPosition != -1) {
+        if (selectedPosition != -1 && selectedPosition != position) {
             View selectView = getViewByPosition(getHeaderLayoutCount() + selectedPosition, R.id.item_live_ll_root);
             if (selectView != null) {
                 selectView.setVisibility(View.INVISIBLE);
-                ((Anchor) getData().get(selectedPosition)).setSelect(false);
+            }
+            if (getItem(selectedPosition) instanceof Anchor) {
+                ((Anchor) getItem(selectedPosition)).setSelect(false);
             }
 
         }
@@ -297,6 +303,6 @@ public class HotLiveAdapter<T extends MultiItemEntity> extends BaseLiveAdapter<T
         }
         List<T> data = getData();
         data.add(position, anchor);
-        notifyItemInserted(position);
+        notifyItemInserted(position + getHeaderLayoutCount());
     }
 }
