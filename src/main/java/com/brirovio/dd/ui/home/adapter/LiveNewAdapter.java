@@ -60,7 +60,7 @@ public class LiveNewAdapter extends BaseLiveAdapter<Anchor, BaseViewHolder> {
         }
         // The previous Anchor is unflagged even when its row is off screen; only the overlay needs
         // a visible view.
-        if (selectedPosition != -1) {
+        if (selectedPosition != -1 && selectedPosition != position) {
             getData().get(selectedPosition).setSelect(false);
             view = getViewByPosition(getHeaderLayoutCount() + selectedPosition, R.id.item_live_ll_root);
             if (view != null) {
