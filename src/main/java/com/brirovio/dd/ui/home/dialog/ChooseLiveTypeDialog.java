@@ -23,7 +23,7 @@ import com.brirovio.dd.data.repository.NewFunRepo;
 
 /**
  * Bottom sheet for choosing one-on-one or live. Results go only to the listener. With no listener
- * set, onClick returns before the switch, so even the close button does nothing.
+ * set, onClick returns before the switch, so only the close button responds.
  */
 public class ChooseLiveTypeDialog extends AppCompatDialogFragment {
 
@@ -31,6 +31,10 @@ public class ChooseLiveTypeDialog extends AppCompatDialogFragment {
     @BindView(R.id.ll_tip)
     LinearLayout mTipLl;
     private OnTypeSelectedListener listener;
+
+    public void setOnTypeSelectedListener(OnTypeSelectedListener listener) {
+        this.listener = listener;
+    }
 
     @NonNull
     @Override
@@ -58,6 +62,10 @@ public class ChooseLiveTypeDialog extends AppCompatDialogFragment {
 
     @OnClick
     public void onClick(View view) {
+        if (view.getId() == R.id.iv_close) {
+            dismissAllowingStateLoss();
+            return;
+        }
         if (listener == null) {
             return;
         }
