@@ -297,6 +297,7 @@ public abstract class BaseLiveFragment extends LazyFragment {
         for (int i = 0; i < anchors.size(); i++) {
             if (anchors.get(i).getUserBase().getUid() == anchor.getUserBase().getUid()) {
                 anchors.get(i).setLive(anchor.getLive());
+                adapter.notifyDataSetChanged();
                 break;
             }
         }
