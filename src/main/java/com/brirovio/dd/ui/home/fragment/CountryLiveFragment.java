@@ -127,6 +127,9 @@ public class CountryLiveFragment extends BaseLiveFragment {
                         break;
                     }
                 }
+                if (selectedCountry == null) {
+                    selectedCountry = "";
+                }
             }
             // The tag strip stays hidden and the tag resets to "Hot" before requesting, because
             // requestData needs a non-null tag.
@@ -339,7 +342,7 @@ public class CountryLiveFragment extends BaseLiveFragment {
             // Removing above index 4 shifts the item at 4 up to 3, and the swap puts it back at 4.
             // For example, removing a1 from [a0,a1,a2,a3,B,a5] gives [a0,a2,a3,B,a5], which
             // becomes [a0,a2,a3,a5,B].
-            if (index < 4) {
+            if (index < 4 && adapter.getData().size() > 4) {
                 Collections.swap(adapter.getData(),
                         3, 4);
                 adapter.notifyItemRangeChanged(index, 4);
