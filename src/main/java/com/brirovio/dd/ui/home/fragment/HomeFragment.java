@@ -487,6 +487,7 @@ public class HomeFragment extends BaseFragment {
                 // The game icon is shown straight away only on the hot tab. Other tabs get their
                 // icons from updateTabArrow.
                 if (mPagerVpr.getCurrentItem() == 1) {
+                    mRankIv.setVisibility(View.INVISIBLE);
                     mGameIv.setVisibility(View.VISIBLE);
                 }
                 GlideImageUtils.loadArgb8888WithPlaceholder(getContext(), appConfs.getGameIconUrl(), R.drawable.ic_game_center, mGameIv);
