@@ -281,7 +281,7 @@ public class JsBridge {
         Message msg = Message.obtain();
         msg.obj = shareInfo;
         msg.what = 3;
-        messageHandler.handleMessage(msg);
+        messageHandler.sendMessage(msg);
     }
 
     @JavascriptInterface
