@@ -645,7 +645,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
 
         currentLive.setLiveId(liveId);
         currentAnchor.getLive().setLiveId(liveId);
-        if (anchorList != null && !anchorList.isEmpty()) {
+        if (anchorList != null && currentIndex >= 0 && currentIndex < anchorList.size()) {
             anchorList.set(currentIndex, currentAnchor);
         }
         EventBus.getDefault().post(currentAnchor);
@@ -682,11 +682,13 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
             liveEndBoard.setCover(live.getCover());
             showFragment(UserLiveFinishFragment.newInstance(liveEndBoard));
         } else {
-            // With other anchors left, the ended one is removed and playback moves on. The index
-            // is stepped back first so that an up-move lands on the anchor that slid into the
-            // removed slot.
+            // With other anchors left, the ended one is removed and playback moves on. For an
+            // up-move the index is stepped back first so that it lands on the anchor that slid
+            // into the removed slot.
             anchorList.remove(currentIndex);
-            currentIndex -= 1;
+            if (enterType == 42) {
+                currentIndex -= 1;
+            }
             switchAnchor(enterType == 42);
         }
     }
@@ -1108,6 +1110,9 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
         // teardown.
         PayloadDispatcher.getInstance().removeListener(this);
         EventBus.getDefault().unregister(this);
+        if (uiHandler != null) {
+            uiHandler.removeCallbacksAndMessages(null);
+        }
         loadGuestList();
         if (currentAnchor != null) {
             liveViewModel.exitLive2(currentLiveId()).observeForever(result -> { });
@@ -1496,14 +1501,14 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
                         return;
                     }
                     leaveLiveRoom();
-                } else if (currentLive != null) {
+                } else if (currentLive != null && !released) {
                     uiHandler.sendEmptyMessageDelayed(1, 4000);
                 }
             }
 
             @Override
             public void onFailed(String message) {
-                if (uiHandler != null) {
+                if (uiHandler != null && !released) {
                     uiHandler.sendEmptyMessageDelayed(1, 4000);
                 }
             }
@@ -1938,7 +1943,9 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
     public void onFollowAnchor(FollowEvent event) {
         if (currentAnchor != null) {
             currentAnchor.getRelation().setFollow(event.isFollow());
-            anchorList.set(currentIndex, currentAnchor);
+            if (currentIndex >= 0 && currentIndex < anchorList.size()) {
+                anchorList.set(currentIndex, currentAnchor);
+            }
         }
     }
 
@@ -2168,7 +2175,9 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
             LiveUtils.removeAnchorsIn(anchorList, anchors);
             anchorList.addAll(anchors);
             refreshSlideState();
-            loadState = 0;
+            if (loadState != 32) {
+                loadState = 0;
+            }
         } else {
             loadState = 0;
             // A failed page is not counted, so the next trigger asks for the same offset again.
