@@ -579,8 +579,12 @@ public class LivePushActivity extends BaseActivity implements PayloadListener, S
         int cameraId = CurrentUser.getCameraId();
         effectRenderer = new FaceBeautyController(getApplicationContext(), cameraId, this, this);
         // The renderer is built first. If the activity finished in the meantime, the UI setup is
-        // skipped and onDestroy releases the renderer.
+        // skipped; onDestroy releases the renderer, or it is released here if onDestroy already ran.
         if (isFinishing() || isDestroyed()) {
+            if (isDestroyed() && effectRenderer != null) {
+                effectRenderer.release();
+                effectRenderer = null;
+            }
             return;
         }
         runOnUiThread(() -> startCaptureAndPublish());
@@ -1216,9 +1220,6 @@ public class LivePushActivity extends BaseActivity implements PayloadListener, S
         publishCameraState();
         if (streamer != null) {
             streamer.switchCamera();
-            if (effectRenderer != null) {
-                capturer.switchCamera();
-            }
         }
         if (capturer != null) {
             capturer.switchCamera();
@@ -1475,15 +1476,20 @@ public class LivePushActivity extends BaseActivity implements PayloadListener, S
         // The local uid goes into remoteUidMap as well, so the map counts the host plus any
         // remotes. Once the join succeeds the size is 1, one remote can still join, and at size 2
         // onUserJoined accepts no one else.
-        remoteUidMap.put(uid, uid);
-        if (pkRunning) {
-            syncPkRemoteUsers();
-            restartRtcRelay();
-        } else if (guestConnected || oneOnOne) {
-            syncGuestRemoteUsers();
-            startRtcRelay();
-            EventBus.getDefault().post(new FirebaseEventRecorder(oneOnOne));
-        }
+        ThreadUtils.getInstance().runOnMainThread(new LifecycleSafeTask(this) {
+            @Override
+            protected void onExecute() {
+                remoteUidMap.put(uid, uid);
+                if (pkRunning) {
+                    syncPkRemoteUsers();
+                    restartRtcRelay();
+                } else if (guestConnected || oneOnOne) {
+                    syncGuestRemoteUsers();
+                    startRtcRelay();
+                    EventBus.getDefault().post(new FirebaseEventRecorder(oneOnOne));
+                }
+            }
+        });
     }
 
     /**
