@@ -57,6 +57,7 @@ class RedPackageRainActivity : AppCompatActivity() {
             isLooping = true
             val descriptor = assets.openFd("rp_rain.mp3")
             setDataSource(descriptor.fileDescriptor, descriptor.startOffset, descriptor.length)
+            descriptor.close()
             setOnPreparedListener { _ ->
                 start()
             }
