@@ -223,8 +223,8 @@ class TurntableActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        countdownHandler.removeCallbacksAndMessages(null)
         mTurntableView.clearAnimation()
+        countdownHandler.removeCallbacksAndMessages(null)
         slideInAnimator.cancel()
         slideOutAnimator.cancel()
         mTvNotify.removeCallbacks(startSpinTask)
@@ -334,13 +334,13 @@ class TurntableActivity : BaseActivity() {
     private fun showWinner(url: String?, nickname: String?, id: Long, result: String?) {
         // Shows nothing, and leaves the banner unchanged, if the avatar, name or result is blank.
         if (url.isNullOrBlank() || nickname.isNullOrBlank() || result.isNullOrBlank()) return
-        if (nickname.length > 5) {
+        val shortName = if (nickname.length > 5) {
             nickname.substring(0, 5) + "..."
-        }
+        } else nickname
         // The name is masked with the given id before being placed in the HTML line.
         val text = StringBuilder()
             .append("<font color='#F6DDA9'>")
-            .append(NameMaskHelper.maskName(nickname, id))
+            .append(NameMaskHelper.maskName(shortName, id))
             .append("</font>")
             .append("&nbsp;")
             .append("<font color='#F6DDA9'>")
@@ -478,6 +478,8 @@ class TurntableActivity : BaseActivity() {
                 // At the end of the spin: clear the flag, show the winner, highlight the selected
                 // segment, show the result state, then start the countdown.
                 setSpinning(false)
+                // clearAnimation in onDestroy still posts this end; after destroy nothing more runs.
+                if (isDestroyed) return
                 showResultAnimations()
                 mTurntableView.setResultIndex(selectIndex)
                 updateButtons(4)
