@@ -22,6 +22,7 @@ class BulletScreenEmojiAdapter : BaseQuickAdapter<Emoji, BaseViewHolder>(R.layou
 
     override fun setNewData(data: MutableList<Emoji>?) {
         super.setNewData(data)
+        selectedStates.clear()
         // A null list throws here.
         for (i in 0 until data!!.size) {
             selectedStates.add(false)
