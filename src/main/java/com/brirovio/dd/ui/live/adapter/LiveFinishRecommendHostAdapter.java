@@ -32,6 +32,7 @@ public class LiveFinishRecommendHostAdapter extends BaseQuickAdapter<Anchor, Bas
 
         Live live = item.getLive();
         if (live == null) {
+            tvTitle.setText("");
             sivLive.setVisibility(View.GONE);
             sivLive.startAnimation();
         } else {
