@@ -46,11 +46,11 @@ class LiveWishAdapter(private var liveId: Long) :
     }
 
     /**
-     * Example: liveId 12, gid 3, wishCount 50 gives "12350". Because wishCount is part of the key,
+     * Example: liveId 12, gid 3, wishCount 50 gives "12_3_50". Because wishCount is part of the key,
      * raising a gift's target produces a new key and the animation can play again.
      */
     private fun buildKey(gid: Long, wishCount: Int): String {
-        return "$liveId$gid$wishCount"
+        return "${liveId}_${gid}_$wishCount"
     }
 
     /**
