@@ -27,15 +27,14 @@ public class PkRecordAdapter extends BaseQuickAdapter<PkRecord, BaseViewHolder> 
         AppCompatTextView tvFollow = helper.getView(R.id.tv_follow);
         helper.addOnClickListener(R.id.tv_follow, R.id.iv_more);
 
-        // A give-up sets the icon first. The score comparison below then always sets it again.
+        // A give-up sets the icon first. Otherwise the score comparison below sets it.
         if (item.selfGiveup()) {
             resultIv.setImageResource(R.drawable.ic_pk_lose);
         } else if (item.opponentGiveup()) {
             resultIv.setImageResource(R.drawable.ic_pk_win);
-        }
 
         // Higher own score shows a win, lower shows a loss, and equal shows a tie.
-        if (item.getSelfScore() > item.getOpponentScore()) {
+        } else if (item.getSelfScore() > item.getOpponentScore()) {
             resultIv.setImageResource(R.drawable.ic_pk_win);
         } else if (item.getSelfScore() < item.getOpponentScore()) {
             resultIv.setImageResource(R.drawable.ic_pk_lose);
