@@ -29,6 +29,7 @@ class WishPoolChooseGiftAdapter :
         if (selectedPosition != -1) {
             data[selectedPosition].isSelected = false
             notifyItemChanged(selectedPosition)
+            selectedPosition = -1
         }
         var position: Int = -1
         data.forEachIndexed { index, wishPoolGift ->
