@@ -112,7 +112,7 @@ class WishPoolEditGiftAdapter : BaseQuickAdapter<WishPoolGift, BaseViewHolder>(R
 
 		if (newGift == null) {
 			data += null
-			notifyItemInserted(data.size)
+			notifyItemInserted(data.size - 1)
 			return
 		}
 
@@ -188,7 +188,7 @@ class WishPoolEditGiftAdapter : BaseQuickAdapter<WishPoolGift, BaseViewHolder>(R
 		// maxCount rows.
 		if (data[data.size - 1] != null && data.size < maxCount) {
 			data += null
-			notifyItemInserted(data.size)
+			notifyItemInserted(data.size - 1)
 		}
 	}
 
