@@ -97,7 +97,7 @@ public class PubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
   public void addPayload(PayloadWrapper payloadWrapper) {
     if (payloadWrapper != null) {
       this.payloads.add(payloadWrapper);
-      notifyItemInserted(this.payloads.size());
+      notifyItemInserted(this.payloads.size() - 1);
     }
   }
 
@@ -234,6 +234,8 @@ public class PubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
   private void bindText(@NonNull PubTextViewHolder pubTextViewHolder, PayloadWrapper payloadWrapper) {
     // Cleared first so a text row never keeps a username listener; only gift rows set one.
     pubTextViewHolder.textTv.setOnUsernameClickListener(null);
+    pubTextViewHolder.textTv.setOnClickListener(null);
+    pubTextViewHolder.textTv.setOnLongClickListener(null);
     switch (payloadWrapper.getPayloadType()) {
       case LIVE_SYS_TEXT:
         LiveText liveText = (LiveText) payloadWrapper.getPayload();
