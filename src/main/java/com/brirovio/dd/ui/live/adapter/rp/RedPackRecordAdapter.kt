@@ -34,7 +34,7 @@ class RedPackRecordAdapter(private val type: String) : BaseQuickAdapter<RedPackR
             if (TextUtils.equals(this@RedPackRecordAdapter.getType(), "send_out")) {
                 // type is a val, so every row of this adapter adds the same rule. Recycled views
                 // never need the other rule removed.
-                lpDiamonds.addRule(RelativeLayout.LEFT_OF)
+                lpDiamonds.addRule(RelativeLayout.LEFT_OF, R.id.tv_received)
                 tvReceived.visibility = View.VISIBLE
                 // Any record type other than "normal" gets the full-service title.
                 tvTitle.text = if (TextUtils.equals(this.type, "normal")) mContext.resources.getString(R.string.normal_red_envelope) else mContext.resources.getString(R.string.full_service_red_envelope)
