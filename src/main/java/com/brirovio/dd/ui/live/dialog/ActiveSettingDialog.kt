@@ -43,10 +43,13 @@ class ActiveSettingDialog : BaseDialog() {
                 // what gets sent. The switch stays disabled until a result arrives, so taps can't
                 // send overlapping requests.
                 it.isEnabled = false
-                mTurntableViewModel.checkValid(uid, isChecked).observe(this@ActiveSettingDialog, Observer { result ->
-                    result?.isSuccess()
-                    // The switch is re-enabled for any result, including failure or null. Its
-                    // checked state is left as it is.
+                val requested = isChecked
+                mTurntableViewModel.checkValid(uid, requested).observe(this@ActiveSettingDialog, Observer { result ->
+                    if (result?.isSuccess() != true) {
+                        isChecked = !requested
+                    }
+                    // The switch is re-enabled for any result, including failure or null. On
+                    // failure or null its checked state goes back to the previous value.
                     it.isEnabled = true
                 })
             }
