@@ -337,10 +337,12 @@ public class BeautySettingDialog extends BaseLiveDialog {
     // While the preview is pressed, filter and beauty are switched off to compare with the original
     @OnTouch
     void onPreviewTouch(View v, MotionEvent event) {
-        // The level is set to 0 on down and move and restored from filterLevel on up, so
+        // The level is set to 0 on down and move and restored from filterLevel on up or cancel, so
         // filterLevel must follow the seek bar. No other action restores it.
+        if (currentFilter == null) return;
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 currentFilter.setLevel(filterLevel);
                 filterViewModel.postSelectedFilter(currentFilter);
                 beautyViewModel.enableBeauty();
