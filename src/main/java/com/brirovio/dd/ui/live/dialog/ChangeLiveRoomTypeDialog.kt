@@ -92,11 +92,12 @@ class ChangeLiveRoomTypeDialog : BaseDialog() {
                 if (pwdValue != null && pwdValue.isNotBlank()) {
                     // The text watcher is only attached further down, so this restored value does
                     // not reach it; pwd and the masked view are set by hand here, and the button's
-                    // enabled state is not recomputed from this value.
+                    // enabled state is computed from pwd just below.
                     pwdEdt.setText(pwdValue)
                     pet.setPassword(pwdValue)
                     pwd = pwdValue
                 }
+                tvBtn.setEnabled(pwd.length == 6)
             }
             LiveRoomType.PRICE -> {
                 tvTitle.text = getString(R.string.ticket_room_setting)
@@ -150,7 +151,9 @@ class ChangeLiveRoomTypeDialog : BaseDialog() {
         }
 
         pwdEdt.setOnClickListener {
-
+            if (numKeyboard.visibility != View.VISIBLE) {
+                slideKeyboardPanel(true)
+            }
         }
 
         dialog?.findViewById<View>(R.id.iv_close)?.setOnClickListener {
