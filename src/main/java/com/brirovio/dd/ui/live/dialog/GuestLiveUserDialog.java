@@ -65,8 +65,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListener {
 
     /**
-     * This is set only through setUserId; newInstance puts nothing in the arguments bundle. Every
-     * fetch, join, cancel and hangup request sends it.
+     * This is set through setUserId and kept in the saved state; newInstance puts nothing in the
+     * arguments bundle. Every fetch, join, cancel and hangup request sends it.
      */
     private long userId;
     /**
@@ -265,7 +265,16 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            userId = savedInstanceState.getLong("userId", userId);
+        }
         initViewModel();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("userId", userId);
     }
 
     @NonNull
