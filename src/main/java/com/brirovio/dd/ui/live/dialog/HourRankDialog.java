@@ -279,6 +279,8 @@ public class HourRankDialog extends BaseLiveDialog {
   private void showRankList(GiftHourRank giftHourRank) {
     List<GiftRank> tempList = giftHourRank.getRanks();
     if (tempList == null || tempList.isEmpty()) {
+      hideSelfRank();
+      rankAdapter.setHeaderAndEmpty(false);
       rankAdapter.setEmptyView(emptyView);
       rankAdapter.setNewData(null);
     } else {
