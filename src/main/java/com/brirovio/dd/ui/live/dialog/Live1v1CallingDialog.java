@@ -82,6 +82,9 @@ public class Live1v1CallingDialog extends BaseLiveDialog implements DialogInterf
 
     private Live1v1Calling calling;
 
+    // The calling whose anchor fetch is in flight
+    private Live1v1Calling requestedCalling;
+
     private boolean requesting;
 
     private Unbinder unbinder;
@@ -100,6 +103,7 @@ public class Live1v1CallingDialog extends BaseLiveDialog implements DialogInterf
             return;
         }
         requesting = true;
+        requestedCalling = calling;
         AnchorParam param = new AnchorParam(calling.getUid());
         BaseParam<AnchorParam> baseParam = new BaseParam<>(param);
         AnchorService service = ApiClient.createService(AnchorService.class);
@@ -180,11 +184,11 @@ public class Live1v1CallingDialog extends BaseLiveDialog implements DialogInterf
     private void onAnchorFetched(ApiResponse response) {
         if (response.isSuccess()) {
             Anchor anchor = (Anchor) response.getData();
-            if (anchor != null && anchor.getLive() != null && calling.getEndTime() > System.currentTimeMillis()) {
+            if (anchor != null && anchor.getLive() != null && requestedCalling.getEndTime() > System.currentTimeMillis()) {
                 int n = adapter.getData().size();
                 for (int i = 0; i < n; i++) {
                     Live1v1Calling c = adapter.getData().get(i);
-                    if (c.getLid() == calling.getLid()) {
+                    if (c.getLid() == requestedCalling.getLid()) {
                         Intent intent = LivePlayActivity.createIntent(getContext(), anchor);
                         startActivity(intent);
                         // Stops the tick loop before dismissing, so refreshCallings does not run
