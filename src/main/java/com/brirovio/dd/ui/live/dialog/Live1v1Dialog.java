@@ -244,6 +244,7 @@ public class Live1v1Dialog extends BaseLiveDialog {
             if (!refresh) {
                 // Undoes the increment so the next load-more retries the same offset.
                 page--;
+                userAdapter.loadMoreFail();
             }
         }
     }
