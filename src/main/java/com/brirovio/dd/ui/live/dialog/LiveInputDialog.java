@@ -202,6 +202,7 @@ public class LiveInputDialog extends AppCompatDialogFragment {
                 new InputFilter.LengthFilter(mLiveMsgLl.isSelected() ? 200 : 38)});
 
         if (mEmojiView.isShown()) {
+            emojiPanelRequested = false;
             hideEmojiView();
         }
         showKeyboard();
@@ -332,6 +333,11 @@ public class LiveInputDialog extends AppCompatDialogFragment {
         animateTypeLabel(mLiveBsTv, viewId == R.id.live_send_bullet_screen_ll);
         animateTypeLabel(mLiveBsVipTv, viewId == R.id.live_send_bullet_screen_vip_rl);
         animateTypeLabel(mLiveBsNobleTv, viewId == R.id.live_send_bullet_screen_noble_rl);
+
+        mLiveMsgLl.setSelected(false);
+        mLiveBsLl.setSelected(false);
+        mLiveBsVipLl.setSelected(false);
+        mLiveBsNobleLl.setSelected(false);
 
         switch (viewId) {
             case R.id.live_send_msg_ll: {
@@ -594,7 +600,9 @@ public class LiveInputDialog extends AppCompatDialogFragment {
 
         inputRepo = new LiveInputRepo();
         // Restores the send type saved in onDestroyView. The anchor's type is never saved there.
-        inputType = inputRepo.getInputType();
+        if (atUser == null) {
+            inputType = inputRepo.getInputType();
+        }
         viewModel = ViewModelProviders.of(this).get(LiveViewModel.class);
 
         keyboardHelper = new KeyboardHeightHelper();
