@@ -37,7 +37,7 @@ class LiveMoreDialog : BaseLiveDialog() {
 
     private val adapter: LiveMoreAdapter by lazy(::LiveMoreAdapter)
 
-    private lateinit var operates: ArrayList<Operate>
+    private var operates: ArrayList<Operate> = ArrayList()
 
     private var listener: OperateListener? = null
 
