@@ -189,7 +189,7 @@ public class MoreBeautySettingDialog extends BaseLiveDialog {
     @OnTouch
     void onPreviewTouch(View view, MotionEvent event) {
         // While the finger is down or moving, 0 is passed to filter.setLevel and beauty is paused. On
-        // release, beautyValue is passed and beauty resumes. Other actions change nothing.
+        // release or cancel, beautyValue is passed and beauty resumes. Other actions change nothing.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN :
             case MotionEvent.ACTION_MOVE :
@@ -198,6 +198,7 @@ public class MoreBeautySettingDialog extends BaseLiveDialog {
                 beautyViewModel.pauseBeauty();
                 break;
             case MotionEvent.ACTION_UP :
+            case MotionEvent.ACTION_CANCEL :
                 filter.setLevel(beautyValue);
                 filterViewModel.postSelectedFilter(filter);
                 beautyViewModel.resumeBeauty();
