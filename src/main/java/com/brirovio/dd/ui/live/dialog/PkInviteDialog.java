@@ -369,6 +369,7 @@ public class PkInviteDialog extends BaseLiveDialog implements PayloadListener {
             EventBus.getDefault().post(new PkStateEvent(PkData.State.WAIT, invitee));
         } else {
             //处理其他错误情况
+            finished = true;
             applyCancelable(getDialog(), true);
             showErrorState(apiResponse.getLocalizedMessage());
         }
@@ -397,13 +398,13 @@ public class PkInviteDialog extends BaseLiveDialog implements PayloadListener {
         // Balances addListener in onCreateDialog, so payloads stop reaching this fragment once its
         // views are gone.
         PayloadDispatcher.getInstance().removeListener(this);
-        if (unbinder != null) {
-            // After unbind the bound view fields are null.
-            unbinder.unbind();
-        }
         if (mProgressPv != null) {
             mProgressPv.setProgressListener(null);
             mProgressPv.release();
+        }
+        if (unbinder != null) {
+            // After unbind the bound view fields are null.
+            unbinder.unbind();
         }
     }
 
