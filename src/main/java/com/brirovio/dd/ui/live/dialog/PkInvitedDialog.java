@@ -148,7 +148,7 @@ public class PkInvitedDialog extends BaseLiveDialog implements PayloadListener {
 
     /**
      * On success the RTC config is posted to the default EventBus. The countdown is stopped so it
-     * cannot auto-refuse an accepted invitation. On failure the countdown keeps running and the
+     * cannot auto-refuse an accepted invitation. On failure the countdown resumes and the
      * user may now close the dialog.
      */
     private void handleAcceptResult(ApiResponse response) {
@@ -160,6 +160,8 @@ public class PkInvitedDialog extends BaseLiveDialog implements PayloadListener {
             releaseSvga();
             dismissAllowingStateLoss();
         } else {
+            handler.removeMessages(0);
+            handler.sendEmptyMessageDelayed(0, 1000);
             setDialogCancelable(getDialog(), true);
             ToastUtils.showLongText(response.getLocalizedMessage());
         }
@@ -282,8 +284,8 @@ public class PkInvitedDialog extends BaseLiveDialog implements PayloadListener {
                 refuseInvitation();
                 break;
             case R.id.pk_invited_tv_accept:
-                // The countdown is not stopped here, only when accept succeeds. A slow response
-                // can therefore overlap the automatic refuse.
+                // The countdown is paused while accept is pending and resumes if accept fails.
+                handler.removeMessages(0);
                 acceptInvitation();
                 break;
             case R.id.pk_invited_iv_setup:
