@@ -154,8 +154,8 @@ public class PkMatchDialog extends BaseLiveDialog {
                 if (isMatching) {
                     dismissAllowingStateLoss();
                 } else {
-                    startMatch();
-                    EventBus.getDefault().post(new PkMatchStartEvent(isHeart));
+                    mEmptyTv.setVisibility(View.GONE);
+                    startMatchFlow();
                 }
                 break;
         }
@@ -187,9 +187,11 @@ public class PkMatchDialog extends BaseLiveDialog {
      * scrollToNext two seconds later; after that it advances one item per second.
      */
     private void startMatch() {
+        elapsedSeconds = 0;
         scrollPosition = 2;
         layoutManager.smoothScrollToPosition(mMatchRv, new RecyclerView.State(), scrollPosition++);
         handler.sendEmptyMessageDelayed(2, 2000);
+        handler.sendEmptyMessage(1);
         mProgressView.setInterval(15000);
         mProgressView.restart();
         mProgressView.setVisibility(View.VISIBLE);
@@ -198,7 +200,7 @@ public class PkMatchDialog extends BaseLiveDialog {
     }
 
     private void cancelMatch() {
-        handler.removeMessages(0);
+        handler.removeMessages(2);
         viewModel.cancelInvitation2(liveId)
                 .observe(this, this::handleMatchResult);
     }
