@@ -163,9 +163,12 @@ public class PkProcessDialog extends BaseLiveDialog {
 
     /**
      * Relies on bindPkData having received an opponent grade; before that, opponent and
-     * opponentGrade are null.
+     * opponentGrade are null and the tap is ignored.
      */
     private void startInvite() {
+        if (opponent == null || opponentGrade == null) {
+            return;
+        }
         PkUser pkUser = new PkUser();
         pkUser.setId(opponent.getUid());
         pkUser.setShortId(opponent.getShortId());
