@@ -193,7 +193,9 @@ public class ProfileDialog extends BaseLiveDialog {
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onFollowAnchor(FollowEvent event) {
-        updateFollowButtons(event.isFollow());
+        if (anchor) {
+            updateFollowButtons(event.isFollow());
+        }
     }
 
     /**
