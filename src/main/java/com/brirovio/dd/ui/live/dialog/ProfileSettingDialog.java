@@ -53,14 +53,16 @@ public class ProfileSettingDialog extends BaseLiveDialog {
     private boolean kick;
     private boolean forbid;
     private boolean black;
+    private boolean blackRequested;
 
     /**
-     * Sends the opposite of the current state. The local flag flips only in onBlackResult, after
+     * Sends the opposite of the current state. The local flag changes only in onBlackResult, after
      * the server confirms.
      */
     private void toggleBlack() {
+        blackRequested = !black;
         relationViewModel
-                .blockUser(!black, uid).observe(this, this::onBlackResult);
+                .blockUser(blackRequested, uid).observe(this, this::onBlackResult);
     }
 
     private void forbidUser() {
@@ -74,12 +76,12 @@ public class ProfileSettingDialog extends BaseLiveDialog {
     }
 
     /**
-     * The flag flips before the null check, so it stays right after the views are unbound. The
-     * label and the BlackStatusEvent are skipped in that case.
+     * The flag is set to the requested state before the null check, so it stays right after the
+     * views are unbound. The label and the BlackStatusEvent are skipped in that case.
      */
     private void onBlackResult(ApiResponse rep) {
         if (rep.isSuccess()) {
-            black = !black;
+            black = blackRequested;
             if (mBlackTv == null) {
                 return;
             }
