@@ -1,6 +1,7 @@
 package com.brirovio.dd.ui.live.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -120,7 +121,12 @@ public class ShareCodeDialog extends BaseLiveDialog {
         mNameTv.setText(userName);
         mIdTv.setText(String.format(getString(R.string.uid), userId));
         GlideImageUtils.loadWithCornerType(getContext(), coverUrl, 24, 0, 0, mCoverIv);
-        renderQrCode();
+        // The QR size comes from the laid-out view, so it is rendered after the first layout.
+        mCodeIv.post(() -> {
+            if (mCodeIv != null) {
+                renderQrCode();
+            }
+        });
     }
 
     /**
@@ -142,17 +148,20 @@ public class ShareCodeDialog extends BaseLiveDialog {
     }
 
     /**
-     * Runs on a ThreadUtils worker. It captures the card at its current laid-out size and then
-     * posts the result back to the main thread.
+     * Captures the card at its current laid-out size on the main thread, saves it on a ThreadUtils
+     * worker and then posts the result back to the main thread.
      */
     private void saveShareCard(String fileName) {
         Bitmap bitmap = Bitmap.createBitmap(mShareCardLl.getWidth(), mShareCardLl.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         mShareCardLl.draw(canvas);
+        Context context = getContext();
 
         // The "CodePicture" subfolder must match the path onSaveClick checks before Android Q.
-        Uri uri = BitmapSaver.saveBitmapAndRecycle(getContext(), bitmap, fileName, "CodePicture");
-        ThreadUtils.getInstance().runOnMainThread(() -> onImageSaved(uri));
+        ThreadUtils.getInstance().execute(() -> {
+            Uri uri = BitmapSaver.saveBitmapAndRecycle(context, bitmap, fileName, "CodePicture");
+            ThreadUtils.getInstance().runOnMainThread(() -> onImageSaved(uri));
+        });
     }
 
     public static ShareCodeDialog newInstance(String coverUrl, String userName, String shareUrl, long userId) {
@@ -168,9 +177,9 @@ public class ShareCodeDialog extends BaseLiveDialog {
 
     private void onSaveClick() {
         DownloadUtils instance = DownloadUtils.INSTANCE;
-        // The name depends only on coverUrl. A card saved earlier for the same cover is found by
-        // the checks below and reported as a success without saving again.
-        String fileName = instance.md5(coverUrl) + "_code2" + ".png";
+        // The name depends on every field shown on the card. A card saved earlier with the same
+        // content is found by the checks below and reported as a success without saving again.
+        String fileName = instance.md5(coverUrl + userName + shareUrl + userId) + "_code2" + ".png";
         if (BitmapSaver.isAndroidQOrLater()) {
             // From Android Q, the check is a MediaStore query by display name instead of a file
             // path.
@@ -186,7 +195,7 @@ public class ShareCodeDialog extends BaseLiveDialog {
                 return;
             }
         }
-        ThreadUtils.getInstance().execute(() -> saveShareCard(fileName));
+        saveShareCard(fileName);
     }
 
     private void onSaveSuccess() {
