@@ -142,7 +142,7 @@ public class ShareDialog extends BaseLiveDialog {
         mRv.setLayoutManager(new GridLayoutManager(getContext(), 4));
         mRv.addItemDecoration(new GridItemDecoration2(DimenUtils.dp2px(16), 4, false));
         List<ShareItem> shareItems = new ArrayList<>();
-        for (int i = 0; i < shareTypes.size(); i++) {
+        for (int i = 0; shareTypes != null && i < shareTypes.size(); i++) {
             // Empty and unrecognised types produce no item. Click positions therefore index
             // shareItems, not shareTypes.
             if (TextUtils.isEmpty(shareTypes.get(i))) {
