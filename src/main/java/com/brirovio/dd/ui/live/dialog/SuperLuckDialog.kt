@@ -67,6 +67,9 @@ class SuperLuckDialog : BaseDialog(), IMonitor, com.ss.ugc.android.alpha_player.
         // The asset copy runs off the main thread; initPlayer returns without waiting for it.
         ThreadUtils.getInstance().execute {
             copyAnimToCache()
+            animView.post {
+                if (view != null) playAnimation()
+            }
         }
         val alphaPlayerBuilder = com.ss.ugc.android.alpha_player.model.Configuration(
             context!!,
@@ -170,7 +173,6 @@ class SuperLuckDialog : BaseDialog(), IMonitor, com.ss.ugc.android.alpha_player.
         }
 
         animatorLazy.start()
-        playAnimation()
     }
 
     private val animatorLazy by lazy {
@@ -232,16 +234,21 @@ class SuperLuckDialog : BaseDialog(), IMonitor, com.ss.ugc.android.alpha_player.
                 Logger2.logDebug(TAG, "文件不存在，开始写入文件")
             }
 
-            val out = FileOutputStream(savePath + saveFileName)
-            val inputStream = context?.assets?.open(srcFileName)
-            val buffer = ByteArray(1024)
-            var byteRead: Int
-            while (inputStream!!.read(buffer).also { byteRead = it } > 0) {
-                out.write(buffer, 0, byteRead)
+            try {
+                FileOutputStream(savePath + saveFileName).use { out ->
+                    context!!.assets.open(srcFileName).use { inputStream ->
+                        val buffer = ByteArray(1024)
+                        var byteRead: Int
+                        while (inputStream.read(buffer).also { byteRead = it } > 0) {
+                            out.write(buffer, 0, byteRead)
+                        }
+                        out.flush()
+                    }
+                }
+            } catch (e: Exception) {
+                file.delete()
+                throw e
             }
-            out.flush()
-            inputStream.close()
-            out.close()
         } catch (e: Exception) {
             Logger2.logError(TAG, e.toString())
         }
