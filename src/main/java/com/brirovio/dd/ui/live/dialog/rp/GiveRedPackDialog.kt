@@ -86,11 +86,9 @@ class GiveRedPackDialog : BaseDialog() {
         tvSendRp.setOnClickListener {
             if (viewPager.currentItem == 0) {
                 val priceInfo = normalFragment.selectedPrice
-                priceInfo?.let {
-                    amount = it.amount
-                    count = it.count
-                }
-                // If nothing is selected, amount and count keep their values from the last send. A
+                amount = priceInfo?.amount ?: 0L
+                count = priceInfo?.count ?: 0L
+                // If nothing is selected, amount and count are set to zero. A
                 // zero in either blocks the request.
                 if (amount == 0L || count == 0L) {
                     ToastUtils.showLongText(resources.getString(R.string.pls_enter_red_envelope_number))
