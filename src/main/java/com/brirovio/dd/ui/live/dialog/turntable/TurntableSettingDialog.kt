@@ -277,7 +277,7 @@ class TurntableSettingDialog : BaseDialog() {
                 // When the list is full and has no placeholder, one is added before removing, so a
                 // placeholder row remains.
                 if (contentContainer.childCount == maxCount && isLastChildActive()) {
-                    insertItemView("${contentContainer.childCount}", contentContainer.childCount, active = false)
+                    insertItemView("", contentContainer.childCount, active = false)
                     contentDatas.add("")
                 }
                 contentContainer.apply {
