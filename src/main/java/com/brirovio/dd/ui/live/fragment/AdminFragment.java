@@ -147,10 +147,21 @@ public class AdminFragment extends BaseFragment {
     }
 
     private void removeAdmin(long uid, int position) {
-        // Passing false removes the admin role. The row removed on success is the position
-        // captured at click time.
+        // Passing false removes the admin role. The row removed on success is the one holding
+        // this uid when the result arrives.
         userViewModel.setAdmin2(liveId, uid, false)
-                .observe(this, result -> handleRemoveResult(position, result));
+                .observe(this, result -> handleRemoveResult(indexOfAdmin(uid), result));
+    }
+
+    private int indexOfAdmin(long uid) {
+        List<UserRelation> data = adapter.getData();
+        for (int i = 0; i < data.size(); i++) {
+            UserRelation relation = data.get(i);
+            if (relation != null && relation.getUser() != null && relation.getUser().getUid() == uid) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private void loadAdmins() {
@@ -194,7 +205,9 @@ public class AdminFragment extends BaseFragment {
 
     private void handleRemoveResult(int position, ApiResponse response) {
         if (response.isSuccess()) {
-            adapter.remove(position);
+            if (position >= 0) {
+                adapter.remove(position);
+            }
             // Removing the last admin switches to the empty view.
             if (adapter.getData().isEmpty()) {
                 adapter.setEmptyView(emptyView);
