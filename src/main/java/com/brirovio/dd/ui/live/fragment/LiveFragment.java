@@ -686,9 +686,9 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
             LiveInputDialog.class.getName()
         );
         // The remind dialog shows only when no LiveInputDialog is open and the anchor is not
-        // followed. anchor and its relation must be non-null by the time MSG_FOLLOW_REMIND fires.
+        // followed. The current followed state is read when MSG_FOLLOW_REMIND fires.
         if (!(isInputDialog
-            || anchor.getRelation().follow())) {
+            || followed)) {
             // Casts without an instanceof check, so the host activity must be a LivePlayActivity.
             // The dialog uses the activity's current anchor, not the anchor field.
             FollowRemindDialog.newInstance(((LivePlayActivity) getActivity()).getCurrentAnchor())
@@ -773,6 +773,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
             this.liveState = liveState;
             return;
         }
+        this.liveState = liveState;
         updateReconnectView();
     }
 
@@ -2684,7 +2685,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
      */
     private void observeLiveStates() {
         UnreadCountLiveData.getInstance().observe(this, this::onTaskCountChanged);
-        TaskCenterCountLiveData.getInstance().observe(this, this::updateUnreadCount);
+        TaskCenterCountLiveData.getInstance().observe(this, this::addUnreadCount);
         //监听IM连接状态
         IMStateLiveData.getInstance().observe(this, this::onImStateChanged);
         LiveStateLiveData.getInstance().observe(this, this::setLiveState);
@@ -3388,8 +3389,8 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
 
     private void scheduleFollowPrompt() {
         // Schedules message 3 after 30 * 1000 = 30,000 ms, and only when the anchor is not yet
-        // followed. Both anchor and its relation must be non-null.
-        if (!anchor.getRelation().follow()) {
+        // followed. Nothing is scheduled without an anchor; its relation must be non-null.
+        if (!isAnchorMissing() && !anchor.getRelation().follow()) {
             handler.sendEmptyMessageDelayed(3, 30 * 1000);
         }
     }
@@ -4951,7 +4952,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
         if (inPk) {
             if (pkBoard != null) {
                 event.getPayload();
-                throw null;
+                pkBoardView.setOpponentRelation(true);
             }
         }
     }
@@ -4995,12 +4996,14 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // The share dialog opens only for request code 200 and only when every permission was
-        // granted.
+        // Code 200 opens the share dialog and code 100 the guest-live dialog, only when every
+        // permission was granted.
         if (PermissionUtils.allGranted(grantResults)) {
             if (200 == requestCode) {
                 //分享
                 showShareDialog();
+            } else if (100 == requestCode) {
+                showGuestLiveDialog();
             }
         }
     }
@@ -5209,6 +5212,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     public void startRecommendCountdown(long endAt) {
         recommendCountdownMillis = endAt - System.currentTimeMillis();
         if (recommendCountdownMillis > 0) {
+            handler.removeMessages(MessageHandler.WHAT_COUNT_DOWN);
             handler.sendEmptyMessage(MessageHandler.WHAT_COUNT_DOWN);
             mRecommendCardTv.setText("--");
             mRecommendCardTv.setVisibility(View.VISIBLE);
