@@ -331,7 +331,7 @@ public class LiveSettingFragment extends BaseFragment {
     public void onPusherInitFinishEvent(PusherInitFinishEvent event) {
         // The start and camera controls wait for the pusher. The event is sticky, so one posted
         // before registration still arrives.
-        mStartTv.setEnabled(true);
+        updateStartButton();
         mEffectIb.setEnabled(true);
         mCameraFlipIb.setEnabled(true);
         mBeautyIb.setEnabled(true);
@@ -354,6 +354,10 @@ public class LiveSettingFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTopicSubEvent(SubscribeOperation event) {
+        // Results about other topics, or arriving when nothing is pending, are ignored.
+        if (pendingTopics == null || !event.matchesTopics(pendingTopics)) {
+            return;
+        }
         // The live is not created once the view is gone.
         if (!isDetached() && getView() != null) {
             if (event.getResult() == OperationEvent.Result.SUCCESS && pendingTopics != null && event.matchesTopics(pendingTopics)) {
@@ -366,8 +370,7 @@ public class LiveSettingFragment extends BaseFragment {
             }
         }
 
-        // Reached for a failed result, for a result about other topics, when nothing is pending,
-        // or when the view is gone.
+        // Reached for a failed result about the pending topics, or when the view is gone.
         hideLoadingWithText(getString(R.string.network_unavailable_pls_check), false);
     }
 
@@ -683,15 +686,14 @@ public class LiveSettingFragment extends BaseFragment {
         }
 
         List<LiveTagOptions> tagOptions = livePrepare.getTagOptions();
-        if (selectedEventTag != null && tagOptions != null) {
+        if (tagOptions != null) {
             for (int i = 0; i < tagOptions.size(); i++) {
                 LiveTagOptions liveTagOptions = tagOptions.get(i);
-                if (liveTagOptions.getId().equals(selectedEventTag.getId())) {
-                    // This flags the objects held by livePrepare itself. The list copy below
-                    // copies references, so the dialog sees the same flagged items, and flags set
-                    // here are never reset.
-                    liveTagOptions.setSelected(true);
-                }
+                // This flags the objects held by livePrepare itself. The list copy below
+                // copies references, so the dialog sees the same flagged items, and every flag
+                // is set afresh each time the dialog opens.
+                liveTagOptions.setSelected(selectedEventTag != null
+                        && liveTagOptions.getId().equals(selectedEventTag.getId()));
             }
         }
         ArrayList<LiveTagOptions> tagOptionList = tagOptions != null ? new ArrayList<>(tagOptions) : new ArrayList<>();
