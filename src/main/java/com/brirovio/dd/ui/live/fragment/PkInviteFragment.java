@@ -150,15 +150,16 @@ public class PkInviteFragment extends LazyFragment {
             }
         });
         handler = new Handler();
-        // Posted by the debounce in onWordChanged. If a pull-to-refresh is still spinning, the
-        // previous search observer is detached and the spinner stopped before the new search
-        // starts.
+        // Posted by the debounce in onWordChanged. The previous search observer is detached, and a
+        // still-spinning pull-to-refresh stopped, before the new search starts.
         searchRunnable = new LifecycleSafeTask(this) {
             @Override
             protected void onExecute() {
-                if (mRefreshLayout.isRefreshing() && searchLiveData != null && searchObserver != null) {
+                if (searchLiveData != null && searchObserver != null) {
                     searchLiveData.removeObserver(searchObserver);
-                    mRefreshLayout.setRefreshing(false);
+                    if (mRefreshLayout.isRefreshing()) {
+                        mRefreshLayout.setRefreshing(false);
+                    }
                 }
                 observeSearch();
             }
@@ -231,6 +232,9 @@ public class PkInviteFragment extends LazyFragment {
         // change, and an empty keyword clears the results without sending a request.
         handler.removeCallbacks(searchRunnable);
         if (keyword.equals("")) {
+            if (searchLiveData != null && searchObserver != null) {
+                searchLiveData.removeObserver(searchObserver);
+            }
             searchAdapter.setNewData(null);
         } else {
             // debounce: search only after typing pauses
