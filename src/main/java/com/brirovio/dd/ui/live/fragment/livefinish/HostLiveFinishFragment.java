@@ -217,8 +217,9 @@ public class HostLiveFinishFragment extends BaseFragment {
             if (!finishUserList.isEmpty()) {
                 LiveFinishUser user = finishUserList.get(0);
                 // Mystery users get a fixed avatar and name with a bold gradient. The follow
-                // button's visibility is left unchanged for them.
+                // button is hidden for them.
                 if (user.getUserBase().isMystery()) {
+                    mFollowTv.setVisibility(View.GONE);
                     mMvpAvatarIv.setImageResource(R.drawable.ic_mystery_avatar);
                     mMvpNameTv.setBold(true);
                     mMvpNameTv.enableGradient();
@@ -240,8 +241,8 @@ public class HostLiveFinishFragment extends BaseFragment {
                 mMvpNameTv.setVisibility(View.VISIBLE);
                 mMvpBeanTv.setVisibility(View.VISIBLE);
                 mTvMvpTips.setVisibility(View.GONE);
-                // Set in both branches, so the avatar opens a profile even for a mystery user.
-                mvpUid = user.getUserBase().getUid();
+                // Kept at 0 for a mystery user, so the avatar opens no profile.
+                mvpUid = user.getUserBase().isMystery() ? 0 : user.getUserBase().getUid();
             } else {
                 // Empty list: name and count are hidden and the tips text is shown instead.
                 mMvpNameTv.setVisibility(View.GONE);
