@@ -178,11 +178,13 @@ public class FillProfileActivity extends BaseActivity {
 
   /**
    * Runs on each emission of the invite-code check. It requests registration with the entered code
-   * and shows the check's localized message as a toast.
+   * when the check succeeds, and shows the check's localized message as a toast.
    */
   private void registerAccount(String invitationCode, ApiResponse result) {
-    loginViewModel.register2(this, avatarUrl, getSelectedGender(), birthdayMillis,
-        country, password, invitationCode);
+    if (result.isSuccess()) {
+      loginViewModel.register2(this, avatarUrl, getSelectedGender(), birthdayMillis,
+          country, password, invitationCode);
+    }
     dismissLoading();
     ToastUtils.showLongText(result.getLocalizedMessage());
   }
