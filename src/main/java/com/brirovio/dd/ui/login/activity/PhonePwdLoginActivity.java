@@ -83,6 +83,8 @@ public class PhonePwdLoginActivity extends BaseActivity {
             miscViewModel
                     .fetchIpToCountry()
                     .observe(this, this::handleCountryResult);
+            mPhoneEdt.setText(phone);
+            mPhoneEdt.setSelection(phone.length());
             return;
         }
         updateCountryCode();
@@ -219,6 +221,7 @@ public class PhonePwdLoginActivity extends BaseActivity {
         dismissLoading();
         this.country = country;
         updateCountryCode();
+        onPwdTextChange(mPwdEdt.getText());
     }
 
     private void updateCountryCode() {
@@ -276,6 +279,7 @@ public class PhonePwdLoginActivity extends BaseActivity {
             // On failure the default country is used, so the screen still gets a code.
             country = selectCountryViewModel.getDefaultCountry();
             updateCountryCode();
+            onPwdTextChange(mPwdEdt.getText());
         }
     }
 }
