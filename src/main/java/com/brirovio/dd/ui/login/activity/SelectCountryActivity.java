@@ -113,8 +113,8 @@ public class SelectCountryActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 String text = s.toString();
                 // Typing hides the side index, because section positions only fit the full list.
-                // An empty keyword still reaches filterCountries and matches every name, so the
-                // adapter ends up on a full copy.
+                // An empty keyword puts the adapter back on the shared countries list, so later
+                // refills of that list are shown.
                 if (text.length() > 0) {
                     mClearIv.setVisibility(View.VISIBLE);
                     mIndexSb.setVisibility(View.GONE);
@@ -123,6 +123,7 @@ public class SelectCountryActivity extends BaseActivity {
                     mIndexSb.setVisibility(View.VISIBLE);
                     adapter.setNewData(countries);
                     adapter.notifyDataSetChanged();
+                    return;
                 }
                 filterCountries(text);
             }
