@@ -195,6 +195,7 @@ public class SetPwdActivity extends BaseActivity {
 
     private void handleResetResult(ApiResponse resource) {
         if (resource.isSuccess()) {
+            dismissLoading();
             // A successful reset opens the phone/password login with the same country and phone.
             Intent intent = PhonePwdLoginActivity.newIntent(
                     SetPwdActivity.this,
@@ -202,6 +203,7 @@ public class SetPwdActivity extends BaseActivity {
                     phone
             );
             startActivity(intent);
+            finish();
         } else {
             hideLoadingWithText(resource.getLocalizedMessage(), false);
         }
