@@ -207,8 +207,8 @@ public class MeFragment extends BaseFragment {
             } else {
                 updateVipView(null);
             }
-            // Passes the three parts unchecked; syncLocalUser needs all of them to be non-null.
-            syncLocalUser(data.getUserBase(),data.getUserDetail(),data.getUserPrivacy());
+            // Skipped without a base part; the detail and privacy parts are passed unchecked.
+            if (userBase != null) syncLocalUser(data.getUserBase(),data.getUserDetail(),data.getUserPrivacy());
         } else {
             ToastUtils.showLongText(result.getLocalizedMessage());
         }
@@ -244,12 +244,12 @@ public class MeFragment extends BaseFragment {
     private void handleRelationCount(ApiResponse result) {
         if (result.isSuccess()) {
             RelationCount relationCount = (RelationCount) result.getData();
-            // Compares the displayed text with the raw new count; any difference lights the red
+            // Compares the stored count with the raw new count; any difference lights the red
             // point and stores the new count, which updateVisitorCount reads back on the next
             // start.
-            if (!TextUtils.equals(mVisitorCountTv.getText(), String.valueOf(relationCount.getUserVisitCount()))) {
+            RelationCountRepo relationCountRepo=new RelationCountRepo();
+            if (relationCountRepo.getVisitorCount() != relationCount.getUserVisitCount()) {
                 mVisitorRedPointV.setVisibility(View.VISIBLE);
-                RelationCountRepo relationCountRepo=new RelationCountRepo();
                 relationCountRepo.setVisitorCount(relationCount.getUserVisitCount());
             }
             mVisitorCountTv.setText(TextFormatUtils.formatCompactNumber(relationCount.getUserVisitCount()));
@@ -299,6 +299,7 @@ public class MeFragment extends BaseFragment {
             mIvNobleLevel.setVisibility(View.GONE);
             return;
         }
+        mIvNobleLevel.setVisibility(View.VISIBLE);
         if (str.equals(Noble.Level.noble1.name())) {
             mIvNobleLevel.setImageResource(R.drawable.ic_noble_knight);
         } else if (str.equals(Noble.Level.noble2.name())) {
@@ -473,8 +474,8 @@ public class MeFragment extends BaseFragment {
         // A hidden fragment is not refreshed here; onHiddenChanged does that when it is shown.
         if (!isHidden()) {
             refreshContent(true);
+            registerEventBus();
         }
-        registerEventBus();
     }
 
 
