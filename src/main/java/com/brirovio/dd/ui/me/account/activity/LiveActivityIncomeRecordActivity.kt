@@ -42,8 +42,8 @@ class LiveActivityIncomeRecordActivity : BaseActivity() {
                 loadData()
             }, minDate, System.currentTimeMillis()
         ).apply {
-            setShowYear(false)
-            setShowMonth(false)
+            setShowYear(true)
+            setShowMonth(true)
             setShowDay(false)
             setCanShowPreciseTime(false)
         }
