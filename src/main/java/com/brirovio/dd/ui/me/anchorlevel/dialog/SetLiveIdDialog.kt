@@ -112,14 +112,15 @@ class SetLiveIdDialog : BaseDialog() {
         }
 
         switch.setOnClickListener {
-            viewModel.updateTurntableValid(switch.isChecked)
+            val requested = switch.isChecked
+            viewModel.updateTurntableValid(requested)
                 .observe(this, object : Observer<ApiResponse<Any>> {
                     override fun onChanged(o: ApiResponse<Any>) {
                         if (null == o) return
                         if (!o.isSuccess) {
-                            // Any failure leaves the switch off, whichever state was requested.
+                            // A failure restores the state the switch held before the tap.
                             // The server message is shown either way.
-                            switch.isChecked = false
+                            switch.isChecked = !requested
                         }
                         ToastUtils.showLongText(o.localizedMessage)
                     }
