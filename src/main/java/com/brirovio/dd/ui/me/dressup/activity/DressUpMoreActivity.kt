@@ -227,7 +227,7 @@ class DressUpMoreActivity : BaseDressUpActivity(), AnimationUrls, BigGiftView.Pl
         adapter = DressUpAdapter(category == null)
         adapter.setOnItemClickListener { adapter, _, position ->
 
-            if (selectedIndex == position) {
+            if (category == null && selectedIndex == position) {
 
                 return@setOnItemClickListener
             }
@@ -635,6 +635,12 @@ class DressUpMoreActivity : BaseDressUpActivity(), AnimationUrls, BigGiftView.Pl
                         adapter.loadMoreEnd()
                     }
                 }
+            } else if (!clear) {
+
+                // A failed next page rolls the page back so load-more can request it again.
+                page--
+                offset = page * pageSize
+                adapter.loadMoreFail()
             }
 
             refreshLayout.isRefreshing = false
