@@ -101,7 +101,7 @@ class FootprintActivity : BaseActivity() {
                 mAdapter.loadMoreComplete()
             }
         }
-        mIvDel.isEnabled = (!footprints.isEmpty())
+        mIvDel.isEnabled = (!mAdapter.data.isEmpty())
     }
 
     /**
