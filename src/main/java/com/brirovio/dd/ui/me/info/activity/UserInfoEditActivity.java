@@ -158,6 +158,8 @@ public class UserInfoEditActivity extends BaseActivity {
           }
         }
         userInfoEdit.setCovers(list);
+        covers = list;
+        showCovers();
         //更新用户资料
         userViewModel.modifyUserInfo2(
             userInfoEdit).observe(UserInfoEditActivity.this, userInfo -> {
@@ -225,7 +227,9 @@ public class UserInfoEditActivity extends BaseActivity {
   private void showPhotoMenu(int index) {
     // coverIndex decides which menu items appear. When an upload finishes, it also decides whether
     // the URL becomes the avatar or a cover.
-    coverIndex = index;
+    if (!uploading) {
+      coverIndex = index;
+    }
     if (menuDialog == null) {
       // The dialog is built only once. The lambda reads the coverIndex field at click time, so a
       // reused dialog acts on the latest slot.
