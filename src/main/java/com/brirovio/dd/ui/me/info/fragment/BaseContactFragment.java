@@ -282,6 +282,11 @@ public abstract class BaseContactFragment extends LazyFragment {
         if (apiResponse.isSuccess()) {
             applyData(isRefresh, apiResponse);
         } else {
+            if (!isRefresh) {
+                // Steps back to the failed page so that a retry asks for the same offset.
+                pageOffset = --pageIndex * pageSize;
+                contactAdapter.loadMoreFail();
+            }
             netErrorView.setVisibility(View.VISIBLE);
             // The adapter shows the empty view only when its list is empty, so after a later page
             // fails the rows already loaded stay on screen.
