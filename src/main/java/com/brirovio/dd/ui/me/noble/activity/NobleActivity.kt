@@ -237,9 +237,11 @@ class NobleActivity : BaseActivity() {
             if (ClickUtil.isFastClick(rv)) return@setOnItemClickListener
             adapter.getItem(position)?.let { equity ->
                 if (equity.isEnable) {
-                    // noble is set by selectTab. A grid tap before any tab has been selected would
-                    // throw here.
-                    EquityDialog.newInstance(equity, noble!!.nobleName).showDialog(supportFragmentManager)
+                    // noble is set by selectTab. A grid tap before any tab has been selected is
+                    // ignored here.
+                    noble?.let { selected ->
+                        EquityDialog.newInstance(equity, selected.nobleName).showDialog(supportFragmentManager)
+                    }
                 } else {
                     ToastUtils.showLongText(resources.getString(R.string.stay_tuned))
                 }
