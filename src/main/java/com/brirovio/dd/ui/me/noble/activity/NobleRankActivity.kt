@@ -145,7 +145,7 @@ class NobleRankActivity : BaseActivity() {
                 }
             } else {
                 adapter.setNewData(null)
-                showTopThree(list!!)
+                showTopThree(list.orEmpty())
 
             }
 
