@@ -155,7 +155,6 @@ class NobleCustomerTitleDialog : BaseDialog() {
                     // falls back to this value in the preview.
                     currentTitle = newTitle
                     edtTitle.setText("")
-                    ToastUtils.showLongText(reponse.localizedMessage)
                     tvBtn.setText("$diamondPrice" + " " + getString(R.string.modify))
                 } else {
                     // Only an insufficient-balance failure opens the recharge dialog.
