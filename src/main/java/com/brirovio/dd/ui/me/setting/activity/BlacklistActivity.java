@@ -52,7 +52,7 @@ public class BlacklistActivity extends BaseActivity {
     private EmptyView emptyView;
 
     /**
-     * pageOffset is always pageIndex * pageSize. For example, page 2 gives offset 60.
+     * pageOffset is the number of rows already loaded. For example, two full pages give offset 60.
      */
     private int pageIndex;
     private int pageSize = 30;
@@ -149,10 +149,10 @@ public class BlacklistActivity extends BaseActivity {
     }
 
     private void loadNextPage() {
-        // Going from page 0 to page 1 gives offset 30, so the next request skips the first 30
-        // entries.
+        // After one full page of 30 rows the offset is 30, so the next request skips the entries
+        // already shown.
         pageIndex++;
-        pageOffset = pageIndex * pageSize;
+        pageOffset = adapter.getData().size();
         fetchBlacklist(false);
     }
 
@@ -179,6 +179,10 @@ public class BlacklistActivity extends BaseActivity {
             // The adapter shows this error view only while it has no rows. Rows that are already
             // loaded stay on screen.
             adapter.setEmptyView(netErrorView);
+            if (!refresh) {
+                pageIndex--;
+                adapter.loadMoreFail();
+            }
             ToastUtils.showLongText(result.getLocalizedMessage());
         }
     }
@@ -222,13 +226,16 @@ public class BlacklistActivity extends BaseActivity {
     }
 
     private void cancelBlacklist(int position, long toUid) {
-        relationViewModel.blockUser(false, toUid).observe(this, apiResponse -> handleCancelResult(position, apiResponse));
+        LiveUser item = adapter.getItem(position);
+        relationViewModel.blockUser(false, toUid).observe(this, apiResponse -> handleCancelResult(adapter.getData().indexOf(item), apiResponse));
     }
 
     private void handleCancelResult(int position, ApiResponse apiResponse) {
-        // Removes the row at the position captured when it was clicked.
+        // Removes the row at its current position, if it is still in the list.
         if (apiResponse.isSuccess()) {
-            adapter.remove(position);
+            if (position >= 0) {
+                adapter.remove(position);
+            }
         } else {
             ToastUtils.showLongText(apiResponse.getLocalizedMessage());
         }
