@@ -66,6 +66,7 @@ public class StoreAdapter extends BaseMultiItemQuickAdapter<Car, BaseViewHolder>
         // sale.
         if (item.use()) {
             switcher.setChecked(true);
+            switcher.setEnabled(true);
             if (onSale) {
                 renewBtn.setVisibility(View.VISIBLE);
 
