@@ -235,6 +235,7 @@ public class VipActivity extends BaseActivity {
         } else {
             mExclusiveTv.setText(list.get(0).getName());
             mItem1Iv.setImageResource(0);
+            mItem1Iv.setOnClickListener(v -> { });
             GlideImageUtils.loadInto(this, list.get(0).getIcon(), mItem2Iv);
             mItem2Iv.setOnClickListener(v -> previewGiveawaySvga(list, v));
         }
