@@ -1,6 +1,7 @@
 package com.brirovio.dd.ui.me.vip.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -43,6 +44,16 @@ public class BuyVipDialog extends AppCompatDialogFragment {
     private List<OpenVip> vipList;
     private OnVipSelectListener listener;
     private boolean renew;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (getParentFragment() instanceof OnVipSelectListener) {
+            listener = (OnVipSelectListener) getParentFragment();
+        } else if (context instanceof OnVipSelectListener) {
+            listener = (OnVipSelectListener) context;
+        }
+    }
 
 
     @NonNull
