@@ -60,10 +60,12 @@ public class WalletActivity extends BaseActivity {
         StatusBarUtils.setStatusBarPadding(this, findViewById(R.id.title_rl));
         // commitAllowingStateLoss lets the fragment be added even after state is saved, where
         // commit would throw.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.container_fl, WalletFragment.newInstance(needTicket), "walletFragment")
-                .commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentByTag("walletFragment") == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.container_fl, WalletFragment.newInstance(needTicket), "walletFragment")
+                    .commitAllowingStateLoss();
+        }
     }
 
     @Override
