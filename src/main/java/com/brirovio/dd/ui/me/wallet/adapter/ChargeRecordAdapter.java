@@ -45,6 +45,8 @@ public class ChargeRecordAdapter extends BaseQuickAdapter<ChargeRecord, BaseView
         } else if ("Success".equalsIgnoreCase(item.getState())) {
             stateTv.setText(R.string.charge_succeed);
             stateTv.setTextColor(mContext.getResources().getColor(R.color.t_29E694));
+        } else {
+            stateTv.setText("");
         }
     }
 }
