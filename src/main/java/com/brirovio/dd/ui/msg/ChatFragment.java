@@ -1075,13 +1075,13 @@ public class ChatFragment extends BaseFragment {
     }
 
     /**
-     * Requests the next older page. The offset is the page count times pageSize: with pageSize 10,
-     * the second call gives offset 20. firstLoad becomes true from the first older-page request
-     * onward.
+     * Requests the next older page. The offset is the number of rows already in the list, so
+     * messages sent or received on this screen are counted too. firstLoad becomes true from the
+     * first older-page request onward.
      */
     private void loadMoreMessages() {
         firstLoad = true;
-        loadOffset = ++sendCount * pageSize;
+        loadOffset = chatAdapter.getItemCount();
 
         loadMessages();
     }
