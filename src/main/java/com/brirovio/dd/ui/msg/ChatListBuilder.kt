@@ -156,7 +156,7 @@ object ChatListBuilder {
         val path = dir + name
         val file = File(path)
 
-        val imgTag = "<img src='" + file.absolutePath + "'" + "'/>"
+        val imgTag = "<img src='" + file.absolutePath + "'/>"
         msg.apply {
             append(imgTag)
             append("&nbsp;")
