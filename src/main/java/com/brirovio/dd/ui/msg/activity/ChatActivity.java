@@ -37,7 +37,9 @@ public class ChatActivity extends BaseActivity{
         ChatUser chatUser = getIntent().getParcelableExtra("chat_user");
         // commitAllowingStateLoss does not throw if the activity state was already saved, but the
         // add can then be lost.
-        getSupportFragmentManager().beginTransaction().add(R.id.chat_container_fl, ChatFragment.newInstance(chatUser, isLive), "chatFragment").commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentByTag("chatFragment") == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.chat_container_fl, ChatFragment.newInstance(chatUser, isLive), "chatFragment").commitAllowingStateLoss();
+        }
     }
 
     @Override
