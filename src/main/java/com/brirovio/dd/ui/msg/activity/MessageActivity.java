@@ -34,8 +34,10 @@ public class MessageActivity extends BaseActivity{
         StatusBarUtils.setStatusBarPadding(this, findViewById(R.id.view_status_bar));
         // The message list fragment is added under the tag "msgFragment". commitAllowingStateLoss
         // avoids a throw after state is saved, at the risk of losing the add.
-        getSupportFragmentManager().beginTransaction().add(R.id.container_fl, MsgFragment.newInstance(false, 0L,
-                false), "msgFragment").commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentByTag("msgFragment") == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container_fl, MsgFragment.newInstance(false, 0L,
+                    false), "msgFragment").commitAllowingStateLoss();
+        }
     }
 
     @Override
