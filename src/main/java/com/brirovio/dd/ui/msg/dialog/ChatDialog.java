@@ -65,7 +65,9 @@ public class ChatDialog extends AppCompatDialogFragment {
         View view = View.inflate(getActivity(), R.layout.dialog_chat, null);
         // The transaction is queued and the fragment attaches after this view is in place, so
         // dialog_chat must contain chat_container_fl.
-        addChatFragment();
+        if (savedInstanceState == null) {
+            addChatFragment();
+        }
         return view;
     }
 
