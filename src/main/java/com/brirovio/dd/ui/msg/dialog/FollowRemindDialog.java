@@ -84,7 +84,6 @@ public class FollowRemindDialog extends BaseLiveDialog {
 
     private void onFollowResult(ApiResponse response) {
         if (response.isSuccess()) {
-            EventBus.getDefault().post(new FollowEvent(true));
             // Disabling the button stops a second request. The short delay lets the "followed"
             // state show before the dialog closes.
             mFollowTv.setEnabled(false);
