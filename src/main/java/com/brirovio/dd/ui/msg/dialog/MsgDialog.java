@@ -65,7 +65,9 @@ public class MsgDialog extends BaseLiveDialog {
         View view = View.inflate(getActivity(), R.layout.dialog_msg, null);
         // The commit runs asynchronously, after this view containing fl_chat_list_container has
         // been returned.
-        addChatListFragment();
+        if (getChildFragmentManager().findFragmentByTag("ChatListFragment") == null) {
+            addChatListFragment();
+        }
         return view;
     }
 
