@@ -91,14 +91,16 @@ public class RankAdapter extends BaseQuickAdapter<GiftRank, BaseViewHolder> {
                     0, R.drawable.ic_noble_rank_distance, 0);
         }
         UserBase user = item.getUser();
-        // Mystery rows skip the avatar load and the live indicator. Both branches reset bold,
-        // gradient and labels for recycled rows.
+        // Mystery rows skip the avatar load and hide the live indicator. Both branches reset bold,
+        // gradient, labels and the live indicator for recycled rows.
         if (user.isMystery()) {
             avatarImageView.setImageResource(R.drawable.ic_mystery_avatar);
             usernameTextView.setText(R.string.mystery_man);
             usernameTextView.setBold(true);
             usernameTextView.enableGradient();
             labelView.setVisibility(View.GONE);
+            liveIndicatorSiv.setVisibility(View.GONE);
+            liveIndicatorSiv.stopAnimation();
         } else {
             usernameTextView.setText(user.getName());
             usernameTextView.setBold(false);
