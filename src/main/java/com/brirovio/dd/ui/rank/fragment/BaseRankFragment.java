@@ -198,7 +198,7 @@ public class BaseRankFragment extends LazyFragment {
         GiftRank rank = this.adapter.getItem(position);
         if (rank == null)
             return;
-        if (rank.getUser().isMystery())
+        if (rank.getUser() == null || rank.getUser().isMystery())
             return;
         if (view.getId() == R.id.item_rank_fl_avatar) {
             if (LivePushActivity.liveStarted || rank.getLive() == null) {
@@ -306,7 +306,7 @@ public class BaseRankFragment extends LazyFragment {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onRankCountryChanged(RankCountryChangedEvent event) {
         country = event.getCountry();
-        loadData(true);
+        resetAndLoad();
     }
 
     @Override
