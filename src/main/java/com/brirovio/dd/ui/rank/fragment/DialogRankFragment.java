@@ -163,7 +163,7 @@ public class DialogRankFragment extends LazyFragment {
     }
 
     /**
-     * The header is added once, on the first refresh result and before applyData, because
+     * The header is added on a refresh result when none is shown, before applyData, because
      * applyData calls topHeader.setRanks on refresh.
      */
     private void handleResult(boolean reset, ApiResponse<List<GiftRank>> result) {
@@ -203,6 +203,8 @@ public class DialogRankFragment extends LazyFragment {
                 }
             } else {
                 // This empty layout replaces any network error view set by an earlier failure.
+                adapter.removeHeaderView(topHeader);
+                topHeader = null;
                 adapter.setEmptyView(R.layout.emptyview, mRankRv);
                 adapter.setNewData(null);
             }
@@ -336,7 +338,7 @@ public class DialogRankFragment extends LazyFragment {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onRankCountryChanged(RankCountryChangedEvent event) {
         country = event.getCountry();
-        loadData(true);
+        resetAndLoad();
     }
 
     @Override
