@@ -24,6 +24,8 @@ public class SelectRankCountryPopw_ViewBinding implements Unbinder {
 
   @UiThread
   public SelectRankCountryPopw_ViewBinding(final SelectRankCountryPopw target, View source) {
+    this.target = target;
+
     View view;
     view = Utils.findRequiredView(source, R.id.select_rank_country_tv_india, "method 'onClick'");
     // The views are kept so unbind can remove their listeners later.
