@@ -157,6 +157,7 @@ public class DialogRankTopHeaderView extends LinearLayoutCompat {
 
             // In hourly mode the slot shows its label, for example the formatted gap to the rank
             // above. Otherwise it shows the rank's own count in compact form.
+            beanTv.setVisibility(View.VISIBLE);
             beanTv.setText(isHourly ? label : TextFormatUtils.formatCompactNumber(rank.getCount()));
         }
     }
