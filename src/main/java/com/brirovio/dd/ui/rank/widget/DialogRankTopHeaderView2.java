@@ -175,6 +175,7 @@ public class DialogRankTopHeaderView2 extends LinearLayoutCompat {
         }
         // Hourly ranks show the given title or gap text instead of the rank's own count.
         beanTv.setText(hourly ? title : TextFormatUtils.formatCompactNumber(giftRank.getCount()));
+        beanTv.setVisibility(VISIBLE);
     }
 
     private void initViews() {
