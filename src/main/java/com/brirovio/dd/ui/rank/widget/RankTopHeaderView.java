@@ -225,6 +225,7 @@ public class RankTopHeaderView extends LinearLayoutCompat {
         }
 
         UserBase user = rank.getUser();
+        if (user == null) return;
         // A mystery entry uses the same string as an empty slot but shows it bold with a gradient
         // and a different avatar.
         if (user.isMystery()) {
