@@ -91,6 +91,10 @@ public class WebViewActivity extends BaseActivity {
                     REQUEST_FILECHOOSE_PERMISSION);
         } else {
             ToastUtils.showLongText(getString(R.string.not_permission));
+            if (filePathCallback != null) {
+                filePathCallback.onReceiveValue(null);
+                filePathCallback = null;
+            }
         }
     }
 
