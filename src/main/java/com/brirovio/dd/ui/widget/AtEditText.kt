@@ -61,7 +61,7 @@ class AtEditText @JvmOverloads constructor(
 
     private fun applySpan(spannable: Spannable, range: MentionRange, userId: Long) {
         spannable.setSpan(
-            MentionSpan(range.returnText, userId),
+            MentionSpan(spannable.subSequence(range.start, range.end).toString(), userId),
             range.start,
             range.end,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
