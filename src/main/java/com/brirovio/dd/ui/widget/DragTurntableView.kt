@@ -72,6 +72,8 @@ class DragTurntableView @JvmOverloads constructor(
                     lastTouchY = it.rawY
                     downLeft = left
                     downTop = top
+                    releaseLeft = left
+                    releaseTop = top
                 }
                 MotionEvent.ACTION_MOVE -> {
                     val dx = it.rawX - lastTouchX
@@ -131,8 +133,8 @@ class DragTurntableView @JvmOverloads constructor(
             }
         }
         // Returns true when the view moved more than 1 px between down and release, so no click
-        // fires. The release values only update on ACTION_UP, so DOWN and MOVE compare against the
-        // previous gesture's release.
+        // fires. The release values are reset on ACTION_DOWN and update on ACTION_UP, so DOWN and
+        // MOVE always reach super.
         return if (abs(downLeft - releaseLeft) > 1 || abs(downTop - releaseTop) > 1) {
             true
         } else {
