@@ -115,9 +115,14 @@ public class LiveSlideView extends FrameLayout {
                 downY = moveY;
                 break;
             case MotionEvent.ACTION_CANCEL:
-                // A cancel is treated like a release, so a cancelled gesture past the threshold
-                // can still confirm.
-                dispatchSlideEnd(moveY);
+                // A cancel never confirms; it reports a cancel in the direction of travel.
+                if (slideListener != null) {
+                    if (moveY - downY > 0) {
+                        slideListener.onSlideDownCancel();
+                    } else {
+                        slideListener.onSlideUpCancel();
+                    }
+                }
                 break;
         }
         // Always returns true so the moves and the release keep arriving after the down.
