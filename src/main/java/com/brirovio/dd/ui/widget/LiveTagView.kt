@@ -27,8 +27,9 @@ class LiveTagView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private var tagText:AppCompatTextView?=null
 
     /**
-     * Posted 3 s after the slide-in ends. Every stop path removes it first so a pending slide-out
-     * cannot hide a newly shown tag.
+     * Posted 3 s after the slide-in ends. showTag removes it before starting, and the stop paths
+     * remove it after cancelling (cancel reposts it), so a pending slide-out cannot hide a newly
+     * shown tag.
      */
     private val hideRunnable = Runnable { startOutAnimation(this) }
 
@@ -90,18 +91,19 @@ class LiveTagView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         titleView?.text = title
 
 
+        handler.removeCallbacks(hideRunnable)
         animation = inAnim
         animation.start()
     }
 
     fun cancelAnimations(){
-        handler.removeCallbacks(hideRunnable)
         animation?.cancel()
+        handler.removeCallbacks(hideRunnable)
     }
 
     fun hide(){
-        handler.removeCallbacks(hideRunnable)
         animation?.cancel()
+        handler.removeCallbacks(hideRunnable)
         visibility = View.INVISIBLE
     }
 
