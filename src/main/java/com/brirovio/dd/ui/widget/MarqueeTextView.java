@@ -61,6 +61,8 @@ public class MarqueeTextView extends AppCompatTextView {
             return;
         }
         Logger2.logDebug("MarqueeTextView", "mStartX -> " + mStartX + "  mMaxStartX -> " + mMaxStartX);
+        int textWidth = (int) getPaint().measureText(text, 0, text.length());
+        mMaxStartX = Math.max(0, textWidth - getMeasuredWidth());
         // mStartX == -1 marks the pause before a restart; the text is drawn unscrolled at x = 0.
         if (mMaxStartX == 0 || mStartX == -1) {
             canvas.drawText(text, 0, text.length(), 0, getTextBaseline(), getPaint());
@@ -68,6 +70,7 @@ public class MarqueeTextView extends AppCompatTextView {
         }
         if (mStartX < mMaxStartX) {
             canvas.drawText(text, 0, text.length(), -mStartX, getTextBaseline(), getPaint());
+            mScrolling = true;
             // Each frame moves by speed pixels and posts another redraw, so scrolling goes on only
             // while drawn.
             mStartX += speed;
