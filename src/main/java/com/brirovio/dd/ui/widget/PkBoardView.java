@@ -104,6 +104,9 @@ public class PkBoardView extends LinearLayoutCompat {
 
     private RelativeLayout progressLayout;
 
+    private AnimatorSet rushScaleSet;
+    private ObjectAnimator rushAlphaAnim;
+
     public PkBoardView(Context context) {
         this(context, null);
     }
@@ -560,6 +563,14 @@ public class PkBoardView extends LinearLayoutCompat {
     }
 
     private void hideRushTime() {
+        if (rushScaleSet != null) {
+            rushScaleSet.cancel();
+            rushScaleSet = null;
+        }
+        if (rushAlphaAnim != null) {
+            rushAlphaAnim.cancel();
+            rushAlphaAnim = null;
+        }
         rushTimeView.clearAnimation();
         rushTimeIcon.clearAnimation();
         rushTimeIcon.setVisibility(GONE);
@@ -586,13 +597,16 @@ public class PkBoardView extends LinearLayoutCompat {
 
     private void startRushCountdown(int countdown) {
         rushTime = countdown;
+        handler.removeMessages(UPDATE_RUSH_COUNTDOWN);
         handler.sendEmptyMessage(UPDATE_RUSH_COUNTDOWN);
     }
 
     /**
-     * Both animators repeat without end. Every call starts a new set on the same views.
+     * Both animators repeat without end. Every call cancels the previous set before starting a new
+     * one on the same views.
      */
     private void startRushAnimation() {
+        hideRushTime();
         rushTimeIcon.setVisibility(VISIBLE);
         rushTimeLayout.setVisibility(VISIBLE);
         ObjectAnimator animX = ObjectAnimator.ofFloat(rushTimeView, "scaleX", 1, 1.3f, 1f, 1f);
@@ -604,11 +618,13 @@ public class PkBoardView extends LinearLayoutCompat {
         set.setInterpolator(new LinearInterpolator());
         set.playTogether(animX, animY);
         set.start();
+        rushScaleSet = set;
 
         ObjectAnimator rushAlpha = ObjectAnimator.ofFloat(rushTimeIcon, "alpha", 0f, 1f, 0f);
         rushAlpha.setDuration(1500);
         rushAlpha.setRepeatCount(-1);
         rushAlpha.start();
+        rushAlphaAnim = rushAlpha;
     }
 
     /**
@@ -618,6 +634,7 @@ public class PkBoardView extends LinearLayoutCompat {
      */
     private void playResultAnimation(int resId) {
         resultBigImage.setImageResource(resId);
+        resultBigImage.setAlpha(1f);
         resultBigImage.setVisibility(VISIBLE);
         ObjectAnimator animX = ObjectAnimator.ofFloat(resultBigImage, "scaleX", 0.4f, 1f, 0.95f, 1f);
         animX.setDuration(1000);
