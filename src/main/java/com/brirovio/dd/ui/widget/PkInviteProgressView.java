@@ -118,6 +118,7 @@ public class PkInviteProgressView extends View {
      * 开始动画
      */
     public void startAnimation(boolean startNew) {
+        release();
         this.sweepAngle = 0;
         this.finished = false;
         int startValue = 0;
@@ -139,9 +140,10 @@ public class PkInviteProgressView extends View {
             // s into a 15 s run.
             startValue = (int) (360f / interval * elapsedTime);
         }
+        long duration = startNew ? interval : Math.max(0L, interval - elapsedTime);
         this.animator = ValueAnimator.ofInt(startValue, 360);
         this.animator.setInterpolator(new LinearInterpolator());
-        this.animator.setDuration(interval);
+        this.animator.setDuration(duration);
         // The default of 0 plays once.
         this.animator.setRepeatCount(repeatCount);
         this.animator.addUpdateListener(v -> updateSweep(v));
