@@ -53,6 +53,9 @@ public class PkStartAnim extends FrameLayout {
         initViews(context);
         playEnterAnimation();
         playExitAnimation();
+        AnimatorSet sequence = new AnimatorSet();
+        sequence.playSequentially(enterAnimator, exitAnimator);
+        sequence.start();
     }
 
     private void initViews(Context context) {
