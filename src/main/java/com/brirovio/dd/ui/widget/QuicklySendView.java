@@ -28,7 +28,7 @@ public class QuicklySendView extends FrameLayout implements View.OnClickListener
 	private long sendCount = 1;
 	private Listener listener;
 
-	private boolean active;
+	private boolean active = true;
 	private Handler handler = new Handler();
 	private Runnable hideRunnable = new Runnable() {
 		@Override
