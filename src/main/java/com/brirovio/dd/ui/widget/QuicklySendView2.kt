@@ -38,7 +38,8 @@ class QuicklySendView2 @JvmOverloads constructor(
     ComboProgressView.CountListener {
 
     /**
-     * Posted by showTips with a 15 s delay. dismissCombo and hide remove it so a pending hide does
+     * Posted by showTips, and again by show while the tips are visible, with a 15 s delay.
+     * dismissCombo and hide remove it so a pending hide does
      * not fire later.
      */
     private val hideTipsRunnable = Runnable {
@@ -435,6 +436,10 @@ class QuicklySendView2 @JvmOverloads constructor(
         comboView.showGift(giftName)
         if (visibility != View.VISIBLE) {
             visibility = View.VISIBLE
+            if (tipsLayout.visibility == View.VISIBLE) {
+                handler.removeCallbacks(hideTipsRunnable)
+                handler.postDelayed(hideTipsRunnable, 15 * 1000L)
+            }
             showAnimate()
         }
     }
