@@ -30,7 +30,10 @@ public class StrokeTextView extends AppCompatTextView {
         // Attributes are read by index: 0 is the stroke color (black by default), 1 the stroke
         // width in pixels (4 by default), 2 the typeface asset path.
         final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.StrokeTextView);
-        setTypeface(Typeface.createFromAsset(context.getAssets(), ta.getString(2)));
+        final String typefacePath = ta.getString(2);
+        if (typefacePath != null) {
+            setTypeface(Typeface.createFromAsset(context.getAssets(), typefacePath));
+        }
         strokeColor = ta.getColor(0, Color.BLACK);
         strokeWidth = ta.getDimensionPixelSize(1, 4);
         ta.recycle();
