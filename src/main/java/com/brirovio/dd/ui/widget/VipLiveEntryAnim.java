@@ -130,11 +130,11 @@ public class VipLiveEntryAnim extends LinearLayoutCompat {
     private void loadCarImage(LiveVipEntry entry) {
         URL url = null;
         try {
-            // If the car URL is malformed, no load is made, and carView keeps whatever it showed
-            // before.
+            // If the car URL is malformed, no load is made, and carView is cleared.
             url = new URL(entry.getCar());
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            carView.setImageDrawable(null);
         }
         if (url != null) {
             GlideImageUtils.loadSvgaFromUrl(url, carView, null);
