@@ -65,7 +65,8 @@ public class BulletinView extends FrameLayout {
                     firstItem.bind(bulletin);
                 }
                 switcher.showNext();
-                // The step reschedules itself. The chain only ends when stop removes message 0.
+                // The step reschedules itself. The chain only ends when stop or clear removes
+                // message 0.
                 handler.sendEmptyMessageDelayed(0, 3000);
             }
         };
@@ -113,8 +114,12 @@ public class BulletinView extends FrameLayout {
     }
 
     public void clear() {
-        // Only empties the list. index and running are left as they are.
+        // Empties the list and ends any running rotation. index is left as it is.
         bulletins.clear();
+        running = false;
+        if (handler != null) {
+            handler.removeMessages(0);
+        }
     }
 
     public void stop() {
@@ -145,7 +150,7 @@ public class BulletinView extends FrameLayout {
         }
         // running stops a second call from starting another message chain, which would double the
         // rotation speed.
-        if (this.bulletins.size() > 1 && !running) {
+        if (this.bulletins.size() > 1 && !running && handler != null) {
             running = true;
             handler.sendEmptyMessageDelayed(0, 3000);
         }
