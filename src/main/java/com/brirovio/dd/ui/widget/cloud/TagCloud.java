@@ -171,7 +171,7 @@ public class TagCloud {
             minZ = Math.min(minZ, z + radius * 2);
 
             // The nearest tag seen so far (smallest z) gets alpha 1 and the farthest gets 0.
-            float alpha = 1.0f - (z + radius * 2 - minZ) / (maxZ - minZ);
+            float alpha = maxZ == minZ ? 1.0f : 1.0f - (z + radius * 2 - minZ) / (maxZ - minZ);
 
             tag.setAlpha(alpha);
         }
