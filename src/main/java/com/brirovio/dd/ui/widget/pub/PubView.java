@@ -605,7 +605,7 @@ public class PubView extends FrameLayout {
 
         prefix.append("<img src='").append(gift.getIconUrl()).append("'");
 
-        prefix.append("'/>");
+        prefix.append("/>");
 
         gift.setImageCount(gift.getImageCount() + 1);
 
@@ -680,7 +680,7 @@ public class PubView extends FrameLayout {
                     prefix.append("<img src='")
                             .append(url)
                             .append("'");
-                    prefix.append("'/>");
+                    prefix.append("/>");
 
                     prefix.append("&nbsp;");
                 }
