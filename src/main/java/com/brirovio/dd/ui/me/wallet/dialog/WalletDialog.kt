@@ -38,8 +38,10 @@ class WalletDialog : BaseDialog() {
     override fun bindViews(view: View) {
         // commitAllowingStateLoss does not throw if state was already saved, but the added
         // WalletFragment may then be lost on restore.
-        childFragmentManager.beginTransaction().add(R.id.container_fl, WalletFragment.newInstance(needTicket, true), "walletFragment")
-            .commitAllowingStateLoss()
+        if (childFragmentManager.findFragmentByTag("walletFragment") == null) {
+            childFragmentManager.beginTransaction().add(R.id.container_fl, WalletFragment.newInstance(needTicket, true), "walletFragment")
+                .commitAllowingStateLoss()
+        }
     }
 
     companion object {
