@@ -101,8 +101,8 @@ public class GuestLiveDialog extends BaseLiveDialog implements PayloadListener {
     private UserBase connectedUser;
 
     /**
-     * The arguments bundle stays empty, and liveId is held only in a field. Call setLiveId before
-     * showing, or every request goes out with liveId 0.
+     * The arguments bundle stays empty, and liveId is held in a field and the saved state. Call
+     * setLiveId before showing, or every request goes out with liveId 0.
      */
     public static GuestLiveDialog newInstance() {
 
@@ -773,7 +773,16 @@ public class GuestLiveDialog extends BaseLiveDialog implements PayloadListener {
         // initData must run here, before onCreateDialog. That method uses the context, adapter and
         // view model set up in it.
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            liveId = savedInstanceState.getLong("liveId", liveId);
+        }
         initData();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("liveId", liveId);
     }
 
     @NonNull
