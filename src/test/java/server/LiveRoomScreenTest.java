@@ -79,7 +79,7 @@ import java.util.List;
  * The room as a viewer reaches it: a hot-list anchor card tapped on Main's home page opens
  * LivePlayActivity, which enters the live and subscribes its topics; leaving takes the viewer out; a
  * red pack opened in the room shows its grabbers; the room's broadcasts land in the chat view, and the gift panel
- * sends a gift that the balance and the room both show.
+ * sends a gift that the balance and the room both show; a bullet screen sent from the input shows in the type last picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomScreenTest {
@@ -335,20 +335,36 @@ public class LiveRoomScreenTest {
         waitFor(() -> wish.getVisibility() == View.VISIBLE);
     }
 
-    @Test
-    public void aBulletScreenSentFromTheInputReachesTheRoom() throws Exception {
+    /** Opens the input from the room's say icon, taps the send types in turn and sends text as a bullet screen. */
+    private DialogFragment sendBullet(String text, int... types) throws Exception {
         room.get().findViewById(R.id.live_iv_say).performClick();
         DialogFragment input = (DialogFragment) ServerTests.page(fragment.getChildFragmentManager(), LiveInputDialog.class);
         waitFor(() -> input.getDialog() != null);
-        input.getDialog().findViewById(R.id.live_send_bullet_screen_ll).performClick();
-        ((TextView) input.getDialog().findViewById(R.id.live_send_edt_input)).setText("hi all");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a user's pause between taps
+        for (int type : types) {
+            input.getDialog().findViewById(type).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a user's pause between taps
+        }
+        ((TextView) input.getDialog().findViewById(R.id.live_send_edt_input)).setText(text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         input.getDialog().findViewById(R.id.live_send_tv_send).performClick();
 
         waitFor(() -> {
             TextView bullet = fragment.getView().findViewById(R.id.bullet_screen_txt_iv);
-            return bullet != null && "hi all".contentEquals(bullet.getText());
+            return bullet != null && text.contentEquals(bullet.getText());
         });
+        return input;
+    }
+
+    @Test
+    public void aBulletScreenSentFromTheInputReachesTheRoom() throws Exception {
+        DialogFragment input = sendBullet("hi all", R.id.live_send_bullet_screen_ll);
         waitFor(() -> !input.isAdded()); // sent: the day's free bullet screen is spent and the input closes
+    }
+
+    @Test
+    public void aBulletScreenSwitchedFromVipBackToPlainGoesOutPlain() throws Exception {
+        sendBullet("plain again", R.id.live_send_bullet_screen_vip_rl, R.id.live_send_bullet_screen_ll);
+        TextView name = fragment.getView().findViewById(R.id.bullet_screen_name_tv);
+        assertEquals(app.getColor(R.color.white), name.getCurrentTextColor()); // a VIP bullet's name is #FFD329
     }
 }
