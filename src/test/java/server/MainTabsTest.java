@@ -7,6 +7,7 @@ import static server.ServerTests.page;
 import static server.ServerTests.waitFor;
 
 import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,7 +27,9 @@ import com.brirovio.dd.ui.discover.tt.DiscoverFragment3;
 import com.brirovio.dd.ui.home.fragment.CountryLiveFragment;
 import com.brirovio.dd.ui.home.fragment.FollowLiveFragment;
 import com.brirovio.dd.ui.home.fragment.HomeFragment;
+import com.brirovio.dd.ui.home.fragment.HotLiveFragment;
 import com.brirovio.dd.ui.widget.ConfirmDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dream.like.lite.R;
 import com.flyco.tablayout.SlidingScaleTabLayout;
 import com.flyco.tablayout.SlidingTabLayout;
@@ -40,7 +43,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Main's tabs host the home page, the following list and both discover pages; home's check-in and game icons open their pages; Main prompts for notifications when they are off and wears the catalogue's skin; the start shows its splash ad. */
+import java.util.Calendar;
+
+/** Main's tabs host the home page, the following list and both discover pages; a host marked not interested leaves the country and hot pages; home's check-in and game icons open their pages, and the check-in page opens on its own once a day, whatever the year; Main prompts for notifications when they are off and wears the catalogue's skin; the start shows its splash ad. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
     private Server server;
@@ -107,6 +112,23 @@ public class MainTabsTest {
     }
 
     @Test
+    public void aHostMarkedNotInterestedLeavesTheCountryAndHotPages() throws Exception {
+        ServerTests.signIn(server, "+8613800000308");
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        HomeFragment home = page(main.get().getSupportFragmentManager(), HomeFragment.class);
+        RecyclerView hot = page(home.getChildFragmentManager(), HotLiveFragment.class).getView().findViewById(R.id.live_rv_anchor);
+        waitFor(() -> hot.findViewById(R.id.item_live_iv_more) != null);
+        RecyclerView lives = page(home.getChildFragmentManager(), CountryLiveFragment.class).getView().findViewById(R.id.live_rv_anchor);
+        SlidingScaleTabLayout tabs = home.getView().findViewById(R.id.home_sl_tab);
+        ((View) tabs.getTitleView(0).getParent()).performClick(); // the country tab
+        waitFor(() -> lives.findViewById(R.id.item_live_iv_more) != null); // the host's card
+        lives.findViewById(R.id.item_live_iv_more).performClick();
+        lives.findViewById(R.id.tv_not_interested).performClick();
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) lives.getAdapter()).getData().isEmpty());
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) hot.getAdapter()).getData().isEmpty());
+    }
+
+    @Test
     public void mainPromptsForNotificationsWhenTheyAreOff() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
         ServerTests.signIn(server, "+8613800000303");
@@ -138,6 +160,19 @@ public class MainTabsTest {
         waitFor(() -> game.getVisibility() == View.VISIBLE);
         game.performClick();
         assertTrue(webPage().startsWith(server.getBaseUrl() + "/h5/game?uid="));
+    }
+
+    @Test
+    public void theCheckInPageOpensAgainOnTheSameDayOfAnEarlierYear() throws Exception {
+        Calendar shown = Calendar.getInstance();
+        int day = shown.get(Calendar.DAY_OF_YEAR);
+        shown.add(Calendar.YEAR, -4); // a leap year when this one is, so the day of the year is today's date
+        shown.set(Calendar.DAY_OF_YEAR, day);
+        RuntimeEnvironment.getApplication().getSharedPreferences("checkin", Context.MODE_PRIVATE).edit()
+                .putLong("show_checkin_dialog_time", shown.getTimeInMillis()).commit();
+        ServerTests.signIn(server, "+8613800000307");
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(webPage().startsWith(server.getBaseUrl() + "/h5/task/checkin?uid="));
     }
 
     @Test
