@@ -68,7 +68,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-/** The host goes live from Main's live button, sets a title and starts, reads the PK rules and leaves the app to the still-on notification; a viewer's gift reaches the room; closing ends the live and shows the summary; a ticket room asks a watching viewer to pay. */
+/** The host goes live from Main's live button, sets a title and starts, reads the PK rules and leaves the app to the still-on notification; a viewer's gift reaches the room; closing ends the live and shows the summary; a ticket room asks a watching viewer to pay; a password room waits for its six digits. */
 @RunWith(RobolectricTestRunner.class)
 public class HostLiveTest {
     private Server server;
@@ -229,6 +229,19 @@ public class HostLiveTest {
         waitFor(() -> play.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TicketRequireDialog));
         assertFalse(live.audience.contains(viewer.uid));
         waitFor(() -> push.get().getLiveId() == live.lid);
+    }
+
+    @Test
+    public void aPasswordRoomWaitsForItsSixDigitsBeforeItCanBeConfirmed() throws Exception {
+        goLive(ServerTests.signIn(server, "+8613800000159"), "password");
+        LiveFragment room = fragment(LiveFragment.class);
+        click(room.getView().findViewById(R.id.live_iv_room_type));
+        waitFor(() -> room.getChildFragmentManager().findFragmentByTag(LiveRoomTypeDialog.class.getName()) != null);
+        DialogFragment types = (DialogFragment) room.getChildFragmentManager().findFragmentByTag(LiveRoomTypeDialog.class.getName());
+        click(types.getDialog().findViewById(R.id.tv_type_password));
+        waitFor(() -> types.getChildFragmentManager().findFragmentByTag(ChangeLiveRoomTypeDialog.class.getName()) != null);
+        DialogFragment change = (DialogFragment) types.getChildFragmentManager().findFragmentByTag(ChangeLiveRoomTypeDialog.class.getName());
+        assertFalse(change.getDialog().findViewById(R.id.tv_btn).isEnabled());
     }
 
     @Test
