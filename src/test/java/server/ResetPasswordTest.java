@@ -1,6 +1,7 @@
 package server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static server.ServerTests.waitFor;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brirovio.dd.ui.login.activity.PhonePwdLoginActivity;
 import com.brirovio.dd.ui.login.activity.SetPwdActivity;
 import com.brirovio.dd.ui.me.setting.activity.AccountSecurityActivity;
 import com.brirovio.dd.ui.me.setting.activity.ResetPwdSmsCheckActivity;
@@ -26,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Settings -> account security -> change password: the bound phone gets a code, and the checked code opens the new-password page. */
+/** Settings -> account security -> change password: the bound phone gets a code, the checked code opens the new-password page, and the saved password leaves it for the password login. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest {
     private Server server;
@@ -68,6 +70,14 @@ public class ResetPasswordTest {
         ((TextView) check.findViewById(R.id.phone_sms_login_edt_sms_code)).setText(server.accounts.smsCode("+919876543210"));
         check.findViewById(R.id.phone_sms_login_tv_login).performClick();
         waitFor(() -> shadowOf(check).peekNextStartedActivity() != null);
-        assertEquals(SetPwdActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
+        ActivityController<SetPwdActivity> setPwd = Robolectric.buildActivity(SetPwdActivity.class, shadowOf(check).getNextStartedActivity()).setup();
+        screens.add(setPwd);
+
+        // The new password is saved, and the login with the phone takes the place of this page.
+        ((TextView) setPwd.get().findViewById(R.id.set_pwd_edt_pwd)).setText("newpass1");
+        setPwd.get().findViewById(R.id.set_pwd_tv_action).performClick();
+        waitFor(() -> shadowOf(setPwd.get()).peekNextStartedActivity() != null);
+        assertEquals(PhonePwdLoginActivity.class.getName(), shadowOf(setPwd.get()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(setPwd.get().isFinishing());
     }
 }
