@@ -103,4 +103,10 @@ public class PageRouterTest {
     assertEquals(null, open("dreamcast://nowhere"));
     assertEquals(null, open(""));
   }
+
+  @Test
+  public void aLinkWhoseIdIsNoNumberOpensNothing() {
+    assertEquals(null, open("dreamcast://profile?tid=abc"));
+    assertEquals(null, open("dreamcast://redpack?redPackId=x"));
+  }
 }
