@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -95,6 +96,15 @@ public class HotLiveAdapterTest {
       clickShownPage(pager);
     }
     assertEquals(Arrays.asList(0, 1, 2, 0, 1), clicks);
+  }
+
+  @Test
+  public void aCardWhoseAnchorCameWithoutItsUserShowsNoCountry() {
+    HotLiveAdapter<MultiItemEntity> adapter = adapter();
+    adapter.setShowCountry(true); // as HotLiveFragment sets it
+    adapter.setNewData(new ArrayList<>(Arrays.asList(new Gson().fromJson("{live:{title:'t',coverUrl:'c'}}", Anchor.class))));
+    idle(0);
+    assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.country_ll).getVisibility());
   }
 
   @Test
