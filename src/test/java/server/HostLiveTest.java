@@ -194,6 +194,17 @@ public class HostLiveTest {
                 && CameraStateLiveData.Companion.getInstance().getValue().getCameraMirror());
     }
 
+    /** Opens the room's type picker, taps this type and gives the setting dialog it opens. */
+    private DialogFragment roomTypeSetting(int type) throws InterruptedException {
+        LiveFragment room = fragment(LiveFragment.class);
+        click(room.getView().findViewById(R.id.live_iv_room_type));
+        waitFor(() -> room.getChildFragmentManager().findFragmentByTag(LiveRoomTypeDialog.class.getName()) != null);
+        DialogFragment types = (DialogFragment) room.getChildFragmentManager().findFragmentByTag(LiveRoomTypeDialog.class.getName());
+        click(types.getDialog().findViewById(type));
+        waitFor(() -> types.getChildFragmentManager().findFragmentByTag(ChangeLiveRoomTypeDialog.class.getName()) != null);
+        return (DialogFragment) types.getChildFragmentManager().findFragmentByTag(ChangeLiveRoomTypeDialog.class.getName());
+    }
+
     @Test
     public void theHostMakesTheRoomATicketRoomAtTheFirstPriceAndAViewerIsAskedToPay() throws Exception {
         Accounts.Account viewer = ServerTests.account(server, "+8613800000157");
@@ -207,13 +218,7 @@ public class HostLiveTest {
         waitFor(() -> live.audience.contains(viewer.uid));
         UserManager.getInstance().updateUser(hostUser);
 
-        LiveFragment room = fragment(LiveFragment.class);
-        click(room.getView().findViewById(R.id.live_iv_room_type));
-        waitFor(() -> room.getChildFragmentManager().findFragmentByTag(LiveRoomTypeDialog.class.getName()) != null);
-        DialogFragment types = (DialogFragment) room.getChildFragmentManager().findFragmentByTag(LiveRoomTypeDialog.class.getName());
-        click(types.getDialog().findViewById(R.id.tv_type_ticket));
-        waitFor(() -> types.getChildFragmentManager().findFragmentByTag(ChangeLiveRoomTypeDialog.class.getName()) != null);
-        DialogFragment change = (DialogFragment) types.getChildFragmentManager().findFragmentByTag(ChangeLiveRoomTypeDialog.class.getName());
+        DialogFragment change = roomTypeSetting(R.id.tv_type_ticket);
         RecyclerView prices = change.getDialog().findViewById(R.id.rv_ticket);
         assertEquals(4, prices.getAdapter().getItemCount());
         click(change.getDialog().findViewById(R.id.tv_btn));
@@ -234,14 +239,7 @@ public class HostLiveTest {
     @Test
     public void aPasswordRoomWaitsForItsSixDigitsBeforeItCanBeConfirmed() throws Exception {
         goLive(ServerTests.signIn(server, "+8613800000159"), "password");
-        LiveFragment room = fragment(LiveFragment.class);
-        click(room.getView().findViewById(R.id.live_iv_room_type));
-        waitFor(() -> room.getChildFragmentManager().findFragmentByTag(LiveRoomTypeDialog.class.getName()) != null);
-        DialogFragment types = (DialogFragment) room.getChildFragmentManager().findFragmentByTag(LiveRoomTypeDialog.class.getName());
-        click(types.getDialog().findViewById(R.id.tv_type_password));
-        waitFor(() -> types.getChildFragmentManager().findFragmentByTag(ChangeLiveRoomTypeDialog.class.getName()) != null);
-        DialogFragment change = (DialogFragment) types.getChildFragmentManager().findFragmentByTag(ChangeLiveRoomTypeDialog.class.getName());
-        assertFalse(change.getDialog().findViewById(R.id.tv_btn).isEnabled());
+        assertFalse(roomTypeSetting(R.id.tv_type_password).getDialog().findViewById(R.id.tv_btn).isEnabled());
     }
 
     @Test
