@@ -132,6 +132,7 @@ class ComboProgressView @JvmOverloads constructor(
             removeAllListeners()
         }
         cancelCombo()
+        animator = null
     }
 
     fun addCombo() {
