@@ -23,6 +23,8 @@ class ComboView2 @JvmOverloads constructor(
 
     private var comboListener: OnComboListener? = null
     private var active = false
+    private var hiding = false
+    private var cancelling = false
     private var scaleAnimator: AnimatorSet? = null
     private lateinit var rotationProgressIv: ImageView
     private var comboCount: Int = 0
@@ -33,8 +35,11 @@ class ComboView2 @JvmOverloads constructor(
     }
 
     private fun scaleOutAndHide() {
+        hiding = true
         playScaleAnim(this, 300, imageValues = floatArrayOf(1f, 0f)).addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
+                if (!hiding) return
+                hiding = false
                 comboListener?.onHide()
                 // active stays true until the scale-out ends, so a show() during scale-out takes
                 // the repeat branch.
@@ -68,7 +73,7 @@ class ComboView2 @JvmOverloads constructor(
     private fun scaleIn() {
         playScaleAnim(this, 300, imageValues = floatArrayOf(0f, 1f)).addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
-                startRotation()
+                if (!cancelling) startRotation()
             }
         })
     }
@@ -84,13 +89,20 @@ class ComboView2 @JvmOverloads constructor(
     }
 
     fun cancelAnimations() {
+        cancelling = true
         scaleAnimator?.cancel()
         progressAnim.cancel()
+        cancelling = false
+        active = false
     }
 
     fun show() {
         if (active) {
             comboCount++
+            if (hiding) {
+                hiding = false
+                scaleAnimator?.cancel()
+            }
             if (!progressAnim.isRunning) {
                 progressAnim.start()
             } else {
@@ -133,7 +145,7 @@ class ComboView2 @JvmOverloads constructor(
     private val progressAnimListener by lazy {
         object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
-                scaleOutAndHide()
+                if (!cancelling) scaleOutAndHide()
             }
         }
     }
