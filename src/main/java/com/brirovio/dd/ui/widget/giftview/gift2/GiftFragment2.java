@@ -80,8 +80,8 @@ public class GiftFragment2 extends LazyFragment {
         @Override
         public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            // A new drag resets the offset only when no snap is pending. If scrollState stays 1,
-            // offsets carry into the next drag.
+            // A new drag resets the offset only when no snap is pending. A drag that ends aligned
+            // clears scrollState too, so its offset does not carry into the next drag.
             if (newState == RecyclerView.SCROLL_STATE_DRAGGING && scrollState == 0) {
                 scrollOffset = 0;
                 scrollState = 1;
@@ -98,8 +98,9 @@ public class GiftFragment2 extends LazyFragment {
                             // 130. abs() is needed because % keeps the sign of a negative (upward)
                             // offset.
                             final float distanceToAlign = (float) Math.abs((scrollOffset * 1D) % height);
-                            // already aligned: leave the scroll state as it is
+                            // already aligned: clear the scroll state, no snap needed
                             if (distanceToAlign == 0) {
+                                scrollState = 0;
                                 return;
                             }
                             Logger2.logDebug("GiftFragment2", distanceToAlign + " " + (height / 4) + " " + scrollDirection);
