@@ -294,15 +294,21 @@ public class BigGiftView extends FrameLayout implements IMonitor, IPlayerAction,
     }
 
     /**
-     * Download callbacks may come off the main thread, so playback is posted to it.
+     * Download callbacks may come off the main thread, so the check and playback are posted to it.
+     * stop() and each new gift reset pendingMp4Url there, so a stopped or replaced download plays
+     * nothing.
      */
     @Override
     public void onDownloadSuccess(@NonNull String url, @Nullable Uri uri, @Nullable String absoluteFilePath) {
-        if (!url.equals(pendingMp4Url) || absoluteFilePath == null) {
+        if (absoluteFilePath == null) {
             return;
         }
-        pendingMp4Url = null;
-        post(() -> playMp4(absoluteFilePath));
+        post(() -> {
+            if (url.equals(pendingMp4Url)) {
+                pendingMp4Url = null;
+                playMp4(absoluteFilePath);
+            }
+        });
     }
 
     @Override
