@@ -211,6 +211,8 @@ public class ClearScreenLayout extends FrameLayout {
                     } else {
                         targetTranslation = currentTranslation;
                     }
+                } else {
+                    targetTranslation = 0;
                 }
                 animator.start();
                 return true;
