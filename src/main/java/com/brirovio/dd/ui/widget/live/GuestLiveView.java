@@ -171,10 +171,19 @@ public class GuestLiveView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (layoutListener == null) {
+            layoutListener = () -> adjustToParent();
+            getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The listener is only added in the constructor, so a view attached again after this no
-        // longer follows its parent's size.
+        // The listener is added again in onAttachedToWindow, so a view attached again after this
+        // still follows its parent's size.
         getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         layoutListener = null;
     }
