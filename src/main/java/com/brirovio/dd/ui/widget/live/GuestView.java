@@ -147,6 +147,7 @@ public class GuestView extends BaseGuestView implements View.OnClickListener {
     }
 
     public void startTimer() {
+        timerHandler.removeCallbacksAndMessages(null);
         duration = 0;
         timeText.setText(TimeUtils.formatMillisMinSec(duration));
         // The first tick comes one second after the 0 is shown.
