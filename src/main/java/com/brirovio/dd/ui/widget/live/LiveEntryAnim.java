@@ -35,6 +35,7 @@ import java.net.URLDecoder;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
 
@@ -190,16 +191,17 @@ public class LiveEntryAnim extends FrameLayout implements BigGiftView.PlayListen
 
     private void takeAndShow(@NonNull LiveEntry entry) {
         if (smallGiftView != null
-                && fullGiftView != null) {
+                && fullGiftView != null
+                && !playing) {
             LiveEntry entryNext = null;
             try {
-                entryNext = pendingQueue.take();
+                entryNext = pendingQueue.poll(0L, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
 
             if (entryNext != null) {
-                showEntry(entry);
+                showEntry(entryNext);
             }
         }
     }
@@ -354,8 +356,8 @@ public class LiveEntryAnim extends FrameLayout implements BigGiftView.PlayListen
     }
 
     /**
-     * Only full-screen entries advance when their video ends; small entries advance when the
-     * animator set ends.
+     * A full-screen entry advances when its video ends, unless its animator set is still running;
+     * then, as small entries do, it advances when the set ends.
      */
     @Override
     public void onPlayEnd() {
@@ -363,7 +365,8 @@ public class LiveEntryAnim extends FrameLayout implements BigGiftView.PlayListen
             return;
         }
 
-        if (currentEntry.isFull()) {
+        if (currentEntry.isFull()
+                && (animatorSet == null || !animatorSet.isStarted())) {
             playNext();
         }
     }
