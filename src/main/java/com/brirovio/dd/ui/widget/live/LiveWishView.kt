@@ -107,6 +107,7 @@ class LiveWishView @JvmOverloads constructor(
         if (adapter.data.isEmpty() || adapter.data.size == 1) {
             return
         }
+        cancelAutoScroll()
         scheduleAutoScroll()
     }
 
