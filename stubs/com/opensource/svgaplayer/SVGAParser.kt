@@ -49,12 +49,15 @@ class SVGAParser(context: Context?) {
         }
     }
 
-    fun decodeFromInputStream(inputStream: InputStream, cacheKey: String, callback: ParseCompletion?) {
+    fun decodeFromInputStream(inputStream: InputStream, cacheKey: String, callback: ParseCompletion?,
+                              closeInputStream: Boolean = false) {
         threadPool.execute {
             try {
                 report(parse(inputStream.readBytes()), callback)
             } catch (e: Exception) {
                 report(null, callback)
+            } finally {
+                if (closeInputStream) inputStream.close()
             }
         }
     }

@@ -108,7 +108,8 @@ private fun downloadAnim(url: String) {
                     override fun onError() {
                         loading = false
                     }
-                }
+                },
+                closeInputStream = true
             )
         } else {
             if(svgaImageView.isAnimating && animData.played) return
@@ -129,7 +130,8 @@ private fun downloadAnim(url: String) {
                     override fun onError() {
                         loading = false
                     }
-                }
+                },
+                closeInputStream = true
             )
         }
 
