@@ -8,6 +8,7 @@ class SurfaceDrawThread(surfaceDrawer: SurfaceDrawer) : Thread() {
      * The loop keeps running after the drawer is collected; frames are then skipped.
      */
     private val drawerRef = WeakReference(surfaceDrawer)
+    @Volatile
     private var running = true
     /**
      * About 16.67 ms. The sleep is truncated, so a 5 ms draw sleeps 11 ms.
