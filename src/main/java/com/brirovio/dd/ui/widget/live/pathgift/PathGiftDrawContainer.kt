@@ -69,6 +69,7 @@ class PathGiftDrawContainer @JvmOverloads constructor(
             .load(gift.iconUrl)
             .into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                    if (this@PathGiftDrawContainer.gift !== gift) return
                     drawView.setIcon(gift.iconUrl, resource)
                     setViewsEnable(true)
                 }
