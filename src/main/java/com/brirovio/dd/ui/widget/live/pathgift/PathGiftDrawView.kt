@@ -27,6 +27,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 class PathGiftDrawView @JvmOverloads constructor(
@@ -88,7 +89,7 @@ class PathGiftDrawView @JvmOverloads constructor(
             color = Color.WHITE
             textSize = DimenUtils.sp2px(12).toFloat()
             isFakeBoldText = true
-            getTextBounds(tipStr, 0, tipStr.length - 1, bounds)
+            getTextBounds(tipStr, 0, tipStr.length, bounds)
         }
     }
 
@@ -370,7 +371,9 @@ class PathGiftDrawView @JvmOverloads constructor(
             val content = readAll(inputStream)
 
             if (!TextUtils.isEmpty(content)) {
-                loadPoints(content)
+                withContext(Dispatchers.Main) {
+                    loadPoints(content)
+                }
             }
 
             // The count and the redraw are posted to the main thread, and only while the view is
