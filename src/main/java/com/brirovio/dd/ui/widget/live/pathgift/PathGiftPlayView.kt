@@ -92,6 +92,7 @@ class PathGiftPlayView @JvmOverloads constructor(
         playing = true
         handler.removeCallbacksAndMessages(null)
         frameIndex = 0
+        paint.alpha = 255
         pathPlayListener?.onPlayStarted()
         invalidate()
         // Message 1 is one tick, and each tick moves the trail by one point every 70 ms.
@@ -117,6 +118,9 @@ class PathGiftPlayView @JvmOverloads constructor(
 
             override fun onAnimationEnd(animation: Animator) {
                 animator = null
+                playing = false
+                // A finished gift is forgotten, so resume() does not replay it.
+                gift = null
                 valueAnimator.removeAllListeners()
                 valueAnimator.removeAllUpdateListeners()
                 pathPlayListener?.onFadeEnd()
@@ -195,6 +199,7 @@ class PathGiftPlayView @JvmOverloads constructor(
     }
 
     fun release() {
+        playing = false
         handler.removeCallbacksAndMessages(null)
         animator?.cancel()
         // onDraw checks isRecycled, so drawing stops after release.
@@ -221,9 +226,9 @@ class PathGiftPlayView @JvmOverloads constructor(
             } else {
                handler.sendEmptyMessageDelayed(1, 70L)
             }
-        } else {
-            // startFrames returns early while paused without setting playing, so this starts play
-            // from frame 0.
+        } else if (gift?.matrixList != null) {
+            // startFrames returns early while paused without setting playing, so a gift whose
+            // path is built and that is not playing starts here from frame 0.
             startFrames()
         }
     }
