@@ -282,6 +282,7 @@ public class PubView extends FrameLayout {
                 } catch (ConcurrentModificationException e) {
                     e.printStackTrace();
                     FirebaseCrashlytics.getInstance().recordException(e);
+                    handler.sendEmptyMessageDelayed(MSG_REFRESH_BUFFER, MSG_BUFFER_DELAY);
                 }
                 break;
             case MSG_REFRESH_PUB:
@@ -451,7 +452,9 @@ public class PubView extends FrameLayout {
             msg.append(String.valueOf(R.drawable.ic_recommend_top_icon_small));
             msg.append("'/>");
         }
-        recCard.setImageCount(recCard.getImageCount() + 1);
+        if (recCard.isHotNow() || recCard.isTopNow()) {
+            recCard.setImageCount(recCard.getImageCount() + 1);
+        }
 
         recCard.setHtml(msg.toString());
 
