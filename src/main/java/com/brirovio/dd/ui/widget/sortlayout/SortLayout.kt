@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.brirovio.dd.ui.widget.MyFrameLayout
 import media.sort.layout.data.model.item.SortData
+import java.util.Collections
 
 /**
  * A grid of square slots, three to a row. Each item sits in a MyFrameLayout; a long press on a
@@ -71,7 +72,7 @@ class SortLayout @JvmOverloads constructor(
                     dragging = null
                     view.translationX = 0f
                     view.translationY = 0f
-                    drop(view, ev.x, ev.y)
+                    if (ev.actionMasked == MotionEvent.ACTION_UP) drop(view, ev.x, ev.y) else requestLayout()
                 }
             }
             return true
@@ -86,7 +87,7 @@ class SortLayout @JvmOverloads constructor(
             requestLayout()
             return
         }
-        items.add(to, items.removeAt(from))
+        Collections.swap(items, from, to)
         super.removeAllViews()
         items.forEach { addView(it.view) }
         refreshItems()
