@@ -10,8 +10,9 @@ class SuperTextView @JvmOverloads constructor(context: Context, attrs: Attribute
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         // Clicks on finger lift unless text is selected, so ending a selection gesture doesn't
-        // count as a click. super still gets every event.
-        if (event != null && event.action == MotionEvent.ACTION_UP && !hasSelection()) {
+        // count as a click; a clickable view is clicked by super instead. super still gets every
+        // event.
+        if (event != null && event.action == MotionEvent.ACTION_UP && !hasSelection() && !isClickable) {
             performClick()
         }
         return super.onTouchEvent(event)
