@@ -72,8 +72,10 @@ class WishPoolRankView @JvmOverloads constructor(context: Context, attrs: Attrib
                 val user = wish.users[0] as WishUser
                 GlideImageUtils.loadWithPlaceholders(context, user.avatar, R.drawable.ic_placeholder_avatar, R.drawable.ic_placeholder_avatar, rankAvatarIv1)
                 rankNumTv1.text = TextFormatUtils.formatCompactNumber(user.value)
+                rankAvatarIv2.setImageDrawable(null)
                 rankAvatarIv2.setBackgroundResource(R.drawable.ic_placeholder_avatar)
                 rankNumTv2.text = "0"
+                rankAvatarIv3.setImageDrawable(null)
                 rankAvatarIv3.setBackgroundResource(R.drawable.ic_placeholder_avatar)
                 rankNumTv3.text = "0"
             }
@@ -84,10 +86,11 @@ class WishPoolRankView @JvmOverloads constructor(context: Context, attrs: Attrib
                 rankNumTv1.text = TextFormatUtils.formatCompactNumber(user1.value)
                 GlideImageUtils.loadWithPlaceholders(context, user2.avatar, R.drawable.ic_placeholder_avatar, R.drawable.ic_placeholder_avatar, rankAvatarIv2)
                 rankNumTv2.text = TextFormatUtils.formatCompactNumber(user2.value)
+                rankAvatarIv3.setImageDrawable(null)
                 rankAvatarIv3.setBackgroundResource(R.drawable.ic_placeholder_avatar)
                 rankNumTv3.text = "0"
             }
-            3 -> {
+            in 3..Int.MAX_VALUE -> {
                 val user1 = wish.users[0] as WishUser
                 val user2 = wish.users[1] as WishUser
                 val user3 = wish.users[2] as WishUser
