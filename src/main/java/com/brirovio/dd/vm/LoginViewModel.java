@@ -122,7 +122,7 @@ public class LoginViewModel extends ViewModel {
                 saveLoginData(response);
                 // postValue works from any thread. If several results are posted before the main
                 // thread dispatches, observers see only the last one.
-                loginState.postValue(new RegisterResult(1, response.getData().getCheckin()));
+                loginState.postValue(new RegisterResult(1, response.getData() != null ? response.getData().getCheckin() : null));
                 AnalyticsTracker.getInstance().logFirebaseEvent(EventType.LOGIN_SUCCESS);
                 break;
             case F_NEED_REG:
