@@ -111,15 +111,19 @@ public final class ImService {
    * uninitialized.
    */
   public void disconnect(boolean force) {
-    ensureReady(force);
-    if (dispatcher != null) {
-      dispatcher.unsubscribeAll();
+    synchronized(ImService.class) {
+      ensureReady(force);
+      if (dispatcher != null) {
+        dispatcher.unsubscribeAll();
+      }
+      reset();
     }
-    reset();
   }
 
   public void subscribe(Topic[] topics) {
-    ensureReady(false);
-    dispatcher.subscribe(topics);
+    synchronized(ImService.class) {
+      ensureReady(false);
+      dispatcher.subscribe(topics);
+    }
   }
 }
