@@ -44,7 +44,7 @@ public final class MessageOptions {
 
   public byte[] getPayload() {
     // Returns a copy, so callers can't change the stored bytes.
-    return Arrays.copyOf(this.payload, this.payload.length);
+    return this.payload == null ? null : Arrays.copyOf(this.payload, this.payload.length);
   }
 
   public String getServerUri() {
