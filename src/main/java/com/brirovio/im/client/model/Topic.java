@@ -31,7 +31,11 @@ public class Topic {
   }
 
   @Override public int hashCode() {
-    return Objects.hash(name, qos);
+    int h = 0;
+    for (char c : name.getName().toCharArray()) {
+      h = 31 * h + Character.toLowerCase(Character.toUpperCase(c));
+    }
+    return Objects.hash(h, qos.value);
   }
 
   public QoS getQos() {
