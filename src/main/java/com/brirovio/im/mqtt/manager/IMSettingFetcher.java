@@ -90,6 +90,10 @@ public final class IMSettingFetcher {
                     try {
                         final IMServerResponse settings = new Gson().fromJson(body,
                             IMServerResponse.class);
+                        if (settings == null) {
+                            callback.onFailed();
+                            return;
+                        }
                         callback.onFetched(settings);
                     } catch (Exception e) {
                         // Any error while parsing or handling the response counts as a failure.
