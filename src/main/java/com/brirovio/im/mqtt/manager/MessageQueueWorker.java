@@ -55,18 +55,22 @@ class MessageQueueWorker implements MessageListener, Runnable {
                 // take() waits for the next message; the thread does not spin on an empty queue.
                 InstantMessageEvent message = queue.take();
                 if (message != null) {
-                    Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-                    // A message is dropped as soon as any filter returns true for its content,
-                    // and later filters are not consulted.
-                    for (Predicate<String> filter : filters) {
-                        if (filter.apply(message.getContent())) {
-                            String.format("Apply filter to payload: %s", message.getContent());
-                            // Drop only the filtered message and keep the worker running.
-                            continue processing;
+                    try {
+                        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
+                        // A message is dropped as soon as any filter returns true for its content,
+                        // and later filters are not consulted.
+                        for (Predicate<String> filter : filters) {
+                            if (filter.apply(message.getContent())) {
+                                String.format("Apply filter to payload: %s", message.getContent());
+                                // Drop only the filtered message and keep the worker running.
+                                continue processing;
+                            }
                         }
-                    }
 
-                    ImLog.postMessage(message);
+                        ImLog.postMessage(message);
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         } catch (Exception e) {
