@@ -210,18 +210,37 @@ public class MqttManager {
       return Optional.absent();
     }
     // Absent both when there is no client and when isConnected() is false, so callers cannot tell these
-    // from a failed call.
-    if (!client.isConnected()) {
+    // from a failed call. The client is released once it is disconnected, so a network change no
+    // longer reconnects it and its receiver and service binding go.
+    final MqttAndroidClient old = client;
+    if (!old.isConnected()) {
+      release(old);
       return Optional.absent();
     }
     IMqttToken token = null;
     try {
-      token = client.disconnect();
+      token = old.disconnect(null, new IMqttActionListener() {
+        @Override
+        public void onSuccess(IMqttToken asyncActionToken) {
+          release(old);
+        }
+
+        @Override
+        public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
+          release(old);
+        }
+      });
     } catch (MqttException e) {
       Log.e(TAG, "Disconnection error", e);
       ImLog.logDisconnectError();
+      release(old);
     }
     return Optional.fromNullable(token);
+  }
+
+  private static void release(MqttAndroidClient old) {
+    old.close();
+    old.unregisterResources();
   }
 
   /**
