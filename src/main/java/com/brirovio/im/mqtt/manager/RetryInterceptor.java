@@ -52,6 +52,9 @@ public class RetryInterceptor implements Interceptor {
 
             }
 
+            if (container.response != null) {
+                container.response.close();
+            }
             container = attempt(chain);
         }
 
@@ -62,6 +65,9 @@ public class RetryInterceptor implements Interceptor {
         // Reached when the last attempt returned a non-2xx response, so a bare IOException is
         // thrown instead of that response.
         if (container.error == null) {
+            if (container.response != null) {
+                container.response.close();
+            }
             container.error = new IOException();
         }
 
