@@ -42,19 +42,32 @@ class FileDownloader private constructor() : BaseDownloader() {
 
         val request = Request.Builder().url(url).header("RANGE", "bytes=${tmpStart}-").build()
         FirebasePerfOkHttpClient.enqueue(createClient(ProgressInterceptor(tmpStart, url)).newCall(request), object : Callback {
-            override fun onFailure(call: Call, e: IOException) = notifyDownloadFailure(url, e.message)
+            override fun onFailure(call: Call, e: IOException) {
+                runCatching { tmpRaf.close() }
+                notifyDownloadFailure(url, e.message)
+            }
 
             override fun onResponse(call: Call, response: Response) {
                 // An error answer's body is not the file: drop the temp file and report failure.
                 if (!response.isSuccessful) {
+                    response.close()
+                    runCatching { tmpRaf.close() }
                     tmpFile.delete()
                     return notifyDownloadFailure(url, "HTTP ${response.code()}")
                 }
                 val contentLength = response.body()!!.contentLength()
-                // An empty body counts as success with the target path, with no rename and no
-                // unzip.
+                // An empty body counts as success once the temp file is moved to the target path,
+                // with no unzip.
                 if (contentLength == 0L) {
-                    notifyDownloadSuccess(url,null, tmpBreakFile.absolutePath)
+                    response.close()
+                    // Only a partial answer (206) keeps the bytes of the earlier attempt.
+                    if (response.code() != 206) runCatching { tmpRaf.setLength(0) }
+                    runCatching { tmpRaf.close() }
+                    if (tmpFile.renameTo(tmpBreakFile)) {
+                        notifyDownloadSuccess(url,null, tmpBreakFile.absolutePath)
+                    } else {
+                        notifyDownloadFailure(url, "file rename error")
+                    }
                     return
                 }
 
@@ -65,9 +78,12 @@ class FileDownloader private constructor() : BaseDownloader() {
                 try {
                     input = response.body()!!.byteStream()
                     bs = BufferedInputStream(input)
-                    // Writing starts at the old end of the file, so new bytes are appended after
-                    // the part kept from the earlier attempt.
-                    tmpRaf.seek(tmpStart)
+                    // A partial answer (206) holds only the rest, so writing starts at the old end
+                    // of the file and new bytes are appended after the part kept from the earlier
+                    // attempt. Any other success holds the whole file, so writing starts at zero.
+                    val writeStart = if (response.code() == 206) tmpStart else 0L
+                    tmpRaf.setLength(writeStart)
+                    tmpRaf.seek(writeStart)
                     // 2 shl 10 is 2048, so each read moves at most 2 KB.
                     val buff = ByteArray(2 shl 10)
                     var len = bs.read(buff)
@@ -108,12 +124,18 @@ class FileDownloader private constructor() : BaseDownloader() {
             override fun onResponse(call: Call, response: Response) {
                 // An error answer's body is not the file: drop the temp file and report failure.
                 if (!response.isSuccessful) {
+                    response.close()
                     tmpFile.delete()
                     return notifyDownloadFailure(url, "HTTP ${response.code()}")
                 }
                 val contentLength = response.body()!!.contentLength()
                 if (contentLength == 0L) {
-                    notifyDownloadSuccess(url,null, tmpBreakFile.absolutePath)
+                    response.close()
+                    if (tmpFile.renameTo(tmpBreakFile)) {
+                        notifyDownloadSuccess(url,null, tmpBreakFile.absolutePath)
+                    } else {
+                        notifyDownloadFailure(url, "file rename error")
+                    }
                     return
                 }
 
@@ -251,7 +273,9 @@ class FileDownloader private constructor() : BaseDownloader() {
     }
 
     private fun renameFile(tmpFile: File, tmpBreakFile: File) {
-        tmpFile.renameTo(tmpBreakFile)
+        if (!tmpFile.renameTo(tmpBreakFile)) {
+            throw IOException("file rename error")
+        }
         Logger2.logDebug("BaseDownload", "renameFile  ${tmpFile.absoluteFile}  ${tmpBreakFile.absoluteFile}")
     }
 
