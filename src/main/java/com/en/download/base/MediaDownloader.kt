@@ -36,9 +36,15 @@ class MediaDownloader private constructor() : BaseDownloader() {
             }
 
             override fun onResponse(call: Call, response: Response) {
+                if (!response.isSuccessful) {
+                    response.close()
+                    notifyDownloadFailure(url, "HTTP " + response.code())
+                    return
+                }
                 val contentLength: Long = response.body()!!.contentLength()
-                // An empty body is reported as success straight away, with no copy and no rename.
+                // An empty body is reported as success straight away, with no copy.
                 if (contentLength == 0L) {
+                    renameFile(context, uri, DownloadUtils.getFileName(url, false))
                     notifyDownloadSuccess(url, uri, null)
                     return
                 }
@@ -116,8 +122,16 @@ class MediaDownloader private constructor() : BaseDownloader() {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
+                    if (!response.isSuccessful) {
+                        response.close()
+                        notifyDownloadFailure(url, "HTTP " + response.code())
+                        return
+                    }
                     val contentLength: Long = response.body()!!.contentLength()
                     if (contentLength == 0L) {
+                        // Only a partial answer (206) keeps the bytes already stored.
+                        if (response.code() != 206) contentResolver.openOutputStream(uri, "wt")?.close()
+                        renameFile(context, uri, DownloadUtils.getFileName(url, false))
                         notifyDownloadSuccess(url, uri, null)
                         return
                     }
@@ -128,8 +142,8 @@ class MediaDownloader private constructor() : BaseDownloader() {
                     var bis: BufferedInputStream? = null
                     try {
                         // Mode "wa" appends, so the ranged body lands after the bytes already
-                        // stored.
-                        os = contentResolver.openOutputStream(uri, "wa")
+                        // stored; a full 200 body replaces them instead.
+                        os = contentResolver.openOutputStream(uri, if (response.code() == 206) "wa" else "wt")
                         bos = BufferedOutputStream(os)
 
                         `is` = response.body()!!.byteStream()
