@@ -53,9 +53,9 @@ object DownloadUtils {
         if (TextUtils.isEmpty(path)) {
             return false
         }
-        val filePath = path!!.split(".")[0]
-        val file = File(filePath)
-        // A zero-length file counts as not downloaded.
+        // The folder that a zip unzips to: the file's name cut at its first dot.
+        val file = File(path!!).let { File(it.parentFile, it.name.split(".")[0]) }
+        // A missing or zero-length one counts as not downloaded.
         return file.exists() && file.length() != 0L
     }
 
@@ -150,9 +150,12 @@ object DownloadUtils {
 
         var zipFileIs: InputStream? = null
 
+        var zipFile: ZipFile? = null
+
 
         try {
 
+            zipFile = ZipFile(sourceFile)
             while (true) {
                 // 获取当前项目
                 val zipEntry = zis.nextEntry ?: break
@@ -189,9 +192,9 @@ object DownloadUtils {
 
                     fos = FileOutputStream(file)
 
-                    // Entry data is read through a ZipFile opened for this entry, not from zis,
-                    // which only lists the entries.
-                    zipFileIs = ZipFile(sourceFile).getInputStream(zipEntry)
+                    // Entry data is read through the ZipFile opened once for the archive, not
+                    // from zis, which only lists the entries.
+                    zipFileIs = zipFile.getInputStream(zipEntry)
 
 
                     while (true) {
@@ -220,6 +223,7 @@ object DownloadUtils {
             // loop.
             fos?.close()
             zipFileIs?.close()
+            zipFile?.close()
         }
         // 全部解压完成后再删除源文件
         if (delSource) {
