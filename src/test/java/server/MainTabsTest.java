@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brirovio.dd.data.repository.AdRepo;
+import com.brirovio.dd.storage.AppDirs;
 import com.brirovio.dd.ui.MainActivity;
 import com.brirovio.dd.ui.SplashActivity;
 import com.brirovio.dd.ui.discover.DiscoverFragment2;
@@ -43,9 +44,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Calendar;
 
-/** Main's tabs host the home page, the following list and both discover pages; a host marked not interested leaves the country and hot pages; home's check-in and game icons open their pages, and the check-in page opens on its own once a day, whatever the year; Main prompts for notifications when they are off and wears the catalogue's skin; the start shows its splash ad. */
+/** Main's tabs host the home page, the following list and both discover pages; a host marked not interested leaves the country and hot pages; home's check-in and game icons open their pages, and the check-in page opens on its own once a day, whatever the year; Main prompts for notifications when they are off and wears the catalogue's skin, also after its download broke off; the start shows its splash ad. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
     private Server server;
@@ -181,6 +185,17 @@ public class MainTabsTest {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         ImageView skin = main.get().findViewById(R.id.iv_skin_bg);
         waitFor(() -> skin.getDrawable() != null); // homeBg.png from the unzipped skin
+    }
+
+    @Test
+    public void aSkinWhoseDownloadBrokeOffIsFetchedWhole() throws Exception {
+        ServerTests.signIn(server, "+8613800000309");
+        // An earlier download stopped after 10 bytes; the server answers the resume with the whole file.
+        byte[] zip = Files.readAllBytes(Paths.get("stubs/server/res/skin/default.zip"));
+        Files.write(Paths.get(AppDirs.getSkinCachePath(), "temp_default.zip"), Arrays.copyOf(zip, 10));
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        ImageView skin = main.get().findViewById(R.id.iv_skin_bg);
+        waitFor(() -> skin.getDrawable() != null);
     }
 
     @Test
