@@ -202,8 +202,9 @@ class PathGiftPlayView @JvmOverloads constructor(
         playing = false
         handler.removeCallbacksAndMessages(null)
         animator?.cancel()
-        // onDraw checks isRecycled, so drawing stops after release.
-        bitmap?.recycle()
+        // An icon up to 80 px wide is the bitmap that Glide still holds, so it is dropped, not
+        // recycled. onDraw draws nothing without one.
+        bitmap = null
     }
 
     fun pause() {
