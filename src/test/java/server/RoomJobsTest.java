@@ -214,6 +214,37 @@ public class RoomJobsTest {
         return null;
     }
 
+    /** A drawn gift of ten points from the catalogue's path gift, as the room receives it. */
+    private void pathGift() {
+        JsonObject gift = JsonParser.parseString("{points:[{x:0.1,y:0.1},{x:0.2,y:0.1},{x:0.3,y:0.1},{x:0.4,y:0.1},"
+                + "{x:0.5,y:0.1},{x:0.6,y:0.1},{x:0.7,y:0.1},{x:0.8,y:0.1},{x:0.9,y:0.1},{x:0.9,y:0.2}]}").getAsJsonObject();
+        gift.addProperty("imgUrl", server.getBaseUrl() + "/res/gift/rose.png");
+        server.broadcast(host.uid, PayloadType.LIVE_DRAW_GIFT, gift);
+    }
+
+    @Test
+    public void aPathGiftPlaysAfterTheRoomWasAwayAndBack() throws Exception {
+        enter();
+        pathGift();
+        waitFor(() -> find(fragment.getView(), BigGiftView.class) != null);
+        BigGiftView big = find(fragment.getView(), BigGiftView.class);
+        waitFor(() -> !big.isPlaying());
+        List<String> shown = new ArrayList<>();
+        big.setPlayListener(new BigGiftView.PlayListener() {
+            @Override public void play() { shown.add("play"); }
+            @Override public void onPlayProgress(long duration) { }
+            @Override public void onPlayEnd() { }
+            @Override public void onPlayError() { shown.add("error"); }
+        });
+
+        opened.get(0).pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(), shown); // the finished gift is not played again
+        pathGift();
+        waitFor(() -> !shown.isEmpty());
+        assertEquals(List.of("play"), shown);
+    }
+
     @Test
     public void aCarEntryPlaysAfterOneWhoseAnimationFailed() throws Exception {
         enter();
