@@ -7,6 +7,7 @@ import static server.ServerTests.waitFor;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.brirovio.dd.data.model.manager.UserManager;
 import com.brirovio.dd.ui.me.info.activity.EditNameBioActivity;
 import com.brirovio.dd.ui.me.info.activity.UserInfoActivity;
 import com.brirovio.dd.ui.me.info.activity.UserInfoEditActivity;
+import com.brirovio.dd.ui.widget.sortlayout.SortLayout;
 import com.dream.like.lite.R;
 
 import org.junit.After;
@@ -28,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** One's own profile opens UserInfoEditActivity; a name and a bio typed in EditNameBioActivity reach the server and the profile. */
+/** One's own profile opens UserInfoEditActivity; a name and a bio typed in EditNameBioActivity reach the server and the profile, and a dragged cover swaps places with the one it is dropped on. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
@@ -96,5 +98,23 @@ public class EditProfileTest {
         UserInfoActivity again = open(UserInfoActivity.class, mine);
         waitFor(() -> text(again, R.id.tv_name_top).equals("Nova"));
         waitFor(() -> text(again, R.id.bio_tv).equals("Bio：Sings at night")); // bound once the profile loads
+    }
+
+    @Test
+    public void aCoverDraggedOntoAnotherSwapsPlacesWithIt() throws Exception {
+        Accounts.Account me = ServerTests.signIn(server, "+8613800000142");
+        String a = server.getBaseUrl() + "/res/gift/rose.png", b = server.getBaseUrl() + "/res/gift/heart.png",
+                c = server.getBaseUrl() + "/res/gift/crown.png";
+        me.covers = new ArrayList<>(List.of(a, b, c));
+        UserInfoActivity profile = open(UserInfoActivity.class, UserInfoActivity.createIntent(RuntimeEnvironment.getApplication(), me.uid));
+        waitFor(() -> text(profile, R.id.tv_name_top).equals(me.name));
+        UserInfoEditActivity editor = open(UserInfoEditActivity.class, click(profile, R.id.more_img, UserInfoEditActivity.class));
+
+        SortLayout covers = editor.findViewById(R.id.sortlayout);
+        float cell = covers.getWidth() / 3f;
+        covers.getChildAt(0).performLongClick();
+        covers.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 2.5f * cell, cell / 2, 0));
+        covers.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 2.5f * cell, cell / 2, 0));
+        waitFor(() -> me.covers.equals(List.of(c, b, a)));
     }
 }
