@@ -267,6 +267,23 @@ public class RoomJobsTest {
     }
 
     @Test
+    public void theComboShowsAgainAfterASendThatFailed() throws Exception {
+        viewer.jewel = 100; // too little for a Crown
+        GiftDialog2 panel = luxuryPanel("Crown");
+        View crown = row(panel.getView(), R.id.item_gift_tv_name, "Crown");
+        View icon = crown.findViewById(R.id.item_gift_iv_icon);
+        icon.performClick();
+        waitFor(() -> crown.findViewById(R.id.item_gift_cv_combo).getVisibility() == View.INVISIBLE); // refused
+
+        viewer.jewel = 1000;
+        icon.performClick();
+        waitFor(() -> server.sends.size() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        icon.performClick();
+        assertEquals(View.VISIBLE, crown.findViewById(R.id.combo_view).getVisibility());
+    }
+
+    @Test
     public void everyFifthCloverWinsAndTheRoomShowsTheWin() throws Exception {
         GiftDialog2 panel = luxuryPanel("Clover");
         ShadowChoreographer.setPaused(true); // frames as the clock moves, so the win's banner stays its time
