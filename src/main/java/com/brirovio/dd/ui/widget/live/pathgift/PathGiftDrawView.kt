@@ -153,7 +153,7 @@ class PathGiftDrawView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        iconBitmap?.recycle()
+        // The icon is the bitmap that Glide still holds, so it is dropped, not recycled.
         iconBitmap = null
     }
 
