@@ -147,12 +147,17 @@ public class RoomJobsTest {
     }
 
     /** The shown row of the named item in one of these lists, or null. */
-    /** Enters the room and opens the gift panel on its Luxury tab, once it lists this gift. */
-    private GiftDialog2 luxuryPanel(String gift) throws InterruptedException {
+    /** Enters the room and opens the gift panel. */
+    private GiftDialog2 giftPanel() throws InterruptedException {
         enter();
         room.findViewById(R.id.live_iv_gift).performClick();
         waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag("giftDialog") != null);
-        GiftDialog2 panel = (GiftDialog2) fragment.getChildFragmentManager().findFragmentByTag("giftDialog");
+        return (GiftDialog2) fragment.getChildFragmentManager().findFragmentByTag("giftDialog");
+    }
+
+    /** Enters the room and opens the gift panel on its Luxury tab, once it lists this gift. */
+    private GiftDialog2 luxuryPanel(String gift) throws InterruptedException {
+        GiftDialog2 panel = giftPanel();
         SlidingScaleTabLayout tabs = panel.getView().findViewById(R.id.gift_sl_tab);
         waitFor(() -> tabs.getTabCount() == 2);
         ((View) tabs.getTitleView(1).getParent()).performClick();
@@ -264,6 +269,17 @@ public class RoomJobsTest {
             return big != null && find(big, SVGAImageView.class).isAnimating();
         });
         assertEquals(500, viewer.jewel);
+    }
+
+    @Test
+    public void theGiftPanelClosesAfterAPathGiftWasPicked() throws Exception {
+        GiftDialog2 panel = giftPanel();
+        waitFor(() -> row(panel.getView(), R.id.item_gift_tv_name, "Rose") != null);
+        row(panel.getView(), R.id.item_gift_tv_name, "Rose").findViewById(R.id.item_gift_iv_icon).performClick();
+        waitFor(() -> panel.getView().findViewById(R.id.gift_btn_crown).isEnabled()); // its icon has loaded
+        panel.getView().findViewById(R.id.gift_btn_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(panel.isAdded());
     }
 
     @Test
