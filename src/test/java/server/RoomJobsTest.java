@@ -146,7 +146,6 @@ public class RoomJobsTest {
         return all;
     }
 
-    /** The shown row of the named item in one of these lists, or null. */
     /** Enters the room and opens the gift panel. */
     private GiftDialog2 giftPanel() throws InterruptedException {
         enter();
@@ -165,6 +164,7 @@ public class RoomJobsTest {
         return panel;
     }
 
+    /** The shown row of the named item in one of these lists, or null. */
     private static View row(View root, int nameId, String name) {
         for (RecyclerView list : findAll(root, RecyclerView.class)) {
             for (int i = 0; i < list.getChildCount(); i++) {
