@@ -107,7 +107,7 @@ public class EditProfileTest {
                 c = server.getBaseUrl() + "/res/gift/crown.png";
         me.covers = new ArrayList<>(List.of(a, b, c));
         UserInfoActivity profile = open(UserInfoActivity.class, UserInfoActivity.createIntent(RuntimeEnvironment.getApplication(), me.uid));
-        waitFor(() -> text(profile, R.id.tv_name_top).equals(me.name));
+        waitFor(() -> text(profile, R.id.bio_tv).startsWith("Bio：")); // loaded: the cached name shows before
         UserInfoEditActivity editor = open(UserInfoEditActivity.class, click(profile, R.id.more_img, UserInfoEditActivity.class));
 
         SortLayout covers = editor.findViewById(R.id.sortlayout);
