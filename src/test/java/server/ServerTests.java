@@ -122,7 +122,7 @@ final class ServerTests {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putString("BASE_URL", server.getBaseUrl());
-        UrlManager.getInstance().downloadDN();
+        UrlManager.getInstance().loadBaseUrl();
         for (Class<?> client : new Class<?>[] {ApiClient.class, RetrofitClient.class, SimpleRetrofitClient.class}) {
             Field retrofit = client.getDeclaredField("retrofit");
             retrofit.setAccessible(true);

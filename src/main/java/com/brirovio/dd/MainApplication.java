@@ -153,7 +153,7 @@ public class MainApplication extends Application {
         // Set first so the later steps in this method can already use getInstance().
         instance = this;
         UrlManager.getInstance()
-              .downloadDN();
+              .loadBaseUrl();
         registerActivityLifecycleCallbacks(new AppLifecycleCallbacks());
         setupStrictMode();
         installHttpCache();

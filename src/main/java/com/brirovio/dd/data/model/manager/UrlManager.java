@@ -22,7 +22,7 @@ public class UrlManager {
      * Loads the server's domain from the manifest. Called at start; getBaseUrl loads it too when
      * it is still missing.
      */
-    public void downloadDN() {
+    public void loadBaseUrl() {
         baseUrl = AppUtil.getChannelValue(MainApplication.getInstance(), "BASE_URL");
     }
 
@@ -31,7 +31,7 @@ public class UrlManager {
      */
     public String getBaseUrl() {
         if (baseUrl == null) {
-            downloadDN();
+            loadBaseUrl();
         }
         return baseUrl;
     }
