@@ -28,7 +28,7 @@ class CameraStateLiveData : LiveData<CameraStateLiveData.CameraState>() {
     /**
      * Changing these vars in place does not notify observers; post a state again.
      */
-    data class CameraState(var effect: Boolean = false, var cameraFont: Boolean = false, var cameraMirror: Boolean = false)
+    data class CameraState(var effect: Boolean = false, var cameraSwitched: Boolean = false, var cameraMirror: Boolean = false)
 
     companion object {
         //单例

@@ -50,7 +50,7 @@ class LiveMoreDialog : BaseLiveDialog() {
         // selected.
         val state = CameraStateLiveData.instance.value ?: CameraStateLiveData.CameraState(false, false, false)
         items += Item(R.drawable.ic_live_more_effect_selector, R.string.effects, 13, selected = state.effect)
-        items += Item(R.drawable.ic_live_more_camera_selector, R.string.flip, 14, selected = state.cameraFont)
+        items += Item(R.drawable.ic_live_more_camera_selector, R.string.flip, 14, selected = state.cameraSwitched)
         items += Item(R.drawable.ic_live_more_mirror_selector, R.string.mirror, 15, selected = state.cameraMirror)
         items += Item(R.drawable.ic_live_more_live_room_id, R.string.live_room_id, 20)
         return Operate(R.string.more_tools, items)
