@@ -5,10 +5,10 @@ import androidx.lifecycle.LiveData
 object LiveMuteAudioLiveData : LiveData<Boolean>() {
     /**
      * 设置 LiveData 的值
-     * @param cameraMuteAudio
+     * @param muteAudio
      */
-    fun setLiveMuteAudio(cameraMuteAudio: Boolean) {
+    fun setLiveMuteAudio(muteAudio: Boolean) {
         // Callable from any thread; the value stays null until first set.
-        postValue(cameraMuteAudio)
+        postValue(muteAudio)
     }
 }
