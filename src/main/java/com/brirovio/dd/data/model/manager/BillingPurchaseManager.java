@@ -278,16 +278,16 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
         }
     }
 
-    private void onPurchaseEvent(EventType exposureType, String purchaseToken) {
+    private void onPurchaseEvent(EventType eventType, String purchaseToken) {
         HashMap<String, String> params = new HashMap<>();
         // Only the MD5 of the purchase token reaches analytics.
         params.put("token", DownloadUtils.INSTANCE.md5(purchaseToken));
 
-        AnalyticsTracker.getInstance().logEventWithProperties(exposureType, params);
+        AnalyticsTracker.getInstance().logEventWithProperties(eventType, params);
     }
 
-    public void ackOwnPurchase(boolean canRetry, EventType exposureType) {
-        ackOwnPurchase(canRetry, exposureType, false);
+    public void ackOwnPurchase(boolean canRetry, EventType eventType) {
+        ackOwnPurchase(canRetry, eventType, false);
     }
 
     /**
@@ -295,7 +295,7 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
      * passed on as the ack's retry flag. When flag is set, owned purchases are consumed after the
      * scan.
      */
-    public void ackOwnPurchase(boolean canRetry, EventType exposureType, boolean flag) {
+    public void ackOwnPurchase(boolean canRetry, EventType eventType, boolean flag) {
         QueryPurchaseHistoryParams params = QueryPurchaseHistoryParams.newBuilder()
                 .setProductType(BillingClient.ProductType.INAPP)
                 .build();
@@ -326,7 +326,7 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
                             // One product-details query per history record; each answer is handled
                             // on its own, in no fixed order.
                             mBillingClient.queryProductDetailsAsync(skuDetailsParams, (result, skuDetailsList) -> {
-                                onProductDetailsForPurchase(uid, purchaseToken, sku, purchaseTime, canRetry, exposureType, result, skuDetailsList);
+                                onProductDetailsForPurchase(uid, purchaseToken, sku, purchaseTime, canRetry, eventType, result, skuDetailsList);
                             });
                         }
                     }
@@ -348,7 +348,7 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
         });
     }
 
-    private void onProductDetailsForPurchase(long uid, String purchaseToken, String sku, long purchaseTime, boolean canRetry, EventType exposureType, BillingResult result, List<ProductDetails> list) {
+    private void onProductDetailsForPurchase(long uid, String purchaseToken, String sku, long purchaseTime, boolean canRetry, EventType eventType, BillingResult result, List<ProductDetails> list) {
         // No product details means no ack and no analytics event for that token.
         if (list.isEmpty()) {
             return;
@@ -368,7 +368,7 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
         } else if (purchase.getStatus().equals(BillingPurchase.Status.CREATEED)) {
             ack(purchase, canRetry);
         }
-        onPurchaseEvent(exposureType, purchaseToken);
+        onPurchaseEvent(eventType, purchaseToken);
     }
 
     public void consumeOwnedPurchases() {
