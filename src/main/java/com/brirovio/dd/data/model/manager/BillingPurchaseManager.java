@@ -258,7 +258,7 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
                 Logger2.logError(TAG, "onPurchasesUpdated:ITEM_ALREADY_OWNED");
                 PurchaseEvent purchaseEvent = new PurchaseEvent(PurchaseEvent.PurchaseState.OWNED);
                 EventBus.getDefault().post(purchaseEvent);
-                // flag = true makes the history scan also consume every historical token, so the
+                // consumeOwned = true makes the history scan also consume every historical token, so the
                 // owned item can be bought again.
                 ackOwnPurchase(false, EventType.GOOGLE_CHARGE_ACK_ALREADY_OWNED, true);
                 AnalyticsTracker.getInstance().logEventWithProperties(EventType.GOOGLE_CHARGE_CONSUME_ALL_ALREADY, null);
@@ -292,10 +292,10 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
 
     /**
      * Replays history records from the last VALIDITY window through the server ack. canRetry is
-     * passed on as the ack's retry flag. When flag is set, owned purchases are consumed after the
+     * passed on as the ack's retry flag. When consumeOwned is set, owned purchases are consumed after the
      * scan.
      */
-    public void ackOwnPurchase(boolean canRetry, EventType eventType, boolean flag) {
+    public void ackOwnPurchase(boolean canRetry, EventType eventType, boolean consumeOwned) {
         QueryPurchaseHistoryParams params = QueryPurchaseHistoryParams.newBuilder()
                 .setProductType(BillingClient.ProductType.INAPP)
                 .build();
@@ -339,7 +339,7 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
                     // This sits inside the non-empty branch, so an empty history never triggers
                     // the consume. The consume requests go out without waiting for the per-record
                     // ack callbacks above.
-                    if (flag) {
+                    if (consumeOwned) {
                         consumeOwnedPurchases();
                     }
                 }
