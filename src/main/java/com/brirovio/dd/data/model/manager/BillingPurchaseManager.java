@@ -299,12 +299,12 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
         QueryPurchaseHistoryParams params = QueryPurchaseHistoryParams.newBuilder()
                 .setProductType(BillingClient.ProductType.INAPP)
                 .build();
-        mBillingClient.queryPurchaseHistoryAsync(params, (r, h) -> {
-            if (h == null || h.isEmpty()) {
+        mBillingClient.queryPurchaseHistoryAsync(params, (billingResult, historyRecords) -> {
+            if (historyRecords == null || historyRecords.isEmpty()) {
                 Logger2.logDebug(TAG, "queryPurchaseHistoryAsync: empty");
             } else {
                 try {
-                    for (PurchaseHistoryRecord purchaseHistory : h) {
+                    for (PurchaseHistoryRecord purchaseHistory : historyRecords) {
                         JSONObject json = new JSONObject(purchaseHistory.getOriginalJson());
                         String sku = json.optString("productId");
                         long purchaseTime = json.optLong("purchaseTime");
@@ -375,8 +375,8 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
         QueryPurchaseHistoryParams params = QueryPurchaseHistoryParams.newBuilder()
                 .setProductType(BillingClient.ProductType.INAPP)
                 .build();
-        mBillingClient.queryPurchaseHistoryAsync(params, (r, h) -> {
-            consumeHistoryRecords(r, h);
+        mBillingClient.queryPurchaseHistoryAsync(params, (billingResult, historyRecords) -> {
+            consumeHistoryRecords(billingResult, historyRecords);
         });
     }
 
