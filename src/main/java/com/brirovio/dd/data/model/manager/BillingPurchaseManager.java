@@ -256,8 +256,7 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
                 break;
             case BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED:
                 Logger2.logError(TAG, "onPurchasesUpdated:ITEM_ALREADY_OWNED");
-                PurchaseEvent purchaseEvent = new PurchaseEvent(PurchaseEvent.PurchaseState.OWNED);
-                EventBus.getDefault().post(purchaseEvent);
+                EventBus.getDefault().post(new PurchaseEvent(PurchaseEvent.PurchaseState.OWNED));
                 // consumeOwned = true makes the history scan also consume every historical token, so the
                 // owned item can be bought again.
                 ackOwnPurchase(false, EventType.GOOGLE_CHARGE_ACK_ALREADY_OWNED, true);
