@@ -32,8 +32,8 @@ public class BillingPurchaseRepo {
         return mDao.findByIdAndStatuses(uid, id, status);
     }
 
-    public BillingPurchase load(long uid, String purchasePayload) {
-        return mDao.findByToken(uid, purchasePayload);
+    public BillingPurchase load(long uid, String purchaseToken) {
+        return mDao.findByToken(uid, purchaseToken);
     }
 
     public List<BillingPurchase> loadAll(long uid, BillingPurchase.Status ... status) {
@@ -43,7 +43,7 @@ public class BillingPurchaseRepo {
     /**
      * Delegates to findPendingByUid.
      */
-    public List<BillingPurchase> loadAllCompact(long uid) {
+    public List<BillingPurchase> loadAllPending(long uid) {
         return mDao.findPendingByUid(uid);
     }
 
@@ -62,7 +62,7 @@ public class BillingPurchaseRepo {
         mDao.updateTokenAndStatus(uid, id, token, status);
     }
 
-    public void delete(long uid, String purchasePayload) {
-        mDao.deleteByToken(uid, purchasePayload);
+    public void delete(long uid, String purchaseToken) {
+        mDao.deleteByToken(uid, purchaseToken);
     }
 }

@@ -413,7 +413,7 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
     }
 
     /**
-     * Keeps the first occurrence by BillingPurchase.equals, preserving order, so loadAllCompact
+     * Keeps the first occurrence by BillingPurchase.equals, preserving order, so loadAllPending
      * entries win over duplicates from loadAll. Quadratic in list size.
      */
     private List<BillingPurchase> removeDuplicates(List<BillingPurchase> purchases) {
@@ -458,7 +458,7 @@ public class BillingPurchaseManager implements BillingClientStateListener, Purch
         long cursor = System.currentTimeMillis() - VALIDITY;
         mPurchaseRepo.deleteExpires(uid, cursor);
         List<BillingPurchase> purchases = new ArrayList<>();
-        purchases.addAll(mPurchaseRepo.loadAllCompact(uid));
+        purchases.addAll(mPurchaseRepo.loadAllPending(uid));
         purchases.addAll(mPurchaseRepo.loadAll(uid, BillingPurchase.Status.PAYED, BillingPurchase.Status.ACKED));
         purchases = removeDuplicates(purchases);
         if (purchases.isEmpty()) {
