@@ -49,11 +49,11 @@ public class ChatMsgRepo {
         mDao.update(msgs);
     }
 
-    public void updateRead(long id, boolean isRead) {
-        mDao.updateRead(id, isRead);
+    public void updateRead(long uid, boolean isRead) {
+        mDao.updateRead(uid, isRead);
     }
 
-    public void updateState(long id, int state) {
-        mDao.updateState(id, state);
+    public void updateState(long clientMsgId, int state) {
+        mDao.updateState(clientMsgId, state);
     }
 }
