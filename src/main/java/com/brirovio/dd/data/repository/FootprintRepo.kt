@@ -16,8 +16,8 @@ class FootprintRepo {
         return dao.countRecent(ownId, System.currentTimeMillis())
     }
 
-    fun load(ownId: Long, id: Long): Int {
-        return dao.findId(ownId, id)
+    fun load(ownId: Long, uid: Long): Int {
+        return dao.findId(ownId, uid)
     }
 
     /**
