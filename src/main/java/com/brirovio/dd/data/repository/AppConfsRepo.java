@@ -119,9 +119,8 @@ public class AppConfsRepo {
                         return;
                     }
                     save(map);
-                    // The map's values, not its keys, are the list passed to downloadAll.
-                    ArrayList<String> keys = new ArrayList<>(map.values());
-                    FileDownloader.Companion.getInstance().downloadAll(keys, AppDirs.getBubbleCachePath());
+                    ArrayList<String> bubbleUrls = new ArrayList<>(map.values());
+                    FileDownloader.Companion.getInstance().downloadAll(bubbleUrls, AppDirs.getBubbleCachePath());
                 }
             }
         });
