@@ -71,15 +71,15 @@ public class LiveLuckGift extends LiveChat {
         notification.setIconUrl(getIconUrl());
         // The style is always TIMES_500 here, whatever mTimes holds.
         notification.setStyle(LiveNotification.Style.TIMES_500);
-        String mName = user.getName();
+        String name = user.getName();
         // Names over 5 chars keep the first 5 plus "...", so "Alexander" becomes "Alexa...".
-        if (mName.length() > 5) {
-            mName = mName.substring(0,5) + "...";
+        if (name.length() > 5) {
+            name = name.substring(0,5) + "...";
         }
         // Only the user name is HTML-encoded, and only after truncation, so the cut never splits
         // an entity. The other segments are string resources.
         notification.setHtml(new StringBuilder()
-                .append("<font color='#FFE878'>").append(TextUtils.htmlEncode(mName)).append("</font>").append("&nbsp;")
+                .append("<font color='#FFE878'>").append(TextUtils.htmlEncode(name)).append("</font>").append("&nbsp;")
                 .append("<font color='#FFFFFF'>").append(MainApplication.getInstance().getString(R.string.win)).append("</font>").append("&nbsp;")
                 .append("<font color='#FFE878'>").append(MainApplication.getInstance().getString(R.string.times500)).append("</font>").append("&nbsp;")
                 .append("<font color='#FFFFFF'>").append(MainApplication.getInstance().getString(R.string.diamonds_with)).append("</font>").append("&nbsp;")
