@@ -18,13 +18,10 @@ public class LiveOnData implements Parcelable{
     @SerializedName("agoraPublishStreamUrl")
     private String mRtcPushStreamUrl;
 
-    /**
-     * The third argument is stored as the RTC push URL.
-     */
-    public LiveOnData(String  pushStreamUrl, LiveEntryData entryData, String agoraRtmStreamUrl) {
+    public LiveOnData(String  pushStreamUrl, LiveEntryData entryData, String rtcPushStreamUrl) {
         mPushStreamUrl = pushStreamUrl;
         mEntryData = entryData;
-        mRtcPushStreamUrl = agoraRtmStreamUrl;
+        mRtcPushStreamUrl = rtcPushStreamUrl;
     }
 
     public LiveEntryData getEntryData() {
