@@ -31,9 +31,9 @@ public class CheckInfoParam {
 
   public CheckInfoParam() {
     Locale locale = LocaleUtil.getLocale(MainApplication.getInstance());
-    TelephonyManager localTelephonyManager = (TelephonyManager) MainApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
+    TelephonyManager telephonyManager = (TelephonyManager) MainApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
     // Empty when no SIM country is available.
-    iso = localTelephonyManager.getSimCountryIso();
+    iso = telephonyManager.getSimCountryIso();
     language = locale.getLanguage();
     // The standard-time short name, ignoring daylight saving.
     timeZone = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
