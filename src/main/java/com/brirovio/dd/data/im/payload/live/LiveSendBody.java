@@ -32,7 +32,6 @@ public class LiveSendBody {
     public String toString() {
         // The result looks like {"body":"hi"}. Gson drops null fields by default, so a null body
         // gives {}.
-        Gson gson = new Gson();
-        return gson.toJson(this);
+        return new Gson().toJson(this);
     }
 }
