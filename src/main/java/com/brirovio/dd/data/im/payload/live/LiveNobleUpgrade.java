@@ -93,10 +93,9 @@ public class LiveNobleUpgrade {
         // result is then HTML-encoded before it enters the markup.
         String name = TextUtils.htmlEncode(String.valueOf(userName));
         String onUpgradeTo = MainApplication.getInstance().getString(R.string.on_upgrade_to);
-        LiveNotificationSmallView.NotificationData notificationData;
         // The arguments are the icon, the fixed upgrade background, the assembled html, the jump
         // URL and an empty final string.
-        notificationData = new LiveNotificationSmallView.NotificationData(
+        return new LiveNotificationSmallView.NotificationData(
                 this.icon, R.drawable.bg_noble_upgrade,
                 "<font color='" + "#FFFFFF" + "'>" + congratulation + "</font>" + "&nbsp;" +
                         "<font color='" + "#FFE878" + "'>" + name + "</font>" + "&nbsp;" +
@@ -104,6 +103,5 @@ public class LiveNobleUpgrade {
                         "<font color='" + "#FFE878" + "'>" + nobleText + "</font>" + "&nbsp;",
                 this.jumpUrl, ""
         );
-        return notificationData;
     }
 }
