@@ -5,7 +5,7 @@ import com.brirovio.dd.data.db.dao.ChatMsgDao;
 import com.brirovio.dd.data.model.ChatMsg;
 
 /**
- * Message lookups and updates are keyed by message id alone, with no uid.
+ * A message is looked up by its id alone, with no uid.
  */
 public class ChatMsgRepo {
 
