@@ -5,5 +5,5 @@ public class MeFragmentConstants {
     /**
      * This is not final, so any code may reassign it, and every reader sees the change.
      */
-    public static int defaultLimit = 1000;
+    public static int editNameBioRequestCode = 1000;
 }

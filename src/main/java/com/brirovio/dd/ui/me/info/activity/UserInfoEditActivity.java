@@ -209,7 +209,7 @@ public class UserInfoEditActivity extends BaseActivity {
     intent.putExtra("type", 1);
     // Name and bio share this request code. The "type" extra, 0 for name and 1 for bio, tells
     // onActivityResult which field came back.
-    startActivityForResult(intent, MeFragmentConstants.defaultLimit);
+    startActivityForResult(intent, MeFragmentConstants.editNameBioRequestCode);
   }
 
   private void openCountryPicker() {
@@ -221,7 +221,7 @@ public class UserInfoEditActivity extends BaseActivity {
     Intent intent = new Intent(this, EditNameBioActivity.class);
     intent.putExtra("content", userInfo.getUserBase().getName());
     intent.putExtra("type", 0);
-    startActivityForResult(intent, MeFragmentConstants.defaultLimit);
+    startActivityForResult(intent, MeFragmentConstants.editNameBioRequestCode);
   }
 
   private void showPhotoMenu(int index) {
@@ -563,7 +563,7 @@ public class UserInfoEditActivity extends BaseActivity {
         UserInfoEdit userInfoEdit = new UserInfoEdit();
         userInfoEdit.setCountry(country.getFullName());
         submitUserInfo(userInfoEdit);
-      } else if (MeFragmentConstants.defaultLimit == requestCode) {
+      } else if (MeFragmentConstants.editNameBioRequestCode == requestCode) {
         int type = data.getIntExtra("type", -1);
         String content = data.getStringExtra("content");
         if (type == 0) {
