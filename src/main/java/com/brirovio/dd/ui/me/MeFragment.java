@@ -259,10 +259,10 @@ public class MeFragment extends BaseFragment {
     /**
      * 处理用户足迹的个数
      *
-     * @param integer
+     * @param count
      */
-    private void updateFootprintCount(Integer integer) {
-        mFootprintCountTv.setText(TextFormatUtils.formatCompactNumber(integer));
+    private void updateFootprintCount(Integer count) {
+        mFootprintCountTv.setText(TextFormatUtils.formatCompactNumber(count));
     }
 
     private void onDressUpItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -277,9 +277,9 @@ public class MeFragment extends BaseFragment {
             return;
         }
         // Alpha grows linearly with scroll and reaches 1 at 150dp; at 75dp it is 0.5.
-        float i = scrollY * 1F / (DimenUtils.dp2px(150));
-        mTvNameTop.setAlpha(i);
-        mStatusBar.setAlpha(i);
+        float alpha = scrollY * 1F / (DimenUtils.dp2px(150));
+        mTvNameTop.setAlpha(alpha);
+        mStatusBar.setAlpha(alpha);
     }
 
     private void handleVipState(ApiResponse result) {
@@ -294,27 +294,27 @@ public class MeFragment extends BaseFragment {
      * Maps the names noble1 to noble8 to their badges; null, empty or any other name hides the
      * badge.
      */
-    private void updateNobleLevel(String str) {
-        if (str==null || TextUtils.isEmpty(str)){
+    private void updateNobleLevel(String nobleLevel) {
+        if (nobleLevel==null || TextUtils.isEmpty(nobleLevel)){
             mIvNobleLevel.setVisibility(View.GONE);
             return;
         }
         mIvNobleLevel.setVisibility(View.VISIBLE);
-        if (str.equals(Noble.Level.noble1.name())) {
+        if (nobleLevel.equals(Noble.Level.noble1.name())) {
             mIvNobleLevel.setImageResource(R.drawable.ic_noble_knight);
-        } else if (str.equals(Noble.Level.noble2.name())) {
+        } else if (nobleLevel.equals(Noble.Level.noble2.name())) {
             mIvNobleLevel.setImageResource(R.drawable.ic_noble_lord);
-        } else if (str.equals(Noble.Level.noble3.name())) {
+        } else if (nobleLevel.equals(Noble.Level.noble3.name())) {
             mIvNobleLevel.setImageResource(R.drawable.ic_noble_baron);
-        } else if (str.equals(Noble.Level.noble4.name())) {
+        } else if (nobleLevel.equals(Noble.Level.noble4.name())) {
             mIvNobleLevel.setImageResource(R.drawable.ic_noble_viscount);
-        } else if (str.equals(Noble.Level.noble5.name())) {
+        } else if (nobleLevel.equals(Noble.Level.noble5.name())) {
             mIvNobleLevel.setImageResource(R.drawable.ic_noble_count);
-        } else if (str.equals(Noble.Level.noble6.name())) {
+        } else if (nobleLevel.equals(Noble.Level.noble6.name())) {
             mIvNobleLevel.setImageResource(R.drawable.ic_noble_marquis);
-        } else if (str.equals(Noble.Level.noble7.name())) {
+        } else if (nobleLevel.equals(Noble.Level.noble7.name())) {
             mIvNobleLevel.setImageResource(R.drawable.ic_noble_duke);
-        } else if (str.equals(Noble.Level.noble8.name())) {
+        } else if (nobleLevel.equals(Noble.Level.noble8.name())) {
             mIvNobleLevel.setImageResource(R.drawable.ic_noble_king);
         }else{
             mIvNobleLevel.setVisibility(View.GONE);
@@ -554,13 +554,13 @@ public class MeFragment extends BaseFragment {
         }
     }
 
-    private void updateUserHeader(long userId, String uniqueId, String type,  String name, String levelIcon, List<String> labels) {
+    private void updateUserHeader(long shortId, String idType, String idStyle,  String name, String vipLevelIcon, List<String> labels) {
         // Kept as text for the UID copy button; it stays null until a header has been shown.
-        uidText = "" + userId;
-        mUid.showBright(uniqueId,""+userId,type,true);
+        uidText = "" + shortId;
+        mUid.showBright(idType,""+shortId,idStyle,true);
         mUsernameTv.setText(name==null?"":name);
         mTvNameTop.setText(name==null?"":name);
-        GlideImageUtils.loadInto(getContext(), levelIcon, vipLevelIconIv);
+        GlideImageUtils.loadInto(getContext(), vipLevelIcon, vipLevelIconIv);
         mLabelView.setData(labels);
     }
 
