@@ -53,12 +53,12 @@ class LiveActivityIncomeRecordActivity : BaseActivity() {
     private lateinit var emptyView: EmptyView
     private var minDate: Long = 0L
     private var selectedDate: Long = 0L
-    private var isEvent: Boolean = false
+    private var showServeRecords: Boolean = false
 
     private fun loadRecords(refresh: Boolean) {
         refreshLayout.isRefreshing = refresh
-        // isEvent chooses the serve records or the bonus records; both are handled the same way.
-        if (isEvent) {
+        // showServeRecords chooses the serve records or the bonus records; both are handled the same way.
+        if (showServeRecords) {
             userViewModel.getLiveDataServe(yearMonth, offset, pageSize)
                 .observe(this) { handleResult(it, refresh) }
         } else {
@@ -134,7 +134,7 @@ class LiveActivityIncomeRecordActivity : BaseActivity() {
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        isEvent = intent.getBooleanExtra("is_event", false)
+        showServeRecords = intent.getBooleanExtra("is_event", false)
         userViewModel = ViewModelProviders.of(this)[UserViewModel::class.java]
         adapter = IncomeRecordAdapter()
         adapter.setOnLoadMoreListener { loadNextPage() }
@@ -160,10 +160,10 @@ class LiveActivityIncomeRecordActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_live_activity_income_record_layout
 
     companion object {
-        fun start(context: Context, isEvent: Boolean) {
+        fun start(context: Context, showServeRecords: Boolean) {
             context.startActivity(Intent(context, LiveActivityIncomeRecordActivity::class.java).also {
                 // The key must match the one read in initViews.
-                it.putExtra("is_event", isEvent)
+                it.putExtra("is_event", showServeRecords)
             })
         }
     }
