@@ -118,7 +118,7 @@ public class LiveDataFragment extends LazyFragment {
         if (datePicker == null) {
             // Created once and reused. The upper bound is the time of first opening, and the lower
             // bound is minDate.
-            datePicker = new DatePickerDialog(getContext(), l -> onDateSelected(l), minDate, System.currentTimeMillis());
+            datePicker = new DatePickerDialog(getContext(), timeMillis -> onDateSelected(timeMillis), minDate, System.currentTimeMillis());
             datePicker.setCancelable(false);
             datePicker.setScrollLoop(false);
             datePicker.setCanShowAnim(false);
