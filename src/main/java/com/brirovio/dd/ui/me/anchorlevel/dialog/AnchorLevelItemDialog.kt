@@ -52,14 +52,14 @@ class AnchorLevelItemDialog : BaseDialog() {
                 }
             }
             tvName.text = name
-            val describeI18n = I18nRepo.getInstance().getResource(it.describeI18n).let{ resource ->
+            val description = I18nRepo.getInstance().getResource(it.describeI18n).let{ resource ->
                 if (resource.isNullOrEmpty()){
                     it.describe
                 }else{
                     resource
                 }
             }
-            tvDesc.text = describeI18n
+            tvDesc.text = description
         }
     }
     companion object{
