@@ -129,8 +129,8 @@ class SetLiveIdDialog : BaseDialog() {
     }
 
     override fun setupListeners() {
-        viewModel.fetchLiveRoomId().observe(this, Observer { o -> showRoomKey(this, o) })
-        viewModel.fetchTurntableValid().observe(this, Observer { o -> showSwitchStatus(this, o) })
+        viewModel.fetchLiveRoomId().observe(this, Observer { response -> showRoomKey(this, response) })
+        viewModel.fetchTurntableValid().observe(this, Observer { response -> showSwitchStatus(this, response) })
         // The counter reads "0 /8" before any typing.
         showIdCount("0")
     }
@@ -196,7 +196,7 @@ class SetLiveIdDialog : BaseDialog() {
 
     private fun submitNewId() {
         val s = edtId.text.toString().trim()
-        viewModel.updateLiveRoomId(s).observe(this, Observer { o -> handleSubmitResult(this, o) })
+        viewModel.updateLiveRoomId(s).observe(this, Observer { response -> handleSubmitResult(this, response) })
     }
 
 
@@ -223,9 +223,9 @@ class SetLiveIdDialog : BaseDialog() {
          * A null or failed response leaves the placeholder key and the container's current
          * visibility unchanged.
          */
-        private fun showRoomKey(dialog: SetLiveIdDialog, o: ApiResponse<LiveRoomId>?) {
-            if (null != o && o.isSuccess) {
-                val currentRoomKey = o.data.roomKey
+        private fun showRoomKey(dialog: SetLiveIdDialog, response: ApiResponse<LiveRoomId>?) {
+            if (null != response && response.isSuccess) {
+                val currentRoomKey = response.data.roomKey
                 // A blank key falls back to the placeholder and hides the container.
                 dialog.currentRoomKey = if (currentRoomKey.isNullOrBlank()) "????????" else currentRoomKey
                 dialog.tvId.text = dialog.currentRoomKey
@@ -234,25 +234,25 @@ class SetLiveIdDialog : BaseDialog() {
             }
         }
 
-        private fun showSwitchStatus(dialog: SetLiveIdDialog, o: ApiResponse<TurntableValid>?) {
-            if (null != o) {
-                if (o.isSuccess) {
-                    dialog.switch.isChecked = o.data.valid
+        private fun showSwitchStatus(dialog: SetLiveIdDialog, response: ApiResponse<TurntableValid>?) {
+            if (null != response) {
+                if (response.isSuccess) {
+                    dialog.switch.isChecked = response.data.valid
                 } else {
                     dialog.switch.isChecked = false
                 }
             }
         }
 
-        private fun handleSubmitResult(dialog: SetLiveIdDialog, o: ApiResponse<Any>?) {
-            if (null != o) {
-                if (o.isSuccess) {
+        private fun handleSubmitResult(dialog: SetLiveIdDialog, response: ApiResponse<Any>?) {
+            if (null != response) {
+                if (response.isSuccess) {
                     ToastUtils.showLongText(dialog.getString(R.string.setting_success))
                     // The dialog closes only after a successful update. A failure keeps it open
                     // with the server message.
                     dialog.dismissAllowingStateLoss()
                 } else {
-                    ToastUtils.showLongText(o.localizedMessage)
+                    ToastUtils.showLongText(response.localizedMessage)
                 }
             }
         }
