@@ -68,17 +68,17 @@ class DressUpActivity : BaseDressUpActivity() {
         mTvCar.setOnClickListener {
             DressUpMoreActivity.start(
                 this@DressUpActivity,
-                DressUpMoreActivity.getTypeLatest()
+                DressUpMoreActivity.getTypeCar()
             )
         }
         mTvHeadwear.setOnClickListener {
             DressUpMoreActivity.start(
-                this@DressUpActivity, DressUpMoreActivity.getTypeHot()
+                this@DressUpActivity, DressUpMoreActivity.getTypeHeadwear()
             )
         }
         mTvBubble.setOnClickListener {
             DressUpMoreActivity.start(
-                this@DressUpActivity, DressUpMoreActivity.getTypePrice()
+                this@DressUpActivity, DressUpMoreActivity.getTypeBubble()
             )
         }
         mTvWait.setOnClickListener(WaitClickListener())

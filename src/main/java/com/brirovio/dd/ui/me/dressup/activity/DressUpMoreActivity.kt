@@ -43,15 +43,15 @@ import org.greenrobot.eventbus.ThreadMode
 class DressUpMoreActivity : BaseDressUpActivity(), AnimationUrls, BigGiftView.PlayListener {
 
     companion object {
-        private const val TYPE_LATEST = 1
-        private const val TYPE_HOT = 2
-        private const val TYPE_PRICE = 3
+        private const val TYPE_CAR = 1
+        private const val TYPE_HEADWEAR = 2
+        private const val TYPE_BUBBLE = 3
         private const val TYPE_CATEGORY = 4
         private const val KEY_TYPE = "type"
         private const val KEY_CATEGORY = "category"
 
-        fun getTypeLatest(): Int {
-            return TYPE_LATEST
+        fun getTypeCar(): Int {
+            return TYPE_CAR
         }
 
         fun getTypeCategory(): Int {
@@ -78,12 +78,12 @@ class DressUpMoreActivity : BaseDressUpActivity(), AnimationUrls, BigGiftView.Pl
             return KEY_CATEGORY
         }
 
-        fun getTypePrice(): Int {
-            return TYPE_PRICE
+        fun getTypeBubble(): Int {
+            return TYPE_BUBBLE
         }
 
-        fun getTypeHot(): Int {
-            return TYPE_HOT
+        fun getTypeHeadwear(): Int {
+            return TYPE_HEADWEAR
         }
 
         fun getTypeKey(): String {
@@ -165,7 +165,7 @@ class DressUpMoreActivity : BaseDressUpActivity(), AnimationUrls, BigGiftView.Pl
     private var selectedItem: DressUpList? = null
     private var page: Int = 0
     private var pageSize: Int = 30
-    private var type: Int = TYPE_LATEST
+    private var type: Int = TYPE_CAR
     private var category: DressUpCategory? = null
     private var offset: Int = 0
     private val levelSelection: ArrayList<String> = arrayListOf()
@@ -218,8 +218,8 @@ class DressUpMoreActivity : BaseDressUpActivity(), AnimationUrls, BigGiftView.Pl
     override fun initViews(savedInstanceState: Bundle?) {
         super.initViews(savedInstanceState)
 
-        // A missing type extra falls back to TYPE_LATEST.
-        type = intent.getIntExtra(getTypeKey(), TYPE_LATEST)
+        // A missing type extra falls back to TYPE_CAR.
+        type = intent.getIntExtra(getTypeKey(), TYPE_CAR)
         category = intent.getParcelableExtra(getCategoryKey())
         viewModel = ViewModelProviders.of(this).get(DressViewModel::class.java)
 
@@ -432,11 +432,11 @@ class DressUpMoreActivity : BaseDressUpActivity(), AnimationUrls, BigGiftView.Pl
 
         when (type) {
 
-            TYPE_LATEST -> observeTypeLatest(clear)
+            TYPE_CAR -> observeCars(clear)
 
-            TYPE_HOT -> observeTypeHot(clear)
+            TYPE_HEADWEAR -> observeHeadwear(clear)
 
-            TYPE_PRICE -> observeTypePrice(clear)
+            TYPE_BUBBLE -> observeBubbles(clear)
 
             TYPE_CATEGORY -> observeCategory(clear)
         }
@@ -567,17 +567,17 @@ class DressUpMoreActivity : BaseDressUpActivity(), AnimationUrls, BigGiftView.Pl
         viewModel.getCategoryDressList(category!!.categoryId, offset, pageSize, levelSelection, currencySelection).observe(this, createListObserver(clear))
     }
 
-    private fun observeTypeLatest(clear: Boolean) {
+    private fun observeCars(clear: Boolean) {
 
         viewModel.getCarList(offset, pageSize, levelSelection, currencySelection).observe(this, createListObserver(clear))
     }
 
-    private fun observeTypeHot(clear: Boolean) {
+    private fun observeHeadwear(clear: Boolean) {
 
         viewModel.getHeadboxList(offset, pageSize, levelSelection, currencySelection).observe(this, createListObserver(clear))
     }
 
-    private fun observeTypePrice(clear: Boolean) {
+    private fun observeBubbles(clear: Boolean) {
 
         viewModel.getBubbleList(offset, pageSize, levelSelection, currencySelection).observe(this, createListObserver(clear))
     }
