@@ -106,14 +106,14 @@ class DressUpBackpackFragment : LazyFragment() {
         })
     }
 
-    private fun onToggleResult(it: ApiResponse<Any>) {
+    private fun onToggleResult(response: ApiResponse<Any>) {
         // After a successful switch, the list is reloaded from the first page so the switches
         // match the server state.
-        if (it.isSuccess) {
+        if (response.isSuccess) {
             dismissLoading()
             loadData(true)
         } else {
-            hideLoadingWithText(it.localizedMessage, false)
+            hideLoadingWithText(response.localizedMessage, false)
         }
     }
 
@@ -154,28 +154,28 @@ class DressUpBackpackFragment : LazyFragment() {
         NobleActivity.start(requireContext())
     }
 
-    private fun observeTypeThreeData(refresh: Boolean) {
+    private fun observeMyBubbles(refresh: Boolean) {
         dressViewModel.getMyBubbleList().observe(this, createDataObserver(refresh))
     }
 
-    private fun observeTypeOneData(refresh: Boolean) {
+    private fun observeMyCars(refresh: Boolean) {
         dressViewModel.getMyCarList().observe(this, createDataObserver(refresh))
     }
 
-    private fun observeTypeTwoData(refresh: Boolean) {
+    private fun observeMyHeadwear(refresh: Boolean) {
         dressViewModel.getMyHeadwearList().observe(this, createDataObserver(refresh))
     }
 
     private fun loadData(refresh: Boolean) {
         when (tabType) {
             1 -> {
-                observeTypeOneData(refresh)
+                observeMyCars(refresh)
             }
             2 -> {
-                observeTypeTwoData(refresh)
+                observeMyHeadwear(refresh)
             }
             3 -> {
-                observeTypeThreeData(refresh)
+                observeMyBubbles(refresh)
             }
         }
     }
