@@ -162,33 +162,33 @@ class DressUpInfoDialog(dressUpList: DressUpList?) : AppCompatDialogFragment(), 
         tvDiscountDiamond.visibility = View.GONE
 
         for (i in discounts.indices) {
-            val it = discounts[i]
+            val discount = discounts[i]
             // Child i of the container is the tier view for discounts[i], because addDiscountViews
             // adds one view per discount in list order. Only the tier whose multiple equals the
             // amount stays selected.
-            llDiscountContainer.getChildAt(i).isSelected = it.multiple == amount
-            if (it.multiple == amount) {
-                tvBean.text = it.bean.toString()
-                tvDiamond.text = it.jewel.toString()
-                tvDiscountBean.text = it.beanBefore.toString()
-                tvDiscountDiamond.text = it.jewelBefore.toString()
+            llDiscountContainer.getChildAt(i).isSelected = discount.multiple == amount
+            if (discount.multiple == amount) {
+                tvBean.text = discount.bean.toString()
+                tvDiamond.text = discount.jewel.toString()
+                tvDiscountBean.text = discount.beanBefore.toString()
+                tvDiscountDiamond.text = discount.jewelBefore.toString()
                 tvDiscountBean.visibility = View.VISIBLE
                 tvDiscountDiamond.visibility = View.VISIBLE
             }
         }
     }
 
-    private fun applyDiscount(position: Int, it: DressUpDiscount) {
+    private fun applyDiscount(position: Int, discount: DressUpDiscount) {
         // Only the tapped tier stays selected, and the amount jumps to its multiple.
         for (i in 0 until llDiscountContainer.childCount) {
             llDiscountContainer.getChildAt(i).isSelected = (i == position)
         }
 
-        amountView.amonut = it.multiple
-        tvBean.text = it.bean.toString()
-        tvDiamond.text = it.jewel.toString()
-        tvDiscountBean.text = it.beanBefore.toString()
-        tvDiscountDiamond.text = it.jewelBefore.toString()
+        amountView.amonut = discount.multiple
+        tvBean.text = discount.bean.toString()
+        tvDiamond.text = discount.jewel.toString()
+        tvDiscountBean.text = discount.beanBefore.toString()
+        tvDiscountDiamond.text = discount.jewelBefore.toString()
         tvDiscountBean.visibility = View.VISIBLE
         tvDiscountDiamond.visibility = View.VISIBLE
     }
@@ -224,9 +224,9 @@ class DressUpInfoDialog(dressUpList: DressUpList?) : AppCompatDialogFragment(), 
         }
     }
 
-    private fun confirmPurchase(it: View, useDiamond: Boolean) {
+    private fun confirmPurchase(view: View, useDiamond: Boolean) {
         // Repeated fast taps are ignored so only one purchase dialog opens.
-        if (ClickUtil.isFastClick(it)) return
+        if (ClickUtil.isFastClick(view)) return
 
         val dialog = DressBuySuccessDialog(
                 dressUpList!!,
