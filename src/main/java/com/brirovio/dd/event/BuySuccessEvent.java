@@ -4,18 +4,18 @@ import com.brirovio.dd.data.model.DressUpList;
 
 public class BuySuccessEvent {
     private final DressUpList data;
-    private final int position;
+    private final int quantity;
 
-    public BuySuccessEvent(DressUpList data, int position) {
+    public BuySuccessEvent(DressUpList data, int quantity) {
         this.data = data;
-        this.position = position;
+        this.quantity = quantity;
     }
 
     public DressUpList getData() {
         return data;
     }
 
-    public int getPosition() {
-        return position;
+    public int getQuantity() {
+        return quantity;
     }
 }

@@ -64,7 +64,7 @@ abstract class BaseDressUpActivity : BaseActivity() {
 		// queued.
 		if (isResumed) {
 			val data = event.data
-			showBuySuccessDialog(data, event.position)
+			showBuySuccessDialog(data, event.quantity)
 		}
 	}
 
