@@ -29,8 +29,8 @@ abstract class BaseDressUpActivity : BaseActivity() {
 	 * Kept in step with onResume and onPause only; gates both event handlers.
 	 */
 	private var isResumed = false
-	private fun showBuySuccessDialog(data: DressUpList, position: Int) {
-		DressBuySuccessDialog(data, position).show(supportFragmentManager, "success_dialog")
+	private fun showBuySuccessDialog(data: DressUpList, quantity: Int) {
+		DressBuySuccessDialog(data, quantity).show(supportFragmentManager, "success_dialog")
 	}
 
 	abstract fun showDressInfo(data: DressUpList)
