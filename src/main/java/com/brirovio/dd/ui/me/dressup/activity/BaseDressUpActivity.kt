@@ -63,8 +63,7 @@ abstract class BaseDressUpActivity : BaseActivity() {
 		// are only shown in the foreground; events received in the background are dropped, not
 		// queued.
 		if (isResumed) {
-			val data = event.data
-			showBuySuccessDialog(data, event.quantity)
+			showBuySuccessDialog(event.data, event.quantity)
 		}
 	}
 
