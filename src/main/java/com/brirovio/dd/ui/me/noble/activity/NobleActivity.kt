@@ -137,8 +137,8 @@ class NobleActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n")
     private fun bindOwnedInfo(info: NobleInfo) {
-        val noble = Noble.Level.valueOf(info.name)
-        tvNobleLevelName.setText(noble.id)
+        val level = Noble.Level.valueOf(info.name)
+        tvNobleLevelName.setText(level.id)
         tvCurrentExp.text = info.value.formatNumber()
         // A next threshold of zero or less marks the top level, so progress is measured against
         // the amount needed to keep the level. For example, value 300 and keepValue 600 gives 50.
@@ -169,19 +169,19 @@ class NobleActivity : BaseActivity() {
         layoutManager.smoothScrollToPosition(rvTab, RecyclerView.State(), selection)
         // Level 7 unlocks custom service and custom title. Level 8 also unlocks hidden identity
         // and the bright ID. Lower levels hide all of these along with the arrow.
-        if (Noble.Level.noble7 == noble) {
+        if (Noble.Level.noble7 == level) {
             tvCustomService.visibility = VISIBLE
             tvCustomTitle.visibility = VISIBLE
             ivLevelArrow.visibility = VISIBLE
             // This flips the equity container on each bind of a level 7 or 8 record.
-            setEquityExpanded(ivLevelArrow.isSelected)
-        } else if (Noble.Level.noble8 == noble) {
+            setEquityCollapsed(ivLevelArrow.isSelected)
+        } else if (Noble.Level.noble8 == level) {
             tvCustomService.visibility = VISIBLE
             tvHideIdentity.visibility = VISIBLE
             tvCustomTitle.visibility = VISIBLE
             tvBright.visibility = VISIBLE
             ivLevelArrow.visibility = VISIBLE
-            setEquityExpanded(ivLevelArrow.isSelected)
+            setEquityCollapsed(ivLevelArrow.isSelected)
         } else {
             tvCustomService.visibility = GONE
             tvHideIdentity.visibility = GONE
@@ -207,7 +207,7 @@ class NobleActivity : BaseActivity() {
 
         findViewById<View>(R.id.tv_open_btn)?.setOnClickListener { showOpenNobleDialog() }
         findViewById<View>(R.id.iv_level_arrow)?.setOnClickListener {
-            setEquityExpanded(ivLevelArrow.isSelected)
+            setEquityCollapsed(ivLevelArrow.isSelected)
         }
         findViewById<View>(R.id.tv_hide_identity)?.setOnClickListener { toggleMystery() }
         findViewById<View>(R.id.tv_custom_service)?.setOnClickListener {
@@ -403,11 +403,11 @@ class NobleActivity : BaseActivity() {
      * A null response leaves the loading indicator showing. A failed response or missing data
      * dismisses it without touching the current panels.
      */
-    private fun nobleInfoObserver(): Observer<ApiResponse<NobleInfo>?> = Observer { r ->
-        if (r != null) {
-            if (r.isSuccess()) {
-                r.data?.let { info ->
-                    nobleInfo = r.data
+    private fun nobleInfoObserver(): Observer<ApiResponse<NobleInfo>?> = Observer { response ->
+        if (response != null) {
+            if (response.isSuccess()) {
+                response.data?.let { info ->
+                    nobleInfo = response.data
                     // A null or blank level name means no noble level is owned, so the purchase
                     // panel is shown instead of the level panel.
                     if (info.name.isNullOrBlank()) {
@@ -426,11 +426,11 @@ class NobleActivity : BaseActivity() {
         adjustBottomPadding()
     }
 
-    private fun setEquityExpanded(isExpanded: Boolean) {
+    private fun setEquityCollapsed(isCollapsed: Boolean) {
         // The arrow's selected state becomes the inverse of the argument. Callers pass
         // ivLevelArrow.isSelected, so every call flips the equity container between shown and
         // hidden.
-        ivLevelArrow.isSelected = isExpanded.not()
+        ivLevelArrow.isSelected = isCollapsed.not()
         llHaveEquityContainer.visibility = if (ivLevelArrow.isSelected) {
             VISIBLE
         } else {
