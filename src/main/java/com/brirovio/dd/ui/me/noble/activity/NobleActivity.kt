@@ -319,7 +319,7 @@ class NobleActivity : BaseActivity() {
         // the count are all left unchanged.
         noble = tabAdapter.selectTab(position)
         noble?.let {
-            adapter.setSelectedPosition(it.enable)
+            adapter.setEnabledCount(it.enable)
             if (it.nobleName == Noble.Level.noble8) {
                 // The top level shows an animated badge. The cast assumes king_anim inflates to an
                 // AnimationDrawable.

@@ -12,9 +12,9 @@ import com.brirovio.app.util.DimenUtils
 class NobleAdapter : BaseQuickAdapter<NobleEquity, BaseViewHolder>(R.layout.noble_equity_item_layout) {
 
     /**
-     * -1 means no selection, so every row is dimmed to 0.4 until setSelectedPosition is called.
+     * -1 means no count yet, so every row is dimmed to 0.4 until setEnabledCount is called.
      */
-    private var selectedPosition = -1
+    private var enabledCount = -1
 
     override fun convert(helper: BaseViewHolder, equity: NobleEquity?) {
         val iv = helper.getView<AppCompatImageView>(R.id.iv)
@@ -26,8 +26,8 @@ class NobleAdapter : BaseQuickAdapter<NobleEquity, BaseViewHolder>(R.layout.nobl
             iv.setImageResource(it.icon)
         }
 
-        // Items before the selected position are shown as unlocked
-        helper.itemView.alpha = if(helper.adapterPosition < selectedPosition) 1f else 0.4f
+        // The first enabledCount items are shown as unlocked
+        helper.itemView.alpha = if(helper.adapterPosition < enabledCount) 1f else 0.4f
 
         (helper.itemView.layoutParams as RecyclerView.LayoutParams).apply {
             // The last row gets a 50dp bottom margin and every other row 5dp. It is set on each
@@ -41,10 +41,10 @@ class NobleAdapter : BaseQuickAdapter<NobleEquity, BaseViewHolder>(R.layout.nobl
     }
 
     /**
-     * Full refresh, since every row's alpha depends on where it sits relative to the selection.
+     * Full refresh, since every row's alpha depends on where it sits relative to the enabled count.
      */
-    fun setSelectedPosition(selectedPosition: Int) {
-        this.selectedPosition = selectedPosition
+    fun setEnabledCount(enabledCount: Int) {
+        this.enabledCount = enabledCount
         notifyDataSetChanged()
     }
 }
