@@ -137,7 +137,7 @@ class NobleRankActivity : BaseActivity() {
                     showTopThree(top3)
                     // Index 2 is the third-place entry, the last one on the podium, handed to the
                     // adapter along with the remaining rows.
-                    adapter.setSecondRank(list[2])
+                    adapter.setThirdRank(list[2])
                     adapter.setNewData(list.subList(3, size))
                 } else {
                     showTopThree(list)

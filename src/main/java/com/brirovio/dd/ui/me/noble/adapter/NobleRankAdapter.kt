@@ -16,7 +16,7 @@ class NobleRankAdapter : BaseQuickAdapter<NobleRankUser, BaseViewHolder>(R.layou
      * Row 0 has no user above it in the list, so its distance is measured against this user. It
      * must be set before row 0 is bound.
      */
-    private var secondRank: NobleRankUser? = null
+    private var thirdRank: NobleRankUser? = null
 
     override fun convert(helper: BaseViewHolder, user: NobleRankUser?) {
         val tvCount = helper.getView<AppCompatTextView>(R.id.tv_count)
@@ -30,8 +30,8 @@ class NobleRankAdapter : BaseQuickAdapter<NobleRankUser, BaseViewHolder>(R.layou
             tvName.text = it.name
             // E.g. values 1,500 above and 1,200 here show 300; equal values show 1.
             if (helper.adapterPosition == 0) {
-                // The top row shows secondRank's value minus this user's, with no lower floor.
-                tvDiamond.text = TextFormatUtils.formatCompactNumber(secondRank!!.value - it.value)
+                // The top row shows thirdRank's value minus this user's, with no lower floor.
+                tvDiamond.text = TextFormatUtils.formatCompactNumber(thirdRank!!.value - it.value)
             } else {
                 // Distance to the user ranked directly above, at least 1
                 tvDiamond.text = TextFormatUtils.formatCompactNumber((mData[helper.adapterPosition - 1].value - it.value).coerceAtLeast(1L))
@@ -42,7 +42,7 @@ class NobleRankAdapter : BaseQuickAdapter<NobleRankUser, BaseViewHolder>(R.layou
         }
     }
 
-    fun setSecondRank(secondRank: NobleRankUser) {
-        this.secondRank = secondRank
+    fun setThirdRank(thirdRank: NobleRankUser) {
+        this.thirdRank = thirdRank
     }
 }
