@@ -67,15 +67,15 @@ public class ContactActivity extends BaseActivity {
 	}
 
 	/**
-	 * b is the icon's current selected state. True shows the unlock text, false the lock text.
+	 * isLocked is the icon's current selected state. True shows the unlock text, false the lock text.
 	 */
-	private void showLockDialog(boolean b) {
+	private void showLockDialog(boolean isLocked) {
 		ConfirmDialog dialog = ConfirmDialog.newInstance(true);
-		dialog.setMessage(getResources().getString(b ? R.string.contact_unlock_msg : R.string.contact_lock_msg));
+		dialog.setMessage(getResources().getString(isLocked ? R.string.contact_unlock_msg : R.string.contact_lock_msg));
 		dialog.setCancelText(getResources().getString(R.string.cancel_uc));
-		dialog.setOkText(getResources().getString(b ? R.string.unlock_uc : R.string.locked_uc));
+		dialog.setOkText(getResources().getString(isLocked ? R.string.unlock_uc : R.string.locked_uc));
 		dialog.setCancelListener(v -> dialog.dismissAllowingStateLoss());
-		dialog.setOkListener(v -> onLockConfirmed(b, dialog, v));
+		dialog.setOkListener(v -> onLockConfirmed(isLocked, dialog, v));
 		dialog.show(getSupportFragmentManager(), "contact_lock_dialog");
 	}
 
