@@ -413,7 +413,7 @@ public class UserInfoActivity extends BaseActivity implements IMonitor, IPlayerA
         handleGiftResult(response, firstPage);
     }
 
-    private void onFollowSuccess(ApiResponse<?> response) {
+    private void onFollowResult(ApiResponse<?> response) {
         handleFollowResult(response, true);
     }
 
@@ -738,12 +738,12 @@ public class UserInfoActivity extends BaseActivity implements IMonitor, IPlayerA
 
     private void requestFollow() {
         relationViewModel.followUser(true, targetUid)
-                .observe(this, response -> this.onFollowSuccess(response));
+                .observe(this, response -> this.onFollowResult(response));
     }
 
-    private void bindUserInfo(long uid, String idType, String shortIdStyle, String name,
+    private void bindUserInfo(long shortId, String idType, String shortIdStyle, String name,
                               String country, List<String> labels, int level, String roomNumber, String title) {
-        uidText = uid + "";
+        uidText = shortId + "";
         roomId = roomNumber;
         // The room id row is shown and filled only for a non-empty room number. The copy button
         // copies whatever roomId holds.
@@ -751,7 +751,7 @@ public class UserInfoActivity extends BaseActivity implements IMonitor, IPlayerA
             headViewHolder.mLiveRoomIdContainer.setVisibility(View.VISIBLE);
             headViewHolder.mLiveRoomIdTv.setText(roomNumber);
         }
-        headViewHolder.idView.showBright(idType, "" + uid, shortIdStyle, true);
+        headViewHolder.idView.showBright(idType, "" + shortId, shortIdStyle, true);
         mTvNameTop.setText(name == null ? "" : name);
         headViewHolder.nameTv.setText(name == null ? "" : name);
         // A null country leaves the location blank instead of showing the region label alone.
