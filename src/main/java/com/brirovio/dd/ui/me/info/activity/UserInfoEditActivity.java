@@ -162,7 +162,7 @@ public class UserInfoEditActivity extends BaseActivity {
         showCovers();
         //更新用户资料
         userViewModel.modifyUserInfo2(
-            userInfoEdit).observe(UserInfoEditActivity.this, userInfo -> {
+            userInfoEdit).observe(UserInfoEditActivity.this, response -> {
         });
       }
     });
@@ -286,8 +286,8 @@ public class UserInfoEditActivity extends BaseActivity {
       list.remove(index);
       userInfoEdit.setCovers(list);
       //更新用户资料
-      userViewModel.modifyUserInfo2(userInfoEdit).observe(this, userInfo -> {
-        handleCoverDeleteResult(userInfo);
+      userViewModel.modifyUserInfo2(userInfoEdit).observe(this, response -> {
+        handleCoverDeleteResult(response);
       });
     }
   }
@@ -395,8 +395,8 @@ public class UserInfoEditActivity extends BaseActivity {
     userInfoEdit.setCovers(list);
     //更新用户资料
     userViewModel.modifyUserInfo2(
-        userInfoEdit).observe(this, userInfo -> {
-      handleCoverUploadResult(userInfo);
+        userInfoEdit).observe(this, response -> {
+      handleCoverUploadResult(response);
     });
   }
 
@@ -404,8 +404,8 @@ public class UserInfoEditActivity extends BaseActivity {
     UserInfoEdit userInfoEdit = new UserInfoEdit();
     userInfoEdit.setAvatar(url);
     userViewModel.modifyUserInfo2(userInfoEdit).observe(this,
-        userInfo -> {
-          handleAvatarUploadResult(userInfo);
+        response -> {
+          handleAvatarUploadResult(response);
         });
   }
 
