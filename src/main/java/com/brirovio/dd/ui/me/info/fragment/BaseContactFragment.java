@@ -176,7 +176,7 @@ public abstract class BaseContactFragment extends LazyFragment {
             case R.id.item_search_iv_follow:
                 // This passes the row's own Relation, so a successful follow updates that row in
                 // place.
-                toggleFollow(relation, userId);
+                followUser(relation, userId);
                 break;
             default:
                 break;
@@ -267,7 +267,7 @@ public abstract class BaseContactFragment extends LazyFragment {
      * @param relation
      * @param userId
      */
-    private void toggleFollow(Relation relation, long userId) {
+    private void followUser(Relation relation, long userId) {
         relationViewModel
                 .followUser(true, userId)
                 .observe(this, apiResponse -> onFollowResult(relation, apiResponse));
