@@ -94,11 +94,11 @@ class AccountSecurityActivity : BaseActivity() {
         }
     }
 
-    private fun handlePhoneState(o: ApiResponse<BoundPhone>) {
+    private fun handlePhoneState(response: ApiResponse<BoundPhone>) {
         // There are three outcomes: success, a permission failure that disables binding, and any
         // other error.
-        if (o.isSuccess) {
-            boundPhone = o.data
+        if (response.isSuccess) {
+            boundPhone = response.data
             // Re-enables the button that the permission branch disables.
             tvBind.isEnabled = true
             // A phone counts as bound only when both the number and the country code are
@@ -117,7 +117,7 @@ class AccountSecurityActivity : BaseActivity() {
                 tvBind.setTextColor(resources.getColor(R.color.t_262529))
                 tvChangePwd.visibility = View.GONE
             }
-        } else if (o.code == ResultCode.F_PERMISSION) {
+        } else if (response.code == ResultCode.F_PERMISSION) {
             tvBind.visibility = View.VISIBLE
             tvBind.isEnabled = false
             tvBind.setTextColor(resources.getColor(R.color.white))
@@ -126,7 +126,7 @@ class AccountSecurityActivity : BaseActivity() {
             tvChangePwd.visibility = View.GONE
         } else {
             // Other errors only show a toast and leave the views as they were.
-            ToastUtils.showLongText(o.localizedMessage)
+            ToastUtils.showLongText(response.localizedMessage)
         }
         // Reached on every branch, so the loading indicator never stays up.
         dismissLoading()
