@@ -78,11 +78,11 @@ public class ViewLogActivity extends BaseActivity {
         try {
             BufferedReader bufferedReader = new BufferedReader(new FileReader(log));
             StringBuilder builder = new StringBuilder();
-            String l;
+            String line;
             // readLine strips line terminators, so each line gets "\n" back to keep the file's
             // line breaks in the dialog.
-            while ((l = bufferedReader.readLine()) != null) {
-                builder.append(l).append("\n");
+            while ((line = bufferedReader.readLine()) != null) {
+                builder.append(line).append("\n");
             }
             AlertDialog alertDialog = new AlertDialog.Builder(this).create();
             alertDialog.setMessage(builder.toString());
