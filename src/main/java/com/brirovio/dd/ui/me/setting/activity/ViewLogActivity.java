@@ -94,8 +94,7 @@ public class ViewLogActivity extends BaseActivity {
     }
 
     private void onLogItemClick(AdapterView parent, View view, int position, long id) {
-        File log = new File(logPaths.get(position));
-        showLogContent(log);
+        showLogContent(new File(logPaths.get(position)));
     }
 
     private void deleteLog(int position, DialogInterface dialog, int which) {
