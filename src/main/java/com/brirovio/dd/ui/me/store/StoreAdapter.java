@@ -22,16 +22,16 @@ import com.brirovio.app.util.TimeUtils;
  */
 public class StoreAdapter extends BaseMultiItemQuickAdapter<Car, BaseViewHolder> {
     /**
-     * Set from the constructor's mine flag. It only controls the preview icon on type 0 rows.
+     * Set from the constructor. It only controls the preview icon on type 0 rows.
      */
     private boolean showPreview;
 
-    public StoreAdapter(boolean mine) {
+    public StoreAdapter(boolean showPreview) {
         // The adapter starts with no data, and items are supplied later.
         super(null);
         addItemType(0, R.layout.item_car_all);
         addItemType(1, R.layout.item_car_mine);
-        showPreview = mine;
+        this.showPreview = showPreview;
     }
 
     /**
