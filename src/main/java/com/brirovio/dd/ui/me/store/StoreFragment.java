@@ -253,8 +253,8 @@ public class StoreFragment extends LazyFragment {
     }
     // The third argument is filled only for shopType 2; e.g. shopType 1 passes the svga and mp4
     // URLs plus an empty string.
-    String previewSvgaUrl = shopType == 2 ? car.getSvga() : "";
-    CarPreviewDialog.newInstance(car.getSvga(), car.getMp4Url(), previewSvgaUrl)
+    String headwearUrl = shopType == 2 ? car.getSvga() : "";
+    CarPreviewDialog.newInstance(car.getSvga(), car.getMp4Url(), headwearUrl)
         .show(getChildFragmentManager(), "CarPreviewDialog");
   }
 
