@@ -68,7 +68,7 @@ public class CarDetailDialog extends AppCompatDialogFragment {
     private Unbinder unbinder;
     private Car car;
     private CarPriceAdapter priceAdapter;
-    private boolean ownsVip, fromMine;
+    private boolean isVipItem, fromMine;
     private ShopViewModel viewModel;
 
     private int shopType;
@@ -92,7 +92,7 @@ public class CarDetailDialog extends AppCompatDialogFragment {
             }
             // A positive VIP code switches the action button to opening the VIP page instead of
             // buying.
-            ownsVip = car.getCodeForVip() > 0;
+            isVipItem = car.getCodeForVip() > 0;
         }
 
         priceAdapter = new CarPriceAdapter();
@@ -171,7 +171,7 @@ public class CarDetailDialog extends AppCompatDialogFragment {
         mNameTv.setText(car.getName());
         mDescTv.setText(car.getDesc());
         GlideImageUtils.loadInto(context, car.getIcon(), mIconIv);
-        if (ownsVip) {
+        if (isVipItem) {
             mActionTv.setSelected(true);
             mActionTv.setText(R.string.check_my_vip);
         } else {
@@ -286,7 +286,7 @@ public class CarDetailDialog extends AppCompatDialogFragment {
     void onActionClick(View v) {
         switch (v.getId()) {
             case R.id.car_detail_tv_action:
-                if (ownsVip) {
+                if (isVipItem) {
                     dismissAllowingStateLoss();
                     startActivity(VipActivity.createIntent(context));
                 } else {
