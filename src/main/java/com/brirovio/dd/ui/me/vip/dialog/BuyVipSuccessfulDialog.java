@@ -36,15 +36,15 @@ public class BuyVipSuccessfulDialog extends AppCompatDialogFragment {
     private Unbinder unbinder;
 
     private Vip.Level level;
-    private String nickname;
+    private String headwear;
 
     /**
      * level must not be null, because the switch in onCreateDialog throws on a null enum.
      */
-    public BuyVipSuccessfulDialog(Vip.Level level,String nickname) {
+    public BuyVipSuccessfulDialog(Vip.Level level,String headwear) {
         super();
         this.level = level;
-        this.nickname = nickname;
+        this.headwear = headwear;
     }
 
     @NonNull
@@ -59,9 +59,9 @@ public class BuyVipSuccessfulDialog extends AppCompatDialogFragment {
         // -1 by -1 fills the screen in both directions, and the style keeps the background
         // undimmed.
         window.setLayout(-1, -1);
-        // The avatar comes from the current user, while the nickname comes from the caller.
+        // The avatar comes from the current user, while the headwear comes from the caller.
         String avatar = UserManager.getInstance().getUser().getAvatar();
-        avatarView.setAvatar(avatar,nickname);
+        avatarView.setAvatar(avatar,headwear);
         // Only vip1 and vip2 have a message. Any other level leaves the tip text as the layout
         // defines it.
         switch (level) {
