@@ -60,8 +60,7 @@ public class BuyVipSuccessfulDialog extends AppCompatDialogFragment {
         // undimmed.
         window.setLayout(-1, -1);
         // The avatar comes from the current user, while the headwear comes from the caller.
-        String avatar = UserManager.getInstance().getUser().getAvatar();
-        avatarView.setAvatar(avatar,headwear);
+        avatarView.setAvatar(UserManager.getInstance().getUser().getAvatar(),headwear);
         // Only vip1 and vip2 have a message. Any other level leaves the tip text as the layout
         // defines it.
         switch (level) {
