@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.annotation.NonNull;
@@ -56,9 +57,8 @@ public class BuyVipSuccessfulDialog extends AppCompatDialogFragment {
         dialog.setContentView(view);
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
-        // -1 by -1 fills the screen in both directions, and the style keeps the background
-        // undimmed.
-        window.setLayout(-1, -1);
+        // The style keeps the background undimmed.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The avatar comes from the current user, while the headwear comes from the caller.
         avatarView.setAvatar(UserManager.getInstance().getUser().getAvatar(),headwear);
         // Only vip1 and vip2 have a message. Any other level leaves the tip text as the layout
