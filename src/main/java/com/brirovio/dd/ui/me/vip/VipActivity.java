@@ -96,7 +96,7 @@ public class VipActivity extends BaseActivity {
 
     @Override
     protected void loadData() {
-        observeBuyResult();
+        loadVipStore();
     }
 
     private void onVipDataLoaded(ApiResponse<VipData> apiResponse) {
@@ -127,7 +127,7 @@ public class VipActivity extends BaseActivity {
         if (response.isSuccess()) {
             dismissLoading();
             showBuySuccessDialog(headwear);
-            observeBuyResult();
+            loadVipStore();
             trackVipPurchase();
 
         } else if (ResultCode.F_BALANCE == response.getCode()) {
@@ -138,7 +138,7 @@ public class VipActivity extends BaseActivity {
         }
     }
 
-    private void onActionResult(ApiResponse response) {
+    private void onVipStoreResult(ApiResponse response) {
         if (response.isSuccess()) {
             onVipDataLoaded(response);
         } else {
@@ -168,13 +168,13 @@ public class VipActivity extends BaseActivity {
     }
 
     /**
-     * The action button stays disabled until onActionResult runs, so no purchase starts while the
+     * The action button stays disabled until onVipStoreResult runs, so no purchase starts while the
      * store data is loading.
      */
-    private void observeBuyResult() {
+    private void loadVipStore() {
         mActionTv.setEnabled(false);
         shopViewModel.getVipStore().observe(this, response ->
-                onActionResult(response));
+                onVipStoreResult(response));
     }
 
     public static Intent createIntent(Context context) {
@@ -512,11 +512,11 @@ public class VipActivity extends BaseActivity {
     public void renewVip(Vip current) {
         showLoading();
         // The purchase is requested by the scene code, not by the list position.
-        int level = current.getScene().getCode();
+        int sceneCode = current.getScene().getCode();
         // The headwear is read now, so the success dialog shows the item that was bought. The
         // level in that dialog is read when the result arrives.
         String headwear = current.getHeadwear();
-        shopViewModel.buyVip2(level).observe(this,
+        shopViewModel.buyVip2(sceneCode).observe(this,
                 response -> onBuyResult(headwear, response));
     }
 }
