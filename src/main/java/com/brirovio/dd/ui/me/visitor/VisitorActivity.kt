@@ -40,11 +40,11 @@ class VisitorActivity : BaseActivity() {
      * Non-success responses are ignored, so the counters and list keep what they showed before. A
      * success must carry a Visitor, or the cast throws.
      */
-    private fun onVisitorLoaded(activity: VisitorActivity, o: ApiResponse<*>) {
-        if (o.isSuccess()) {
-            activity.mTotalVisitor.text = TextFormatUtils.formatCompactNumber((o.data as Visitor).total)
-            activity.mTodayVisitor.text = TextFormatUtils.formatCompactNumber((o.data as Visitor).today)
-            activity.mAdapter.setNewData((o.data as Visitor).list)
+    private fun onVisitorLoaded(activity: VisitorActivity, response: ApiResponse<*>) {
+        if (response.isSuccess()) {
+            activity.mTotalVisitor.text = TextFormatUtils.formatCompactNumber((response.data as Visitor).total)
+            activity.mTodayVisitor.text = TextFormatUtils.formatCompactNumber((response.data as Visitor).today)
+            activity.mAdapter.setNewData((response.data as Visitor).list)
         }
     }
 
@@ -61,7 +61,7 @@ class VisitorActivity : BaseActivity() {
 
     override fun loadData() {
         // Each emitted response must be non-null; the !! throws otherwise.
-        mRelationViewModel.fetchVisitor2().observe(this) { o -> onVisitorLoaded(this, o!!) }
+        mRelationViewModel.fetchVisitor2().observe(this) { response -> onVisitorLoaded(this, response!!) }
     }
 
     /**
