@@ -44,15 +44,15 @@ class BeansActivity : BaseActivity() {
      * Failed responses leave the last shown bean count. A success must carry an Account, or the
      * cast throws.
      */
-    private fun onBeanLoaded(activity: BeansActivity, o: ApiResponse<*>) {
-        if (o.isSuccess()) {
-            activity.tvBean.text = (o.data as Account).bean.toString()
+    private fun onBeanLoaded(activity: BeansActivity, response: ApiResponse<*>) {
+        if (response.isSuccess()) {
+            activity.tvBean.text = (response.data as Account).bean.toString()
         }
     }
 
     override fun loadData() {
         // The bean count changes only when account emits; onResume does not request it again.
-        mUserViewModel.account.observe(this,{abc -> onBeanLoaded(this,abc)})
+        mUserViewModel.account.observe(this,{response -> onBeanLoaded(this,response)})
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
