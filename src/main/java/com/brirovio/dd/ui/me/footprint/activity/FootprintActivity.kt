@@ -111,9 +111,9 @@ class FootprintActivity : BaseActivity() {
     private fun mergeVisitTimes(list: List<LocalFootprint>, footprints: List<Footprint>?) {
         if (footprints != null) {
             for (footprint in footprints) {
-                for (series in list) {
-                    if (footprint.user.uid == series.uid) {
-                        footprint.time = series.time
+                for (localFootprint in list) {
+                    if (footprint.user.uid == localFootprint.uid) {
+                        footprint.time = localFootprint.time
                     }
                 }
             }
