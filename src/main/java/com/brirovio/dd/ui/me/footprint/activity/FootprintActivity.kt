@@ -209,8 +209,7 @@ class FootprintActivity : BaseActivity() {
                     }
                 }
                 R.id.iv_follow -> {
-                    val relation = footprint.relation
-                     followUser(relation, footprint.user.uid, position)
+                     followUser(footprint.relation, footprint.user.uid, position)
                 }
             }
         }
