@@ -44,7 +44,6 @@ import com.brirovio.dd.data.resource.ApiResponse;
 import com.brirovio.dd.ui.PageRouter;
 import com.brirovio.dd.ui.base.BaseFragment;
 import com.brirovio.dd.ui.js.JsResponse;
-import com.brirovio.dd.ui.me.wallet.activity.WalletActivity;
 import com.brirovio.dd.ui.me.wallet.adapter.ChargeMethodExpandableAdapter;
 import com.brirovio.dd.ui.me.wallet.adapter.SkuDetailsAdapter;
 import com.brirovio.dd.ui.me.wallet.dialog.ChargeSupportedCountryDialog;
@@ -68,7 +67,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class WalletFragment extends BaseFragment {
-    private static final String TAG = WalletActivity.class.getName();
+    private static final String TAG = WalletFragment.class.getName();
 
     private Unbinder unbinder;
 
