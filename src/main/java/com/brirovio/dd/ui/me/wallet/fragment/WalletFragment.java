@@ -286,8 +286,7 @@ public class WalletFragment extends BaseFragment {
     }
 
     private void onSkuItemClick(BaseQuickAdapter adapter, View view, int position) {
-        ProductDetails productDetails = mBillingAdapter.getItem(position);
-        purchaseSku(productDetails);
+        purchaseSku(mBillingAdapter.getItem(position));
     }
 
     private void onSkuDetailsLoaded(List<ProductDetails> productDetails) {
@@ -506,8 +505,7 @@ public class WalletFragment extends BaseFragment {
 
         walletViewModel = ViewModelProviders.of(this).get(WalletViewModel.class);
         userViewModel = ViewModelProviders.of(this).get(UserViewModel.class);
-        BillingViewModelFactory factory = new BillingViewModelFactory();
-        billingViewModel = ViewModelProviders.of(this, factory).get(BillingViewModel.class);
+        billingViewModel = ViewModelProviders.of(this, new BillingViewModelFactory()).get(BillingViewModel.class);
         billingViewModel.getSkuDetails().observe(this, this::onSkuDetailsLoaded);
         AnalyticsTracker.getInstance().logFirebaseEvent(EventType.MINE_MYWALLET_RECHARGE_VIEW);
     }
