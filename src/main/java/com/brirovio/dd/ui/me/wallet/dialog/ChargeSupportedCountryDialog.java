@@ -112,7 +112,7 @@ public class ChargeSupportedCountryDialog extends AppCompatDialogFragment {
             ft.add(this, tag);
             ft.commitAllowingStateLoss();
         } catch (IllegalStateException e) {
-            Logger2.logError("SelectChargeCountryDialog", e.getLocalizedMessage());
+            Logger2.logError("ChargeSupportedCountryDialog", e.getLocalizedMessage());
         }
     }
 }
