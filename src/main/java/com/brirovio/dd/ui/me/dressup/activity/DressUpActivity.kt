@@ -167,8 +167,7 @@ class DressUpActivity : BaseDressUpActivity() {
             // again, which clears the refresh spinner.
             observeDressList()
         }
-        val typeface = GilroyHeavyItalicTextView.FONT
-        mTvTitle.typeface = typeface
+        mTvTitle.typeface = GilroyHeavyItalicTextView.FONT
         val layoutManager =
             GridLayoutManager(this, 3)
         mRvProduct.layoutManager = layoutManager
