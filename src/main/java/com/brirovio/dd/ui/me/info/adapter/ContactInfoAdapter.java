@@ -33,10 +33,10 @@ public class ContactInfoAdapter extends BaseQuickAdapter<LiveUser, BaseViewHolde
     @Override
     protected void convert(@NonNull BaseViewHolder helper, LiveUser liveUser) {
         View rootVs=helper.getView(R.id.root_view);
-        AppCompatImageView ivAvatar = (AppCompatImageView) helper.getView(R.id.item_search_iv_avatar);
-        AppCompatImageView ivFollow = (AppCompatImageView) helper.getView(R.id.item_search_iv_follow);
-        SVGAImageView siLiveState = (SVGAImageView) helper.getView(R.id.item_search_siv_live_state);
-        LabelView labelView=(LabelView)helper.getView(R.id.item_search_lbv_label);
+        AppCompatImageView ivAvatar = helper.getView(R.id.item_search_iv_avatar);
+        AppCompatImageView ivFollow = helper.getView(R.id.item_search_iv_follow);
+        SVGAImageView siLiveState = helper.getView(R.id.item_search_siv_live_state);
+        LabelView labelView=helper.getView(R.id.item_search_lbv_label);
         // Avatar and follow taps go to the adapter's child-click listener, not the row click.
         helper.addOnClickListener(R.id.item_search_iv_avatar, R.id.item_search_iv_follow);
 

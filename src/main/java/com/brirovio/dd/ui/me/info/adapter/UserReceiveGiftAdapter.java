@@ -21,9 +21,9 @@ public class UserReceiveGiftAdapter extends BaseQuickAdapter<GiftReceive, BaseVi
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, GiftReceive giftReceive) {
-        AppCompatImageView giftImg = (AppCompatImageView) helper.getView(R.id.gift_img);
-        AppCompatTextView giftNameTv = (AppCompatTextView) helper.getView(R.id.gift_name_tv);
-        AppCompatTextView giftCountTv = (AppCompatTextView) helper.getView(R.id.gift_count_tv);
+        AppCompatImageView giftImg = helper.getView(R.id.gift_img);
+        AppCompatTextView giftNameTv = helper.getView(R.id.gift_name_tv);
+        AppCompatTextView giftCountTv = helper.getView(R.id.gift_count_tv);
 
         // A count of 5 shows as "X5".
         giftCountTv.setText("X" + giftReceive.getCount());

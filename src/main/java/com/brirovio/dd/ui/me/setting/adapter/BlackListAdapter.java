@@ -32,9 +32,9 @@ public class BlackListAdapter extends BaseQuickAdapter<LiveUser, BaseViewHolder>
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, LiveUser item) {
-        AppCompatImageView avatar = (AppCompatImageView) helper.getView(R.id.item_blacklist_iv_avatar);
-        LabelView labelView = (LabelView) helper.getView(R.id.item_blacklist_lbv_label);
-        SVGAImageView livingIv = (SVGAImageView) helper.getView(R.id.item_blacklist_siv_live_state);
+        AppCompatImageView avatar = helper.getView(R.id.item_blacklist_iv_avatar);
+        LabelView labelView = helper.getView(R.id.item_blacklist_lbv_label);
+        SVGAImageView livingIv = helper.getView(R.id.item_blacklist_siv_live_state);
         // Taps on the cancel icon go to the adapter's child click listener together with the row
         // position.
         helper.addOnClickListener(R.id.item_blacklist_iv_cancel);
