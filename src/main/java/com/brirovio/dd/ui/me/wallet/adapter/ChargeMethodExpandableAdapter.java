@@ -93,10 +93,10 @@ public class ChargeMethodExpandableAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_charge_method_group, parent, false);
             groupViewHolder = new GroupViewHolder();
-            groupViewHolder.nameView = (AppCompatTextView) convertView.findViewById(R.id.charge_method_tv);
-            groupViewHolder.arrowView = (AppCompatImageView) convertView.findViewById(R.id.charge_method_arrow);
-            groupViewHolder.rootView = (RelativeLayout) convertView.findViewById(R.id.rl_root);
-            groupViewHolder.discountView = (AppCompatTextView) convertView.findViewById(R.id.charge_method_tv_discount);
+            groupViewHolder.nameView = convertView.findViewById(R.id.charge_method_tv);
+            groupViewHolder.arrowView = convertView.findViewById(R.id.charge_method_arrow);
+            groupViewHolder.rootView = convertView.findViewById(R.id.rl_root);
+            groupViewHolder.discountView = convertView.findViewById(R.id.charge_method_tv_discount);
             convertView.setTag(groupViewHolder);
         } else {
             groupViewHolder = (GroupViewHolder) convertView.getTag();
@@ -132,7 +132,7 @@ public class ChargeMethodExpandableAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             childViewHolder = new ChildViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_charge_method_child, parent, false);
-            childViewHolder.recyclerView = (RecyclerView) convertView.findViewById(R.id.sub_rv);
+            childViewHolder.recyclerView = convertView.findViewById(R.id.sub_rv);
             convertView.setTag(childViewHolder);
         } else {
             childViewHolder = (ChildViewHolder) convertView.getTag();
