@@ -37,7 +37,7 @@ class FollowingActivity : BaseActivity() {
         if (savedInstanceState?.getLong("uid") == null) {
             uid = intent.getLongExtra("uid", 0)
         } else {
-            uid = savedInstanceState.getLong("uid")!!
+            uid = savedInstanceState.getLong("uid")
         }
     }
 
@@ -57,16 +57,15 @@ class FollowingActivity : BaseActivity() {
             supportFragmentManager.beginTransaction().remove(existFragment).commitAllowingStateLoss()
         }
 
-        val followFragment = FollowFragment.newInstance(uid)
         supportFragmentManager.beginTransaction()
-            .add(R.id.fl_container, followFragment, "followingFragment").commitAllowingStateLoss()
+            .add(R.id.fl_container, FollowFragment.newInstance(uid), "followingFragment").commitAllowingStateLoss()
     }
 
     /**
      * Saved so initViews can restore uid after the activity is recreated.
      */
     override fun onSaveInstanceState(outState: Bundle) {
-        outState.putLong("uid", uid!!)
+        outState.putLong("uid", uid)
         super.onSaveInstanceState(outState)
     }
 }
