@@ -83,19 +83,16 @@ class DressUpBackpackAdapter : BaseQuickAdapter<DressUpList, BaseViewHolder>(R.l
                 // Still valid means it can be obtained again, so the obtain button shows.
                 // Otherwise it is marked sold out and offers no button.
                 if (item.isValid()) {
-                    val tv = mContext.resources.getString(R.string.expired)
-                    tvExpireTime?.text = tv
+                    tvExpireTime?.text = mContext.resources.getString(R.string.expired)
                     tvObtain.visibility = View.VISIBLE
                 } else {
-                    val tv = mContext.resources.getString(R.string.sold_out)
-                    tvExpireTime?.text = tv
+                    tvExpireTime?.text = mContext.resources.getString(R.string.sold_out)
                     tvObtain.visibility = View.GONE
                 }
             }
         } else {
             tvExpireTime?.setTextColor(Color.parseColor("#8F8B99"))
-            val ssb = formatExpireTime(expireTime)
-            tvExpireTime?.text = ssb
+            tvExpireTime?.text = formatExpireTime(expireTime)
             switchBtn?.visibility = View.VISIBLE
             tvObtain?.visibility = View.GONE
         }
