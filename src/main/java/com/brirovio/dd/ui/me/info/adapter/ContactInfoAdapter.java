@@ -47,8 +47,7 @@ public class ContactInfoAdapter extends BaseQuickAdapter<LiveUser, BaseViewHolde
             siLiveState.stopAnimation();
         } else {
             //正在直播
-            String url = "svga/living_avatar.svga";
-            GlideImageUtils.loadSvga(url, siLiveState, null);
+            GlideImageUtils.loadSvga("svga/living_avatar.svga", siLiveState, null);
         }
 
         UserBase user = liveUser.getUser();
