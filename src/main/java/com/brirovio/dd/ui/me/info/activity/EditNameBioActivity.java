@@ -85,8 +85,7 @@ public class EditNameBioActivity extends BaseActivity {
 		}
 		// The length filter and the "/max" label use the same maxLength, so the counter never
 		// exceeds the limit.
-		InputFilter[] inputFilter = new InputFilter[] {new InputFilter.LengthFilter(maxLength) };
-		contentEt.setFilters(inputFilter);
+		contentEt.setFilters(new InputFilter[] {new InputFilter.LengthFilter(maxLength) });
 		countTv.setText("0");
 		limitTv.setText("/" + maxLength);
 		// The watcher is attached before setText below, so the prefilled content already updates
