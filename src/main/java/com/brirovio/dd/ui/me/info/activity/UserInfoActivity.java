@@ -439,9 +439,8 @@ public class UserInfoActivity extends BaseActivity implements IMonitor, IPlayerA
 
     private void onLevelClick(View v) {
         User me = UserManager.getInstance().getUser();
-        long id = me.getUid();
         // The anchor level page opens only from your own profile.
-        if (targetUid == id) {
+        if (targetUid == me.getUid()) {
             AnchorLevelActivity.Companion.start(this);
         }
     }
@@ -457,8 +456,7 @@ public class UserInfoActivity extends BaseActivity implements IMonitor, IPlayerA
     }
 
     private void copyEffectFile() {
-        String savePath = AppDirs.getResourceDir();
-        copyAssetFile(effectFileName, savePath, '/' + effectFileName);
+        copyAssetFile(effectFileName, AppDirs.getResourceDir(), '/' + effectFileName);
     }
 
     private void loadMore() {
@@ -534,8 +532,7 @@ public class UserInfoActivity extends BaseActivity implements IMonitor, IPlayerA
         giftAdapter = new UserReceiveGiftAdapter();
         giftAdapter.addHeaderView(headViewHolder.itemView);
         giftAdapter.setOnLoadMoreListener(this::loadMore, rv);
-        GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
-        rv.setLayoutManager(layoutManager);
+        rv.setLayoutManager(new GridLayoutManager(this, 4));
         rv.setHasFixedSize(true);
         rv.setAdapter(giftAdapter);
         rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -617,8 +614,7 @@ public class UserInfoActivity extends BaseActivity implements IMonitor, IPlayerA
             chatUser.setAvatar(userBase.getAvatar());
             chatUser.setGender(userBase.getGender());
             chatUser.setLabels(Arrays.asList(new String[]{userBase.getLevelIcon()}));
-            Intent intent = ChatActivity.createIntent(this, chatUser, false);
-            startActivity(intent);
+            startActivity(ChatActivity.createIntent(this, chatUser, false));
         }
     }
 
@@ -645,9 +641,8 @@ public class UserInfoActivity extends BaseActivity implements IMonitor, IPlayerA
     }
 
     private void playNobleEffect() {
-        String baseSrc = AppDirs.getResourceDir();
         com.ss.ugc.android.alpha_player.model.DataSource config = new com.ss.ugc.android.alpha_player.model.DataSource();
-        config.setBaseDir(baseSrc);
+        config.setBaseDir(AppDirs.getResourceDir());
         config.setPortraitPath(effectFileName, 2);
         config.setLandscapePath(effectFileName, 2);
         if (config.isValid()) {
