@@ -2,6 +2,7 @@ package com.brirovio.dd.ui.me.info.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -549,13 +550,13 @@ public class UserInfoActivity extends BaseActivity implements IMonitor, IPlayerA
                 } else {
                     // Fades the title bar in over the first 375dp of scrolling. At 3x density that
                     // is 1125px, so scrollY 562 gives about 0.5. Past that point the back and more
-                    // icons turn dark; -1 is opaque white.
+                    // icons turn dark.
                     float alpha = (scrollY * 1.0f) / DimenUtils.dp2px(375);
                     viewStatusBar.setAlpha(alpha);
                     viewTitleBg.setAlpha(alpha);
                     mTvNameTop.setAlpha(alpha);
-                    backImg.setColorFilter(alpha > 0.5f ? getResources().getColor(R.color.t_262529) : -1);
-                    moreImg.setColorFilter(alpha > 0.5f ? getResources().getColor(R.color.t_262529) : -1);
+                    backImg.setColorFilter(alpha > 0.5f ? getResources().getColor(R.color.t_262529) : Color.WHITE);
+                    moreImg.setColorFilter(alpha > 0.5f ? getResources().getColor(R.color.t_262529) : Color.WHITE);
                 }
             }
         });
