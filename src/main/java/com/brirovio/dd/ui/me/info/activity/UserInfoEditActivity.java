@@ -308,9 +308,7 @@ public class UserInfoEditActivity extends BaseActivity {
   }
 
   private void showBirthday() {
-    String birthday =
-        TimeUtils.formatTime(userInfo.getUserPrivacy().getBirthday(), "yyyy-MM-dd");
-    birthdayTv.setText(birthday);
+    birthdayTv.setText(TimeUtils.formatTime(userInfo.getUserPrivacy().getBirthday(), "yyyy-MM-dd"));
   }
 
   private void onCountryObserved(Country country) {
@@ -490,8 +488,7 @@ public class UserInfoEditActivity extends BaseActivity {
     dismissLoading();
     if (response.isSuccess()) {
       UserInfo userInfo = response.getData();
-      String avatarUrl = userInfo.getUserBase().getAvatar();
-      this.userInfo.getUserBase().setAvatar(avatarUrl);
+      this.userInfo.getUserBase().setAvatar(userInfo.getUserBase().getAvatar());
       loadAvatar();
       syncCurrentUser(userInfo.getUserBase(), userInfo.getUserDetail(),
           userInfo.getUserPrivacy());
