@@ -160,8 +160,7 @@ class NobleActivity : BaseActivity() {
         rlOpenContainer.visibility = GONE
         clLevelContainer.visibility = VISIBLE
         // This is negative once the expiry time has passed. It goes to the formatter unchanged.
-        val delta = info.expire - System.currentTimeMillis()
-        showRemainingTime(delta)
+        showRemainingTime(info.expire - System.currentTimeMillis())
         // The level's code doubles as its tab position, both for selection and for scrolling the
         // tab strip.
         val selection = Noble.Level.valueOf(info.name).code
