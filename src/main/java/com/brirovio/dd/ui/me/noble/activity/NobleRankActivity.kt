@@ -83,12 +83,11 @@ class NobleRankActivity : BaseActivity() {
         adapter.bindToRecyclerView(rv)
         // The empty view hides the first tip and uses resource 0 for the image, so only the
         // no-nobles text is set.
-        val emptyView = EmptyView(this).apply {
+        adapter.emptyView = EmptyView(this).apply {
             setTips1Visible(false)
             setImg(0)
             setTips2(resources.getString(R.string.no_nobles_currently))
         }
-        adapter.emptyView = emptyView
     }
 
     override fun loadData() {
@@ -133,8 +132,7 @@ class NobleRankActivity : BaseActivity() {
                 // entries, indexes 0 to 2 are on the podium and the adapter gets the 7 entries
                 // from index 3 on.
                 if (size > 3) {
-                    val top3 = list.subList(0, 3)
-                    showTopThree(top3)
+                    showTopThree(list.subList(0, 3))
                     // Index 2 is the third-place entry, the last one on the podium, handed to the
                     // adapter along with the remaining rows.
                     adapter.setThirdRank(list[2])
@@ -159,8 +157,7 @@ class NobleRankActivity : BaseActivity() {
 
 
     private fun bindMyRank(mine: NobleRankUser, list: List<NobleRankUser>) {
-        val rankStr = mine.rank
-        tvMyCount.text = rankStr
+        tvMyCount.text = mine.rank
         ivMyAvatar.loadAvatar(this, mine.head)
         tvMyName.text = mine.name
         // A negative value means the user has no noble rank. It shows that text and clears the
@@ -291,9 +288,7 @@ class NobleRankActivity : BaseActivity() {
     private fun showRuleDialog() {
         val url = UrlManager.getInstance().nobleRankRuleUrl
         // The rule page URL gets the user parameters before it opens in the dialog.
-        val url2 = PageRouter.appendUserParams(url,"")
-
-        WebViewDialog.newInstance(url2).show(supportFragmentManager, "noble_rule_dialog")
+        WebViewDialog.newInstance(PageRouter.appendUserParams(url,"")).show(supportFragmentManager, "noble_rule_dialog")
     }
 
     override fun onDestroy() {
