@@ -89,8 +89,7 @@ public class SettingActivity extends BaseActivity {
         StatusBarUtils.setStatusBarPadding(this, findViewById(R.id.title_rl));
 
         // Shows the version name of the installed package.
-        String version = AppUtil.getVersionName(this);
-        versionTv.setText(version);
+        versionTv.setText(AppUtil.getVersionName(this));
         viewLogTv.setOnClickListener(v -> startActivity(new Intent(this, ViewLogActivity.class)));
     }
 
