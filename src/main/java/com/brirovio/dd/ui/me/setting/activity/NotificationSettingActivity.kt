@@ -30,8 +30,7 @@ class NotificationSettingActivity : BaseActivity() {
     }
 
     private fun syncNotificationSwitch() {
-        val enabled = AppUtil.areNotificationsEnabled(this)
-        notificationSwitch.isChecked = enabled
+        notificationSwitch.isChecked = AppUtil.areNotificationsEnabled(this)
     }
 
     override fun loadData() {
