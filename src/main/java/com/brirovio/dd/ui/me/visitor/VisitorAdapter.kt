@@ -29,8 +29,7 @@ class VisitorAdapter : BaseQuickAdapter<Visitor.VisitorUserBase, BaseViewHolder>
         helper.addOnClickListener(R.id.iv_avatar)
         // A null item skips binding, so every view keeps what the recycled holder last showed.
         if (base != null) {
-            val avatar = base.avatar
-            ivAvatar.loadAvatar(mContext, avatar)
+            ivAvatar.loadAvatar(mContext, base.avatar)
             tvName.text = base.name
             tempList.clear()
             labelView.setData(base.labelList)
