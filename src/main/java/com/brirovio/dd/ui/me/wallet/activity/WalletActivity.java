@@ -81,8 +81,7 @@ public class WalletActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.record_btn:
-                Intent intent = new Intent(this, ChargeRecordActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, ChargeRecordActivity.class));
                 // The event is logged only for the record button, after the record screen is
                 // started.
                 AnalyticsTracker.getInstance().logFirebaseEvent(EventType.MINE_MYWALLET_RECHARGERECORD);
