@@ -105,7 +105,7 @@ public class CarDetailDialog extends AppCompatDialogFragment {
     private void initPriceList() {
         int divider = DimenUtils.dp2px(10);
         int color = getResources().getColor(R.color.white);
-        mPriceRv.addItemDecoration(new LinearItemDecoration(context, 1, divider, color));
+        mPriceRv.addItemDecoration(new LinearItemDecoration(context, RecyclerView.VERTICAL, divider, color));
         mPriceRv.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
 
         priceAdapter.bindToRecyclerView(mPriceRv);
