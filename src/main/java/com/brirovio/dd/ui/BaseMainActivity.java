@@ -311,10 +311,10 @@ public abstract class BaseMainActivity extends BaseActivity
      * The red-pack skin downloads into its own directory with no callback, so onDownloadSuccess
      * never sees it.
      */
-    private void handleSkinPushResult(ApiResponse result) {
+    private void handleRainSkinResult(ApiResponse result) {
         if (result.isSuccess()) {
             RedPackSkinManager.INSTANCE.saveSkin((Skin) result.getData());
-            preloadSkinBackground((Skin) result.getData());
+            preloadRedPackSkin((Skin) result.getData());
         }
     }
 
@@ -368,10 +368,10 @@ public abstract class BaseMainActivity extends BaseActivity
         }
     }
 
-    protected void observeRecommendList() {
+    protected void observeWebpResList() {
         if (miscViewModel != null) {
             miscViewModel.fetchWebpRes2()
-                    .observe(this, result -> handleRecommendList(result));
+                    .observe(this, result -> handleWebpResList(result));
         }
     }
 
@@ -387,7 +387,7 @@ public abstract class BaseMainActivity extends BaseActivity
     /**
      * Only a non-empty list is scheduled, 5 seconds later.
      */
-    private void handleRecommendList(ApiResponse result) {
+    private void handleWebpResList(ApiResponse result) {
         if (result.isSuccess()) {
             List<String> list = (List<String>) result.getData();
             if (list != null && !list.isEmpty()) {
@@ -529,7 +529,7 @@ public abstract class BaseMainActivity extends BaseActivity
         }
     }
 
-    private void preloadSkinBackground(Skin skin) {
+    private void preloadRedPackSkin(Skin skin) {
         long ts = System.currentTimeMillis();
         if (skin != null && skin.getStartTime() <= ts && skin.getEndTime() > ts) {
             if (!TextUtils.isEmpty(skin.getUrl())) {
@@ -555,7 +555,7 @@ public abstract class BaseMainActivity extends BaseActivity
     protected void observeSkinState() {
         if (skinViewModel != null) {
             skinViewModel.fetchSkin().observe(this, result -> handleSkinResult(result));
-            skinViewModel.fetchRainSkin().observe(this, result -> handleSkinPushResult(result));
+            skinViewModel.fetchRainSkin().observe(this, result -> handleRainSkinResult(result));
         }
     }
 
@@ -567,7 +567,7 @@ public abstract class BaseMainActivity extends BaseActivity
     protected void loadData() {
         if (chatViewModel != null) {
             loadVersionInfo(false, true);
-            observeRecommendList();
+            observeWebpResList();
             observeSkinState();
             observeMiscState();
         }
