@@ -632,7 +632,7 @@ public abstract class BaseMainActivity extends BaseActivity
      */
     protected LiveSuperLuckNotifyView getSuperLuckNotifyView() {
         if (superLuckNotifyView == null) {
-            ViewStub viewStub = (ViewStub) findViewById(R.id.viewstub_main_sl_notify);
+            ViewStub viewStub = findViewById(R.id.viewstub_main_sl_notify);
             if (viewStub != null) {
                 superLuckNotifyView = (LiveSuperLuckNotifyView) viewStub.inflate();
                 superLuckNotifyView.liveCycleOwner = this;
@@ -675,7 +675,7 @@ public abstract class BaseMainActivity extends BaseActivity
                     case 1:
                         final Activity curr = ActivityManager.getInstance().getTop();
                         if (curr != null && curr instanceof MainActivity) {
-                            getSuperLuckNotifyView().enqueue((LiveSuperLuck) payloadW.getPayload());
+                            getSuperLuckNotifyView().enqueue(payloadW.getPayload());
                         }
                         break;
 
