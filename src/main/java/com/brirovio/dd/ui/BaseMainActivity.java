@@ -586,7 +586,7 @@ public abstract class BaseMainActivity extends BaseActivity
             return;
         }
         String[] permissions;
-        if (sdkLevel >= 33) {
+        if (sdkLevel >= Build.VERSION_CODES.TIRAMISU) {
             permissions = new String[]{
                     Manifest.permission.CAMERA,
                     Manifest.permission.RECORD_AUDIO,
@@ -595,7 +595,7 @@ public abstract class BaseMainActivity extends BaseActivity
                     Manifest.permission.READ_MEDIA_AUDIO,
                     Manifest.permission.READ_MEDIA_VIDEO
             };
-        } else if (sdkLevel > 30) {
+        } else if (sdkLevel > Build.VERSION_CODES.R) {
             permissions = new String[]{
                     Manifest.permission.CAMERA,
                     Manifest.permission.RECORD_AUDIO,
