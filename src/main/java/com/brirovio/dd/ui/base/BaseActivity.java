@@ -49,7 +49,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public Resources getResources() {
         boolean isVertical = true;
         //手机横屏改变适配方向
-        if ((float) AutoSizeConfig.getInstance().getScreenWidth() > AutoSizeConfig.getInstance().getScreenHeight()) {
+        if (AutoSizeConfig.getInstance().getScreenWidth() > AutoSizeConfig.getInstance().getScreenHeight()) {
             //兼容横屏左右适配
             isVertical = false;
         }
