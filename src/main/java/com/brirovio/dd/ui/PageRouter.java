@@ -155,9 +155,9 @@ public class PageRouter {
             sb.append("?uid=");
             sb.append(uid);
         }
-        String name2 = me.getName();
+        String name = me.getName();
         try {
-            name2 = URLEncoder.encode(name2, "utf-8");
+            name = URLEncoder.encode(name, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -170,7 +170,7 @@ public class PageRouter {
         sb.append("&country=");
         sb.append(defaultLocale.getCountry());//country
         sb.append("&name=");
-        sb.append(name2);
+        sb.append(name);
         sb.append("&avatar=");
         sb.append(me.getAvatar());
         sb.append("&version=");
