@@ -53,9 +53,8 @@ public class PageRouter {
             return;
         }
 
-        AnchorParam anchorParam = new AnchorParam(tid);
         ApiClient.createService(AnchorService.class)
-                .fetchAnchor(new BaseParam<AnchorParam>(anchorParam))
+                .fetchAnchor(new BaseParam<AnchorParam>(new AnchorParam(tid)))
                 .observe(lifecycleOwner, new Observer<ApiResponse<Anchor>>() {
                     @Override
                     public void onChanged(ApiResponse<Anchor> response) {
