@@ -263,8 +263,8 @@ public class DiscoverFragment2 extends LazyFragment {
     private LiveData<ApiResponse<LiveHotData>> liveData;
     private Observer<ApiResponse<LiveHotData>> liveDataObserver;
 
-    private void onLiveHotChanged(boolean isRetry, ApiResponse<LiveHotData> apiResponse) {
-        applyHotData(isRetry, apiResponse);
+    private void onLiveHotChanged(boolean isRefresh, ApiResponse<LiveHotData> apiResponse) {
+        applyHotData(isRefresh, apiResponse);
     }
 
     private void applyHotData(boolean isRefresh, ApiResponse<LiveHotData> apiResponse) {
