@@ -1,6 +1,7 @@
 package com.brirovio.dd.ui.discover;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -110,7 +111,7 @@ public class DiscoverFragment2 extends LazyFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(),
                 LinearLayoutManager.HORIZONTAL, false);
         LinearItemDecoration itemDecoration = new LinearItemDecoration(getContext()
-                , 0, DimenUtils.dp2px(8), 0);
+                , LinearLayoutManager.HORIZONTAL, DimenUtils.dp2px(8), Color.TRANSPARENT);
         rvCountryTag.addItemDecoration(itemDecoration);
         rvCountryTag.setHasFixedSize(true);
         rvCountryTag.setLayoutManager(layoutManager);
