@@ -60,7 +60,7 @@ import java.util.List;
 public class DiscoverFragment3 extends LazyFragment {
     private static final String TAG = DiscoverFragment3.class.getName();
 
-    private static final int REFRESH = 1;
+    private static final int MSG_FLUSH_FOLLOWS = 1;
 
     protected AnchorViewModel anchorViewModel;
     protected MiscViewModel miscViewModel;
@@ -92,7 +92,7 @@ public class DiscoverFragment3 extends LazyFragment {
     private HotCountryAdapter countryAdapter;
     private DiscoverTTAdapter cardAdapter;
     private Unbinder unbinder;
-    private RefreshHandler refreshHandler;
+    private FollowFlushHandler followFlushHandler;
     private final List<Long> pendingFollowIds = new ArrayList<>();
     /**
      * 0 allows a load-more from a swipe, 31 is set while one is requested, and 32 after an empty
@@ -146,9 +146,9 @@ public class DiscoverFragment3 extends LazyFragment {
     private void prepareFollow(Anchor anchor) {
         if (!anchor.getRelation().follow()) {
             pendingFollowIds.add(anchor.getUserBase().getUid());
-            if (!refreshHandler.pending) {
-                refreshHandler.setPending(true);
-                refreshHandler.sendEmptyMessageDelayed(REFRESH, 2_000);
+            if (!followFlushHandler.pending) {
+                followFlushHandler.setPending(true);
+                followFlushHandler.sendEmptyMessageDelayed(MSG_FLUSH_FOLLOWS, 2_000);
             }
         }
     }
@@ -159,7 +159,7 @@ public class DiscoverFragment3 extends LazyFragment {
      */
     private void flushFollows() {
         if (pendingFollowIds.isEmpty()) {
-            refreshHandler.setPending(false);
+            followFlushHandler.setPending(false);
         } else {
             List<Long> ids = new ArrayList<>(pendingFollowIds);
             pendingFollowIds.clear();
@@ -216,7 +216,7 @@ public class DiscoverFragment3 extends LazyFragment {
 
     private void setupCardList() {
         cardAdapter = new DiscoverTTAdapter();
-        cardAdapter.setOnItemClickListener((a, v, p) -> onCardClick(a, v, p));
+        cardAdapter.setOnItemClickListener((adapter, view, position) -> onCardClick(adapter, view, position));
         rvList.setHasFixedSize(true);
         rvList.setAdapter(cardAdapter);
 
@@ -310,7 +310,7 @@ public class DiscoverFragment3 extends LazyFragment {
         rvCountryTag.setHasFixedSize(true);
         rvCountryTag.setLayoutManager(layoutManager);
         countryAdapter.bindToRecyclerView(rvCountryTag);
-        countryAdapter.setOnItemClickListener((a, v, p) -> onCountrySelected(a, v, p));
+        countryAdapter.setOnItemClickListener((adapter, view, position) -> onCountrySelected(adapter, view, position));
     }
 
     /**
@@ -356,14 +356,14 @@ public class DiscoverFragment3 extends LazyFragment {
         }
 
         if (pendingFollowIds.isEmpty()) {
-            refreshHandler.setPending(false);
+            followFlushHandler.setPending(false);
         } else {
-            refreshHandler.setPending(true);
-            refreshHandler.sendEmptyMessageDelayed(REFRESH, 2_000L);
+            followFlushHandler.setPending(true);
+            followFlushHandler.sendEmptyMessageDelayed(MSG_FLUSH_FOLLOWS, 2_000L);
         }
     }
 
-    private void onCardClick(BaseQuickAdapter a, View v, int position) {
+    private void onCardClick(BaseQuickAdapter adapter, View view, int position) {
         startActivity(LivePlayActivity.createIntentWithTags(getContext(),
                 cardAdapter.getItem(position), 21,
                 selectedCountry, ""));
@@ -381,15 +381,15 @@ public class DiscoverFragment3 extends LazyFragment {
      * Tapping the current country does nothing. TextUtils.equals also handles a null
      * selectedCountry.
      */
-    private void onCountrySelected(BaseQuickAdapter a, View v, int p) {
-        CountryTag ct= countryAdapter.getData().get(p);
+    private void onCountrySelected(BaseQuickAdapter adapter, View view, int position) {
+        CountryTag ct= countryAdapter.getData().get(position);
         String name = ct.getName();
         if (!TextUtils.equals(name, selectedCountry)) {
             btnLlc.setVisibility(View.INVISIBLE);
             selectedCountry = name;
             cardAdapter.setNewData(null);
             fetchAnchors(true);
-            countryAdapter.setSelectedPosition(p);
+            countryAdapter.setSelectedPosition(position);
         }
     }
 
@@ -454,7 +454,7 @@ public class DiscoverFragment3 extends LazyFragment {
         miscViewModel = ViewModelProviders.of(this).get(MiscViewModel.class);
         anchorViewModel = ViewModelProviders.of(this).get(AnchorViewModel.class);
         relationViewModel = ViewModelProviders.of(this).get(RelationViewModel.class);
-        refreshHandler = new RefreshHandler(this);
+        followFlushHandler = new FollowFlushHandler(this);
     }
 
 
@@ -484,14 +484,14 @@ public class DiscoverFragment3 extends LazyFragment {
      * Holds the fragment weakly, so a pending follow timer does not keep it alive. If it is gone,
      * the message is dropped.
      */
-    private static class RefreshHandler extends Handler {
+    private static class FollowFlushHandler extends Handler {
         private final WeakReference<DiscoverFragment3> fragmentRef;
         /**
          * True while a flush timer is armed or a follow request may re-arm one.
          */
         private boolean pending;
 
-        public RefreshHandler(DiscoverFragment3 fragment) {
+        public FollowFlushHandler(DiscoverFragment3 fragment) {
             this.fragmentRef = new WeakReference<>(fragment);
         }
 
@@ -499,7 +499,7 @@ public class DiscoverFragment3 extends LazyFragment {
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
 
-            if (msg.what == REFRESH) {
+            if (msg.what == MSG_FLUSH_FOLLOWS) {
                 if (fragmentRef.get() != null) {
                     fragmentRef.get().flushFollows();
                 }
