@@ -235,8 +235,7 @@ public class DiscoverFragment3 extends LazyFragment {
                     imageView.setScaleX(scale);
                     imageView.setScaleY(scale);
 
-                    View view  = dislikeView;
-                    view.setAlpha(Math.abs(ratio));
+                    dislikeView.setAlpha(Math.abs(ratio));
                     scale = getDislikeScale(Math.abs(ratio));
                     mDislikeFl.setScaleX(scale);
                     mDislikeFl.setScaleY(scale);
