@@ -1,6 +1,7 @@
 package com.brirovio.dd.ui.discover.tt;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -304,7 +305,7 @@ public class DiscoverFragment3 extends LazyFragment {
         countryAdapter = new HotCountryAdapter();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         LinearItemDecoration decoration = new LinearItemDecoration(getContext(), LinearLayoutManager.HORIZONTAL,
-                DimenUtils.dp2px(8), 0);
+                DimenUtils.dp2px(8), Color.TRANSPARENT);
         rvCountryTag.addItemDecoration(decoration);
         rvCountryTag.setHasFixedSize(true);
         rvCountryTag.setLayoutManager(layoutManager);
