@@ -105,9 +105,8 @@ public class CardItemTouchHelperCallback<T> extends ItemTouchHelper.Callback {
         String message = "onChildDraw: 拖动 dx = " + dX + "  dy = " + dY;
         View itemView = viewHolder.itemView;
 
-        // 1 is ItemTouchHelper.ACTION_STATE_SWIPE, so drags and idle redraws leave the stack
-        // untouched.
-        if (actionState == 1) {
+        // Drags and idle redraws leave the stack untouched.
+        if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             // Clamped to [-1, 1]. For example, dX = -162 over 324 px gives -0.5, so the card
             // rotates -2.5°.
             float ratio = dX / getSwipeDistance(recyclerView, viewHolder);
