@@ -35,9 +35,9 @@ class SpecialIdAdapter : BaseQuickAdapter<SpecialNumber, BaseViewHolder>(R.layou
             idBtn.isChecked = number.useState
             // validTime is an epoch-millis expiry. Anything more than ten years ahead shows "∞".
             // Otherwise the text shows validTime minus the current time.
-            val formatDaysHours =
+            val remainingTime =
                 if (isUnlimitedTime(validTime)) "∞" else TimeUtils.formatDaysHours(validTime - System.currentTimeMillis())
-            tvTime.text = buildRemainingText(formatDaysHours)
+            tvTime.text = buildRemainingText(remainingTime)
 
         }
     }
@@ -45,12 +45,12 @@ class SpecialIdAdapter : BaseQuickAdapter<SpecialNumber, BaseViewHolder>(R.layou
     /**
      * 判断是否无限时间
      */
-    private fun isUnlimitedTime(l: Long): Boolean {
+    private fun isUnlimitedTime(validTime: Long): Boolean {
         // The threshold is the current time plus ten calendar years, recomputed on each call.
-        val instance = Calendar.getInstance()
-        instance.time = Date()
-        instance.add(Calendar.YEAR, 10)
-        return l > instance.time.time
+        val calendar = Calendar.getInstance()
+        calendar.time = Date()
+        calendar.add(Calendar.YEAR, 10)
+        return validTime > calendar.time.time
     }
 
     /**
