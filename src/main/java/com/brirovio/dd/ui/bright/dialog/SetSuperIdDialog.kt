@@ -70,16 +70,16 @@ class SetSuperIdDialog : BaseDialog() {
         }
     }
 
-    private fun submitSetId(isSuper: Boolean, l: Long) {
+    private fun submitSetId(isSuper: Boolean, id: Long) {
         hideLoading()
         val idType = if (isSuper) "super" else "premium"
         // The ID is set only when the check succeeds and reports it as not registered. Failures
         // show the server message.
-        viewModel.checkId(idType, l).observe(this) { result ->
+        viewModel.checkId(idType, id).observe(this) { result ->
             if (result != null) {
                 if (result.isSuccess) {
                     if (!result.data!!.isRegistered) {
-                        checkAndSetId(idType, l)
+                        checkAndSetId(idType, id)
                     }
                 } else {
                     ToastUtils.showLongText(result.localizedMessage)
@@ -124,10 +124,10 @@ class SetSuperIdDialog : BaseDialog() {
      * The count comes first and is coloured. With 3 characters typed and a limit of 5, this shows
      * "3 /5" with "3" highlighted.
      */
-    private fun buildColoredHint(addString: String): SpannableStringBuilder {
+    private fun buildColoredHint(countText: String): SpannableStringBuilder {
         return SpanUtils.colorSpan(
-            "$addString /$maxIdLength",
-            addString, Color.parseColor("#FAFF29")
+            "$countText /$maxIdLength",
+            countText, Color.parseColor("#FAFF29")
         )
     }
 
@@ -312,12 +312,12 @@ class SetSuperIdDialog : BaseDialog() {
         tvTitleCount.text = buildColoredHint("0")
     }
 
-    private fun checkAndSetId(idType: String, l: Long) {
-        viewModel.setId(idType, l).observe(this) { result ->
+    private fun checkAndSetId(idType: String, id: Long) {
+        viewModel.setId(idType, id).observe(this) { result ->
             if (result != null) {
                 if (result.isSuccess) {
                     // Storing the new ID makes a blank field preview it rather than the old one.
-                    currentId = l.toLong()
+                    currentId = id.toLong()
                     EventBus.getDefault().post(BalanceChangedEvent())
                     ToastUtils.showLongText(result.localizedMessage)
                 } else {
@@ -333,12 +333,12 @@ class SetSuperIdDialog : BaseDialog() {
     }
 
     private fun showConfirmDialog() {
-        val string = edit.text.toString()
+        val idText = edit.text.toString()
         val confirmDialog = ConfirmDialog2.newInstance(true)
         confirmDialog.setMessage(
             SpanUtils.colorSpan(
-                buildConfirmMessage(string),
-                string,
+                buildConfirmMessage(idText),
+                idText,
                 Color.parseColor("#FFA800")
             )
         )
@@ -347,7 +347,7 @@ class SetSuperIdDialog : BaseDialog() {
         confirmDialog.setOkListener {
             // The text was captured when the confirm dialog opened, so edits made while it is
             // showing do not change the submitted ID.
-            submitSetId(isSuper, string.toLong())
+            submitSetId(isSuper, idText.toLong())
         }
         confirmDialog.setCancelListener {
             confirmDialog.dismissAllowingStateLoss()
