@@ -317,7 +317,7 @@ class SetSuperIdDialog : BaseDialog() {
             if (result != null) {
                 if (result.isSuccess) {
                     // Storing the new ID makes a blank field preview it rather than the old one.
-                    currentId = id.toLong()
+                    currentId = id
                     EventBus.getDefault().post(BalanceChangedEvent())
                     ToastUtils.showLongText(result.localizedMessage)
                 } else {
