@@ -27,7 +27,7 @@ class OpenIdDialog : BaseDialog() {
 
 
     private var price = 0L
-    private var editPrice = 0L
+    private var renewPrice = 0L
     private var renewal = false
 
     companion object {
@@ -35,10 +35,10 @@ class OpenIdDialog : BaseDialog() {
          * Values travel in the arguments Bundle so they survive dialog recreation. A null renewal
          * is stored as false.
          */
-        fun newInstance(price: Long, editPrice: Long = 0, renewal: Boolean? = false): OpenIdDialog {
+        fun newInstance(price: Long, renewPrice: Long = 0, renewal: Boolean? = false): OpenIdDialog {
             val bundle = Bundle()
             bundle.putLong("price", price)
-            bundle.putLong("edit_price", editPrice)
+            bundle.putLong("edit_price", renewPrice)
             bundle.putBoolean("renewal", renewal ?: false)
             val dialog = OpenIdDialog()
             dialog.arguments = bundle
@@ -59,13 +59,13 @@ class OpenIdDialog : BaseDialog() {
     }
 
     /**
-     * Without arguments the fields keep their defaults: price 0, editPrice 0, renewal false.
+     * Without arguments the fields keep their defaults: price 0, renewPrice 0, renewal false.
      */
     override fun initData(savedInstanceState: Bundle?) {
         val arguments = arguments
         if (arguments != null) {
             price = arguments.getLong("price")
-            editPrice = arguments.getLong("edit_price")
+            renewPrice = arguments.getLong("edit_price")
             renewal = arguments.getBoolean("renewal")
         }
     }
@@ -87,8 +87,8 @@ class OpenIdDialog : BaseDialog() {
         // The renew row is shown only when renewal is false.
         llRenew.visibility = if (renewal) GONE else VISIBLE
         tvRenew.text = getString(R.string.renew) + ":"
-        // For example, editPrice 50 gives "50/30Day", with "50" coloured.
-        tvRenewPrice.text = SpanUtils.colorSpan("$editPrice/30Day", editPrice.toString(), Color.parseColor("#FF4E83"))
+        // For example, renewPrice 50 gives "50/30Day", with "50" coloured.
+        tvRenewPrice.text = SpanUtils.colorSpan("$renewPrice/30Day", renewPrice.toString(), Color.parseColor("#FF4E83"))
         tvMsg.text = getString(if (renewal) R.string.renewal_super_id_tips else R.string.activating_super_id_tips)
     }
 
