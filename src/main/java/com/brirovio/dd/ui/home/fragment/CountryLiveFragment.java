@@ -68,7 +68,7 @@ public class CountryLiveFragment extends BaseLiveFragment {
      * Removes every item of type 2 in place through the iterator, which avoids
      * ConcurrentModificationException, and returns the same list it was given.
      */
-    private List<MultiItemEntity> cleanItemDecoration(List<MultiItemEntity> rawList) {
+    private List<MultiItemEntity> removeBannerItems(List<MultiItemEntity> rawList) {
         Iterator<MultiItemEntity> iterator = rawList.iterator();
 
         while (iterator.hasNext()) {
@@ -257,13 +257,13 @@ public class CountryLiveFragment extends BaseLiveFragment {
      */
     private void initTagRecycler() {
         countryAdapter = new HotCountryAdapter();
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
 
-        LinearItemDecoration decoration2 = new LinearItemDecoration(getContext(),
+        LinearItemDecoration decoration = new LinearItemDecoration(getContext(),
                 LinearLayout.HORIZONTAL, DimenUtils.dp2px(8), 0);
-        mTagRv.addItemDecoration(decoration2);
+        mTagRv.addItemDecoration(decoration);
         mTagRv.setHasFixedSize(true);
-        mTagRv.setLayoutManager(layoutManager2);
+        mTagRv.setLayoutManager(layoutManager);
         countryAdapter.bindToRecyclerView(mTagRv);
         countryAdapter.setOnItemClickListener((adapter, view, position) -> {
             onCountryTagClick(adapter, view, position);
@@ -417,7 +417,7 @@ public class CountryLiveFragment extends BaseLiveFragment {
         if (anchorList == null) {
             List<MultiItemEntity> list = new ArrayList<>(adapter.getData());
             anchorList = list;
-            cleanItemDecoration(anchorList);
+            removeBannerItems(anchorList);
             anchorList = list;
         }
         adapter.addData(anchorList);
