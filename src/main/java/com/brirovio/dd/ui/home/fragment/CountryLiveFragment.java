@@ -1,5 +1,6 @@
 package com.brirovio.dd.ui.home.fragment;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -260,7 +261,7 @@ public class CountryLiveFragment extends BaseLiveFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
 
         LinearItemDecoration decoration = new LinearItemDecoration(getContext(),
-                LinearLayout.HORIZONTAL, DimenUtils.dp2px(8), 0);
+                LinearLayout.HORIZONTAL, DimenUtils.dp2px(8), Color.TRANSPARENT);
         mTagRv.addItemDecoration(decoration);
         mTagRv.setHasFixedSize(true);
         mTagRv.setLayoutManager(layoutManager);
