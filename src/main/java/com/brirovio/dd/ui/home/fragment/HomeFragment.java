@@ -367,7 +367,7 @@ public class HomeFragment extends BaseFragment {
                 // show.
                 countryPopup = new CountrySelectPopup(requireContext());
                 countryPopup.setOnDismissListener(this::resetCountryArrow);
-                countryPopup.setListener(countryCode1 -> onCountrySelected(countryLiveFragment, countryCode1));
+                countryPopup.setListener(countryCode -> onCountrySelected(countryLiveFragment, countryCode));
             }
             countryPopup.setCountries(countryLiveFragment.getCountries2());
             countryPopup.show(mTabSl);
@@ -417,11 +417,11 @@ public class HomeFragment extends BaseFragment {
         }
         Drawable drawable = mGameIv.getDrawable();
         if (drawable instanceof GifDrawable) {
-            GifDrawable progressDrawable = (GifDrawable) drawable;
-            if (animating && !progressDrawable.isRunning()) {
-                progressDrawable.start();
-            } else if (!animating && progressDrawable.isRunning()) {
-                progressDrawable.stop();
+            GifDrawable gifDrawable = (GifDrawable) drawable;
+            if (animating && !gifDrawable.isRunning()) {
+                gifDrawable.start();
+            } else if (!animating && gifDrawable.isRunning()) {
+                gifDrawable.stop();
             }
         }
     }
