@@ -102,7 +102,7 @@ public class HotLiveAdapter<T extends MultiItemEntity> extends BaseLiveAdapter<T
     private void bindAnchor(@NonNull BaseViewHolder holder, Anchor item) {
         LinearLayoutCompat countryLl=holder.getView(R.id.country_ll);
         AppCompatImageView ivFlag=holder.getView(R.id.iv_flag);
-        AppCompatTextView tvWorld=holder.getView(R.id.tv_country);
+        AppCompatTextView tvCountry=holder.getView(R.id.tv_country);
         LabelView labelView = holder.getView(R.id.item_live_lv);
         AppCompatTextView tvCount = holder.getView(R.id.item_live_tv_audience_count);
         AppCompatTextView tvTheme = holder.getView(R.id.item_live_tv_theme);
@@ -134,7 +134,7 @@ public class HotLiveAdapter<T extends MultiItemEntity> extends BaseLiveAdapter<T
                 if (country != null) {
                     countryLl.setVisibility(View.VISIBLE);
                     ivFlag.setImageResource(country.getFlag());
-                    tvWorld.setText(country.getShortName());
+                    tvCountry.setText(country.getShortName());
                 } else {
                     countryLl.setVisibility(View.GONE);
                 }
