@@ -3,7 +3,6 @@ package com.brirovio.dd.ui.home.adapter;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -125,7 +124,7 @@ public class HotLiveAdapter<T extends MultiItemEntity> extends BaseLiveAdapter<T
             // The suffix asks the image host for a WebP rendition of the cover. The same
             // placeholder fills both placeholder arguments.
             GlideImageUtils.loadWithPlaceholder(mContext, live.getCover()+"?x-oss-process=image/format,webp", R.drawable.ic_placeholder_square_corner,
-                    R.drawable.ic_placeholder_square_corner, (ImageView) holder.getView(R.id.item_live_iv_cover));
+                    R.drawable.ic_placeholder_square_corner, holder.getView(R.id.item_live_iv_cover));
 
             if (showCountry) {
                 // The country is looked up by the user's country name. The flag and short name are

@@ -1,7 +1,6 @@
 package com.brirovio.dd.ui.home.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -39,7 +38,7 @@ public class LiveNewAdapter extends BaseLiveAdapter<Anchor, BaseViewHolder> {
             tvTheme.setText(live.getTitle());
             // The suffix requests a WebP rendition of the cover.
             GlideImageUtils.loadWithPlaceholder(mContext, live.getCover()+"?x-oss-process=image/format,webp", R.drawable.ic_placeholder_square_corner,
-                    R.drawable.ic_placeholder_square_corner, (ImageView) holder.getView(R.id.item_live_iv_cover));
+                    R.drawable.ic_placeholder_square_corner, holder.getView(R.id.item_live_iv_cover));
 
         }
 

@@ -1,7 +1,6 @@
 package com.brirovio.dd.ui.home.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
@@ -39,7 +38,7 @@ public class SearchHeaderAdapter extends BaseQuickAdapter<Anchor, BaseViewHolder
         if(userBase != null) {
             helper.setText(R.id.item_header_search_tv_username, userBase.getName());
             GlideImageUtils.loadWithPlaceholders(mContext, userBase.getAvatar(), R.drawable.ic_placeholder_avatar,
-                    R.drawable.ic_placeholder_avatar, (ImageView) helper.getView(R.id.item_header_search_iv_avatar));
+                    R.drawable.ic_placeholder_avatar, helper.getView(R.id.item_header_search_iv_avatar));
         }
     }
 }
