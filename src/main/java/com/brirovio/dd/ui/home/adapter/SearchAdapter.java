@@ -47,8 +47,8 @@ public class SearchAdapter extends BaseQuickAdapter<Anchor, BaseViewHolder> {
         }
         UserBase userBase = anchor.getUserBase();
         // The string resource is a format pattern filled with the short id.
-        String uid = mContext.getString(R.string.uid);
-        helper.setText(R.id.item_search_tv_uid, String.format(uid, userBase.getShortId()));
+        String uidFormat = mContext.getString(R.string.uid);
+        helper.setText(R.id.item_search_tv_uid, String.format(uidFormat, userBase.getShortId()));
         helper.setText(R.id.item_search_tv_username, userBase.getName());
 
         GlideImageUtils.loadWithPlaceholders(mContext, userBase.getAvatar(), R.drawable.ic_placeholder_avatar,
