@@ -39,7 +39,7 @@ public class LevelUpgradeDialog extends AppCompatDialogFragment {
     SVGAImageView mLevelUpgradeSiv;
 
     private void showLevelUpgradeSvga() {
-        SVGADynamicEntity loader = new SVGADynamicEntity();
+        SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
         // This key names the image slot in the SVGA asset that the text replaces.
         String imageKey = "levelnum";
         TextPaint paint = new TextPaint();
@@ -47,8 +47,8 @@ public class LevelUpgradeDialog extends AppCompatDialogFragment {
         paint.setTextSize(DimenUtils.dp2px(16));
         paint.setTypeface(GilroyHeavyItalicTextView.FONT);
         // String.format uses the default locale, so the level's digits follow the device locale.
-        loader.setDynamicText(String.format(getContext().getString(R.string.level_format), this.level), paint, imageKey);
-        GlideImageUtils.loadSvga("svga/level_upgrade.svga", mLevelUpgradeSiv, loader);
+        dynamicEntity.setDynamicText(String.format(getContext().getString(R.string.level_format), this.level), paint, imageKey);
+        GlideImageUtils.loadSvga("svga/level_upgrade.svga", mLevelUpgradeSiv, dynamicEntity);
     }
 
     /**
