@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextPaint;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -77,8 +78,7 @@ public class LevelUpgradeDialog extends AppCompatDialogFragment {
         unbinder = ButterKnife.bind(this, view);
         Dialog dialog = new Dialog(context, R.style.Dialog);
         dialog.setContentView(view);
-        // Both dimensions are MATCH_PARENT.
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // This must come after bind, which sets mLevelUpgradeSiv.
         showLevelUpgradeSvga();
         setSvgaCallback();
