@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -44,9 +45,8 @@ public class ChooseLiveTypeDialog extends AppCompatDialogFragment {
         Dialog dialog = new Dialog(getContext(), R.style.BottomDialog);
         dialog.setContentView(view);
         Window window = dialog.getWindow();
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, content height, pinned to the
-        // bottom.
-        window.setLayout(-1, -2);
+        // Full width, content height, pinned to the bottom.
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.BOTTOM);
         return dialog;
     }
