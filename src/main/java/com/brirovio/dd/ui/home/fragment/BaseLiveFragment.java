@@ -146,7 +146,8 @@ public abstract class BaseLiveFragment extends LazyFragment {
     }
 
     private void centerLayout(LinearLayoutCompat view) {
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
         view.setGravity(Gravity.CENTER);
     }
 
