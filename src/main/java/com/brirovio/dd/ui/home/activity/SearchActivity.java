@@ -400,10 +400,10 @@ public class SearchActivity extends BaseActivity {
     }
 
 
-    private void onFollowResult(Relation o, ApiResponse resp) {
+    private void onFollowResult(Relation relation, ApiResponse resp) {
         if (resp.isSuccess()) {
             //noinspection ConstantConditions
-            o.setFollow(true);
+            relation.setFollow(true);
             // The whole list is redrawn because the changed item's position is not known here.
             searchAdapter.notifyDataSetChanged();
         }
@@ -412,10 +412,10 @@ public class SearchActivity extends BaseActivity {
         ToastUtils.showLongText(resp.getLocalizedMessage());
     }
 
-    private void followUser(Relation o, long uid) {
+    private void followUser(Relation relation, long uid) {
         relationViewModel
                 .followUser(true, uid)
-                .observe(this, resp -> onFollowResult(o, resp));
+                .observe(this, resp -> onFollowResult(relation, resp));
     }
 
 
