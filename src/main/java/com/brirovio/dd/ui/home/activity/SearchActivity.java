@@ -1,6 +1,5 @@
 package com.brirovio.dd.ui.home.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -387,16 +386,14 @@ public class SearchActivity extends BaseActivity {
     private void openLiveRoom(long uid) {
         showLoading();
 
-        AnchorParam param = new AnchorParam(uid);
         ApiClient.createService(AnchorService.class)
-                .fetchAnchor(new BaseParam<>(param))
+                .fetchAnchor(new BaseParam<>(new AnchorParam(uid)))
                 .observe(this, this::onAnchorFetched);
     }
 
 
     private void openUserInfo(long uid) {
-        Intent intent = UserInfoActivity.createIntent(this, uid);
-        startActivity(intent);
+        startActivity(UserInfoActivity.createIntent(this, uid));
     }
 
 
