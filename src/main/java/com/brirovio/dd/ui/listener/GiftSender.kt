@@ -18,15 +18,15 @@ object GiftSender {
      */
     private fun buildLiveUser(): LiveUser {
         val user = LiveUser()
-        val u = UserManager.getInstance().user
-        user.uid = u.uid
-        user.name = u.name
-        user.avatar = u.avatar
-        user.shortId = u.shortId
-        user.headwear = u.headwear
-        user.nobleLevel = u.nobleLevel
-        user.labels = u.labelList
-        user.isMystery = u.isMystery
+        val currentUser = UserManager.getInstance().user
+        user.uid = currentUser.uid
+        user.name = currentUser.name
+        user.avatar = currentUser.avatar
+        user.shortId = currentUser.shortId
+        user.headwear = currentUser.headwear
+        user.nobleLevel = currentUser.nobleLevel
+        user.labels = currentUser.labelList
+        user.isMystery = currentUser.isMystery
         return user
     }
 
