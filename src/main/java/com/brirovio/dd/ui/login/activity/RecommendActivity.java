@@ -148,10 +148,10 @@ public class RecommendActivity extends BaseActivity {
         StatusBarUtils.setStatusBarPadding(this, viewStateBar);
         tvRecSkip.setEnabled(false);
         tvRecFollow.setEnabled(false);
-        GridItemDecoration2 decoration2 = new GridItemDecoration2(DimenUtils.dp2px(16), 3, true);
+        GridItemDecoration2 decoration = new GridItemDecoration2(DimenUtils.dp2px(16), 3, true);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         rvRecHost.setLayoutManager(layoutManager);
-        rvRecHost.addItemDecoration(decoration2);
+        rvRecHost.addItemDecoration(decoration);
         adapter = new HostRecommendAdapter();
         adapter.bindToRecyclerView(rvRecHost);
     }
