@@ -149,8 +149,7 @@ public class RecommendActivity extends BaseActivity {
         tvRecSkip.setEnabled(false);
         tvRecFollow.setEnabled(false);
         GridItemDecoration2 decoration = new GridItemDecoration2(DimenUtils.dp2px(16), 3, true);
-        GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
-        rvRecHost.setLayoutManager(layoutManager);
+        rvRecHost.setLayoutManager(new GridLayoutManager(this, 3));
         rvRecHost.addItemDecoration(decoration);
         adapter = new HostRecommendAdapter();
         adapter.bindToRecyclerView(rvRecHost);
