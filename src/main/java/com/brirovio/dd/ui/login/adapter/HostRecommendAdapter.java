@@ -32,7 +32,7 @@ public class HostRecommendAdapter extends BaseQuickAdapter<RecommendAnchor, Base
         ImageView ivAvatar = helper.getView(R.id.iv_item_rec_host_avatar);
         ImageView ivCheck = helper.getView(R.id.iv_item_rec_check);
 
-        LinearLayout linearLayoutCompat = helper.getView(R.id.ll_item_rec_root);
+        LinearLayout rootLl = helper.getView(R.id.ll_item_rec_root);
 
         GlideImageUtils.loadWithPlaceholders(mContext, item.getUserBase().getAvatar(), R.drawable.ic_placeholder_avatar, R.drawable.ic_placeholder_avatar, ivAvatar);
 
@@ -43,7 +43,7 @@ public class HostRecommendAdapter extends BaseQuickAdapter<RecommendAnchor, Base
 
         // The whole row toggles selection. It flips the model first and then the icon, without
         // notifying the adapter, so only this row's icon changes.
-        linearLayoutCompat.setOnClickListener(v->{
+        rootLl.setOnClickListener(v->{
             item.setSelect(!item.isSelect());
             ivCheck.setSelected(item.isSelect());
         });
