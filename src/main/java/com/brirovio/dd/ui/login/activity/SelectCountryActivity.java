@@ -133,7 +133,7 @@ public class SelectCountryActivity extends BaseActivity {
         mCountryRv.setAdapter(adapter);
         // Shown whenever the current filter matches no country.
         adapter.setEmptyView(R.layout.no_result, mCountryRv);
-        mIndexSb.setOnLetterChangedListener((i, s) -> scrollToLetter(mgr, i, s));
+        mIndexSb.setOnLetterChangedListener((letterIndex, letter) -> scrollToLetter(mgr, letterIndex, letter));
     }
 
     @Override
@@ -253,10 +253,10 @@ public class SelectCountryActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
     }
 
-    private void scrollToLetter(LinearLayoutManager mgr, int i, String s) {
+    private void scrollToLetter(LinearLayoutManager mgr, int letterIndex, String letter) {
         appBar.setExpanded(false);
         // A letter with no section index scrolls to the top, position 0.
-        Integer index = viewModel.getSectionIndexes().getValue().get(s);
+        Integer index = viewModel.getSectionIndexes().getValue().get(letter);
         mgr.scrollToPositionWithOffset(index == null ? 0 : index, 0);
     }
 }
