@@ -117,8 +117,7 @@ public class FillProfileActivity extends BaseActivity {
         dismissLoading();
         // The next screen is started before finish(), so the task never goes empty between the two
         // activities.
-        Intent intent = RecommendActivity.createIntent(this, result.getCheckin());
-        startActivity(intent);
+        startActivity(RecommendActivity.createIntent(this, result.getCheckin()));
         AnalyticsTracker.getInstance().trackAppsFlyerEvent("af_complete_registration", new HashMap<>(), null);
         finish();
         break;
@@ -266,8 +265,7 @@ public class FillProfileActivity extends BaseActivity {
   }
 
   private void updateBirthdayText() {
-    String birthdayText = TimeUtils.formatTime(birthdayMillis, "yyyy-MM-dd");
-    mBirthdayTv.setText(birthdayText);
+    mBirthdayTv.setText(TimeUtils.formatTime(birthdayMillis, "yyyy-MM-dd"));
   }
 
   private void updateCountryView() {
@@ -355,8 +353,7 @@ public class FillProfileActivity extends BaseActivity {
       // 101 is the request code passed to SelectCountryActivity.start. The choice goes through the
       // view model, so onCountrySelected updates the view.
       case 101:
-        Country country = data.getParcelableExtra("country");
-        selectCountryViewModel.setSelectedCountry(country);
+        selectCountryViewModel.setSelectedCountry(data.getParcelableExtra("country"));
         break;
     }
   }
