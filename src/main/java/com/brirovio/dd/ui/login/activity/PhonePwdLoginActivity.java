@@ -139,8 +139,7 @@ public class PhonePwdLoginActivity extends BaseActivity {
         }
         // 101 must match the request code passed to SelectCountryActivity.start in onClick.
         if (requestCode == 101) {
-            Country country = data.getParcelableExtra("country");
-            selectCountryViewModel.setSelectedCountry(country);
+            selectCountryViewModel.setSelectedCountry(data.getParcelableExtra("country"));
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -325,8 +325,7 @@ public class PhoneSMSActivity extends BaseActivity {
 
         switch (requestCode) {
             case 101:
-                Country country = data.getParcelableExtra("country");
-                selectCountryViewModel.setSelectedCountry(country);
+                selectCountryViewModel.setSelectedCountry(data.getParcelableExtra("country"));
                 break;
 
             default:
