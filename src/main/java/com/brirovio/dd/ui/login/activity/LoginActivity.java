@@ -195,12 +195,10 @@ public class LoginActivity extends BaseActivity {
                 break;
             }
             case R.id.login_tv_agreement:
-                String url = UrlManager.getInstance().getUserAgreementUrl();
-                startActivity(WebViewActivity.newIntent(this, url));
+                startActivity(WebViewActivity.newIntent(this, UrlManager.getInstance().getUserAgreementUrl()));
                 break;
             case R.id.login_tv_privacy:
-                String url1 = UrlManager.getInstance().getPrivacyPolicyUrl();
-                startActivity(WebViewActivity.newIntent(this, url1));
+                startActivity(WebViewActivity.newIntent(this, UrlManager.getInstance().getPrivacyPolicyUrl()));
                 break;
         }
     }
