@@ -197,12 +197,7 @@ public class SetPwdActivity extends BaseActivity {
         if (resource.isSuccess()) {
             dismissLoading();
             // A successful reset opens the phone/password login with the same country and phone.
-            Intent intent = PhonePwdLoginActivity.newIntent(
-                    SetPwdActivity.this,
-                    country,
-                    phone
-            );
-            startActivity(intent);
+            startActivity(PhonePwdLoginActivity.newIntent(SetPwdActivity.this, country, phone));
             finish();
         } else {
             hideLoadingWithText(resource.getLocalizedMessage(), false);
