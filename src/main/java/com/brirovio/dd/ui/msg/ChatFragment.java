@@ -153,7 +153,7 @@ public class ChatFragment extends BaseFragment {
 
     private int pageSize = 10, loadOffset;
     private int sendCount;
-    private boolean noMoreHistory, firstLoad;
+    private boolean noMoreHistory, loadingOlderPages;
     private float sendButtonWidth = -1;
 
     private boolean emojiPanelVisible; // show emoji view flag
@@ -259,9 +259,9 @@ public class ChatFragment extends BaseFragment {
         mUsernameTv.setText(chatUser != null ? chatUser.getName() : "");
 
         int itemSpace = DimenUtils.dp2px(16);
-        int horizontal = 0;
+        int dividerColor = 0;
         LinearItemDecoration decoration = new LinearItemDecoration(getContext(), RecyclerView.VERTICAL, itemSpace,
-                horizontal);
+                dividerColor);
         mChatRv.addItemDecoration(decoration);
 
         layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
@@ -461,10 +461,10 @@ public class ChatFragment extends BaseFragment {
 
         switch (view.getId()) {
             case R.id.item_chat_img_self_iv_upload_error:
-                msgKey = buildImageMsgKey(clientMsgId, chatInfo.getImgUrl());
+                msgKey = sendImageBody(clientMsgId, chatInfo.getImgUrl());
                 break;
             case R.id.item_chat_text_self_iv_upload_error:
-                msgKey = buildTextMsgKey(clientMsgId, chatInfo.getText());
+                msgKey = sendTextBody(clientMsgId, chatInfo.getText());
                 break;
             default:
                 break;
@@ -621,7 +621,7 @@ public class ChatFragment extends BaseFragment {
         ChatInfo chatInfo = createTextMessage(input);
 
         long clientMsgId = chatInfo.getId();
-        String msgKey = buildTextMsgKey(clientMsgId, input);
+        String msgKey = sendTextBody(clientMsgId, input);
 
         pendingByKey.put(msgKey, chatInfo);
         pendingByMsgId.put(clientMsgId, chatInfo);
@@ -680,9 +680,9 @@ public class ChatFragment extends BaseFragment {
     }
 
     /**
-     * Same as buildTextMsgKey but for an image URL. Calling it publishes the image message.
+     * Same as sendTextBody but for an image URL.
      */
-    private String buildImageMsgKey(long clientMsgId, String imgUrl) {
+    private String sendImageBody(long clientMsgId, String imgUrl) {
         ChatSendBody chatBody = new ChatSendBody();
         chatBody.setImageUrl(imgUrl);
         chatBody.setMsgId(clientMsgId);
@@ -694,10 +694,10 @@ public class ChatFragment extends BaseFragment {
     }
 
     /**
-     * Building the key sends the message: IMClient.sendText publishes the body on the
-     * sender-to-peer topic and returns the key. Calling this again sends again.
+     * IMClient.sendText publishes the body on the sender-to-peer topic and returns the key.
+     * Calling this again sends again.
      */
-    private String buildTextMsgKey(long clientMsgId, String input) {
+    private String sendTextBody(long clientMsgId, String input) {
         ChatSendBody chatSendBody = new ChatSendBody();
         chatSendBody.setBody(input);
         chatSendBody.setMsgId(clientMsgId);
@@ -1051,11 +1051,11 @@ public class ChatFragment extends BaseFragment {
     }
 
     /**
-     * While firstLoad is true (older pages), an empty or null result sets noMoreHistory, which
-     * stops further paging. Each loaded page is prepended to the list.
+     * While loadingOlderPages is true, an empty or null result sets noMoreHistory, which stops
+     * further paging. Each loaded page is prepended to the list.
      */
     private void onMessagesLoaded(List<ChatInfo> chatInfos) {
-        if (firstLoad) {
+        if (loadingOlderPages) {
             if (chatInfos == null || chatInfos.isEmpty()) {
                 noMoreHistory = true;
                 return;
@@ -1064,7 +1064,7 @@ public class ChatFragment extends BaseFragment {
 
         chatAdapter.addMessagesFirst(chatInfos);
 
-        if (!firstLoad) {
+        if (!loadingOlderPages) {
             // Only the very first page jumps to the newest message.
             scrollToBottom();
         } else {
@@ -1076,11 +1076,11 @@ public class ChatFragment extends BaseFragment {
 
     /**
      * Requests the next older page. The offset is the number of rows already in the list, so
-     * messages sent or received on this screen are counted too. firstLoad becomes true from the
-     * first older-page request onward.
+     * messages sent or received on this screen are counted too. loadingOlderPages becomes true
+     * from the first older-page request onward.
      */
     private void loadMoreMessages() {
-        firstLoad = true;
+        loadingOlderPages = true;
         loadOffset = chatAdapter.getItemCount();
 
         loadMessages();
@@ -1098,7 +1098,7 @@ public class ChatFragment extends BaseFragment {
             ChatInfo chatInfo = createImageMessage(url);
 
             long clientMsgId = chatInfo.getId();
-            String msgKey = buildImageMsgKey(clientMsgId, url);
+            String msgKey = sendImageBody(clientMsgId, url);
             pendingByKey.put(msgKey, chatInfo);
             pendingByMsgId.put(clientMsgId, chatInfo);
 
