@@ -506,8 +506,7 @@ public class ChatFragment extends BaseFragment {
         // Only successful gifts sent with the "chat" source tag, the one passed from
         // showGiftDialog, become messages here.
         if (event.isSuccess() && TextUtils.equals(event.getFrom(), "chat")) {
-            Gift gift = event.getGift();
-            sendGiftMessage(gift);
+            sendGiftMessage(event.getGift());
         }
     }
 
