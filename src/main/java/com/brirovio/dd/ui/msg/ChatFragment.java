@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -259,7 +260,7 @@ public class ChatFragment extends BaseFragment {
         mUsernameTv.setText(chatUser != null ? chatUser.getName() : "");
 
         int itemSpace = DimenUtils.dp2px(16);
-        int dividerColor = 0;
+        int dividerColor = Color.TRANSPARENT;
         LinearItemDecoration decoration = new LinearItemDecoration(getContext(), RecyclerView.VERTICAL, itemSpace,
                 dividerColor);
         mChatRv.addItemDecoration(decoration);
