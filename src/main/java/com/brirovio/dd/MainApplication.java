@@ -202,8 +202,8 @@ public class MainApplication extends Application {
     public void onLowMemory() {
         super.onLowMemory();
         GlideImageUtils.clearMemory(this);
-        // The live player is released only while MsgFlags.visible is false.
-        if (!MsgFlags.visible) {
+        // The live player is released only while MsgFlags.livePlayOpen is false.
+        if (!MsgFlags.livePlayOpen) {
             LivePlayer.destroyInstance();
         }
     }
@@ -234,7 +234,7 @@ public class MainApplication extends Application {
         if (level == TRIM_MEMORY_UI_HIDDEN) {
             GlideImageUtils.clearMemory(this);
         } else if (level == TRIM_MEMORY_RUNNING_LOW || level == TRIM_MEMORY_COMPLETE) {
-            if (!MsgFlags.visible) {
+            if (!MsgFlags.livePlayOpen) {
                 LivePlayer.destroyInstance();
             }
         } else {

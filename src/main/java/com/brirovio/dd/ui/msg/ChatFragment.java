@@ -183,7 +183,7 @@ public class ChatFragment extends BaseFragment {
             subscribedUserIds = new ArraySet<>();
         }
 
-        MsgFlags.enabled = true;
+        MsgFlags.chatOpen = true;
 
         pendingByMsgId = new HashMap<>();
         pendingByKey = new HashMap<>();
@@ -405,7 +405,7 @@ public class ChatFragment extends BaseFragment {
         keyboardHelper.detach();
         unbinder.unbind();
 
-        MsgFlags.enabled = false;
+        MsgFlags.chatOpen = false;
         EventBus.getDefault().unregister(this);
 
         imagePicker.clearCache();

@@ -5,6 +5,6 @@ package com.brirovio.dd.ui.msg;
  */
 public class MsgFlags {
 
-    public static boolean enabled = false;
-    public static boolean visible = false;
+    public static boolean chatOpen = false;
+    public static boolean livePlayOpen = false;
 }

@@ -300,7 +300,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
         anchorViewModel = ViewModelProviders.of(this).get(AnchorViewModel.class);
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        MsgFlags.visible = true;
+        MsgFlags.livePlayOpen = true;
 
         LivePlayer.getInstance(this).setVideoSizeListener(this);
     }
@@ -1094,7 +1094,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
         if (unbinder != null) {
             unbinder.unbind();
         }
-        MsgFlags.visible = false;
+        MsgFlags.livePlayOpen = false;
     }
 
     @Override
