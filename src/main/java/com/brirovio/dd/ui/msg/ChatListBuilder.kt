@@ -65,7 +65,7 @@ object ChatListBuilder {
 
         // Remaining negative uids sort from highest to lowest, so -10004 comes before -10005.
         val systemChatListInfo = chatListInfos.filter { it.uid < 0 }.sortedWith(UidDescComparator())
-        val chatListInfos = chatListInfos.filter { it.uid >= 0 }
+        val userChatListInfos = chatListInfos.filter { it.uid >= 0 }
 
         if (officialChatListInfo == null) {
             officialChatListInfo = ChatListInfo().apply {
@@ -111,8 +111,8 @@ object ChatListBuilder {
             list.addAll(systemChatListInfo)
         }
 
-        if (chatListInfos.isNotEmpty()) {
-            list.addAll(chatListInfos)
+        if (userChatListInfos.isNotEmpty()) {
+            list.addAll(userChatListInfos)
         }
 
         return list
