@@ -76,9 +76,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * The whole batch goes in at index 0 and keeps its own order. An empty list inserts nothing
      * and notifies a zero-length range.
      */
-    public void addMessagesFirst(List<ChatInfo> listTmp) {
-        messages.addAll(0, listTmp);
-        notifyItemRangeInserted(0, listTmp.size());
+    public void addMessagesFirst(List<ChatInfo> olderMessages) {
+        messages.addAll(0, olderMessages);
+        notifyItemRangeInserted(0, olderMessages.size());
     }
 
     @Override
@@ -296,7 +296,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private void bindGiftContent(AppCompatTextView textTv, AppCompatImageView giftIv, AppCompatTextView timeTv, AppCompatImageView avatar, ChatInfo info, int position){
         if (listener != null){
-            avatar.setOnClickListener((v)->this.onGiftClick(avatar, position, info, v));
+            avatar.setOnClickListener((v)->this.onGiftAvatarClick(avatar, position, info, v));
         }
         textTv.setText(info.getText());
         loadImage(info.getImgUrl(), giftIv);
@@ -310,17 +310,17 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         bindTime(timeTv, info, position);
     }
 
-    private void onGiftClick(AppCompatImageView avatar, int position, ChatInfo info, View v) {
+    private void onGiftAvatarClick(AppCompatImageView avatar, int position, ChatInfo info, View v) {
         listener.onItemClick(avatar, position, info);
     }
 
     private void bindTextContent(AppCompatTextView textTv, AppCompatTextView timeTv, AppCompatImageView avatar, ProgressBar sendingPb, AppCompatImageView uploadError, ChatInfo info, int position){
         if (listener != null){
             textTv.setOnClickListener((v)->this.onTextClick(textTv, position, info, v));
-            avatar.setOnClickListener((v)->this.onTextImageClick(avatar, position, info, v));
+            avatar.setOnClickListener((v)->this.onTextAvatarClick(avatar, position, info, v));
             if (uploadError != null){
                 // A plain tap on the error icon is passed on as a long click.
-                uploadError.setOnClickListener((v)->this.onTextImageLongClick(uploadError, position, info, v));
+                uploadError.setOnClickListener((v)->this.onTextUploadErrorClick(uploadError, position, info, v));
             }
         }
         textTv.setText(info.getText());
@@ -333,11 +333,11 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         bindTime(timeTv, info, position);
     }
 
-    private void onTextImageLongClick(AppCompatImageView avatar, int position, ChatInfo info, View v) {
-        listener.onItemLongClick(avatar, position, info);
+    private void onTextUploadErrorClick(AppCompatImageView uploadError, int position, ChatInfo info, View v) {
+        listener.onItemLongClick(uploadError, position, info);
     }
 
-    private void onTextImageClick(AppCompatImageView avatar, int position, ChatInfo info, View v) {
+    private void onTextAvatarClick(AppCompatImageView avatar, int position, ChatInfo info, View v) {
         listener.onItemClick(avatar, position, info);
     }
 
@@ -348,9 +348,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private void bindImageContent(AppCompatImageView img, AppCompatTextView timeTv, AppCompatImageView avatar, ProgressBar sendingPb, AppCompatImageView uploadError, ChatInfo info, int position){
         if (listener != null){
             img.setOnClickListener((v)->this.onImageClick(img, position, info, v));
-            avatar.setOnClickListener((v)->this.onImageBubbleClick(avatar, position, info, v));
+            avatar.setOnClickListener((v)->this.onImageAvatarClick(avatar, position, info, v));
             if (uploadError != null){
-                uploadError.setOnClickListener((v)->this.onImageLongClick(uploadError, position, info, v));
+                uploadError.setOnClickListener((v)->this.onImageUploadErrorClick(uploadError, position, info, v));
             }
         }
         GlideImageUtils.loadWithCornerType(context, info.getImgUrl(), 8,
@@ -364,11 +364,11 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         bindTime(timeTv, info, position);
     }
 
-    private void onImageLongClick(AppCompatImageView avatar, int position, ChatInfo info, View v) {
-        listener.onItemLongClick(avatar, position, info);
+    private void onImageUploadErrorClick(AppCompatImageView uploadError, int position, ChatInfo info, View v) {
+        listener.onItemLongClick(uploadError, position, info);
     }
 
-    private void onImageBubbleClick(AppCompatImageView avatar, int position, ChatInfo info, View v) {
+    private void onImageAvatarClick(AppCompatImageView avatar, int position, ChatInfo info, View v) {
         listener.onItemClick(avatar, position, info);
     }
 
