@@ -212,13 +212,13 @@ public class MsgAdapter extends BaseQuickAdapter<ChatListInfo, BaseViewHolder> {
     /**
      * Clears the unread badge for one uid. Nothing happens if the uid has no row.
      */
-    public void clearUnreadCount(long cuid) {
+    public void clearUnreadCount(long uid) {
         if (getData().size() == 0) {
             return;
         }
         int i = 0;
         for (; i < getData().size(); i++) {
-            if (cuid == getItem(i).getUid()) {
+            if (uid == getItem(i).getUid()) {
                 break;
             }
         }
