@@ -57,8 +57,8 @@ public class ChatMoreDialog extends BaseLiveDialog {
      * string. Until the relation loads, the label is whatever the layout sets.
      */
     private void toggleBlacklist() {
-        boolean blocked = mBlackTv.getText().equals(getString(R.string.blacklist));
-        relationViewModel.blockUser(blocked, userId)
+        boolean block = mBlackTv.getText().equals(getString(R.string.blacklist));
+        relationViewModel.blockUser(block, userId)
                 .observe(this, this::onBlacklistResult);
     }
 
@@ -66,9 +66,9 @@ public class ChatMoreDialog extends BaseLiveDialog {
      * Same label rule as blacklist. The flag is also the value posted in FollowEvent on success.
      */
     private void toggleFollow() {
-        boolean followed = mFollowTv.getText().equals(getString(R.string.follow));
-        relationViewModel.followUser(followed, userId)
-                .observe(this, response -> onFollowResult(followed, response));
+        boolean follow = mFollowTv.getText().equals(getString(R.string.follow));
+        relationViewModel.followUser(follow, userId)
+                .observe(this, response -> onFollowResult(follow, response));
     }
 
     private void openUserProfile() {
