@@ -40,7 +40,7 @@ public class LiveRemindPopw extends PopupWindow {
 
     private ChatOfficalBrocasting broadcast;
 
-    private long liveId;
+    private long chatUid;
 
     @BindView(R.id.view_status_bar)
     View mStatusBarV;
@@ -49,10 +49,10 @@ public class LiveRemindPopw extends PopupWindow {
     @BindView(R.id.live_remind_tv_tips)
     AppCompatTextView mTipsTv;
 
-    public LiveRemindPopw(FragmentActivity activity, ChatOfficalBrocasting broadcast, long lid) {
+    public LiveRemindPopw(FragmentActivity activity, ChatOfficalBrocasting broadcast, long chatUid) {
         this.activity = activity;
         this.broadcast = broadcast;
-        this.liveId = lid;
+        this.chatUid = chatUid;
 
         View view = View.inflate(activity, R.layout.dialog_live_remind, null);
         setContentView(view);
@@ -100,13 +100,13 @@ public class LiveRemindPopw extends PopupWindow {
                 jumpToLive((FragmentActivity) activity);
             }
         }
-        followLiveRoom();
+        markChatRead();
     }
 
     private void confirmJump(ConfirmDialog dialog, FragmentActivity activity, View view) {
         dialog.dismissAllowingStateLoss();
         jumpToLive(activity);
-        followLiveRoom();
+        markChatRead();
     }
 
     private void jumpToLive(FragmentActivity activity) {
@@ -136,10 +136,10 @@ public class LiveRemindPopw extends PopupWindow {
         confirmDialog.show(activity.getSupportFragmentManager(), "confirmDialog");
     }
 
-    private void followLiveRoom() {
-        // Ids of zero or below mean there is no room, so nothing is marked.
-        if (liveId > 0) {
-            chatViewModel.markReadAsync(liveId);
+    private void markChatRead() {
+        // Uids of zero or below are not marked.
+        if (chatUid > 0) {
+            chatViewModel.markReadAsync(chatUid);
         }
     }
 
