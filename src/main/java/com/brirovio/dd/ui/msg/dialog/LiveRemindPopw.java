@@ -128,11 +128,10 @@ public class LiveRemindPopw extends PopupWindow {
     private void showFollowConfirm(FragmentActivity activity) {
         ConfirmDialog confirmDialog = new ConfirmDialog();
         confirmDialog.setMessage(this.activity.getString(R.string.whether_jump_to_followed_live));
-        final ConfirmDialog dialog = confirmDialog;
         confirmDialog.setCancelListener(view -> {
-            dialog.dismissAllowingStateLoss();
+            confirmDialog.dismissAllowingStateLoss();
         });
-        confirmDialog.setOkListener(view -> confirmJump(dialog, activity, view));
+        confirmDialog.setOkListener(view -> confirmJump(confirmDialog, activity, view));
         confirmDialog.show(activity.getSupportFragmentManager(), "confirmDialog");
     }
 
