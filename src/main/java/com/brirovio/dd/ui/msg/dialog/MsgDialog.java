@@ -72,9 +72,8 @@ public class MsgDialog extends BaseLiveDialog {
     }
 
     private void addChatListFragment() {
-        MsgFragment msgFragment = MsgFragment.newInstance(true, liveId, true);
         getChildFragmentManager().beginTransaction().add(R.id.fl_chat_list_container,
-                msgFragment, "ChatListFragment").commitAllowingStateLoss();
+                MsgFragment.newInstance(true, liveId, true), "ChatListFragment").commitAllowingStateLoss();
     }
 
     @Override
