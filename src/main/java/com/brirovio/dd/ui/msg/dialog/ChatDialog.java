@@ -54,7 +54,7 @@ public class ChatDialog extends AppCompatDialogFragment {
         setStyle(STYLE_NO_TITLE, R.style.BottomDialog);
         Bundle args = getArguments();
         if (args != null) {
-            chatUser = (ChatUser) args.getParcelable("chat_user");
+            chatUser = args.getParcelable("chat_user");
             live = args.getBoolean("isLive");
         }
     }
