@@ -177,7 +177,7 @@ public class BaseRankFragment extends LazyFragment {
     /**
      * Opens the ranked user's live room; nothing happens if the rank carries no user.
      */
-    private void openUserCard(GiftRank rank) {
+    private void openLiveRoom(GiftRank rank) {
         UserBase user = rank.getUser();
         if (user != null) {
             PageRouter.openLive(context, this, user.getUid());
@@ -206,7 +206,7 @@ public class BaseRankFragment extends LazyFragment {
                     openUserInfo(rank);
                 }
             } else {
-                openUserCard(rank);
+                openLiveRoom(rank);
             }
         }
     }
