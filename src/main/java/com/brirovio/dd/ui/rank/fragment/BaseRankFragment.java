@@ -268,8 +268,7 @@ public class BaseRankFragment extends LazyFragment {
     protected void initViews(View view) {
         unbinder = ButterKnife.bind(this, view);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        mRankRv.setLayoutManager(layoutManager);
+        mRankRv.setLayoutManager(new LinearLayoutManager(context));
 
         adapter.bindToRecyclerView(mRankRv);
         mRankRv.setHasFixedSize(true);

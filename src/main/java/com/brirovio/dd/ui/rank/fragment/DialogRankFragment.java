@@ -296,8 +296,7 @@ public class DialogRankFragment extends LazyFragment {
     protected void initViews(View view) {
         unbinder = ButterKnife.bind(this, view);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        mRankRv.setLayoutManager(layoutManager);
+        mRankRv.setLayoutManager(new LinearLayoutManager(context));
         mRankRv.setHasFixedSize(true);
 
         adapter.bindToRecyclerView(mRankRv);
