@@ -57,13 +57,9 @@ public class DialogRankFragment extends LazyFragment {
     private DialogRankTopHeaderView2 topHeader;
     private NetErrorView netErrorView;
 
-    /**
-     * Unlike BaseRankFragment, offset counts pages here and page holds the item offset sent to the
-     * server.
-     */
-    private int page;
-    private int pageSize = 30;
     private int offset;
+    private int pageSize = 30;
+    private int page;
 
     private long liveId;
     private String country;
@@ -103,8 +99,8 @@ public class DialogRankFragment extends LazyFragment {
     }
 
     private void resetAndLoad() {
-        offset = 0;
         page = 0;
+        offset = 0;
         pageSize = 30;
         loadData(true);
     }
@@ -119,11 +115,11 @@ public class DialogRankFragment extends LazyFragment {
 
 
     /**
-     * Example: offset 1 with pageSize 30 gives page 30, so the request starts at the 31st item.
+     * Example: page 1 with pageSize 30 gives offset 30, so the request starts at the 31st item.
      */
     private void loadNextPage() {
-        offset++;
-        page = offset * pageSize;
+        page++;
+        offset = page * pageSize;
         loadData(false);
     }
 
@@ -136,16 +132,16 @@ public class DialogRankFragment extends LazyFragment {
         // a tid of 0 means the ranking is not limited to one anchor
         final Long anchorId = tid == 0 ? null : tid;
         if (contribution) {
-            giftViewModel.getSentGiftRanks(country, anchorId, period, page, pageSize)
+            giftViewModel.getSentGiftRanks(country, anchorId, period, offset, pageSize)
                 .observe(this, result -> onContributionResult(reset, result));
         } else {
-            giftViewModel.getReceivedGiftRanks(country, anchorId, period, page, pageSize)
+            giftViewModel.getReceivedGiftRanks(country, anchorId, period, offset, pageSize)
                 .observe(this, result -> onRankResult(reset, result));
         }
     }
 
     /**
-     * A failed refresh swaps in the network error view. A failed load-more steps offset back so a
+     * A failed refresh swaps in the network error view. A failed load-more steps page back so a
      * retry requests the same range.
      */
     private void handleError(boolean reset) {
@@ -153,7 +149,7 @@ public class DialogRankFragment extends LazyFragment {
             adapter.setEmptyView(netErrorView);
             adapter.setNewData(null);
         } else {
-            --offset;
+            --page;
             adapter.loadMoreFail();
         }
     }
