@@ -124,15 +124,15 @@ class ThisRankFragment : LazyFragment() {
         val item = this.adapter.getItem(position) as GiftRank?
         if (item == null || item.user.isMystery) return
         // Only leave for the user's live room when not streaming ourselves and the user is live
-        val living = LivePushActivity.liveStarted || (item.live == null)
-        if (living) {
+        val showProfileInstead = LivePushActivity.liveStarted || (item.live == null)
+        if (showProfileInstead) {
             showProfileDialog(item)
         } else {
-            openUserSpace(item)
+            openLiveRoom(item)
         }
     }
 
-    private fun openUserSpace(giftRank: GiftRank) {
+    private fun openLiveRoom(giftRank: GiftRank) {
         val user = giftRank.user
         if (user != null) {
             PageRouter.openLive(context, this, user.uid)
