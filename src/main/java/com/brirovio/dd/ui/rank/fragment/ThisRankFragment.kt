@@ -121,7 +121,7 @@ class ThisRankFragment : LazyFragment() {
         position: Int,
     ) {
         // Mystery users can't be clicked.
-        val item = this.adapter.getItem(position) as GiftRank?
+        val item = this.adapter.getItem(position)
         if (item == null || item.user.isMystery) return
         // Only leave for the user's live room when not streaming ourselves and the user is live
         val showProfileInstead = LivePushActivity.liveStarted || (item.live == null)
