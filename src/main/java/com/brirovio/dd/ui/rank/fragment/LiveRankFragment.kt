@@ -57,8 +57,7 @@ class LiveRankFragment : LazyFragment() {
         val fragments: MutableList<Fragment> = ArrayList()
         // The anchor additionally gets the live "now" ranking as the first page
         if (isAnchor) {
-            val rankFragment: Fragment = ThisRankFragment.newInstance(liveId)
-            fragments.add(rankFragment)
+            fragments.add(ThisRankFragment.newInstance(liveId))
         }
         fragments.add(day)
         fragments.add(week)
