@@ -204,7 +204,7 @@ public class RankTopHeaderView extends LinearLayoutCompat {
                           AppCompatImageView avatarIv,
                           SVGAImageView liveStateSiv,
                           LabelView lbv) {
-        @DrawableRes int candyRes = isLiveMode ? R.drawable.ic_diamond_n : R.drawable.ic_candy;
+        @DrawableRes int countIconRes = isLiveMode ? R.drawable.ic_diamond_n : R.drawable.ic_candy;
         // Empty slot: placeholder avatar, the mystery-man text without gradient, a count of 0, and
         // no live state or follow button. lbv is left as it was.
         if (rank == null) {
@@ -215,7 +215,7 @@ public class RankTopHeaderView extends LinearLayoutCompat {
             usernameTv.setBold(false);
 
             countTv.setText("0");
-            countTv.setCompoundDrawablesWithIntrinsicBounds(candyRes, 0, 0, 0);
+            countTv.setCompoundDrawablesWithIntrinsicBounds(countIconRes, 0, 0, 0);
 
             liveStateSiv.setVisibility(GONE);
 
@@ -274,7 +274,7 @@ public class RankTopHeaderView extends LinearLayoutCompat {
             }
 
             countTv.setText(TextFormatUtils.formatCompactNumber(rank.getCount()));
-            countTv.setCompoundDrawablesWithIntrinsicBounds(candyRes, 0, 0, 0);
+            countTv.setCompoundDrawablesWithIntrinsicBounds(countIconRes, 0, 0, 0);
             usernameTv.setText(user.getName());
             GlideImageUtils.loadWithPlaceholders(activity, user.getAvatar(),
                     R.drawable.ic_placeholder_avatar,
