@@ -120,7 +120,7 @@ public class DialogRankTopHeaderView2 extends LinearLayoutCompat {
     // Opens the user's live room unless this device is broadcasting; otherwise notifies the listener.
     private void onRankItemClick(GiftRank giftRank, View view) {
         if (!LivePushActivity.liveStarted && giftRank.getLive() != null) {
-            openLiveProfile(giftRank);
+            openLiveRoom(giftRank);
         } else {
             onRankItemTap(giftRank);
         }
@@ -270,7 +270,7 @@ public class DialogRankTopHeaderView2 extends LinearLayoutCompat {
         }
     }
 
-    private void openLiveProfile(GiftRank giftRank) {
+    private void openLiveRoom(GiftRank giftRank) {
         UserBase userBase = giftRank.getUser();
         if (userBase != null) {
             PageRouter.openLive(activity, activity, userBase.getUid());
