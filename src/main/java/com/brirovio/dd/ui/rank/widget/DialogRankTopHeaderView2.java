@@ -1,6 +1,5 @@
 package com.brirovio.dd.ui.rank.widget;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -278,7 +277,6 @@ public class DialogRankTopHeaderView2 extends LinearLayoutCompat {
     }
 
     private void openUserInfo(long uid) {
-        Activity activity = this.activity;
         activity.startActivity(UserInfoActivity.createIntent(activity, uid));
     }
 
