@@ -265,7 +265,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    protected void setStatusBarColor(int right, boolean focusLight) {
+    protected void setStatusBarColor(int color, boolean darkIcons) {
     }
 
     @Override
