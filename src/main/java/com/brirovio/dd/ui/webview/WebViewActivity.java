@@ -183,8 +183,7 @@ public class WebViewActivity extends BaseActivity {
                     try {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
-                        Uri data = Uri.parse(url);
-                        intent.setData(data);
+                        intent.setData(Uri.parse(url));
                         startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
