@@ -154,7 +154,7 @@ public class WebViewActivity extends BaseActivity {
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                if (errorCode != -1) {
+                if (errorCode != WebViewClient.ERROR_UNKNOWN) {
                     loadError = true;
                     errorView.setTips1(getString(R.string.connection_failed) + "（" + errorCode + "）");
                     errorView.setTips2(description);
