@@ -172,19 +172,19 @@ public class WebViewDialog extends BaseLiveDialog implements DialogInterface.OnK
             url = arguments.getString("url");
             try {
                 url = URLDecoder.decode(url, "utf8");
-                HttpUrl parse = HttpUrl.parse(url);
-                if (parse != null) {
-                    String width = parse.queryParameter("width");
-                    String height = parse.queryParameter("height");
+                HttpUrl httpUrl = HttpUrl.parse(url);
+                if (httpUrl != null) {
+                    String width = httpUrl.queryParameter("width");
+                    String height = httpUrl.queryParameter("height");
                     if (!TextUtils.isEmpty(width) && !TextUtils.isEmpty(height)) {
                         dialogWidth = Integer.parseInt(width);
                         dialogHeight = Integer.parseInt(height);
                     }
-                    String cancel = parse.queryParameter("cancel");
+                    String cancel = httpUrl.queryParameter("cancel");
                     if (!TextUtils.isEmpty(cancel)) {
                         cancelable = Boolean.parseBoolean(cancel);
                     }
-                    String bg = parse.queryParameter("bg");
+                    String bg = httpUrl.queryParameter("bg");
                     if (!TextUtils.isEmpty(bg)) {
                         dimBackground = Boolean.parseBoolean(bg);
                     }
