@@ -221,7 +221,7 @@ public class WebViewDialog extends BaseLiveDialog implements DialogInterface.OnK
         webView.setVerticalScrollBarEnabled(false);
         WebViewPool.attachWebView(mRootFl, webView, 0);
         WebViewPool.applySettings(webView);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.addJavascriptInterface(new JsActivityBridge(this), "JsBridge");
         webView.addJavascriptInterface(new JsBridge(getActivity()), "JsAndroid");
         webView.setWebViewClient(createWebViewClient());
