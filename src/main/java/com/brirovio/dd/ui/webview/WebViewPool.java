@@ -47,7 +47,7 @@ public class WebViewPool {
                 webView.removeAllViews();
                 webView.destroy();
             } catch (Exception e) {
-                Logger2.logDebug("WebViewHelper", e.getMessage());
+                Logger2.logDebug("WebViewPool", e.getMessage());
             } finally {
                 removeWebView(webView);
             }
