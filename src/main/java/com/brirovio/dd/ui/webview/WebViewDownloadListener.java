@@ -20,9 +20,7 @@ public class WebViewDownloadListener implements DownloadListener {
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         try {
             if (contextRef.get() != null) {
-                Uri uri = Uri.parse(url);
-                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                contextRef.get().startActivity(intent);
+                contextRef.get().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
         } catch (Exception e) {
             Logger2.logError("WebViewDownLoadListener", e.getMessage());
