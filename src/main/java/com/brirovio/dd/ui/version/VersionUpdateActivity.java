@@ -60,8 +60,7 @@ public class VersionUpdateActivity extends BaseActivity {
         } else {
             url = versionInfo.getDownloadUrl();
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        startActivity(intent);
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     private void bindViews() {
