@@ -33,7 +33,7 @@ import org.eclipse.paho.client.mqttv3.MqttMessage;
  * etc.
  */
 public class MqttManager {
-  private static final String TAG = "com.brirovio.im.mqtt.manager.oOO0";
+  private static final String TAG = MqttManager.class.getName();
   private String serverUri;
   private MqttAndroidClient client;
   private MessageOptions config;

@@ -13,7 +13,7 @@ import org.eclipse.paho.client.mqttv3.MqttMessage;
  */
 class MqttMessageDispatcher {
 
-    private static final String TAG = "com.brirovio.im.mqtt.manager.o0OO";
+    private static final String TAG = MqttMessageDispatcher.class.getName();
 
     private final MessageListener processor;
     private static volatile MqttMessageDispatcher instance;

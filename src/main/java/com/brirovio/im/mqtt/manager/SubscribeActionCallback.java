@@ -18,7 +18,7 @@ import java.util.Arrays;
  */
 public class SubscribeActionCallback extends MqttTaskDispatcher {
 
-    private static final String TAG = "com.brirovio.im.mqtt.manager.o0O";
+    private static final String TAG = SubscribeActionCallback.class.getName();
 
     public SubscribeActionCallback(MqttManager mqttManager, MessageOptions actionOptions) {
         super(mqttManager, actionOptions);
