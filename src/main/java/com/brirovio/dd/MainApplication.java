@@ -250,7 +250,7 @@ public class MainApplication extends Application {
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onIMMessageReceived(InstantMessageEvent event) {
         event.setContent(ScUtil.ad(this, event.getContent()));
-        Logger2.logDebug("kkkkkkkkkkkkk", event.getContent());
+        Logger2.logDebug(TAG, event.getContent());
         Receipt receipt = PayloadParser.parseReceipt(event);
         if (receipt != null) {
             handleReceipt(receipt);

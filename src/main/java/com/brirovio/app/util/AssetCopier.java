@@ -33,7 +33,7 @@ public class AssetCopier {
                 os.flush();
                 inputStream.close();
                 os.close();
-                Logger2.logDebug("ResourceUtil", String.format("Copy assets: %s to %s", assetDir, destFile));
+                Logger2.logDebug("AssetCopier", String.format("Copy assets: %s to %s", assetDir, destFile));
             } else {
                 // 目录，先创建目标目录
                 File dir = new File(destDir + File.separator + assetDir);
@@ -48,12 +48,12 @@ public class AssetCopier {
                     if (!file.exists() || file.isDirectory()) {
                         copyAssets(context, assetDir + File.separator + s, destDir);
                     } else {
-                        Logger2.logDebug("ResourceUtil", String.format("Don't need to copy assets %s because it had copied to %s", s, file.getAbsoluteFile()));
+                        Logger2.logDebug("AssetCopier", String.format("Don't need to copy assets %s because it had copied to %s", s, file.getAbsoluteFile()));
                     }
                 }
             }
         } catch (IOException e) {
-            Logger2.logError("ResourceUtil", "Copy assets failed: " + e.getMessage());
+            Logger2.logError("AssetCopier", "Copy assets failed: " + e.getMessage());
         }
     }
 

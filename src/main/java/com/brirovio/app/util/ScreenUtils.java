@@ -22,7 +22,7 @@ public class ScreenUtils {
         int decorViewHeight = decorView.getHeight();
         int displayHeight = activity.getWindow().findViewById(Window.ID_ANDROID_CONTENT).getHeight();
         int vis = decorView.getSystemUiVisibility();
-        Logger2.logDebug("aaaaaaa", "getWindowMaxHeight  decorViewHeight = " + decorViewHeight + " displayHeight = " + displayHeight + " vis = " + vis + "  statusbarHeight = " + StatusBarUtils.getStatusBarHeight() + "   " + ((vis & (View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE)) == 0));
+        Logger2.logDebug("ScreenUtils", "getWindowMaxHeight  decorViewHeight = " + decorViewHeight + " displayHeight = " + displayHeight + " vis = " + vis + "  statusbarHeight = " + StatusBarUtils.getStatusBarHeight() + "   " + ((vis & (View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE)) == 0));
         // Content laid out behind the status bar: subtract the status bar height
         if ((vis & (View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE)) != 0) {
             displayHeight -= StatusBarUtils.getStatusBarHeight();
