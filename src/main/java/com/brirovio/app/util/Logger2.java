@@ -10,8 +10,8 @@ import android.util.Log;
 public class Logger2 {
     private static boolean debugEnabled;
 
-    public static void logDebug(final String 空口, final String 无凭) {
-        if (TextUtils.isEmpty(空口) || TextUtils.isEmpty(无凭)) {
+    public static void logDebug(final String tag, final String msg) {
+        if (TextUtils.isEmpty(tag) || TextUtils.isEmpty(msg)) {
             return;
         }
 
@@ -19,18 +19,18 @@ public class Logger2 {
         }
     }
 
-    public static void logError(String 空口, String 无凭) {
-        if (TextUtils.isEmpty(空口) || TextUtils.isEmpty(无凭)) {
+    public static void logError(String tag, String msg) {
+        if (TextUtils.isEmpty(tag) || TextUtils.isEmpty(msg)) {
             return;
         }
 
         if (debugEnabled) {
-            Log.e(空口, 无凭);
+            Log.e(tag, msg);
         }
     }
 
-    public static void logWarn(final String 空口, final String 无凭) {
-        if (TextUtils.isEmpty(空口) || TextUtils.isEmpty(无凭)) {
+    public static void logWarn(final String tag, final String msg) {
+        if (TextUtils.isEmpty(tag) || TextUtils.isEmpty(msg)) {
             return;
         }
 
