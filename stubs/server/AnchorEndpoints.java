@@ -148,7 +148,7 @@ class AnchorEndpoints {
             wrapper.setTime(System.currentTimeMillis());
             wrapper.setUser(anchor.chatUser());
             wrapper.setPayload(payload);
-            server.broker.publish(new ReceiveTopic(fan.uid, fan.uid).getName(), ScUtil.ae(null, gson.toJson(wrapper)));
+            server.broker.publish(new ReceiveTopic(fan.uid, fan.uid).getName(), ScUtil.encrypt(null, gson.toJson(wrapper)));
         }
     }
 

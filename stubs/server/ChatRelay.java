@@ -51,7 +51,7 @@ class ChatRelay extends AbstractInterceptHandler {
         }
         Accounts.Account from = accounts.byUid(Long.parseLong(topic.group(1)));
         Accounts.Account to = accounts.byUid(Long.parseLong(topic.group(2)));
-        JsonObject body = gson.fromJson(ScUtil.ad(null, message.getPayload().toString(StandardCharsets.UTF_8)), JsonObject.class);
+        JsonObject body = gson.fromJson(ScUtil.decrypt(null, message.getPayload().toString(StandardCharsets.UTF_8)), JsonObject.class);
         Map<String, Object> receipt = new HashMap<>();
         receipt.put("clientMsgId", body.get("msgId").getAsLong());
         receipt.put("type", to == null ? "NO_USER" : to.blacklist.contains(from.uid) ? "BLOCKED" : "DELIVER");
@@ -64,8 +64,8 @@ class ChatRelay extends AbstractInterceptHandler {
             wrapper.setPayloadType(img ? PayloadType.USER_IMG : PayloadType.USER_TEXT);
             wrapper.setPayload(img ? Map.of("url", body.get("imageUrl").getAsString())
                     : Map.of("text", body.get("body").getAsString()));
-            broker.publish("dream/chat/" + to.uid + "/recv/" + to.uid, ScUtil.ae(null, gson.toJson(wrapper)));
+            broker.publish("dream/chat/" + to.uid + "/recv/" + to.uid, ScUtil.encrypt(null, gson.toJson(wrapper)));
         }
-        broker.publish("dream/chat/" + from.uid + "/rcpt/" + from.uid, ScUtil.ae(null, gson.toJson(receipt)));
+        broker.publish("dream/chat/" + from.uid + "/rcpt/" + from.uid, ScUtil.encrypt(null, gson.toJson(receipt)));
     }
 }

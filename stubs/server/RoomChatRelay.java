@@ -49,7 +49,7 @@ class RoomChatRelay extends AbstractInterceptHandler {
         if (live == null || live.forbidden.contains(uid) || live.anchor.uid != uid && !live.audience.contains(uid)) {
             return;
         }
-        LiveSendBody body = gson.fromJson(ScUtil.ad(null, message.getPayload().toString(StandardCharsets.UTF_8)), LiveSendBody.class);
+        LiveSendBody body = gson.fromJson(ScUtil.decrypt(null, message.getPayload().toString(StandardCharsets.UTF_8)), LiveSendBody.class);
         if (body != null && body.getBody() != null) {
             LiveChat chat = new LiveChat();
             chat.setText(body.getBody());

@@ -31,8 +31,8 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * A request arrives as SignInterceptor sends it: the envelope {"data": ScUtil.ae(body)} with the
- * header signature = ScUtil.s(JsonPayloadCodec.toQueryString(body)), body being the BaseParam
+ * A request arrives as SignInterceptor sends it: the envelope {"data": ScUtil.encrypt(body)} with the
+ * header signature = ScUtil.sign(JsonPayloadCodec.toQueryString(body)), body being the BaseParam
  * JSON. Each answer is an ApiResponse in the same envelope, which the interceptor unwraps. A bad
  * envelope or signature gets F_ILLEGAL_PARAMS; a success carries the message "success", which
  * screens toast. Endpoints are added with on (signed POST) and onPlain (unsigned, answered as
@@ -195,7 +195,7 @@ public class Server {
 
     /**
      * Publishes a payload to an IM topic as the app decodes it: a PayloadWrapper of this type, for
-     * this anchor's room (0 outside rooms), encrypted with ScUtil.ae. Without a broker it is dropped.
+     * this anchor's room (0 outside rooms), encrypted with ScUtil.encrypt. Without a broker it is dropped.
      */
     public void publish(String topic, PayloadType type, long anchorUid, Object payload) {
         if (broker != null) {
@@ -205,7 +205,7 @@ public class Server {
             wrapper.setTime(System.currentTimeMillis());
             wrapper.setAnchorUid(anchorUid);
             wrapper.setPayload(payload);
-            broker.publish(topic, ScUtil.ae(null, gson.toJson(wrapper)));
+            broker.publish(topic, ScUtil.encrypt(null, gson.toJson(wrapper)));
         }
     }
 
@@ -237,7 +237,7 @@ public class Server {
         String raw = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Endpoint endpoint = signed.get(path);
         if (endpoint != null) {
-            send(exchange, JsonPayloadCodec.wrapData(ScUtil.ae(null, gson.toJson(answer(exchange, raw, endpoint)))));
+            send(exchange, JsonPayloadCodec.wrapData(ScUtil.encrypt(null, gson.toJson(answer(exchange, raw, endpoint)))));
         } else if ((endpoint = plain.get(path)) != null) {
             try {
                 send(exchange, gson.toJson(endpoint.answer(new Request(new JsonObject()))));
@@ -260,7 +260,7 @@ public class Server {
         String body = JsonPayloadCodec.isKnownResponse(raw) ? JsonPayloadCodec.unwrapData(raw) : ScUtil.ERROR;
         String signature = exchange.getRequestHeaders().getFirst("signature");
         if (ScUtil.ERROR.equals(body)
-                || !ScUtil.s(null, JsonPayloadCodec.toQueryString(body)).equals(signature)) {
+                || !ScUtil.sign(null, JsonPayloadCodec.toQueryString(body)).equals(signature)) {
             return response(ResultCode.F_ILLEGAL_PARAMS, "bad signature", null);
         }
         try {

@@ -94,7 +94,7 @@ public class ChatRelayTest {
         options.setPassword(b.token.toCharArray());
         peer.connect(options);
         peer.subscribe("dream/chat/" + b.uid + "/recv/" + b.uid, 2, (topic, message) -> atB.add(
-                new InstantMessageEvent(topic, ScUtil.ad(app, new String(message.getPayload(), StandardCharsets.UTF_8)))));
+                new InstantMessageEvent(topic, ScUtil.decrypt(app, new String(message.getPayload(), StandardCharsets.UTF_8)))));
 
         ChatViewModel chat = new ChatViewModel();
         long sent = send(chat, a.uid, b.uid, "hello B");

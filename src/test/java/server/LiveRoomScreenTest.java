@@ -201,7 +201,7 @@ public class LiveRoomScreenTest {
         options.setPassword(other.token.toCharArray());
         b.connect(options);
         b.publish("dream/live/" + host.uid + "/pub/" + other.uid,
-                ScUtil.ae(app, new LiveSendBody("hi from b").toString()).getBytes(StandardCharsets.UTF_8), 1, false);
+                ScUtil.encrypt(app, new LiveSendBody("hi from b").toString()).getBytes(StandardCharsets.UTF_8), 1, false);
         b.disconnect();
 
         waitFor(() -> !shown(PayloadType.LIVE_USER_CHAT).isEmpty());

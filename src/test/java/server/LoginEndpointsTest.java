@@ -179,8 +179,8 @@ public class LoginEndpointsTest {
     @Test
     public void aTamperedRequestIsRefused() throws Exception {
         String other = new Gson().toJson(new BaseParam<>(new SMSParam("+8613900000000", "login")));
-        assertEquals(ResultCode.F_ILLEGAL_PARAMS, sendSms(JsonPayloadCodec.wrapData(ScUtil.ae(app, other))).getCode());
-        assertEquals(ResultCode.F_ILLEGAL_PARAMS, sendSms(JsonPayloadCodec.wrapData("AAAA" + ScUtil.ae(app, other))).getCode());
+        assertEquals(ResultCode.F_ILLEGAL_PARAMS, sendSms(JsonPayloadCodec.wrapData(ScUtil.encrypt(app, other))).getCode());
+        assertEquals(ResultCode.F_ILLEGAL_PARAMS, sendSms(JsonPayloadCodec.wrapData("AAAA" + ScUtil.encrypt(app, other))).getCode());
         assertNull(server.accounts.smsCode("+8613900000000"));
         assertNull(server.accounts.smsCode(TEL));
 

@@ -96,7 +96,7 @@ public class RoomChatRelayTest {
         options.setPassword(viewerB.token.toCharArray());
         b.connect(options);
         b.subscribe("dream/live/" + host.uid + "/bcast", 1, (topic, message) -> atB.add(PayloadParser.parse(
-                new InstantMessageEvent(topic, ScUtil.ad(app, new String(message.getPayload(), StandardCharsets.UTF_8))))));
+                new InstantMessageEvent(topic, ScUtil.decrypt(app, new String(message.getPayload(), StandardCharsets.UTF_8))))));
     }
 
     @After
@@ -119,7 +119,7 @@ public class RoomChatRelayTest {
 
     private void sayAsB(String text) throws Exception {
         b.publish("dream/live/" + host.uid + "/pub/" + viewerB.uid,
-                ScUtil.ae(app, new LiveSendBody(text).toString()).getBytes(StandardCharsets.UTF_8), 1, false);
+                ScUtil.encrypt(app, new LiveSendBody(text).toString()).getBytes(StandardCharsets.UTF_8), 1, false);
     }
 
     @Test

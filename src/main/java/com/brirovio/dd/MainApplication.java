@@ -243,13 +243,13 @@ public class MainApplication extends Application {
     }
 
     /**
-     * Runs on the posting thread. The content is replaced by the ScUtil.ad result before parsing,
+     * Runs on the posting thread. The content is replaced by the ScUtil.decrypt result before parsing,
      * so both the receipt parser and the dispatcher see the replaced content. Receipts are handled
      * here, and every other message goes to the dispatcher.
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onIMMessageReceived(InstantMessageEvent event) {
-        event.setContent(ScUtil.ad(this, event.getContent()));
+        event.setContent(ScUtil.decrypt(this, event.getContent()));
         Logger2.logDebug(TAG, event.getContent());
         Receipt receipt = PayloadParser.parseReceipt(event);
         if (receipt != null) {

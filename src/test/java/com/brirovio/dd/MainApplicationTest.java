@@ -31,7 +31,7 @@ public class MainApplicationTest {
     private void receipt(String type, long clientMsgId) {
         String json = "{\"type\":\"" + type + "\",\"clientMsgId\":" + clientMsgId + "}";
         ImLog.postMessage(new InstantMessageEvent("dream/chat/1/rcpt/1",
-                ScUtil.ae(MainApplication.getInstance(), json)));
+                ScUtil.encrypt(MainApplication.getInstance(), json)));
     }
 
     @Test

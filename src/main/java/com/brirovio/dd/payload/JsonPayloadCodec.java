@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * The JSON envelope of encoded bodies, both ways: {"data": "<ScUtil.ae output>"}.
+ * The JSON envelope of encoded bodies, both ways: {"data": "<ScUtil.encrypt output>"}.
  */
 public class JsonPayloadCodec {
 
@@ -31,11 +31,11 @@ public class JsonPayloadCodec {
      * The decoded contents of a wrapped body.
      */
     public static String unwrapData(String body) {
-        return ScUtil.ad(null, data(body));
+        return ScUtil.decrypt(null, data(body));
     }
 
     /**
-     * The form that ScUtil.s signs: the top-level members of a JSON object sorted by name, as
+     * The form that ScUtil.sign signs: the top-level members of a JSON object sorted by name, as
      * name=value joined by '&', with objects and arrays as their JSON text. Other text is signed
      * as it is.
      */

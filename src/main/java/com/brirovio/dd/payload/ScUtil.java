@@ -16,9 +16,9 @@ import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * The wire rules shared with the server. s signs the query form of a request body (HMAC-SHA256,
- * Base64); ae encodes a request body or IM message (AES-GCM, Base64 of the 12-byte IV followed by
- * the ciphertext); ad reverses ae. A failure gives "error".
+ * The wire rules shared with the server. sign signs the query form of a request body (HMAC-SHA256,
+ * Base64); encrypt encodes a request body or IM message (AES-GCM, Base64 of the 12-byte IV followed by
+ * the ciphertext); decrypt reverses encrypt. A failure gives "error".
  */
 public class ScUtil {
 
@@ -28,7 +28,7 @@ public class ScUtil {
     private static final int IV_BYTES = 12;
     private static final SecureRandom RANDOM = new SecureRandom();
 
-    public static String s(Context context, String query) {
+    public static String sign(Context context, String query) {
         try {
             Mac mac = Mac.getInstance("HmacSHA256");
             mac.init(new SecretKeySpec(key("sign"), "HmacSHA256"));
@@ -38,7 +38,7 @@ public class ScUtil {
         }
     }
 
-    public static String ae(Context context, String plain) {
+    public static String encrypt(Context context, String plain) {
         try {
             byte[] iv = new byte[IV_BYTES];
             RANDOM.nextBytes(iv);
@@ -53,7 +53,7 @@ public class ScUtil {
     /**
      * A changed or truncated input fails the GCM tag check and gives "error".
      */
-    public static String ad(Context context, String data) {
+    public static String decrypt(Context context, String data) {
         try {
             byte[] in = Base64.decode(data, Base64.NO_WRAP);
             Cipher cipher = cipher(Cipher.DECRYPT_MODE, Arrays.copyOf(in, IV_BYTES));

@@ -40,7 +40,7 @@ public class ScUtilTest {
     /** Server side: the signature header must match the signature of the decoded body. */
     private boolean signatureHolds(String wire, String signature) {
         String body = JsonPayloadCodec.unwrapData(wire);
-        return ScUtil.s(context, JsonPayloadCodec.toQueryString(body)).equals(signature);
+        return ScUtil.sign(context, JsonPayloadCodec.toQueryString(body)).equals(signature);
     }
 
     /** Sends BODY through the app's interceptor to a server that records the request and answers REPLY. */
@@ -54,7 +54,7 @@ public class ScUtilTest {
                     signature = chain.request().header("signature");
                     return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
                             .code(200).message("OK")
-                            .body(ResponseBody.create(JSON, JsonPayloadCodec.wrapData(ScUtil.ae(context, REPLY))))
+                            .body(ResponseBody.create(JSON, JsonPayloadCodec.wrapData(ScUtil.encrypt(context, REPLY))))
                             .build();
                 }).build();
         Request request = new Request.Builder().url("http://localhost/cgi/x").post(RequestBody.create(JSON, BODY)).build();
@@ -81,13 +81,13 @@ public class ScUtilTest {
         assertFalse(signatureHolds(tampered, signature));
 
         String changed = BODY.replace("\"giftId\":3", "\"giftId\":4");
-        assertFalse(signatureHolds(JsonPayloadCodec.wrapData(ScUtil.ae(context, changed)), signature));
+        assertFalse(signatureHolds(JsonPayloadCodec.wrapData(ScUtil.encrypt(context, changed)), signature));
     }
 
     @Test
     public void signedFormSortsTopLevelMembers() {
         assertEquals("a=x&b=1&c={\"d\":2}", JsonPayloadCodec.toQueryString("{\"b\":1,\"c\":{\"d\":2},\"a\":\"x\"}"));
-        assertNotEquals(ScUtil.s(context, "a=1"), ScUtil.s(context, "a=2"));
+        assertNotEquals(ScUtil.sign(context, "a=1"), ScUtil.sign(context, "a=2"));
     }
 
     @Test

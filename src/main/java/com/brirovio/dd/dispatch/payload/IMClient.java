@@ -104,7 +104,7 @@ public class IMClient {
 
     public static String sendTextMaybeEncrypted(TopicName topic, String message, boolean needEncrypt) {
         if (needEncrypt) {
-            message = ScUtil.ae(MainApplication.getInstance(), message);
+            message = ScUtil.encrypt(MainApplication.getInstance(), message);
         }
         // getBytes() uses the platform default charset, which is UTF-8 on Android. The message is
         // never retained and is sent at QoS 2.

@@ -77,8 +77,8 @@ public class SignInterceptor implements Interceptor {
             Logger2.logWarn(TAG, query);
             // The signature header is computed from the query-string form of the original body,
             // not from the body that is sent.
-            String signature = ScUtil.s(MainApplication.getInstance(), query);
-            String enjson = ScUtil.ae(MainApplication.getInstance(), bodyString);
+            String signature = ScUtil.sign(MainApplication.getInstance(), query);
+            String enjson = ScUtil.encrypt(MainApplication.getInstance(), bodyString);
             // An empty or "error" result is only reported to Crashlytics. The request is still
             // sent with that value.
             if (TextUtils.isEmpty(enjson)) {
