@@ -6,13 +6,13 @@ import com.brirovio.im.client.model.mqtt.topic.TopicName;
 import java.util.Arrays;
 
 /**
- * Connection and publish settings. The server URI, client id and label are fixed; the rest have
+ * Connection and publish settings. The username, password and client id are fixed; the rest have
  * defaults and chained setters.
  */
 public final class MessageOptions {
-  private final String serverUri;
+  private final String username;
+  private final String password;
   private final String clientId;
-  private final String label;
   private long timeoutMillis;
   private long retryIntervalMillis;
   private QoS qos;
@@ -26,16 +26,16 @@ public final class MessageOptions {
    * Defaults are a 60 s timeout and retry interval, QoS 2, retained, clean session, and keep-alive
    * 30000.
    */
-  public MessageOptions(String serverUri, String clientId, String label) {
+  public MessageOptions(String username, String password, String clientId) {
     this.timeoutMillis = 60000L;
     this.retryIntervalMillis = 60000L;
     this.qos = QoS.EXACTLY_ONCE;
     this.retained = true;
     this.cleanSession = true;
     this.keepAlive = 30000L;
-    this.serverUri = serverUri;
+    this.username = username;
+    this.password = password;
     this.clientId = clientId;
-    this.label = label;
   }
 
   public boolean isCleanSession() {
@@ -47,8 +47,8 @@ public final class MessageOptions {
     return this.payload == null ? null : Arrays.copyOf(this.payload, this.payload.length);
   }
 
-  public String getServerUri() {
-    return serverUri;
+  public String getUsername() {
+    return username;
   }
 
   public MessageOptions setKeepAlive(long keepAlive) {
@@ -77,8 +77,8 @@ public final class MessageOptions {
     return this;
   }
 
-  public String getLabel() {
-    return label;
+  public String getClientId() {
+    return clientId;
   }
 
   public long getRetryIntervalMillis() {
@@ -97,7 +97,7 @@ public final class MessageOptions {
     return timeoutMillis;
   }
 
-  public String getClientId() {
-    return clientId;
+  public String getPassword() {
+    return password;
   }
 }

@@ -105,12 +105,12 @@ public class MqttManager {
    */
   public Optional<IMqttToken> connect(Context appContext, TopicFilters filters) {
     // Create MQTT client for the server URI
-    client = new MqttAndroidClient(appContext, serverUri, config.getLabel());
+    client = new MqttAndroidClient(appContext, serverUri, config.getClientId());
 
     // Construct connection options
     MqttConnectOptions options = new MqttConnectOptions();
-    options.setUserName(config.getServerUri());
-    options.setPassword(config.getClientId().toCharArray());
+    options.setUserName(config.getUsername());
+    options.setPassword(config.getPassword().toCharArray());
     options.setAutomaticReconnect(true); // Automatically re-connect when connection lost
     options.setCleanSession(config.isCleanSession());
     // Milliseconds are turned into whole seconds by integer division, so 30000 gives 30 and 1500
