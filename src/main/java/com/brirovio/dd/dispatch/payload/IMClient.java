@@ -32,7 +32,7 @@ public class IMClient {
             com.brirovio.im.client.ImService.getInstance().initialize(context.getApplicationContext(),
                     createUrlRequest(),
                     buildConnectOptions(settings),
-                    createDefaultOptions());
+                    createTopicFilters());
         }
     }
 
@@ -68,14 +68,14 @@ public class IMClient {
     }
 
     private static MessageOptions buildConnectOptions(IMSettings params) {
-        MessageOptions version = new MessageOptions(params.getUsername(),
+        MessageOptions options = new MessageOptions(params.getUsername(),
                 params.getPwd(),
                 params.getClientId());
-        version.setTimeoutSeconds(5L);
-        version.setKeepAlive(15_000L);
+        options.setTimeoutSeconds(5L);
+        options.setKeepAlive(15_000L);
         // 10000 ms, so 10 s between retries.
-        version.setRetryIntervalMillis(10000L);
-        return version;
+        options.setRetryIntervalMillis(10000L);
+        return options;
     }
 
     public static void disconnect() {
@@ -90,11 +90,11 @@ public class IMClient {
         }
     }
 
-    private static TopicFilters createDefaultOptions() {
-        TopicFilters options = new TopicFilters();
+    private static TopicFilters createTopicFilters() {
+        TopicFilters filters = new TopicFilters();
         // The only filter added rejects every topic.
-        options.addFilter(topic -> false);
-        return options;
+        filters.addFilter(topic -> false);
+        return filters;
     }
 
     public static String sendText(TopicName topic, String message) {
