@@ -13,8 +13,8 @@ public class RetryInterceptor implements Interceptor {
 
     private final int maxRetries;
 
-    public RetryInterceptor(int level) {
-        this.maxRetries = level;
+    public RetryInterceptor(int maxRetries) {
+        this.maxRetries = maxRetries;
     }
 
     private Attempt attempt(Interceptor.Chain chain) {
