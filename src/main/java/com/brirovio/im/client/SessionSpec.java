@@ -1,26 +1,26 @@
 package com.brirovio.im.client;
 
 /**
- * Settings handed to the server settings fetch; level is 127 unless setLevel is called.
+ * Settings handed to the server settings fetch; maxRetries is 127 unless setMaxRetries is called.
  */
 public final class SessionSpec {
-  private String name;
-  private int level = 127;
+  private String url;
+  private int maxRetries = 127;
 
-  public SessionSpec(String name) {
-    this.name = name;
+  public SessionSpec(String url) {
+    this.url = url;
   }
 
-  public int getLevel() {
-    return level;
+  public int getMaxRetries() {
+    return maxRetries;
   }
 
-  public String getName() {
-    return name;
+  public String getUrl() {
+    return url;
   }
 
-  public SessionSpec setLevel(int level) {
-    this.level = level;
+  public SessionSpec setMaxRetries(int maxRetries) {
+    this.maxRetries = maxRetries;
     return this;
   }
 }

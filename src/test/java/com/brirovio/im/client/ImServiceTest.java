@@ -102,7 +102,7 @@ public class ImServiceTest {
 
   private void connect() {
     SessionSpec spec = new SessionSpec(
-        "http://127.0.0.1:" + settings.getAddress().getPort() + "/cgi/im/get/url").setLevel(0);
+        "http://127.0.0.1:" + settings.getAddress().getPort() + "/cgi/im/get/url").setMaxRetries(0);
     MessageOptions options = new MessageOptions("user-1", "secret", "client-1").setTimeoutSeconds(5L);
     ImService.getInstance().initialize(RuntimeEnvironment.getApplication(), spec, options,
         new TopicFilters().addFilter(content -> content.startsWith("drop")));

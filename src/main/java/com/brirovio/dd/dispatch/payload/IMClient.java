@@ -63,7 +63,7 @@ public class IMClient {
 
     private static SessionSpec createUrlRequest() {
         SessionSpec options = new SessionSpec(UrlManager.getInstance().getBaseUrl() + "/cgi/im/get/url");
-        options.setLevel(3);
+        options.setMaxRetries(3);
         return options;
     }
 

@@ -53,18 +53,17 @@ public final class IMSettingFetcher {
         this.callback = callback;
     }
 
-    public void fetchSettings(final SessionSpec connOpts) {
+    public void fetchSettings(final SessionSpec spec) {
 
-        // connOpts.getLevel() is used as the retry count; see RetryInterceptor.
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-            .addInterceptor(new RetryInterceptor(connOpts.getLevel()));
+            .addInterceptor(new RetryInterceptor(spec.getMaxRetries()));
 
-        if (connOpts.getName().startsWith("http://")) {
+        if (spec.getUrl().startsWith("http://")) {
             builder.connectionSpecs(Arrays.asList(ConnectionSpec.MODERN_TLS,
                 ConnectionSpec.CLEARTEXT, ConnectionSpec.COMPATIBLE_TLS));
         }
         
-        Request request = new Request.Builder().url(connOpts.getName()).build();
+        Request request = new Request.Builder().url(spec.getUrl()).build();
 
         Call call = builder.build().newCall(request);
         
@@ -75,7 +74,7 @@ public final class IMSettingFetcher {
             @Override
             public void onFailure(Call call, IOException e) {
                 String.format("Fetch IM server setting failed, url: %s",
-                    connOpts.getName());
+                    spec.getUrl());
                 callback.onFailed();
             }
             
