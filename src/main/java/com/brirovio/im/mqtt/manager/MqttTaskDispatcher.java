@@ -111,12 +111,12 @@ public abstract class MqttTaskDispatcher {
    */
   static abstract class MqttTask implements Runnable {
     MqttTaskDispatcher dispatcher;
-    private final IMqttToken client;
+    private final IMqttToken token;
     private final long timeout;
 
-    MqttTask(MqttTaskDispatcher dispatcher, IMqttToken client, long timeout) {
+    MqttTask(MqttTaskDispatcher dispatcher, IMqttToken token, long timeout) {
       this.dispatcher = dispatcher;
-      this.client = client;
+      this.token = token;
       this.timeout = timeout;
     }
 
@@ -125,13 +125,13 @@ public abstract class MqttTaskDispatcher {
       // also run at background priority.
       Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
       try {
-        client.waitForCompletion(timeout);
+        token.waitForCompletion(timeout);
         // Success needs isComplete() true and getException() null. Otherwise getException() is passed on and may itself be
         // null.
-        if (client.isComplete() && client.getException() == null) {
+        if (token.isComplete() && token.getException() == null) {
           onSuccess();
         } else {
-          onError(client.getException());
+          onError(token.getException());
         }
       } catch (Exception ex) {
         onError(ex);
@@ -146,8 +146,8 @@ public abstract class MqttTaskDispatcher {
   static class SubscribeTask extends MqttTaskDispatcher.MqttTask {
     final Topic[] subscriptions;
 
-    SubscribeTask(MqttTaskDispatcher dispatcher, IMqttToken client, long timeout, Topic[] subscriptions) {
-      super(dispatcher, client, timeout);
+    SubscribeTask(MqttTaskDispatcher dispatcher, IMqttToken token, long timeout, Topic[] subscriptions) {
+      super(dispatcher, token, timeout);
       this.subscriptions = subscriptions;
     }
 
@@ -165,8 +165,8 @@ public abstract class MqttTaskDispatcher {
    * so results go to the unsubscribe handlers.
    */
   static class UnsubscribeTask extends SubscribeTask {
-    UnsubscribeTask(MqttTaskDispatcher dispatcher, IMqttToken client, long timeout, Topic[] subscriptions) {
-      super(dispatcher, client, timeout, subscriptions);
+    UnsubscribeTask(MqttTaskDispatcher dispatcher, IMqttToken token, long timeout, Topic[] subscriptions) {
+      super(dispatcher, token, timeout, subscriptions);
     }
 
     void onSuccess() {
@@ -181,9 +181,9 @@ public abstract class MqttTaskDispatcher {
   static class PublishTask extends MqttTaskDispatcher.MqttTask {
     final ImMessage publication;
 
-    PublishTask(MqttTaskDispatcher dispatcher, IMqttToken client, long timeout,
+    PublishTask(MqttTaskDispatcher dispatcher, IMqttToken token, long timeout,
                 ImMessage publication) {
-      super(dispatcher, client, timeout);
+      super(dispatcher, token, timeout);
       this.publication = publication;
     }
 
