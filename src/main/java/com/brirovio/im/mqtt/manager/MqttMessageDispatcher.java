@@ -38,18 +38,18 @@ class MqttMessageDispatcher {
         return instance;
     }
 
-    void deliver(final String star, final MqttMessage message) {
-        String.format("Receive message, topic: %s, message: %s, qos: %d", star,
+    void deliver(final String topic, final MqttMessage message) {
+        String.format("Receive message, topic: %s, message: %s, qos: %d", topic,
             new String(message.getPayload()), message.getQos());
 
         // Errors from the processor are logged and swallowed, so they never propagate back to the
         // caller of deliver.
         try {
-            processor.onMessage(star, message);
+            processor.onMessage(topic, message);
         } catch (Exception e) {
             Log.e(TAG,
                 String.format("Processor raised error while processing topic: %s, payload: %s",
-                    star, new String(message.getPayload())), e);
+                    topic, new String(message.getPayload())), e);
         }
     }
 
