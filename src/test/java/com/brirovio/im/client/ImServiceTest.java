@@ -148,7 +148,7 @@ public class ImServiceTest {
     ImService.getInstance().sendMessage(new ImMessage(topic.getName(), new MqttMessage("drop me".getBytes())), false);
     ImService.getInstance().sendMessage(new ImMessage(topic.getName(), new MqttMessage("hello".getBytes())), true);
     InstantMessageEvent message = await(InstantMessageEvent.class, () -> true);
-    assertEquals("dream/chat/7/recv/7", message.getSender());
+    assertEquals("dream/chat/7/recv/7", message.getTopic());
     assertEquals("hello", message.getContent());
   }
 

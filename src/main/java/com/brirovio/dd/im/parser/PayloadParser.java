@@ -64,7 +64,7 @@ import com.brirovio.im.client.event.message.InstantMessageEvent;
 import java.lang.reflect.Type;
 
 /**
- * Turns received IM messages into PayloadWrapper objects typed by their payload type. The sender
+ * Turns received IM messages into PayloadWrapper objects typed by their payload type. The topic
  * string selects the live table, the chat table or no typing.
  */
 public class PayloadParser {
@@ -75,7 +75,7 @@ public class PayloadParser {
   public static Gson gson = new Gson();
 
   /**
-   * Returns null for a null message, for a sender without "rcpt", and when the content fails to
+   * Returns null for a null message, for a topic without "rcpt", and when the content fails to
    * parse. Parse errors are printed and not rethrown.
    */
   public static Receipt parseReceipt(InstantMessageEvent receive) {
@@ -85,9 +85,9 @@ public class PayloadParser {
 
     Receipt result = null;
 
-    // The sender is read before the null check on content. Only senders containing "rcpt" are
+    // The topic is read before the null check on content. Only topics containing "rcpt" are
     // treated as receipts.
-    if (receive.getSender().contains("rcpt")) {
+    if (receive.getTopic().contains("rcpt")) {
       try {
         result = gson.fromJson(receive.getContent(), Receipt.class);
       } catch (Exception e) {
@@ -106,7 +106,7 @@ public class PayloadParser {
       return null;
     }
 
-    return parseWrapper(receive.getSender(), receive.getContent());
+    return parseWrapper(receive.getTopic(), receive.getContent());
   }
 
   /**
@@ -114,16 +114,16 @@ public class PayloadParser {
    * a concrete TypeToken so the payload is built as its class. Gson errors here are not caught and
    * reach the caller.
    */
-  private static PayloadWrapper parseWrapper(String sender, String content) {
+  private static PayloadWrapper parseWrapper(String topic, String content) {
     PayloadWrapper result = null;
     // Preparsed as a raw wrapper. Its payload is not of a typed class, but its payload type
     // selects the target type below.
     result = gson.fromJson(content, PayloadWrapper.class);
-    // "live" is tested first, so a sender containing both "live" and "chat" takes the live table.
-    // A sender matching neither returns the raw preparsed wrapper unchanged.
-    if (sender.contains("live")) {
+    // "live" is tested first, so a topic containing both "live" and "chat" takes the live table.
+    // A topic matching neither returns the raw preparsed wrapper unchanged.
+    if (topic.contains("live")) {
       result = parseLivePayload(content, result);
-    } else if (sender.contains("chat")) {
+    } else if (topic.contains("chat")) {
       result = parseChatPayload(content, result);
     }
 

@@ -3,15 +3,15 @@ package com.brirovio.im.client.event.message;
 import com.brirovio.im.client.event.ImEvent;
 
 /**
- * An incoming message event. The sender is fixed, but the content can be replaced after creation.
+ * An incoming message event. The topic is fixed, but the content can be replaced after creation.
  */
 public abstract class MessageEvent extends ImEvent {
   private String content;
-  private final String sender;
+  private final String topic;
 
-  protected MessageEvent(String name, String sender, String content) {
+  protected MessageEvent(String name, String topic, String content) {
     super(name);
-    this.sender = sender;
+    this.topic = topic;
     this.content = content;
   }
 
@@ -19,8 +19,8 @@ public abstract class MessageEvent extends ImEvent {
     return content;
   }
 
-  public String getSender() {
-    return sender;
+  public String getTopic() {
+    return topic;
   }
 
   public void setContent(String content) {

@@ -4,7 +4,7 @@ package com.brirovio.im.client.event.message;
  * An incoming message sent with tracing, named msg_traceable_instant_message.
  */
 public class TraceableInstantMessageEvent extends MessageEvent {
-  public TraceableInstantMessageEvent(String id, String sender, String content) {
-    super("msg_traceable_instant_message", sender, content);
+  public TraceableInstantMessageEvent(String id, String topic, String content) {
+    super("msg_traceable_instant_message", topic, content);
   }
 }
