@@ -910,7 +910,7 @@ public abstract class BaseMainActivity extends BaseActivity
 
     /**
      * Authentication and authorization failures force a logout and skip the rest. Otherwise the
-     * own topic is subscribed only after a successful connect that did not use a clean session. A
+     * own topic is subscribed only after a successful connect that was not a reconnect. A
      * null Optional counts as no error.
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -930,7 +930,7 @@ public abstract class BaseMainActivity extends BaseActivity
             }
         }
         OperationEvent.Result result = event.getResult();
-        if (!event.isCleanSession() && result == OperationEvent.Result.SUCCESS) {
+        if (!event.isReconnect() && result == OperationEvent.Result.SUCCESS) {
             TopicSubscriber.subscribeSelf();
         }
     }

@@ -11,12 +11,12 @@ import org.eclipse.paho.client.mqttv3.MqttException;
  * set.
  */
 public final class ConnectOperation extends OperationEvent {
-  private final boolean cleanSession;
+  private final boolean reconnect;
   private MqttException error;
 
-  public ConnectOperation(Result result, boolean cleanSession) {
+  public ConnectOperation(Result result, boolean reconnect) {
     super("op_connect_server", result);
-    this.cleanSession = cleanSession;
+    this.reconnect = reconnect;
   }
 
   public void setError(MqttException error) {
@@ -27,15 +27,15 @@ public final class ConnectOperation extends OperationEvent {
     return Optional.fromNullable(error);
   }
 
-  public boolean isCleanSession() {
-    return cleanSession;
+  public boolean isReconnect() {
+    return reconnect;
   }
 
   /**
-   * This constructor always records cleanSession as false.
+   * This constructor always records reconnect as false.
    */
   public ConnectOperation(Result result) {
     super("op_connect_server", result);
-    this.cleanSession = false;
+    this.reconnect = false;
   }
 }
