@@ -77,7 +77,7 @@ abstract class BaseDialog : AppCompatDialogFragment() {
 
     protected open fun getWindowWidth(): Int = WindowManager.LayoutParams.MATCH_PARENT
 
-    protected fun showLoading() {
+    protected fun hideLoading() {
         val parentFragment = parentFragment
         if (parentFragment is BaseFragment) {
             (parentFragment as BaseFragment).dismissLoading()
@@ -174,7 +174,7 @@ abstract class BaseDialog : AppCompatDialogFragment() {
 
     }
 
-    protected fun hideLoading() {
+    protected fun showLoading() {
         val parentFragment = parentFragment
         if (parentFragment is BaseFragment) {
             (parentFragment as BaseFragment).showLoading()

@@ -71,7 +71,7 @@ class SetSuperIdDialog : BaseDialog() {
     }
 
     private fun submitSetId(isSuper: Boolean, id: Long) {
-        hideLoading()
+        showLoading()
         val idType = if (isSuper) "super" else "premium"
         // The ID is set only when the check succeeds and reports it as not registered. Failures
         // show the server message.
@@ -85,7 +85,7 @@ class SetSuperIdDialog : BaseDialog() {
                     ToastUtils.showLongText(result.localizedMessage)
                 }
             }
-            showLoading()
+            hideLoading()
         }
     }
 

@@ -80,14 +80,14 @@ class NobleCustomTitleRecordDialog : BaseDialog() {
     }
 
     override fun setupListeners() {
-        hideLoading()
+        showLoading()
         // The observer follows this dialog's lifecycle. A null or failed result keeps the current
         // list.
         nobleViewModel.fetchNobleTitleRecords().observe(this) {
             if (it != null && it.isSuccess) {
                 adapter.setNewData(it.data)
             }
-            showLoading()
+            hideLoading()
         }
     }
 }

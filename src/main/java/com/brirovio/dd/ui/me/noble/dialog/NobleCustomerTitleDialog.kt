@@ -116,7 +116,7 @@ class NobleCustomerTitleDialog : BaseDialog() {
     }
 
     override fun setupListeners() {
-        hideLoading()
+        showLoading()
         nobleViewModel.title2.observe(this) {
             it?.let {
                 if (it.isSuccess) {
@@ -140,12 +140,12 @@ class NobleCustomerTitleDialog : BaseDialog() {
                     tvCustomTitle.setText(currentTitle)
                 }
             }
-            showLoading()
+            hideLoading()
         }
     }
 
     private fun submitTitle() {
-        hideLoading()
+        showLoading()
         // Read before the request because a successful response clears the field.
         val newTitle = edtTitle.text.toString()
         nobleViewModel.setTitle2(newTitle).observe(this) {
@@ -164,7 +164,7 @@ class NobleCustomerTitleDialog : BaseDialog() {
                 }
                 ToastUtils.showLongText(reponse.localizedMessage)
             }
-            showLoading()
+            hideLoading()
         }
     }
 
