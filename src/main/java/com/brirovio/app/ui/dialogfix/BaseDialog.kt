@@ -80,7 +80,7 @@ abstract class BaseDialog : AppCompatDialogFragment() {
     protected fun hideLoading() {
         val parentFragment = parentFragment
         if (parentFragment is BaseFragment) {
-            (parentFragment as BaseFragment).dismissLoading()
+            parentFragment.dismissLoading()
         } else if (activity is BaseActivity) {
             (activity as BaseActivity).dismissLoading()
         }
@@ -177,7 +177,7 @@ abstract class BaseDialog : AppCompatDialogFragment() {
     protected fun showLoading() {
         val parentFragment = parentFragment
         if (parentFragment is BaseFragment) {
-            (parentFragment as BaseFragment).showLoading()
+            parentFragment.showLoading()
         } else if (activity is BaseActivity) {
             (activity as BaseActivity).showLoading()
         }
