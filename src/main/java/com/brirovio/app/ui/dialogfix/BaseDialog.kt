@@ -89,7 +89,7 @@ abstract class BaseDialog : AppCompatDialogFragment() {
     /**
      * 在直播间 需要设置FLAG_NOT_FOCUSABLE
      */
-    protected fun setFlagMustFocusable(dialog: Dialog?) {
+    protected fun setFlagNotFocusable(dialog: Dialog?) {
         // Adds FLAG_NOT_FOCUSABLE only inside the live activities; onResume clears it again, so
         // the window is non-focusable only between view creation and resume.
         if ((activity is LivePlayActivity || activity is LivePushActivity) && dialog != null) {
@@ -134,7 +134,7 @@ abstract class BaseDialog : AppCompatDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Pairs with setFlagMustFocusable: once resumed, the status bar mode is set and the window
+        // Pairs with setFlagNotFocusable: once resumed, the status bar mode is set and the window
         // becomes focusable again.
         if (activity is LivePlayActivity || activity is LivePushActivity) {
             val dialog = dialog
@@ -152,7 +152,7 @@ abstract class BaseDialog : AppCompatDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setFlagMustFocusable(dialog)
+        setFlagNotFocusable(dialog)
     }
 
     fun showDialog(fragmentManager: FragmentManager) {
@@ -197,10 +197,10 @@ abstract class BaseDialog : AppCompatDialogFragment() {
         /**
          * Six tenths of the display height, e.g. 1920 px gives 1152.
          */
-        val panelWidth = (ScreenUtils.getDisplayHeight(MainApplication.getInstance()) * 0.6).toInt()
+        val panelHeight = (ScreenUtils.getDisplayHeight(MainApplication.getInstance()) * 0.6).toInt()
 
         /** The height of the live room's bottom panels. */
-        fun defaultWindowHeight(): Int = panelWidth
+        fun defaultWindowHeight(): Int = panelHeight
     }
 
 }
