@@ -138,7 +138,7 @@ object ShareHelper : DownloadListener2 {
         @CallSuper
         override fun onError(error: String) {
             notifyWebView(false)
-            ToastUtils.showLongResId(R.string.share_failed)
+            ToastUtils.showShortResId(R.string.share_failed)
         }
     }
 
@@ -159,7 +159,7 @@ object ShareHelper : DownloadListener2 {
                             ClipboardUtil.copy(
                                 activityRef!!.get(), "share_content", shareInfo.content
                             )
-                            ToastUtils.showShortResId(R.string.copy_to_clipboard)
+                            ToastUtils.showLongResId(R.string.copy_to_clipboard)
                         }
                         val share = Intent(Intent.ACTION_SEND)
                         share.setType("image/*")
@@ -170,13 +170,13 @@ object ShareHelper : DownloadListener2 {
                         }
                         activityRef!!.get()!!.startActivity(Intent.createChooser(share, "Share to"))
                     } catch (ex: java.lang.Exception) {
-                        ToastUtils.showLongResId(R.string.share_failed)
+                        ToastUtils.showShortResId(R.string.share_failed)
                         ex.printStackTrace()
                     }
                 }
             })
         } else {
-            ToastUtils.showLongText(activity.getString(R.string.instagram_install_tip))
+            ToastUtils.showShortText(activity.getString(R.string.instagram_install_tip))
         }
     }
 
@@ -243,11 +243,11 @@ object ShareHelper : DownloadListener2 {
                                 val intent = Intent(Intent.ACTION_VIEW, uri)
                                 activityRef!!.get()!!.startActivity(intent)
                             } catch (e: Exception) {
-                                ToastUtils.showLongResId(R.string.share_failed)
+                                ToastUtils.showShortResId(R.string.share_failed)
                             }
                         }
                         // This toast is shown whether or not the text was shared.
-                        ToastUtils.showShortResId(R.string.save_pic_to_gallery)
+                        ToastUtils.showLongResId(R.string.save_pic_to_gallery)
                     }
                 })
             } else {
@@ -256,11 +256,11 @@ object ShareHelper : DownloadListener2 {
                     val intent = Intent(Intent.ACTION_VIEW, uri)
                     activity.startActivity(intent)
                 } catch (e: Exception) {
-                    ToastUtils.showLongResId(R.string.share_failed)
+                    ToastUtils.showShortResId(R.string.share_failed)
                 }
             }
         } else {
-            ToastUtils.showLongText(activity.getString(R.string.share_failed))
+            ToastUtils.showShortText(activity.getString(R.string.share_failed))
         }
     }
 
@@ -292,7 +292,7 @@ object ShareHelper : DownloadListener2 {
                     try {
                         activityRef!!.get()!!.startActivity(intent)
                     } catch (e: Exception) {
-                        ToastUtils.showLongResId(R.string.share_failed)
+                        ToastUtils.showShortResId(R.string.share_failed)
                     }
                 }
             })
@@ -303,7 +303,7 @@ object ShareHelper : DownloadListener2 {
             try {
                 activity.startActivity(intent)
             } catch (e: Exception) {
-                ToastUtils.showLongResId(R.string.share_failed)
+                ToastUtils.showShortResId(R.string.share_failed)
             }
         }
     }
@@ -320,7 +320,7 @@ object ShareHelper : DownloadListener2 {
                     super.onSuccess(uri)
                     if (!TextUtils.isEmpty(shareInfo.content)) {
                         ClipboardUtil.copy(activityRef!!.get(), "share_content", shareInfo.content)
-                        ToastUtils.showShortResId(R.string.copy_to_clipboard)
+                        ToastUtils.showLongResId(R.string.copy_to_clipboard)
                     }
                     val photo = SharePhoto.Builder()
                         .setImageUrl(uri)
@@ -331,7 +331,7 @@ object ShareHelper : DownloadListener2 {
                     try {
                         ShareDialog.show(activityRef!!.get()!!, content)
                     } catch (e: Exception) {
-                        ToastUtils.showLongResId(R.string.share_failed)
+                        ToastUtils.showShortResId(R.string.share_failed)
                     }
                 }
             })
@@ -348,7 +348,7 @@ object ShareHelper : DownloadListener2 {
                     val shareText = httpUrl.queryParameter("content")
                     if (!TextUtils.isEmpty(shareText)) {
                         ClipboardUtil.copy(activity, "share_content", shareText)
-                        ToastUtils.showShortResId(R.string.copy_to_clipboard)
+                        ToastUtils.showLongResId(R.string.copy_to_clipboard)
                     }
                 }
                 ShareDialog.show(activityRef!!.get()!!, content)
@@ -357,7 +357,7 @@ object ShareHelper : DownloadListener2 {
                 val content = builder.build()
                 ShareDialog.show(activityRef!!.get()!!, content)
                 ClipboardUtil.copy(activity, "share_content", shareInfo.content)
-                ToastUtils.showShortResId(R.string.copy_to_clipboard)
+                ToastUtils.showLongResId(R.string.copy_to_clipboard)
             }
         }
     }

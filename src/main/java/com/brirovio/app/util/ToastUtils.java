@@ -10,20 +10,20 @@ import com.brirovio.dd.MainApplication;
  */
 public class ToastUtils {
 
-    public static void showLongText(CharSequence text) {
+    public static void showShortText(CharSequence text) {
         Toast.makeText(MainApplication.getInstance(), text, Toast.LENGTH_SHORT).show();
     }
 
-    public static void showShortResId(int id) {
+    public static void showLongResId(int id) {
         String text = MainApplication.getInstance().getString(id);
         Toast.makeText(MainApplication.getInstance(), text, Toast.LENGTH_LONG).show();
     }
 
-    public static void showShortText(CharSequence text) {
+    public static void showLongText(CharSequence text) {
         Toast.makeText(MainApplication.getInstance(), text, Toast.LENGTH_LONG).show();
     }
 
-    public static void showLongResId(int id) {
+    public static void showShortResId(int id) {
         String text = MainApplication.getInstance().getString(id);
         Toast.makeText(MainApplication.getInstance(), text, Toast.LENGTH_SHORT).show();
     }

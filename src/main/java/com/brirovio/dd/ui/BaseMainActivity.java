@@ -296,7 +296,7 @@ public abstract class BaseMainActivity extends BaseActivity
             VersionUpdateActivity.launch(this, (VersionInfo) result.getData(), latest && hasLoading);
         } else {
             if (hasLoading)
-                ToastUtils.showLongText(result.getLocalizedMessage());
+                ToastUtils.showShortText(result.getLocalizedMessage());
         }
     }
 
@@ -900,7 +900,7 @@ public abstract class BaseMainActivity extends BaseActivity
     @Override
     public void onBackPressed() {
         if ((System.currentTimeMillis() - lastBackPressTime) > 2000) {
-            ToastUtils.showLongResId(R.string.exit_app);
+            ToastUtils.showShortResId(R.string.exit_app);
             lastBackPressTime = System.currentTimeMillis();
         } else {
             finish();

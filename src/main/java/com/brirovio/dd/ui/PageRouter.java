@@ -66,7 +66,7 @@ public class PageRouter {
                                         26));
                             }
                         } else {
-                            ToastUtils.showLongText(response.getLocalizedMessage());
+                            ToastUtils.showShortText(response.getLocalizedMessage());
                         }
                     }
                 });

@@ -70,7 +70,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void hideLoadingWithTextAndFinish(String text, boolean fromApi, boolean finish) {
         if (isLoadingShowing()) {
-            ToastUtils.showLongText(text);
+            ToastUtils.showShortText(text);
             loadingDialog.dismissAllowingStateLoss();
             loadingDialog = null;
             if (finish && !this.isDestroyed()) {

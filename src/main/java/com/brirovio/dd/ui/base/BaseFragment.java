@@ -44,7 +44,7 @@ public abstract class BaseFragment extends Fragment {
 
     public void hideLoadingWithText(String text, boolean fromApi) {
         if (isLoadingShowing()) {
-            ToastUtils.showLongText(text);
+            ToastUtils.showShortText(text);
             loadingDialog.dismissAllowingStateLoss();
             loadingDialog = null;
         }

@@ -56,7 +56,7 @@ public abstract class LazyFragment extends Fragment {
 
     public void hideLoadingWithText(String text, boolean fromApi) {
         if (isLoadingShowing()) {
-            ToastUtils.showLongText(text);
+            ToastUtils.showShortText(text);
             loadingDialog.dismissAllowingStateLoss();
             loadingDialog = null;
         }

@@ -228,7 +228,7 @@ public class DiscoverFragment2 extends LazyFragment {
         } else {
             // On failure the spinner is stopped, a toast is shown and no anchors are requested.
             srl.setRefreshing(false);
-            ToastUtils.showLongText(response.getLocalizedMessage());
+            ToastUtils.showShortText(response.getLocalizedMessage());
         }
     }
 

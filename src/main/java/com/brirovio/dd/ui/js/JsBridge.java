@@ -264,7 +264,7 @@ public class JsBridge {
                 messageHandler.sendMessage(msg);
                 break;
             case "tips":
-                ToastUtils.showLongText(jsResponse.getContent());
+                ToastUtils.showShortText(jsResponse.getContent());
                 break;
         }
     }

@@ -53,7 +53,7 @@ object NameMaskHelper {
         // skip suppresses both the toast and the dialog, and reports not blocked.
         if (skip) return false
         if (maskEnabled && !isSelf(targetUid) && !LivePushActivity.liveStarted && !isExempt(targetUid)) {
-            ToastUtils.showLongResId(R.string.live_hide_name_tips)
+            ToastUtils.showShortResId(R.string.live_hide_name_tips)
             return true
         }
         // The dialog is told whether the target is the exempt uid.

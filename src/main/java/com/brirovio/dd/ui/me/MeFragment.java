@@ -210,7 +210,7 @@ public class MeFragment extends BaseFragment {
             // Skipped without a base part; the detail and privacy parts are passed unchecked.
             if (userBase != null) syncLocalUser(data.getUserBase(),data.getUserDetail(),data.getUserPrivacy());
         } else {
-            ToastUtils.showLongText(result.getLocalizedMessage());
+            ToastUtils.showShortText(result.getLocalizedMessage());
         }
     }
 
@@ -646,7 +646,7 @@ public class MeFragment extends BaseFragment {
             case R.id.me_iv_uid_copy:
                 // Copies uidText, which updateUserHeader sets.
                 ClipboardUtil.copy(getContext(), "uid", uidText);
-                ToastUtils.showShortResId(R.string.copy_to_clipboard);
+                ToastUtils.showLongResId(R.string.copy_to_clipboard);
                 break;
             case R.id.visitor_rl:
                 // Opening the visitor list clears the red point that handleRelationCount set.
@@ -671,7 +671,7 @@ public class MeFragment extends BaseFragment {
             balanceTv.setText(String.valueOf(account.getJewel()));
             beansTv.setText(String.valueOf(account.getBean()));
         } else {
-            ToastUtils.showLongText(result.getLocalizedMessage());
+            ToastUtils.showShortText(result.getLocalizedMessage());
         }
     }
 

@@ -820,7 +820,7 @@ public class ChatFragment extends BaseFragment {
 
         if (UserManager.getInstance().getUser().getLevel() < new AppConfsRepo().getConfs().getCanChatLevel()) {
             int level = new AppConfsRepo().getConfs().getCanChatLevel();
-            ToastUtils.showLongText(String.format(getString(R.string.can_chat_level), level));
+            ToastUtils.showShortText(String.format(getString(R.string.can_chat_level), level));
             return false;
         }
 
@@ -1043,7 +1043,7 @@ public class ChatFragment extends BaseFragment {
     private void openJumpUrl(ChatInfo chatInfo) {
         // Jump links are opened only when a live room can be joined; otherwise a toast is shown.
         if (!LiveUtils.isLiveRoomAvailable()) {
-            ToastUtils.showLongText(getString(R.string.unable_join_live));
+            ToastUtils.showShortText(getString(R.string.unable_join_live));
             return;
         }
 

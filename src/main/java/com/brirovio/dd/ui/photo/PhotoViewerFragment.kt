@@ -118,7 +118,7 @@ class PhotoViewerFragment : LazyFragment() {
             if (PermissionUtils.allGranted(*grantResults)) {
                 showSaveImageDialog()
             } else {
-                ToastUtils.showLongResId(R.string.not_permission)
+                ToastUtils.showShortResId(R.string.not_permission)
             }
         }
     }
@@ -159,9 +159,9 @@ class PhotoViewerFragment : LazyFragment() {
                 )
             }
             if (uri == null) {
-                ToastUtils.showLongText(getString(R.string.failed_to_save_photo))
+                ToastUtils.showShortText(getString(R.string.failed_to_save_photo))
             } else {
-                ToastUtils.showLongText(getString(R.string.save_photo_successful))
+                ToastUtils.showShortText(getString(R.string.save_photo_successful))
             }
         }
     }

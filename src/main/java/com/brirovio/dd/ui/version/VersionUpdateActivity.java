@@ -37,7 +37,7 @@ public class VersionUpdateActivity extends BaseActivity {
             showNewest = false;
             // 当前已经是最新版本
             if (showIfNewest) {
-                ToastUtils.showLongResId(R.string.latest_version);
+                ToastUtils.showShortResId(R.string.latest_version);
             }
         } else {
             showNewest = versionInfo.isShowNewest();

@@ -90,7 +90,7 @@ public class WebViewActivity extends BaseActivity {
                     this, fileChoosePermissions,
                     REQUEST_FILECHOOSE_PERMISSION);
         } else {
-            ToastUtils.showLongText(getString(R.string.not_permission));
+            ToastUtils.showShortText(getString(R.string.not_permission));
             if (filePathCallback != null) {
                 filePathCallback.onReceiveValue(null);
                 filePathCallback = null;

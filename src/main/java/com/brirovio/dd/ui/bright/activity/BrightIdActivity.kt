@@ -322,7 +322,7 @@ class BrightIdActivity : BaseActivity() {
                 }
                 dismissLoading()
                 // The server message is toasted for every non-null result, success or failure.
-                ToastUtils.showLongText(localizedMessage)
+                ToastUtils.showShortText(localizedMessage)
             }
         })
     }

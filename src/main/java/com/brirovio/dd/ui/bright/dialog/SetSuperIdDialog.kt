@@ -82,7 +82,7 @@ class SetSuperIdDialog : BaseDialog() {
                         checkAndSetId(idType, id)
                     }
                 } else {
-                    ToastUtils.showLongText(result.localizedMessage)
+                    ToastUtils.showShortText(result.localizedMessage)
                 }
             }
             hideLoading()
@@ -319,13 +319,13 @@ class SetSuperIdDialog : BaseDialog() {
                     // Storing the new ID makes a blank field preview it rather than the old one.
                     currentId = id
                     EventBus.getDefault().post(BalanceChangedEvent())
-                    ToastUtils.showLongText(result.localizedMessage)
+                    ToastUtils.showShortText(result.localizedMessage)
                 } else {
                     // A balance failure opens the recharge prompt instead of a toast.
                     if (result.code == ResultCode.F_BALANCE) {
                         showDiamondInsufficientDialog()
                     } else {
-                        ToastUtils.showLongText(result.localizedMessage)
+                        ToastUtils.showShortText(result.localizedMessage)
                     }
                 }
             }

@@ -338,7 +338,7 @@ public class DiscoverFragment3 extends LazyFragment {
             }
             fetchAnchors(true);
         } else {
-            ToastUtils.showLongText(result.getLocalizedMessage());
+            ToastUtils.showShortText(result.getLocalizedMessage());
         }
     }
 

@@ -379,7 +379,7 @@ public class SearchActivity extends BaseActivity {
             }
         } else {
             //请求失败，给予提示
-            ToastUtils.showLongText(resp.getLocalizedMessage());
+            ToastUtils.showShortText(resp.getLocalizedMessage());
         }
     }
 
@@ -406,7 +406,7 @@ public class SearchActivity extends BaseActivity {
         }
 
         // Shown on both success and failure.
-        ToastUtils.showLongText(resp.getLocalizedMessage());
+        ToastUtils.showShortText(resp.getLocalizedMessage());
     }
 
     private void followUser(Relation relation, long uid) {

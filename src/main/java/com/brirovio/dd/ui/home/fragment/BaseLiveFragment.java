@@ -136,7 +136,7 @@ public abstract class BaseLiveFragment extends LazyFragment {
         liveViewModel.noInterested2(anchor.getUserBase().getUid()).observe(this, apiResp -> {
             if (apiResp.isSuccess()) {
                 EventBus.getDefault().post(new NotInterestedEvent(anchor));
-                ToastUtils.showLongResId(R.string.not_interested_success);
+                ToastUtils.showShortResId(R.string.not_interested_success);
             }
         });
     }

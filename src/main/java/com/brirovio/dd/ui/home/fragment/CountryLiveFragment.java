@@ -198,7 +198,7 @@ public class CountryLiveFragment extends BaseLiveFragment {
             adapter.disableLoadMoreIfNotFullPage();
 
             if (!TextUtils.isEmpty((message))) {
-                ToastUtils.showLongText(message);
+                ToastUtils.showShortText(message);
             }
         } else { // load more
             if (rawList == null || rawList.isEmpty()) {

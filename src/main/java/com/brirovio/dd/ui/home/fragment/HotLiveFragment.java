@@ -107,7 +107,7 @@ public class HotLiveFragment extends BaseLiveFragment {
                 adapter.disableLoadMoreIfNotFullPage();
 
                 if (!TextUtils.isEmpty(message)) {
-                    ToastUtils.showLongText(message);
+                    ToastUtils.showShortText(message);
                 }
             }
         } else if (anchors == null || anchors.isEmpty()) {

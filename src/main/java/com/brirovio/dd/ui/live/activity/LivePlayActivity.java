@@ -580,7 +580,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
                 rtcConfig = entryData.getRtcConfig();
                 if (liveDetail == null) {
                     finish();
-                    ToastUtils.showLongResId(R.string.network_error);
+                    ToastUtils.showShortResId(R.string.network_error);
                     return;
                 }
                 // A positive stop time means the live already ended before entry.
@@ -885,7 +885,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
                 guestLiveViewModel.hangupGuest(currentLiveId()).observe(this, result -> {
                 });
             }
-            ToastUtils.showLongResId(R.string.you_have_been_kicked_out);
+            ToastUtils.showShortResId(R.string.you_have_been_kicked_out);
             finish();
         }
     }
@@ -915,7 +915,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
         }
         boolean banned = payloadWrapper.getPayload().isOn();
         if (banned) {
-            ToastUtils.showLongResId(R.string.you_have_been_forbidden);
+            ToastUtils.showShortResId(R.string.you_have_been_forbidden);
             // Storing the user and live pair keeps the ban known after this screen closes.
             long uid = UserManager.getInstance().getUser().getUid();
             new LiveForbidRecordManager().save(uid, currentLiveId());
@@ -934,7 +934,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
             if (ResultCode.F_BALANCE == result.getCode()) {
                 showDiamondDialog();
             } else {
-                ToastUtils.showLongText(result.getLocalizedMessage());
+                ToastUtils.showShortText(result.getLocalizedMessage());
             }
         }
     }
@@ -950,7 +950,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
         }
         boolean granted = payloadWrapper.getPayload().isOn();
         if (granted) {
-            ToastUtils.showLongResId(R.string.you_were_made_administrator);
+            ToastUtils.showShortResId(R.string.you_were_made_administrator);
         }
     }
 
@@ -1003,7 +1003,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
             sendWelcomeMessage();
             uiHandler.sendEmptyMessage(1);
         } else {
-            ToastUtils.showLongText(apiResponse.getLocalizedMessage());
+            ToastUtils.showShortText(apiResponse.getLocalizedMessage());
         }
     }
 
@@ -1794,7 +1794,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
     private void observeGuestState() {
         guestLiveViewModel.guestHello2(currentLiveId()).observe(this, result -> {
             if (!result.isSuccess()) {
-                ToastUtils.showLongText(result.getLocalizedMessage());
+                ToastUtils.showShortText(result.getLocalizedMessage());
             }
         });
     }
@@ -2043,7 +2043,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
             // leaveLiveRoom. In 1v1 rooms only the toast is shown.
             EventBus.getDefault().post(new GuestHangupEvent());
         }
-        ToastUtils.showLongText(getString(R.string.host_offline));
+        ToastUtils.showShortText(getString(R.string.host_offline));
     }
 
     private void addLiveFragment() {
@@ -2088,7 +2088,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
                 finish();
             }
         } else {
-            ToastUtils.showLongText(apiResponse.getLocalizedMessage());
+            ToastUtils.showShortText(apiResponse.getLocalizedMessage());
         }
     }
 

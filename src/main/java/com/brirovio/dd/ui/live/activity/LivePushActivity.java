@@ -277,7 +277,7 @@ public class LivePushActivity extends BaseActivity implements PayloadListener, S
         if (guestUser == null) return;
         guestLiveViewModel.hostHello2(getLiveId(), guestUser.getUid()).observe(this, result -> {
             if (!result.isSuccess()) {
-                ToastUtils.showLongText(result.getLocalizedMessage());
+                ToastUtils.showShortText(result.getLocalizedMessage());
             }
         });
     }
@@ -748,7 +748,7 @@ public class LivePushActivity extends BaseActivity implements PayloadListener, S
                         syncGuestRemoteUsers();
                         EventBus.getDefault().post(new GuestHangupEvent());
                     }
-                    ToastUtils.showLongText(getString(R.string.user_offline));
+                    ToastUtils.showShortText(getString(R.string.user_offline));
                 }
             }
         });

@@ -168,7 +168,7 @@ public class ChatUnlockDialog extends BaseLiveDialog {
             if (ResultCode.F_BALANCE == result.getCode()) {
                 showDiamondInsufficient();
             } else {
-                ToastUtils.showLongText(result.getLocalizedMessage());
+                ToastUtils.showShortText(result.getLocalizedMessage());
             }
         }
     }

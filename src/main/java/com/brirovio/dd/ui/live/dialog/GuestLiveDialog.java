@@ -298,7 +298,7 @@ public class GuestLiveDialog extends BaseLiveDialog implements PayloadListener {
             EventBus.getDefault().post(new GuestAcceptedEvent());
             dismissAllowingStateLoss();
         } else {
-            ToastUtils.showLongText(result.getLocalizedMessage());
+            ToastUtils.showShortText(result.getLocalizedMessage());
         }
     }
 
@@ -346,7 +346,7 @@ public class GuestLiveDialog extends BaseLiveDialog implements PayloadListener {
             EventBus.getDefault().post(new GuestHangupEvent());
             dismissAllowingStateLoss();
         } else {
-            ToastUtils.showLongText(result.getLocalizedMessage());
+            ToastUtils.showShortText(result.getLocalizedMessage());
         }
     }
 

@@ -550,7 +550,7 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
             resetToIdle();
             EventBus.getDefault().post(new GuestJoinEvent(false));
         } else {
-            ToastUtils.showLongText(response.getLocalizedMessage());
+            ToastUtils.showShortText(response.getLocalizedMessage());
         }
     }
 
@@ -560,7 +560,7 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
             GuestList guestList = (GuestList) response.getData();
             applyGuestList(guestList.getConnectedUsers(), guestList.getWaitingUsers());
         } else {
-            ToastUtils.showLongText(response.getLocalizedMessage());
+            ToastUtils.showShortText(response.getLocalizedMessage());
             dismissAllowingStateLoss();
         }
     }
@@ -575,7 +575,7 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
         } else {
             mHangupTv.setEnabled(true);
             setDialogCancelable(getDialog(), true);
-            ToastUtils.showLongText(response.getLocalizedMessage());
+            ToastUtils.showShortText(response.getLocalizedMessage());
         }
     }
 
@@ -590,7 +590,7 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
             showCancelButton();
             EventBus.getDefault().post(new GuestJoinEvent(true));
         } else {
-            ToastUtils.showLongText(response.getLocalizedMessage());
+            ToastUtils.showShortText(response.getLocalizedMessage());
         }
     }
 

@@ -205,7 +205,7 @@ public class ItemsDialog extends BaseLiveDialog {
           break;
       }
     } else {
-      ToastUtils.showLongText(response.getLocalizedMessage());
+      ToastUtils.showShortText(response.getLocalizedMessage());
     }
   }
 

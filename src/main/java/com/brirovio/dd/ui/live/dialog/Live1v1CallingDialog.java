@@ -99,7 +99,7 @@ public class Live1v1CallingDialog extends BaseLiveDialog implements DialogInterf
             return;
         }
         if (requesting) {
-            ToastUtils.showLongResId(R.string.connecting);
+            ToastUtils.showShortResId(R.string.connecting);
             return;
         }
         requesting = true;
@@ -201,7 +201,7 @@ public class Live1v1CallingDialog extends BaseLiveDialog implements DialogInterf
                 }
             }
         } else {
-            ToastUtils.showLongText(response.getLocalizedMessage());
+            ToastUtils.showShortText(response.getLocalizedMessage());
         }
         requesting = false;
     }
@@ -313,7 +313,7 @@ public class Live1v1CallingDialog extends BaseLiveDialog implements DialogInterf
             if (PermissionUtils.allGranted(grantResults)) {
                 requestAnchor();
             } else {
-                ToastUtils.showLongResId(R.string.not_permission);
+                ToastUtils.showShortResId(R.string.not_permission);
             }
         }
     }

@@ -240,7 +240,7 @@ public class Live1v1Dialog extends BaseLiveDialog {
                 userAdapter.loadMoreComplete();
             }
         } else {
-            ToastUtils.showLongText(apiResponse.getLocalizedMessage());
+            ToastUtils.showShortText(apiResponse.getLocalizedMessage());
             if (!refresh) {
                 // Undoes the increment so the next load-more retries the same offset.
                 page--;
@@ -259,7 +259,7 @@ public class Live1v1Dialog extends BaseLiveDialog {
             invite = (Live1v1Invite) apiResponse.getData();
             refreshUi();
         } else {
-            ToastUtils.showLongText(apiResponse.getLocalizedMessage());
+            ToastUtils.showShortText(apiResponse.getLocalizedMessage());
         }
     }
 
@@ -269,7 +269,7 @@ public class Live1v1Dialog extends BaseLiveDialog {
             invite = (Live1v1Invite) apiResponse.getData();
             refreshUi();
         } else {
-            ToastUtils.showLongText(apiResponse.getLocalizedMessage());
+            ToastUtils.showShortText(apiResponse.getLocalizedMessage());
         }
     }
 

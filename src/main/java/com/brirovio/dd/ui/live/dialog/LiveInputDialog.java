@@ -289,7 +289,7 @@ public class LiveInputDialog extends AppCompatDialogFragment {
         // nor bullet screens.
         if (forbidManager.hadForbidden(user.getUid(), livingId)) {
             //被禁言
-            ToastUtils.showLongResId(R.string.you_have_been_forbidden);
+            ToastUtils.showShortResId(R.string.you_have_been_forbidden);
         } else if (bulletPanelShown) {
             sendBulletScreen();
         } else {
@@ -569,11 +569,11 @@ public class LiveInputDialog extends AppCompatDialogFragment {
                 break;
             }
             case R.id.live_bullet_screen_vip_lock_iv: {
-                ToastUtils.showLongResId(R.string.vip_not_been_unlocked);
+                ToastUtils.showShortResId(R.string.vip_not_been_unlocked);
                 break;
             }
             case R.id.live_bullet_screen_noble_lock_iv: {
-                ToastUtils.showLongResId(R.string.no_noble);
+                ToastUtils.showShortResId(R.string.no_noble);
                 break;
             }
         }
@@ -811,7 +811,7 @@ public class LiveInputDialog extends AppCompatDialogFragment {
         } else if (response.getCode() == ResultCode.F_BALANCE) {
             showDiamondInsufficientDialog();
         } else {
-            ToastUtils.showLongText(response.getLocalizedMessage());
+            ToastUtils.showShortText(response.getLocalizedMessage());
         }
 
         // Sending is re-enabled after every result, success or failure.

@@ -89,7 +89,7 @@ public class MyPkDialog extends BaseLiveDialog {
         if (response.isSuccess()) {
             showSelfGrade(response);
         } else {
-            ToastUtils.showLongText(response.getLocalizedMessage());
+            ToastUtils.showShortText(response.getLocalizedMessage());
         }
     }
 

@@ -163,7 +163,7 @@ public class PkInvitedDialog extends BaseLiveDialog implements PayloadListener {
             handler.removeMessages(0);
             handler.sendEmptyMessageDelayed(0, 1000);
             setDialogCancelable(getDialog(), true);
-            ToastUtils.showLongText(response.getLocalizedMessage());
+            ToastUtils.showShortText(response.getLocalizedMessage());
         }
     }
 
@@ -189,7 +189,7 @@ public class PkInvitedDialog extends BaseLiveDialog implements PayloadListener {
             dismissAllowingStateLoss();
         } else {
             setDialogCancelable(getDialog(), true);
-            ToastUtils.showLongText(response.getLocalizedMessage());
+            ToastUtils.showShortText(response.getLocalizedMessage());
         }
     }
 

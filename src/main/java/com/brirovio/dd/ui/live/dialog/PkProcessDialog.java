@@ -291,7 +291,7 @@ public class PkProcessDialog extends BaseLiveDialog {
         if (result.isSuccess()) {
             bindPkData(result);
         } else {
-            ToastUtils.showLongText(result.getLocalizedMessage());
+            ToastUtils.showShortText(result.getLocalizedMessage());
         }
     }
 

@@ -190,7 +190,7 @@ public class PkRecordDialog extends BaseLiveDialog {
     if (result.isSuccess()) {
       adapter.markFollowed(uid);
     } else {
-      ToastUtils.showLongText(result.getLocalizedMessage());
+      ToastUtils.showShortText(result.getLocalizedMessage());
     }
   }
 

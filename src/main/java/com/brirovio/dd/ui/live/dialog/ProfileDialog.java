@@ -440,7 +440,7 @@ public class ProfileDialog extends BaseLiveDialog {
         if (result.isSuccess()) {
             bindUserInfo(result.getData());
         } else {
-            ToastUtils.showLongText(result.getLocalizedMessage());
+            ToastUtils.showShortText(result.getLocalizedMessage());
         }
     }
 
@@ -455,7 +455,7 @@ public class ProfileDialog extends BaseLiveDialog {
             }
             updateFollowButtons(true);
         }
-        ToastUtils.showLongText(result.getLocalizedMessage());
+        ToastUtils.showShortText(result.getLocalizedMessage());
     }
 
     private void loadUserInfo() {

@@ -89,7 +89,7 @@ public class ProfileSettingDialog extends BaseLiveDialog {
             mBlackTv.setSelected(black);
             EventBus.getDefault().post(new BlackStatusEvent(black));
         } else {
-            ToastUtils.showLongText(rep.getLocalizedMessage());
+            ToastUtils.showShortText(rep.getLocalizedMessage());
         }
     }
 
@@ -101,7 +101,7 @@ public class ProfileSettingDialog extends BaseLiveDialog {
         if (rep.isSuccess()) {
             dismissAllowingStateLoss();
         } else {
-            ToastUtils.showLongText(rep.getLocalizedMessage());
+            ToastUtils.showShortText(rep.getLocalizedMessage());
         }
     }
 
@@ -109,7 +109,7 @@ public class ProfileSettingDialog extends BaseLiveDialog {
         if (rep.isSuccess()) {
             dismissAllowingStateLoss();
         }else {
-            ToastUtils.showLongText(rep.getLocalizedMessage());
+            ToastUtils.showShortText(rep.getLocalizedMessage());
         }
     }
 
@@ -120,7 +120,7 @@ public class ProfileSettingDialog extends BaseLiveDialog {
         if (rep.isSuccess()) {
             dismissAllowingStateLoss();
         }else {
-            ToastUtils.showLongText(rep.getLocalizedMessage());
+            ToastUtils.showShortText(rep.getLocalizedMessage());
         }
     }
 

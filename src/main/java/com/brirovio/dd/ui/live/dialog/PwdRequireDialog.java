@@ -139,7 +139,7 @@ public class PwdRequireDialog extends BaseFragment {
             EventBus.getDefault().post(new FollowEvent(true));
         }
 
-        ToastUtils.showLongText(rep.getLocalizedMessage());
+        ToastUtils.showShortText(rep.getLocalizedMessage());
     }
 
     /**
@@ -158,7 +158,7 @@ public class PwdRequireDialog extends BaseFragment {
             if (rep.getCode() == ResultCode.F_RESTARTED) {
                 EventBus.getDefault().post(new RefreshEvent());
             }
-            ToastUtils.showLongText(rep.getLocalizedMessage());
+            ToastUtils.showShortText(rep.getLocalizedMessage());
             mPet.shake();
         }
     }

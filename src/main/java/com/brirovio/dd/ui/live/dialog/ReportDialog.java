@@ -108,9 +108,9 @@ public class ReportDialog extends BaseLiveDialog {
 	 */
 	private void handleReportResult(ApiResponse resource) {
 		if (resource.isSuccess()) {
-			ToastUtils.showLongText(resource.getLocalizedMessage());
+			ToastUtils.showShortText(resource.getLocalizedMessage());
 		} else {
-			ToastUtils.showLongText(resource.getLocalizedMessage());
+			ToastUtils.showShortText(resource.getLocalizedMessage());
 		}
 		dismissAllowingStateLoss();
 	}

@@ -57,7 +57,7 @@ public class SecretLiveDataDialog extends BaseLiveDialog {
             mViewerTv.setText(TextFormatUtils.formatCompactNumber(secretLive.getLiveAudiences()));
             mIncomeTv.setText(TextFormatUtils.formatCompactNumber(secretLive.getLiveTotalAmount()));
         } else {
-            ToastUtils.showLongText(response.getLocalizedMessage());
+            ToastUtils.showShortText(response.getLocalizedMessage());
         }
     }
     public static SecretLiveDataDialog newInstance(long liveId) {

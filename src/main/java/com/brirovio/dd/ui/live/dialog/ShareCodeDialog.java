@@ -143,7 +143,7 @@ public class ShareCodeDialog extends BaseLiveDialog {
             onSaveSuccess();
         } else {
             notifyShareStatus(false);
-            ToastUtils.showLongResId(R.string.failed_to_save_photo);
+            ToastUtils.showShortResId(R.string.failed_to_save_photo);
         }
     }
 
@@ -200,7 +200,7 @@ public class ShareCodeDialog extends BaseLiveDialog {
 
     private void onSaveSuccess() {
         notifyShareStatus(true);
-        ToastUtils.showLongResId(R.string.save_photo_successful);
+        ToastUtils.showShortResId(R.string.save_photo_successful);
         dismissAllowingStateLoss();
     }
 

@@ -119,7 +119,7 @@ public class ShareDialog extends BaseLiveDialog {
                 case "COPY_LINK":
                     // The copied text is shareInfo.content.
                     ClipboardUtil.copy(getActivity(), "link", shareInfo.content);
-                    ToastUtils.showLongResId(R.string.copy_to_clipboard);
+                    ToastUtils.showShortResId(R.string.copy_to_clipboard);
                     break;
                 case "FACEBOOK":
                     ShareHelper.shareToFacebook(getActivity(), shareInfo);

@@ -215,7 +215,7 @@ public class TicketRequireDialog extends BaseFragment {
             // F_RESTARTED also posts RefreshEvent before the message is shown.
             if (ResultCode.F_RESTARTED == response.getCode())
                 EventBus.getDefault().post(new RefreshEvent());
-            ToastUtils.showLongText(response.getLocalizedMessage());
+            ToastUtils.showShortText(response.getLocalizedMessage());
         }
     }
 
@@ -234,7 +234,7 @@ public class TicketRequireDialog extends BaseFragment {
         } else {
             mFollowIv.setEnabled(true);
         }
-        ToastUtils.showLongText(response.getLocalizedMessage());
+        ToastUtils.showShortText(response.getLocalizedMessage());
     }
 
     private void bindData() {

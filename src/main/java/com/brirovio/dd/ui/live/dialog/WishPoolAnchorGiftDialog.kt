@@ -89,7 +89,7 @@ class WishPoolAnchorGiftDialog : BaseLiveDialog(), PayloadListener {
                 // shown as a toast.
                 tvEdit.visibility = View.VISIBLE
             } else {
-                ToastUtils.showLongText(response.localizedMessage)
+                ToastUtils.showShortText(response.localizedMessage)
             }
         }
     }

@@ -98,7 +98,7 @@ class WishPoolChooseGiftDialog : BaseLiveDialog() {
 
             tvConfirm.visibility = View.VISIBLE
         } else {
-            ToastUtils.showLongText(rsp.localizedMessage)
+            ToastUtils.showShortText(rsp.localizedMessage)
         }
     }
 

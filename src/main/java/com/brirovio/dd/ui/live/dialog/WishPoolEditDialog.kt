@@ -155,7 +155,7 @@ class WishPoolEditDialog : BaseLiveDialog(), DialogInterface.OnKeyListener, Outs
                     giftAdapter.addGift(null)
                 }
             } else {
-                ToastUtils.showLongText(it.localizedMessage)
+                ToastUtils.showShortText(it.localizedMessage)
                 dismissAllowingStateLoss()
             }
         })
@@ -165,7 +165,7 @@ class WishPoolEditDialog : BaseLiveDialog(), DialogInterface.OnKeyListener, Outs
         // Empty slots are dropped. At least one chosen gift is needed before anything is sent.
         val data = giftAdapter.data.filterNotNull()
         if (data.isEmpty()) {
-            ToastUtils.showLongResId(R.string.choose_gift_tip)
+            ToastUtils.showShortResId(R.string.choose_gift_tip)
             return
         }
         val param = WishPoolParam()
@@ -191,7 +191,7 @@ class WishPoolEditDialog : BaseLiveDialog(), DialogInterface.OnKeyListener, Outs
                 AnalyticsTracker.getInstance().logFirebaseEvent(EventType.WISH_START)
                 dismissAllowingStateLoss()
             }
-            ToastUtils.showLongText(it.localizedMessage)
+            ToastUtils.showShortText(it.localizedMessage)
         })
     }
 

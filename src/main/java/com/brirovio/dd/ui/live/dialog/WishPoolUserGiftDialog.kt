@@ -98,7 +98,7 @@ class WishPoolUserGiftDialog : BaseLiveDialog(), PayloadListener {
             if (it.isSuccess())
                 bindWish(it.data)
             else {
-                ToastUtils.showLongText(it.messageI18n)
+                ToastUtils.showShortText(it.messageI18n)
             }
         }
     }
@@ -137,7 +137,7 @@ class WishPoolUserGiftDialog : BaseLiveDialog(), PayloadListener {
                     if (ResultCode.F_BALANCE == it.code) {
                         showInsufficientDialog()
                     } else {
-                        ToastUtils.showLongText(it.messageI18n)
+                        ToastUtils.showShortText(it.messageI18n)
                     }
                 }
             }

@@ -215,7 +215,7 @@ public class AdminFragment extends BaseFragment {
             }
         } else {
             // On failure the list is left unchanged and the server message is shown.
-            ToastUtils.showLongText(response.getLocalizedMessage());
+            ToastUtils.showShortText(response.getLocalizedMessage());
         }
     }
 

@@ -207,7 +207,7 @@ public class AudienceFragment extends BaseFragment {
             adapter.notifyDataSetChanged();
         }
         // The server message is shown on success and on failure.
-        ToastUtils.showLongText(response.getLocalizedMessage());
+        ToastUtils.showShortText(response.getLocalizedMessage());
     }
 
     // ============================ internal method

@@ -759,7 +759,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
         if (response.isSuccess() || response.getCode() == ResultCode.F_NOT_FOUND ) {
             EventBus.getDefault().post(new GuestHangupEvent());
         } else {
-            ToastUtils.showLongText(response.getLocalizedMessage());
+            ToastUtils.showShortText(response.getLocalizedMessage());
         }
     }
 
@@ -871,7 +871,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
         if (response.isSuccess() || response.getCode() == ResultCode.F_NOT_FOUND)  {
             EventBus.getDefault().post(new GuestHangupEvent());
         } else {
-            ToastUtils.showLongText(response.getLocalizedMessage());
+            ToastUtils.showShortText(response.getLocalizedMessage());
         }
     }
 
@@ -981,7 +981,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
             applyLiveOnData(data);
             EventBus.getDefault().post(data);
         } else {
-            ToastUtils.showLongText(response.getLocalizedMessage());
+            ToastUtils.showShortText(response.getLocalizedMessage());
         }
     }
 
@@ -1080,7 +1080,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
                         giftIncrLimit = freeGift.getIncrLimit();
                         mFreeGiftComboView.updateGift(freeGift);
                     } else {
-                        ToastUtils.showLongText(response.getLocalizedMessage());
+                        ToastUtils.showShortText(response.getLocalizedMessage());
                     }
                 }
             };
@@ -1350,7 +1350,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
         // While an effect is active the new one is refused with a toast. A detached fragment has
         // no activity and returns silently.
         if (pushActivity.isEffectActive()) {
-            ToastUtils.showLongText(getResources().getString(R.string.in_effect_cant_change));
+            ToastUtils.showShortText(getResources().getString(R.string.in_effect_cant_change));
             return;
         }
         pushActivity.applyEffect(effect);
@@ -2151,7 +2151,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
                     @Override
                     public void onFailed(String errMsg) {
                         resetPkState();
-                        ToastUtils.showLongText(errMsg);
+                        ToastUtils.showShortText(errMsg);
                     }
 
                     @Override
@@ -2613,7 +2613,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
                     if (response.isSuccess()) {
                         dialog.dismissAllowingStateLoss();
                     } else {
-                        ToastUtils.showLongText(response.getLocalizedMessage());
+                        ToastUtils.showShortText(response.getLocalizedMessage());
                         // On failure the dialog stays open and its automatic action continues.
                         dialog.resumeAutoAction();
                     }
@@ -2635,7 +2635,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
                         applyLiveOnData(liveOnData);
                         EventBus.getDefault().post(liveOnData);
                     } else {
-                        ToastUtils.showLongText(response.getLocalizedMessage());
+                        ToastUtils.showShortText(response.getLocalizedMessage());
                         dialog.resumeAutoAction();
                     }
                 });
@@ -2793,7 +2793,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
                 String shareUrl = UrlManager.getInstance().getSharePageUrl(getCurrentUid(), getCurrentShortId(), getCurrentName(), avatarUrl, coverUrl);
                 info.content = shareUrl;
                 ClipboardUtil.copy(activity, "link", shareUrl);
-                ToastUtils.showLongResId(R.string.copy_to_clipboard);
+                ToastUtils.showShortResId(R.string.copy_to_clipboard);
                 break;
             default:
                 break;
@@ -3235,7 +3235,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
         if (result.isSuccess()) {
             NotInterestedEvent event = new NotInterestedEvent(anchor);
             EventBus.getDefault().post(event);
-            ToastUtils.showLongResId(R.string.not_interested_success);
+            ToastUtils.showShortResId(R.string.not_interested_success);
         }
     }
 

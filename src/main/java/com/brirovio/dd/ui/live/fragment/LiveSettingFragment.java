@@ -525,11 +525,11 @@ public class LiveSettingFragment extends BaseFragment {
         // A cover and a tag are required. An empty title is allowed because getLiveTitle falls
         // back to the user's name.
         if (TextUtils.isEmpty(coverUrl)) {
-            ToastUtils.showLongResId(R.string.please_upload_cover);
+            ToastUtils.showShortResId(R.string.please_upload_cover);
             return;
         }
         if (TextUtils.isEmpty(getSelectedTag())) {
-            ToastUtils.showLongResId(R.string.select_tag);
+            ToastUtils.showShortResId(R.string.select_tag);
             return;
         }
         showLoading();

@@ -271,7 +271,7 @@ public class PkInviteFragment extends LazyFragment {
         } else {
             // On failure the previous search results stay and only a toast is shown.
             String msg = result.getLocalizedMessage();
-            ToastUtils.showLongText(msg);
+            ToastUtils.showShortText(msg);
         }
     }
 

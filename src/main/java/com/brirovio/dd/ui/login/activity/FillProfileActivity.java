@@ -185,7 +185,7 @@ public class FillProfileActivity extends BaseActivity {
           country, password, invitationCode);
     }
     dismissLoading();
-    ToastUtils.showLongText(result.getLocalizedMessage());
+    ToastUtils.showShortText(result.getLocalizedMessage());
   }
 
   /**

@@ -65,7 +65,7 @@ public class RecommendActivity extends BaseActivity {
             tvRecSkip.setEnabled(true);
             tvRecFollow.setEnabled(true);
         } else {
-            ToastUtils.showLongText(resp.getLocalizedMessage());
+            ToastUtils.showShortText(resp.getLocalizedMessage());
             tvRecSkip.setEnabled(false);
         }
     }
@@ -114,7 +114,7 @@ public class RecommendActivity extends BaseActivity {
     private void handleFollowResult(ApiResponse<Object> resp) {
         if (resp.isSuccess()) {
             dismissLoading();
-            ToastUtils.showLongText(resp.getLocalizedMessage());
+            ToastUtils.showShortText(resp.getLocalizedMessage());
             goToMain();
         } else {
             hideLoadingWithText(resp.getLocalizedMessage(), false);

@@ -189,7 +189,7 @@ public class SetPwdActivity extends BaseActivity {
             EventBus.getDefault().post(new BindPhoneEvent());
             finish();
         } else {
-            ToastUtils.showLongText(resource.getLocalizedMessage());
+            ToastUtils.showShortText(resource.getLocalizedMessage());
         }
     }
 

@@ -132,7 +132,7 @@ public class CarDetailDialog extends AppCompatDialogFragment {
                 showInsufficientDialog();
                 break;
             default:
-                ToastUtils.showLongText(response.getLocalizedMessage());
+                ToastUtils.showShortText(response.getLocalizedMessage());
                 break;
         }
     }

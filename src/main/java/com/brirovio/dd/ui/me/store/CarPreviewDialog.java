@@ -82,7 +82,7 @@ public class CarPreviewDialog extends AppCompatDialogFragment implements Animati
 
 	@Override
 	public void onPlayError() {
-		ToastUtils.showLongResId(R.string.network_error);
+		ToastUtils.showShortResId(R.string.network_error);
 		dismissAllowingStateLoss();
 	}
 

@@ -80,7 +80,7 @@ public class ChatMoreDialog extends BaseLiveDialog {
      */
     private void onBlacklistResult(ApiResponse response) {
         dismissAllowingStateLoss();
-        ToastUtils.showLongText(response.getLocalizedMessage());
+        ToastUtils.showShortText(response.getLocalizedMessage());
     }
 
     /**
@@ -91,7 +91,7 @@ public class ChatMoreDialog extends BaseLiveDialog {
             dismissAllowingStateLoss();
             EventBus.getDefault().post(new FollowEvent(follow));
         }
-        ToastUtils.showLongText(response.getLocalizedMessage());
+        ToastUtils.showShortText(response.getLocalizedMessage());
     }
 
     /**

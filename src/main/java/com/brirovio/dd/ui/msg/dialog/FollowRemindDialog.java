@@ -93,7 +93,7 @@ public class FollowRemindDialog extends BaseLiveDialog {
             new Handler().postDelayed(this::dismissAllowingStateLoss, 200);
         } else {
             // On failure the dialog stays open so the user can retry.
-            ToastUtils.showLongText(response.getLocalizedMessage());
+            ToastUtils.showShortText(response.getLocalizedMessage());
         }
     }
 

@@ -90,7 +90,7 @@ public class LiveRemindPopw extends PopupWindow {
         Activity activity = ActivityManager.getInstance().getTop();
         if (activity instanceof FragmentActivity) {
             if (activity instanceof LivePushActivity) {
-                ToastUtils.showLongResId(R.string.cannot_jump_to_followed_live);
+                ToastUtils.showShortResId(R.string.cannot_jump_to_followed_live);
                 return;
             }
             if (activity instanceof LivePlayActivity) {

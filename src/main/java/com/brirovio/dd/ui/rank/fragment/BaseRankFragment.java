@@ -122,7 +122,7 @@ public class BaseRankFragment extends LazyFragment {
         if(result.isSuccess()) {
             applyData(reset, result);
         } else {
-            ToastUtils.showLongText(result.getLocalizedMessage());
+            ToastUtils.showShortText(result.getLocalizedMessage());
             handleError(reset);
         }
     }

@@ -172,7 +172,7 @@ public class RankTopHeaderView extends LinearLayoutCompat {
                 followTv.setEnabled(false);
                 followTv.setText(R.string.followed);
             }
-            ToastUtils.showLongText(response.getLocalizedMessage());
+            ToastUtils.showShortText(response.getLocalizedMessage());
         });
     }
 

@@ -50,7 +50,7 @@ public class PubTextView extends AppCompatTextView {
 
     private boolean copyContent(Context context, View v) {
         ClipboardUtil.copy(context, "share_content", getText().toString());
-        ToastUtils.showShortResId(R.string.copy_to_clipboard);
+        ToastUtils.showLongResId(R.string.copy_to_clipboard);
         // Returning true consumes the long press, so no click is reported after a copy.
         return true;
     }

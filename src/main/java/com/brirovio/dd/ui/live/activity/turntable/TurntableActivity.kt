@@ -188,7 +188,7 @@ class TurntableActivity : BaseActivity() {
                             if (it.code == ResultCode.F_BALANCE) {
                                 showDiamondDialog()
                             } else {
-                                ToastUtils.showLongText(it.localizedMessage)
+                                ToastUtils.showShortText(it.localizedMessage)
                             }
                         }
                     }

@@ -91,7 +91,7 @@ class GiveRedPackDialog : BaseDialog() {
                 // If nothing is selected, amount and count are set to zero. A
                 // zero in either blocks the request.
                 if (amount == 0L || count == 0L) {
-                    ToastUtils.showLongText(resources.getString(R.string.pls_enter_red_envelope_number))
+                    ToastUtils.showShortText(resources.getString(R.string.pls_enter_red_envelope_number))
                     return@setOnClickListener
                 }
             } else {
@@ -103,20 +103,20 @@ class GiveRedPackDialog : BaseDialog() {
                 // "full" needs at least 30 and 80000.
                 if (getRedPackType() == "normal") {
                     if (count < 5) {
-                        ToastUtils.showLongText(resources.getString(R.string.pls_enter_red_envelope_number))
+                        ToastUtils.showShortText(resources.getString(R.string.pls_enter_red_envelope_number))
                         return@setOnClickListener
                     }
                     if (amount < 5000) {
-                        ToastUtils.showLongText(resources.getString(R.string.pls_enter_red_envelope_diamonds))
+                        ToastUtils.showShortText(resources.getString(R.string.pls_enter_red_envelope_diamonds))
                         return@setOnClickListener
                     }
                 } else {
                     if (count < 30) {
-                        ToastUtils.showLongText(resources.getString(R.string.pls_enter_red_envelope_number))
+                        ToastUtils.showShortText(resources.getString(R.string.pls_enter_red_envelope_number))
                         return@setOnClickListener
                     }
                     if (amount < 80000) {
-                        ToastUtils.showLongText(resources.getString(R.string.pls_enter_red_envelope_diamonds))
+                        ToastUtils.showShortText(resources.getString(R.string.pls_enter_red_envelope_diamonds))
                         return@setOnClickListener
                     }
                 }
@@ -137,7 +137,7 @@ class GiveRedPackDialog : BaseDialog() {
                     }
                     // The server message is shown in every case: after a dismiss on success, and
                     // alongside the diamond dialog on an insufficient-balance failure.
-                    ToastUtils.showLongText(it.localizedMessage)
+                    ToastUtils.showShortText(it.localizedMessage)
                 }
                 // Here `it` is the clicked view, not the ApiResponse, because the Observer lambda
                 // names its parameter apiResult. The button is enabled again on success or

@@ -114,13 +114,13 @@ class TurntableSettingDialog : BaseDialog() {
             // Save is refused if the title is blank or if hasEnoughContent reports too many empty
             // options.
             if (title.isBlank() || hasEnoughContent()) {
-                ToastUtils.showLongText(resources.getString(R.string.save_failed_have_blank_content))
+                ToastUtils.showShortText(resources.getString(R.string.save_failed_have_blank_content))
                 return@setOnClickListener
             }
             val diamond = diamondEditText.text.toString().trim()
             // The price must be at least 1000.
             if (diamond.isBlank() || diamond.toLong() < 1000) {
-                ToastUtils.showLongText(resources.getString(R.string.diamonds_must_be_larger_1000))
+                ToastUtils.showShortText(resources.getString(R.string.diamonds_must_be_larger_1000))
                 return@setOnClickListener
             }
             hideLoading()

@@ -269,7 +269,7 @@ public class HostLiveFinishFragment extends BaseFragment {
             mFollowTv.setEnabled(true);
         }
         // The server's message is toasted whether the request succeeded or failed.
-        ToastUtils.showLongText(apiResponse.getLocalizedMessage());
+        ToastUtils.showShortText(apiResponse.getLocalizedMessage());
     }
 
     private void onFollowClick(final View view) {

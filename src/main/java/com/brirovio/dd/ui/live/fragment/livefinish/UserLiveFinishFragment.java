@@ -198,7 +198,7 @@ public class UserLiveFinishFragment extends BaseFragment {
                 mFlChat.setVisibility(canChat ? View.VISIBLE : View.GONE);
             }
         } else {
-            ToastUtils.showLongText(resUserInfo.getLocalizedMessage());
+            ToastUtils.showShortText(resUserInfo.getLocalizedMessage());
         }
     }
 
@@ -255,7 +255,7 @@ public class UserLiveFinishFragment extends BaseFragment {
         }
         mFollowStateTv.setEnabled(true);
         // A toast is shown for both success and failure.
-        ToastUtils.showLongText(response.getLocalizedMessage());
+        ToastUtils.showShortText(response.getLocalizedMessage());
     }
 
     private void handleRecommendResult(ApiResponse resource) {
@@ -270,7 +270,7 @@ public class UserLiveFinishFragment extends BaseFragment {
             recommendAdapter.setNewData(anchors);
         } else {
             mRvContainer.setVisibility(View.GONE);
-            ToastUtils.showLongText(resource.getLocalizedMessage());
+            ToastUtils.showShortText(resource.getLocalizedMessage());
         }
     }
 

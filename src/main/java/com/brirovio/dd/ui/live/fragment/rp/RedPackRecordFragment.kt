@@ -129,7 +129,7 @@ class RedPackRecordFragment : BaseFragment() {
                     adapter.loadMoreFail()
                 } else {
                     // A failed refresh only shows the message and keeps the current list.
-                    ToastUtils.showLongText(apiResponse.localizedMessage)
+                    ToastUtils.showShortText(apiResponse.localizedMessage)
                 }
             }
         }

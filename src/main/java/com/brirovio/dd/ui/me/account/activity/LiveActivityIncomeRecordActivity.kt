@@ -79,7 +79,7 @@ class LiveActivityIncomeRecordActivity : BaseActivity() {
                 if (!refresh) {
                     page--
                     adapter.loadMoreFail()
-                } else ToastUtils.showLongText(response.localizedMessage)
+                } else ToastUtils.showShortText(response.localizedMessage)
             }
         }
     }

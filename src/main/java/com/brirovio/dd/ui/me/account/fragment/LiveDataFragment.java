@@ -143,7 +143,7 @@ public class LiveDataFragment extends LazyFragment {
         if (response.isSuccess()) {
             showRecord(response.getData());
         } else {
-            ToastUtils.showLongText(response.getLocalizedMessage());
+            ToastUtils.showShortText(response.getLocalizedMessage());
         }
     }
 

@@ -103,7 +103,7 @@ class AnchorLevelActivity : BaseActivity() {
 
                 labelView.setData(arrayListOf(data.icon))
             } else {
-                ToastUtils.showLongText(response.localizedMessage)
+                ToastUtils.showShortText(response.localizedMessage)
             }
         }
         // Pairs with the showLoading in loadData and runs on every path, including a null or

@@ -105,7 +105,7 @@ class SetLiveIdDialog : BaseDialog() {
             // Letters-only IDs pass the letter rule and mixed IDs pass the other, so only
             // all-digit IDs are rejected: "abcd" and "ab12" pass, "1234" fails.
             if (!isAlphaNumericId(s) && !isLetterId(s)) {
-                ToastUtils.showLongText(getString(R.string.live_room_id_format_error))
+                ToastUtils.showShortText(getString(R.string.live_room_id_format_error))
             } else {
                 showConfirmDialog()
             }
@@ -122,7 +122,7 @@ class SetLiveIdDialog : BaseDialog() {
                             // The server message is shown either way.
                             switch.isChecked = !requested
                         }
-                        ToastUtils.showLongText(o.localizedMessage)
+                        ToastUtils.showShortText(o.localizedMessage)
                     }
                 })
         }
@@ -247,12 +247,12 @@ class SetLiveIdDialog : BaseDialog() {
         private fun handleSubmitResult(dialog: SetLiveIdDialog, response: ApiResponse<Any>?) {
             if (null != response) {
                 if (response.isSuccess) {
-                    ToastUtils.showLongText(dialog.getString(R.string.setting_success))
+                    ToastUtils.showShortText(dialog.getString(R.string.setting_success))
                     // The dialog closes only after a successful update. A failure keeps it open
                     // with the server message.
                     dialog.dismissAllowingStateLoss()
                 } else {
-                    ToastUtils.showLongText(response.localizedMessage)
+                    ToastUtils.showShortText(response.localizedMessage)
                 }
             }
         }

@@ -297,7 +297,7 @@ class DressUpMoreActivity : BaseDressUpActivity(), AnimationUrls, BigGiftView.Pl
      * On failure the player is hidden, leaving the static icon in view.
      */
     override fun onPlayError() {
-        ToastUtils.showLongResId(R.string.network_error)
+        ToastUtils.showShortResId(R.string.network_error)
         previewPlayer.visibility = View.GONE
     }
 

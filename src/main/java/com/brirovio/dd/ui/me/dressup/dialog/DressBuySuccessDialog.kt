@@ -74,7 +74,7 @@ class DressBuySuccessDialog(
                     I18nRepo.getInstance().getResource(resource.messageI18n)
                 // If the i18n lookup yields null or an empty string, the resource's own localized
                 // message is shown instead.
-                ToastUtils.showLongText(
+                ToastUtils.showShortText(
                     if (msg == null || msg.isEmpty()) resource.localizedMessage else msg
                 )
             }

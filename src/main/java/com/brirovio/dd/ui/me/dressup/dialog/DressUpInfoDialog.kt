@@ -263,7 +263,7 @@ class DressUpInfoDialog(dressUpList: DressUpList?) : AppCompatDialogFragment(), 
     }
 
     override fun onPlayError() {
-        ToastUtils.showLongResId(R.string.network_error)
+        ToastUtils.showShortResId(R.string.network_error)
         // With the player hidden, the static preview image shown by startPlayback remains as the
         // fallback.
         ivPlay.visibility = View.GONE

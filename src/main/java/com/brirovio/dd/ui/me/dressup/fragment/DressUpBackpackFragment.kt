@@ -214,7 +214,7 @@ class DressUpBackpackFragment : LazyFragment() {
         } else {
             adapter.emptyView = errorView
             adapter.setNewData(null)
-            ToastUtils.showShortText(apiResponse.localizedMessage)
+            ToastUtils.showLongText(apiResponse.localizedMessage)
         }
         // Runs on success and on failure, so the loading indicator and the pull-to-refresh spinner
         // always stop.

@@ -80,7 +80,7 @@ class FootprintActivity : BaseActivity() {
                         page--
                         mAdapter.loadMoreFail()
                     } else {
-                        ToastUtils.showLongText(response.localizedMessage)
+                        ToastUtils.showShortText(response.localizedMessage)
                     }
                 }
             }
@@ -167,7 +167,7 @@ class FootprintActivity : BaseActivity() {
                 relation.setFollow(true)
                 mAdapter.notifyItemChanged(position)
             } else {
-                ToastUtils.showLongText(response.localizedMessage)
+                ToastUtils.showShortText(response.localizedMessage)
             }
         }
     }

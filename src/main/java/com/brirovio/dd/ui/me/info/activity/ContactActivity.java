@@ -107,7 +107,7 @@ public class ContactActivity extends BaseActivity {
 		if (response.isSuccess()) {
 			mIvLock.setSelected(state);
 		} else {
-			ToastUtils.showLongText(response.getLocalizedMessage());
+			ToastUtils.showShortText(response.getLocalizedMessage());
 		}
 	}
 

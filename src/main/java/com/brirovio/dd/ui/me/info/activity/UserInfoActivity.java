@@ -195,7 +195,7 @@ public class UserInfoActivity extends BaseActivity implements IMonitor, IPlayerA
     private void handleFollowResult(ApiResponse<?> response, boolean followed) {
         if (response.isSuccess()) {
             if (!TextUtils.isEmpty(response.getLocalizedMessage())) {
-                ToastUtils.showLongText(response.getLocalizedMessage());
+                ToastUtils.showShortText(response.getLocalizedMessage());
             }
             if (userInfo != null) {
                 userInfo.getRelation().setFollow(followed);
@@ -204,7 +204,7 @@ public class UserInfoActivity extends BaseActivity implements IMonitor, IPlayerA
             // onFollowEvent) then show the same follow state.
             EventBus.getDefault().post(new FollowEvent(followed));
         } else {
-            ToastUtils.showLongText(response.getLocalizedMessage());
+            ToastUtils.showShortText(response.getLocalizedMessage());
         }
     }
 
@@ -261,7 +261,7 @@ public class UserInfoActivity extends BaseActivity implements IMonitor, IPlayerA
                 }
             }
         } else {
-            ToastUtils.showLongText(response.getLocalizedMessage());
+            ToastUtils.showShortText(response.getLocalizedMessage());
             if (!firstPage) {
                 // Rolls back the counter that loadMore advanced, so the next load-more asks for
                 // the same page again rather than skipping it.
@@ -286,7 +286,7 @@ public class UserInfoActivity extends BaseActivity implements IMonitor, IPlayerA
 
             checkNobleEffect();
         } else {
-            ToastUtils.showLongText(response.getLocalizedMessage());
+            ToastUtils.showShortText(response.getLocalizedMessage());
         }
     }
 
@@ -387,7 +387,7 @@ public class UserInfoActivity extends BaseActivity implements IMonitor, IPlayerA
                 return;
             }
             if (!userInfo.isShowFollowList()) {
-                ToastUtils.showShortResId(R.string.view_locked_follow_tip);
+                ToastUtils.showLongResId(R.string.view_locked_follow_tip);
                 return;
             }
             FollowingActivity.Companion.start(this, targetUid);
@@ -448,12 +448,12 @@ public class UserInfoActivity extends BaseActivity implements IMonitor, IPlayerA
 
     private void onCopyUidClick(View v) {
         ClipboardUtil.copy(this, "uid", uidText);
-        ToastUtils.showLongResId(R.string.copy_to_clipboard);
+        ToastUtils.showShortResId(R.string.copy_to_clipboard);
     }
 
     private void onCopyRoomIdClick(View v) {
         ClipboardUtil.copy(this, "roomId", roomId);
-        ToastUtils.showLongResId(R.string.copy_to_clipboard);
+        ToastUtils.showShortResId(R.string.copy_to_clipboard);
     }
 
     private void copyEffectFile() {

@@ -493,7 +493,7 @@ public class UserInfoEditActivity extends BaseActivity {
       syncCurrentUser(userInfo.getUserBase(), userInfo.getUserDetail(),
           userInfo.getUserPrivacy());
     } else {
-      ToastUtils.showLongText(response.getLocalizedMessage());
+      ToastUtils.showShortText(response.getLocalizedMessage());
     }
   }
 
@@ -507,7 +507,7 @@ public class UserInfoEditActivity extends BaseActivity {
       syncCurrentUser(userInfo.getUserBase(), userInfo.getUserDetail(),
           userInfo.getUserPrivacy());
     } else {
-      ToastUtils.showLongText(response.getLocalizedMessage());
+      ToastUtils.showShortText(response.getLocalizedMessage());
     }
   }
 
@@ -519,7 +519,7 @@ public class UserInfoEditActivity extends BaseActivity {
       EventBus.getDefault().post(userInfo);
     }
     // The toast shows the response message on success and on failure.
-    ToastUtils.showLongText(response.getLocalizedMessage());
+    ToastUtils.showShortText(response.getLocalizedMessage());
   }
 
   public void syncCurrentUser(UserBase userBase, UserDetail userDetail,

@@ -291,7 +291,7 @@ public abstract class BaseContactFragment extends LazyFragment {
             // The adapter shows the empty view only when its list is empty, so after a later page
             // fails the rows already loaded stay on screen.
             contactAdapter.setEmptyView(netErrorView);
-            ToastUtils.showLongText(apiResponse.getLocalizedMessage());
+            ToastUtils.showShortText(apiResponse.getLocalizedMessage());
         }
     }
 
@@ -345,7 +345,7 @@ public abstract class BaseContactFragment extends LazyFragment {
             relation.setFollow(true);
             contactAdapter.notifyDataSetChanged();
         } else {
-            ToastUtils.showLongText(apiResponse.getLocalizedMessage());
+            ToastUtils.showShortText(apiResponse.getLocalizedMessage());
         }
     }
 

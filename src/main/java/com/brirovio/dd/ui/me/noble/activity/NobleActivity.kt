@@ -242,7 +242,7 @@ class NobleActivity : BaseActivity() {
                         EquityDialog.newInstance(equity, selected.nobleName).showDialog(supportFragmentManager)
                     }
                 } else {
-                    ToastUtils.showLongText(resources.getString(R.string.stay_tuned))
+                    ToastUtils.showShortText(resources.getString(R.string.stay_tuned))
                 }
             }
         }

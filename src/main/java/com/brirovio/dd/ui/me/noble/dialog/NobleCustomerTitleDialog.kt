@@ -162,7 +162,7 @@ class NobleCustomerTitleDialog : BaseDialog() {
                         showDiamondInsufficientDialog()
                     }
                 }
-                ToastUtils.showLongText(reponse.localizedMessage)
+                ToastUtils.showShortText(reponse.localizedMessage)
             }
             hideLoading()
         }

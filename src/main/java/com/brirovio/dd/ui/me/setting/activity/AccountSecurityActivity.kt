@@ -126,7 +126,7 @@ class AccountSecurityActivity : BaseActivity() {
             tvChangePwd.visibility = View.GONE
         } else {
             // Other errors only show a toast and leave the views as they were.
-            ToastUtils.showLongText(response.localizedMessage)
+            ToastUtils.showShortText(response.localizedMessage)
         }
         // Reached on every branch, so the loading indicator never stays up.
         dismissLoading()

@@ -183,7 +183,7 @@ public class BlacklistActivity extends BaseActivity {
                 pageIndex--;
                 adapter.loadMoreFail();
             }
-            ToastUtils.showLongText(result.getLocalizedMessage());
+            ToastUtils.showShortText(result.getLocalizedMessage());
         }
     }
 
@@ -237,7 +237,7 @@ public class BlacklistActivity extends BaseActivity {
                 adapter.remove(position);
             }
         } else {
-            ToastUtils.showLongText(apiResponse.getLocalizedMessage());
+            ToastUtils.showShortText(apiResponse.getLocalizedMessage());
         }
     }
 }

@@ -162,7 +162,7 @@ public class SettingActivity extends BaseActivity {
             // Closes the loading shown for the tap and shows the error text in its place.
             hideLoadingWithText(apiResponse.getLocalizedMessage(), false);
         } else {
-            ToastUtils.showLongText(apiResponse.getLocalizedMessage());
+            ToastUtils.showShortText(apiResponse.getLocalizedMessage());
         }
     }
 

@@ -207,7 +207,7 @@ public class WalletFragment extends BaseFragment {
             mWalletAmountTv.setText(String.valueOf(account.getJewel()));
             mDialogWalletAmountTv.setText(String.valueOf(account.getJewel()));
         } else {
-            ToastUtils.showLongText(apiResponse.getLocalizedMessage());
+            ToastUtils.showShortText(apiResponse.getLocalizedMessage());
         }
     }
     private void onBannersResult(ApiResponse<WalletBanner> apiResponse) {
@@ -439,7 +439,7 @@ public class WalletFragment extends BaseFragment {
     private void fetchGpSkuDetails(ChargeMethod googleChargeMethod) {
         // If billing setup failed, the user is prompted and no GP group is added.
         if (!BillingPurchaseManager.getInstance().setupSucceed()) {
-            ToastUtils.showLongResId(R.string.download_or_update_play_store);
+            ToastUtils.showShortResId(R.string.download_or_update_play_store);
             return;
         }
 
@@ -555,7 +555,7 @@ public class WalletFragment extends BaseFragment {
         // ignored, and the balance is only reloaded here.
         if ("chargeClose()".equals(script)) {
             rechargeSuccess = true;
-            ToastUtils.showLongResId(R.string.recharge_success);
+            ToastUtils.showShortResId(R.string.recharge_success);
             showLoading();
             observeAccount(true);
         }
@@ -585,10 +585,10 @@ public class WalletFragment extends BaseFragment {
         // OWNED only informs the user. COMPETED marks success and reloads the balance with loading
         // shown.
         if (state == PurchaseEvent.PurchaseState.OWNED) {
-            ToastUtils.showLongResId(R.string.had_owned_sku);
+            ToastUtils.showShortResId(R.string.had_owned_sku);
         } else if (state == PurchaseEvent.PurchaseState.COMPETED) {
             rechargeSuccess = true;
-            ToastUtils.showLongResId(R.string.recharge_success);
+            ToastUtils.showShortResId(R.string.recharge_success);
             showLoading();
 
             observeAccount(true);

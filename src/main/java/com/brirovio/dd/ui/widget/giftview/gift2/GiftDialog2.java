@@ -363,7 +363,7 @@ public class GiftDialog2 extends BaseLiveDialog implements GiftFragment2.GiftPan
             categories = apiResponse.getData();
             setupPages();
         } else {
-            ToastUtils.showLongText(apiResponse.getLocalizedMessage());
+            ToastUtils.showShortText(apiResponse.getLocalizedMessage());
             dismissAllowingStateLoss();
         }
     }
@@ -665,7 +665,7 @@ public class GiftDialog2 extends BaseLiveDialog implements GiftFragment2.GiftPan
         } else if (apiResponse.getCode() == ResultCode.F_FORBIDDEN_NOBLE) {
             onNobleRequired();
         } else {
-            ToastUtils.showLongText(apiResponse.getLocalizedMessage());
+            ToastUtils.showShortText(apiResponse.getLocalizedMessage());
         }
     }
 

@@ -308,7 +308,7 @@ public class GiftFragment2 extends LazyFragment {
             refreshGiftList();
             viewModel.setAccount(account);
         } else {
-            ToastUtils.showLongText(resp.getLocalizedMessage());
+            ToastUtils.showShortText(resp.getLocalizedMessage());
         }
     }
 
@@ -351,7 +351,7 @@ public class GiftFragment2 extends LazyFragment {
             } else if (response.getCode() == ResultCode.F_FORBIDDEN_NOBLE) {
                 notifyNobleRequired();
             } else {
-                ToastUtils.showLongText(response.getLocalizedMessage());
+                ToastUtils.showShortText(response.getLocalizedMessage());
             }
         }
 

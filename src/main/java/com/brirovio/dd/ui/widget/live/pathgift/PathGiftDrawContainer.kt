@@ -76,7 +76,7 @@ class PathGiftDrawContainer @JvmOverloads constructor(
 
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                     super.onLoadFailed(errorDrawable)
-                    ToastUtils.showShortResId(R.string.network_error)
+                    ToastUtils.showLongResId(R.string.network_error)
                 }
             })
     }
@@ -137,7 +137,7 @@ class PathGiftDrawContainer @JvmOverloads constructor(
     }
 
     override fun onFull() {
-        ToastUtils.showShortResId(R.string.gift_draw_oversize_tip)
+        ToastUtils.showLongResId(R.string.gift_draw_oversize_tip)
     }
 
     @SuppressLint("SetTextI18n")
