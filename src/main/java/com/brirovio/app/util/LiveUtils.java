@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Locale;
 
 public class LiveUtils {
-    public static int generateRandomValue(){
+    public static int getPkLayoutTopMargin(){
         // A fixed pixel value: 84 + 34 + 18 = 136 dp converted to px, plus the status bar height.
         return DimenUtils.dp2px(84+34+18) + StatusBarUtils.getStatusBarHeight();
     }

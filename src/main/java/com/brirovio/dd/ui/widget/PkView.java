@@ -52,7 +52,7 @@ public class PkView extends LinearLayoutCompat {
         layoutParams.width = MarginLayoutParams.MATCH_PARENT;
         // Height is three quarters of the display width, e.g. 1080 px gives 810 px.
         layoutParams.height = ScreenUtils.getDisplayWidth(context) * 3 / 4;
-        layoutParams.topMargin = LiveUtils.generateRandomValue();
+        layoutParams.topMargin = LiveUtils.getPkLayoutTopMargin();
         llContainer.requestLayout();
     }
 

@@ -495,7 +495,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
         // This matches the PK preview layout in setPkLayout, so the two covers line up with the
         // video. For example, a 1080 px width gives an 810 px height.
         layoutParams.height = ScreenUtils.getDisplayWidth(this) * 3 / 4;
-        layoutParams.topMargin = LiveUtils.generateRandomValue();
+        layoutParams.topMargin = LiveUtils.getPkLayoutTopMargin();
         mPkCoverLl.requestLayout();
     }
 
@@ -521,7 +521,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
             // The height is the width times 3/4, so a 4:3 PK frame fills the width. For example,
             // 1080 gives 810 with integer division.
             layoutParams.height = ScreenUtils.getDisplayWidth(this) * 3 / 4;
-            layoutParams.topMargin = LiveUtils.generateRandomValue();
+            layoutParams.topMargin = LiveUtils.getPkLayoutTopMargin();
             mPreviewSv.requestLayout();
         } catch (Exception e) {
         }
