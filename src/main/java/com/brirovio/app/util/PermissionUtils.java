@@ -52,9 +52,9 @@ public class PermissionUtils {
         }
     }
 
-    public static void requestFragmentPermissions(Fragment activity, String[] permissions, int requestCode) {
+    public static void requestFragmentPermissions(Fragment fragment, String[] permissions, int requestCode) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            activity.requestPermissions(permissions, requestCode);
+            fragment.requestPermissions(permissions, requestCode);
         }
     }
 
