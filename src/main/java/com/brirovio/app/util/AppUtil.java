@@ -55,7 +55,7 @@ public class AppUtil {
     /**
      * Apps cannot read the IMEI any more, so the device is identified by its ANDROID_ID.
      */
-    public static String getImei(Context context) {
+    public static String getAndroidId(Context context) {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 

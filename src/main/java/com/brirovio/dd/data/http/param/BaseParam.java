@@ -20,7 +20,7 @@ public class BaseParam<T> {
     public static String sVersionName = AppUtil.getVersionName(MainApplication.getInstance());
     public static String sMainChannel = ChannelUtils.getMainChannel();
     public static String sSubChannel = ChannelUtils.getSubChannel();
-    public static String sIMEI = AppUtil.getImei(MainApplication.getInstance());
+    public static String sIMEI = AppUtil.getAndroidId(MainApplication.getInstance());
     /**
      * Brand and model are joined as "brand(model)", for example "Acme(X1)".
      */
