@@ -21,7 +21,7 @@ public class ContentResizeHelper  {
     private boolean isFirstLayout = true;
 
     // 内容视图初始高度
-    private int screenHeight;
+    private int initialContentHeight;
 
     // 状态栏高度
     private int statusBarHeight;
@@ -44,7 +44,7 @@ public class ContentResizeHelper  {
                         if (isFirstLayout) {
                             // The height from the first layout pass is taken as the
                             // keyboard-hidden height and is restored when the keyboard goes away.
-                            screenHeight = contentView.getHeight();
+                            initialContentHeight = contentView.getHeight();
                             isFirstLayout = false;
                         }
                         possiblyResizeContent();
@@ -81,7 +81,7 @@ public class ContentResizeHelper  {
                 }
             } else {
                 // 键盘隐藏，恢复原始高度
-                contentLayoutParams.height = screenHeight;
+                contentLayoutParams.height = initialContentHeight;
             }
             contentView.requestLayout();
             lastVisibleHeight = currentVisibleHeight;
