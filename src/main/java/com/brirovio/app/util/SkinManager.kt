@@ -37,14 +37,14 @@ object SkinManager {
      * Rect; other bitmaps give a BitmapDrawable. Null only when parsing the chunk throws.
      */
     private fun Bitmap.toDrawable(context: Context): Drawable? {
-        val chunkInts = this.ninePatchChunk
-        if (NinePatch.isNinePatchChunk(chunkInts)) {
+        val chunk = this.ninePatchChunk
+        if (NinePatch.isNinePatchChunk(chunk)) {
             try {
-                val ninePatchChunk = NinePatchChunk.parse(chunkInts)
+                val ninePatchChunk = NinePatchChunk.parse(chunk)
                 return NinePatchDrawable(
                     context.resources,
                     this,
-                    chunkInts,
+                    chunk,
                     ninePatchChunk.padding ?: Rect(),
                     null
                 )
