@@ -118,16 +118,16 @@ public class BitmapSaver {
      * 获取实际的内容Uri
      * @param context 上下文
      * @param baseUri 基准Uri
-     * @param path 查询条件
+     * @param selection 查询条件
      * @param selectionArgs 查询条件参数
      * @return 内容Uri
      */
-    public static Uri getMediaUriById(Context context, Uri baseUri, String path, String[] selectionArgs) {
+    public static Uri getMediaUriById(Context context, Uri baseUri, String selection, String[] selectionArgs) {
         // Only _id is read. The first matching id is appended to baseUri, for example id 42 gives
         // baseUri/42. The result is null when the query fails or matches nothing.
         String projection[] = {"_id"};
         // 查询第一条匹配的记录
-        Cursor cursor = context.getContentResolver().query(baseUri, projection, path, selectionArgs, null);
+        Cursor cursor = context.getContentResolver().query(baseUri, projection, selection, selectionArgs, null);
         if (cursor == null) return null;
 
         Uri contentUri = null;
@@ -182,15 +182,15 @@ public class BitmapSaver {
 
     private static Uri saveBitmapToFile(Context context, Bitmap bitmap, String displayName, String subPath, boolean isRecycleBmp) {
         // subPath names the folder under Pictures, and displayName is the file name inside it.
-        String outputFileName = picturesDirPath + subPath;
-        return writeBitmapToFile(bitmap, outputFileName, displayName, isRecycleBmp);
+        String outputDirPath = picturesDirPath + subPath;
+        return writeBitmapToFile(bitmap, outputDirPath, displayName, isRecycleBmp);
     }
 
-    public static Uri writeBitmapToFile(Bitmap bmp, String outputFileName, String fileName, boolean isRecycleBmp) {
+    public static Uri writeBitmapToFile(Bitmap bmp, String outputDirPath, String fileName, boolean isRecycleBmp) {
         FileOutputStream os = null;
 
         Uri uri = null;
-        File fileDir = new File(outputFileName);
+        File fileDir = new File(outputDirPath);
         File saveFile;
         // If the folder cannot be created, createNewFile or the stream throws IOException, and
         // null is returned.
