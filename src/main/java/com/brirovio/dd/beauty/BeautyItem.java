@@ -32,9 +32,9 @@ public class BeautyItem {
     }
 
     // Constructor
-    public BeautyItem(String n, int t, float l) {
-        name = n;
-        type = t;
-        level = l;
+    public BeautyItem(String name, int type, float level) {
+        this.name = name;
+        this.type = type;
+        this.level = level;
     }
 }
