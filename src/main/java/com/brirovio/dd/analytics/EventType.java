@@ -310,22 +310,22 @@ public enum EventType {
      */
     ;
 
-    private String mId;
+    private String mEventName;
     private String mKey;
     private String mValue;
 
     /**
      * Only the name is set; nothing in the enum assigns mKey or mValue, so both stay null.
      */
-    EventType(String id) {
-        this.mId = id;
+    EventType(String eventName) {
+        this.mEventName = eventName;
     }
 
     /**
      * Returned exactly as given to the constructor.
      */
     public String getEventName() {
-        return mId;
+        return mEventName;
     }
 
     /**
