@@ -21,7 +21,7 @@ import java.util.Map;
 public class TopicSubscriber {
 
     private static Topic[] topics;
-    private static Topic[] pendingTopics;    // own receive and receipt topics, set by subscribeSelf
+    private static Topic[] sessionTopics;    // own receive and receipt topics, set by subscribeSelf
 
     private static final Map<Long, Topic[]> topicsByUser = new ArrayMap<>();
 
@@ -33,12 +33,12 @@ public class TopicSubscriber {
         Topic receiveTopic = new Topic(new ReceiveTopic(ownId, ownId), QoS.EXACTLY_ONCE);
         Topic receiptTopic = new Topic(new ReceiptTopic(ownId, ownId), QoS.EXACTLY_ONCE);
 
-        pendingTopics = new Topic[] { receiveTopic, receiptTopic };
+        sessionTopics = new Topic[] { receiveTopic, receiptTopic };
 
-        // pendingTopics is already set, so unsubscribeSession will still try to remove these
+        // sessionTopics is already set, so unsubscribeSession will still try to remove these
         // topics even if this subscribe failed.
         try {
-            ImService.getInstance().subscribe(pendingTopics);
+            ImService.getInstance().subscribe(sessionTopics);
         }
         catch (Exception e) {
             Logger2.logError("TopicSubscriber", e.getMessage());
@@ -72,14 +72,14 @@ public class TopicSubscriber {
     }
 
     public static void unsubscribeSession() {
-        if (pendingTopics == null) {
+        if (sessionTopics == null) {
             return;
         }
 
         try {
-            ImService.getInstance().unsubscribe(pendingTopics);
+            ImService.getInstance().unsubscribe(sessionTopics);
             // Cleared only after a successful unsubscribe, so a failed attempt can be repeated.
-            pendingTopics = null;
+            sessionTopics = null;
         }
         catch (Exception e) {
             Logger2.logError("TopicSubscriber", e.getMessage());
@@ -110,8 +110,8 @@ public class TopicSubscriber {
             topics = null;
         }
 
-        if (pendingTopics != null) {
-            pendingTopics = null;
+        if (sessionTopics != null) {
+            sessionTopics = null;
         }
 
         if (topicsByUser != null) {
