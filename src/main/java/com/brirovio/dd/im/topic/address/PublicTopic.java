@@ -1,17 +1,17 @@
 package com.brirovio.dd.im.topic.address;
 
 public class PublicTopic extends LiveTopic {
-    private long peerId;
-    private long ownId;
+    private long uid;
+    private long anchorId;
 
-    public PublicTopic(long peerId, long ownId) {
-        this.peerId = peerId;
-        this.ownId = ownId;
+    public PublicTopic(long uid, long anchorId) {
+        this.uid = uid;
+        this.anchorId = anchorId;
     }
 
     @Override
     protected String suffix() {
-        // The own id comes first in the path: peer 7 and own 3 give "dream/live/3/pub/7".
-        return ownId + "/pub/" + peerId;
+        // uid 7 and anchor 3 give "dream/live/3/pub/7".
+        return anchorId + "/pub/" + uid;
     }
 }
