@@ -63,15 +63,15 @@ public class SignInterceptor implements Interceptor {
         RequestBody requestBody = request.body();
         // The whole request body is copied into memory so it can be inspected and rewritten.
         requestBody.writeTo(buffer);
-        Charset urf8 = charset;
+        Charset bodyCharset = charset;
         MediaType contentType = requestBody.contentType();
         // A charset declared in Content-Type takes precedence. Otherwise UTF-8 is used.
         if (contentType != null) {
-            urf8 = contentType.charset(charset);
+            bodyCharset = contentType.charset(charset);
         }
         Response originResponse;
         if (isPlainText(buffer)) {
-            String bodyString = buffer.readString(urf8);
+            String bodyString = buffer.readString(bodyCharset);
             Logger2.logWarn(TAG, bodyString);
             String query = JsonPayloadCodec.toQueryString(bodyString);
             Logger2.logWarn(TAG, query);
