@@ -45,7 +45,7 @@ public class TextureCapturer extends TextureVideoSource {
      * The facing of the camera in use: Camera.CameraInfo.CAMERA_FACING_BACK (0) or
      * CAMERA_FACING_FRONT (1).
      */
-    public int getState() {
+    public int getCameraId() {
         return cameraId;
     }
 

@@ -2209,7 +2209,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
     private void ensureCameraCapturer() {
         if (cameraCapturer == null) {
             cameraCapturer = createCameraCapturer();
-        } else if (cameraCapturer.getState() == 0) {
+        } else if (cameraCapturer.getCameraId() == 0) {
             cameraCapturer.switchCamera();
         }
         rtcSession.setVideoSource(cameraCapturer);

@@ -400,7 +400,7 @@ public class LivePushActivity extends BaseActivity implements PayloadListener, S
         // has nulled it.
         if (capturer == null) {
             capturer = createCapturer();
-        } else if (capturer.getState() == 0) {
+        } else if (capturer.getCameraId() == 0) {
             capturer.switchCamera();
         }
         rtcEngine.setVideoSource(capturer);
