@@ -89,15 +89,15 @@ public class GlideImageUtils {
     }
 
     /**
-     * Same as loadWithPlaceholders, but radius and color are handed to CircleBitmapTransformation.
+     * Same as loadWithPlaceholders, but borderWidth and color are handed to CircleBitmapTransformation.
      */
-    public static void loadWithRadius(Context context, Object url, int placeholder, int errorPlaceholder, float radius, int color, ImageView target) {
+    public static void loadCircleWithBorder(Context context, Object url, int placeholder, int errorPlaceholder, float borderWidth, int color, ImageView target) {
         if (!isViewValid(context, url, target)) {
             return;
         }
         Glide.with(context)
                 .load(url)
-                .apply(new com.bumptech.glide.request.RequestOptions().transform(new CircleBitmapTransformation(radius, color)).placeholder(placeholder).error(errorPlaceholder).dontAnimate())
+                .apply(new com.bumptech.glide.request.RequestOptions().transform(new CircleBitmapTransformation(borderWidth, color)).placeholder(placeholder).error(errorPlaceholder).dontAnimate())
                 .into(target);
     }
 

@@ -447,7 +447,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     private void loadAvatarImage(Object url, ImageView avatar){
-        GlideImageUtils.loadWithRadius(context, url, R.drawable.ic_placeholder_avatar, R.drawable.ic_placeholder_avatar,
+        GlideImageUtils.loadCircleWithBorder(context, url, R.drawable.ic_placeholder_avatar, R.drawable.ic_placeholder_avatar,
                 DimenUtils.dp2px(1),
                 Color.parseColor("#FFF0F0F0"), avatar);
     }

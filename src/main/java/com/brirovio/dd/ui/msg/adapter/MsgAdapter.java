@@ -190,7 +190,7 @@ public class MsgAdapter extends BaseQuickAdapter<ChatListInfo, BaseViewHolder> {
             // throws ClassCastException here.
             avatar.setImageResource((Integer) userIcon);
         } else {
-            GlideImageUtils.loadWithRadius(mContext, userIcon,
+            GlideImageUtils.loadCircleWithBorder(mContext, userIcon,
                     R.drawable.ic_placeholder_avatar,
                     R.drawable.ic_placeholder_avatar,
                     DimenUtils.dp2px(1),
