@@ -140,7 +140,7 @@ public class GlideImageUtils {
     /**
      * 默认四个角圆角效果
      */
-    public static void loadWithCornerType(Context context, Object url, int radius, int placeholder, int errorPlaceholder, ImageView target) {
+    public static void loadWithAllCorners(Context context, Object url, int radius, int placeholder, int errorPlaceholder, ImageView target) {
         loadWithCorners(context, url, radius, CornerType.ALL, placeholder, errorPlaceholder, target);
     }
 

@@ -23,6 +23,6 @@ public class GameAdapter extends BaseQuickAdapter<Banner, BaseViewHolder> {
     protected void convert(@NonNull BaseViewHolder helper, Banner item) {
         helper.setText(R.id.item_game_tv_name, item.getTitle());
         AppCompatImageView appCompatImageView = helper.getView(R.id.item_game_iv_icon);
-        GlideImageUtils.loadWithCornerType(mContext, item.getImgUrl(), 16, 0, 0, appCompatImageView);
+        GlideImageUtils.loadWithAllCorners(mContext, item.getImgUrl(), 16, 0, 0, appCompatImageView);
     }
 }

@@ -120,7 +120,7 @@ public class ShareCodeDialog extends BaseLiveDialog {
     private void populateViews() {
         mNameTv.setText(userName);
         mIdTv.setText(String.format(getString(R.string.uid), userId));
-        GlideImageUtils.loadWithCornerType(getContext(), coverUrl, 24, 0, 0, mCoverIv);
+        GlideImageUtils.loadWithAllCorners(getContext(), coverUrl, 24, 0, 0, mCoverIv);
         // The QR size comes from the laid-out view, so it is rendered after the first layout.
         mCodeIv.post(() -> {
             if (mCodeIv != null) {

@@ -377,7 +377,7 @@ public class LiveSettingFragment extends BaseFragment {
     private void showCover(String coverUrl) {
         // startLive checks this field, and it is set even when livePrepare has no cover.
         this.coverUrl = coverUrl;
-        GlideImageUtils.loadWithCornerType(hostActivity, coverUrl, 12, R.drawable.bg_upload_cover, R.drawable.bg_upload_cover, mCoverIv);
+        GlideImageUtils.loadWithAllCorners(hostActivity, coverUrl, 12, R.drawable.bg_upload_cover, R.drawable.bg_upload_cover, mCoverIv);
     }
 
     private void updateViewVisibility() {

@@ -253,7 +253,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
         // String.format prints a null anchor name or text as the word "null".
         holder.textTv.setText(String.format("%s %s", info.getAnchorName(), info.getText()));
-        GlideImageUtils.loadWithCornerType(context, info.getAnchorAvatar(), 8,
+        GlideImageUtils.loadWithAllCorners(context, info.getAnchorAvatar(), 8,
                 R.drawable.ic_placeholder_square_corner, R.drawable.ic_placeholder_square_corner, holder.anchorAvatarIv);
         bindTime(holder.timeTv, info, position);
         if (listener != null){
@@ -353,7 +353,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 uploadError.setOnClickListener((v)->this.onImageUploadErrorClick(uploadError, position, info, v));
             }
         }
-        GlideImageUtils.loadWithCornerType(context, info.getImgUrl(), 8,
+        GlideImageUtils.loadWithAllCorners(context, info.getImgUrl(), 8,
                 R.drawable.ic_placeholder_square_corner, R.drawable.ic_placeholder_square_corner, img);
         if (info.isMe()){
             loadAvatarImage(UserManager.getInstance().getUser().getAvatar(), avatar);
@@ -381,7 +381,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         holder.textTv.setVisibility(View.GONE);
         holder.imgIv.setVisibility(View.VISIBLE);
         holder.avatarIv.setVisibility(View.VISIBLE);
-        GlideImageUtils.loadWithCornerType(context, imgUrl, 8,
+        GlideImageUtils.loadWithAllCorners(context, imgUrl, 8,
                 R.drawable.ic_placeholder_square_corner, R.drawable.ic_placeholder_square_corner, holder.imgIv);
         if (listener != null){
             holder.imgIv.setOnClickListener((v)->this.onOfficialImageClick(holder, position, info, v));

@@ -52,6 +52,6 @@ class SortImageItem(ctx: Context, model: SortData) : SortLayout.SortItem<SortDat
         if (viewGroup is MyFrameLayout) {
             viewGroup.url = model.url
         }
-        GlideImageUtils.loadWithCornerType(MainApplication.getInstance(), model.url, 16, R.drawable.upload_img_n, R.drawable.upload_img_n, mImageView)
+        GlideImageUtils.loadWithAllCorners(MainApplication.getInstance(), model.url, 16, R.drawable.upload_img_n, R.drawable.upload_img_n, mImageView)
     }
 }
