@@ -73,12 +73,12 @@ public class AnchorViewModel extends ViewModel {
     /**
      * The search page's recommendations.
      */
-    public LiveData<ApiResponse<List<Anchor>>> fetchHotAnchors(int offset, int limit) {
+    public LiveData<ApiResponse<List<Anchor>>> fetchSearchRecommendAnchors(int offset, int limit) {
         return service().fetchSearchRecommendAnchors(new BaseParam<>(new PageParam(offset, limit)));
     }
 
     public LiveData<ApiResponse<List<Anchor>>> loadTopAnchors(int offset, int limit) {
-        return fetchHotAnchors(offset, limit);
+        return fetchSearchRecommendAnchors(offset, limit);
     }
 
     public LiveData<ApiResponse<List<Anchor>>> searchAnchors(int offset, int limit, String keyword) {

@@ -185,9 +185,9 @@ public class SearchActivity extends BaseActivity {
      * 观察热门直播
      */
     private void observeRecommend() {
-        // Uses the current offset and pageSize, so on first load this asks for 30 hot anchors from
+        // Uses the current offset and pageSize, so on first load this asks for 30 recommended anchors from
         // 0.
-        anchorViewModel.fetchHotAnchors(offset, pageSize).observe(this, this::onRecommendLoaded);
+        anchorViewModel.fetchSearchRecommendAnchors(offset, pageSize).observe(this, this::onRecommendLoaded);
     }
 
     @OnClick
