@@ -149,8 +149,8 @@ public class ChatViewModel extends ViewModel {
      * message. The payload object must match getPayloadType(); otherwise the cast in the matching
      * case throws ClassCastException. Unknown types store the message without text or image.
      */
-    private void handleOfficialMsg(ChatInfo chatInfo, ChatMsg chatMsg,
-                                   PayloadWrapper wrapper, User user, boolean isRead) {
+    private void saveIncomingMessage(ChatInfo chatInfo, ChatMsg chatMsg,
+                                     PayloadWrapper wrapper, User user, boolean isRead) {
         ChatUser chatUser = wrapper.getUser();
         // The sender is saved before the message, so the conversation's user row exists once the
         // message does.
@@ -246,7 +246,7 @@ public class ChatViewModel extends ViewModel {
 
         ChatInfo chatInfo = new ChatInfo();
 
-        handleOfficialMsg(chatInfo, new ChatMsg(), wrapper, user, isRead);
+        saveIncomingMessage(chatInfo, new ChatMsg(), wrapper, user, isRead);
 
         refreshUnreadCountAsync();
 
