@@ -108,8 +108,8 @@ public class ChatViewModel extends ViewModel {
     private void sendMsgAck(PayloadWrapper wrapper) {
         // Needs a logged-in user, because getUser() is dereferenced directly. The only caller
         // checks this first. The ack topic uses the own uid in both positions.
-        long hostId = UserManager.getInstance().getUser().getUid();
-        AckTopic ackTopic = new AckTopic(hostId, hostId);
+        long ownUid = UserManager.getInstance().getUser().getUid();
+        AckTopic ackTopic = new AckTopic(ownUid, ownUid);
         IMClient.sendTextMaybeEncrypted(ackTopic, wrapper.getMsgId(), false);
     }
 
