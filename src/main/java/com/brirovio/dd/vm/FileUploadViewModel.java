@@ -26,11 +26,11 @@ public class FileUploadViewModel extends ViewModel {
     private MutableLiveData<ApiResponse<String>> uploadResult = new MutableLiveData<>();
 
 
-    private void uploadFile(File file, ApiResponse<FileUploadToken> response2) {
+    private void uploadFile(File file, ApiResponse<FileUploadToken> tokenResponse) {
         // A new response object for each token emission, shared by both listener callbacks.
         ApiResponse<String> response = new ApiResponse<>();
-        if (response2.isSuccess()) {
-            FileUploader.upload(response2.getData(), file, new FileUploader.FileUploadListener() {
+        if (tokenResponse.isSuccess()) {
+            FileUploader.upload(tokenResponse.getData(), file, new FileUploader.FileUploadListener() {
                 @Override
                 public void onSuccess(String url) {
                     // postValue because the uploader's callbacks may run off the main thread.
@@ -51,10 +51,10 @@ public class FileUploadViewModel extends ViewModel {
         } else {
             // When the token request fails, its code and message are passed on and the upload is
             // never attempted.
-            response.setCode(response2.getCode());
-            response.setMessage(response2.getLocalizedMessage());
+            response.setCode(tokenResponse.getCode());
+            response.setMessage(tokenResponse.getLocalizedMessage());
             uploadResult.postValue(response);
-            Logger2.logDebug("FileUploadViewModel", "upload faild:" + response2.getLocalizedMessage());
+            Logger2.logDebug("FileUploadViewModel", "upload faild:" + tokenResponse.getLocalizedMessage());
         }
     }
 
