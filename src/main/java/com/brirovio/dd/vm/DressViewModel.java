@@ -38,12 +38,12 @@ public class DressViewModel extends ViewModel {
         return ApiClient.createService(DressService.class).categoryList(baseParam);
     }
 
-    public LiveData<ApiResponse<List<DressUpList>>> getHeadboxList(int p, int pageSize,
+    public LiveData<ApiResponse<List<DressUpList>>> getHeadboxList(int page, int pageSize,
                                                                    List<String> sign, List<String> sys) {
         // DressListParam takes page, pageSize, sign, sys in the same order as this method. Bubble
         // and car lists build it the same way.
         BaseParam<DressListParam> paramBaseParam = new BaseParam<>(
-                new DressListParam(p, pageSize, sign, sys));
+                new DressListParam(page, pageSize, sign, sys));
         return ApiClient.createService(DressService.class).headboxList(paramBaseParam);
     }
 
@@ -67,10 +67,10 @@ public class DressViewModel extends ViewModel {
         return ApiClient.createService(DressService.class).fetchMainList(baseParam);
     }
 
-    public LiveData<ApiResponse<List<DressUpList>>> getBubbleList(int p, int pageSize,
+    public LiveData<ApiResponse<List<DressUpList>>> getBubbleList(int page, int pageSize,
                                                                   List<String> sign, List<String> sys) {
         BaseParam<DressListParam> baseParam = new BaseParam<>(
-                new DressListParam(p, pageSize, sign, sys));
+                new DressListParam(page, pageSize, sign, sys));
         return ApiClient.createService(DressService.class).bubbleList(baseParam);
     }
 
@@ -80,9 +80,9 @@ public class DressViewModel extends ViewModel {
     }
 
 
-    public LiveData<ApiResponse<List<DressUpList>>> getCarList(int p, int pageSize,
+    public LiveData<ApiResponse<List<DressUpList>>> getCarList(int page, int pageSize,
                                                                List<String> sign, List<String> sys) {
-        BaseParam<DressListParam> baseParam = new BaseParam<>(new DressListParam(p, pageSize, sign, sys));
+        BaseParam<DressListParam> baseParam = new BaseParam<>(new DressListParam(page, pageSize, sign, sys));
         return ApiClient.createService(DressService.class).carList(baseParam);
     }
 
