@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference
  * Downloads files from an http url into `dirPath`.
  *
  * Data is first written to a temp file `tmp`, which is moved to
- * `tmp_break` when completed [renameFile].
+ * the target file when completed [renameFile].
  */
 class FileDownloader private constructor() : BaseDownloader() {
 
@@ -31,10 +31,10 @@ class FileDownloader private constructor() : BaseDownloader() {
      * Download with temp files' breakpoint continuation supported.
      *
      * @param tmpFile      temp file holding the part downloaded so far
-     * @param tmpBreakFile target file the temp file is moved to when completed
+     * @param targetFile   target file the temp file is moved to when completed
      * @param url          the url to download
      */
-    private fun resumeDownload(tmpFile: File, tmpBreakFile: File, url: String) {
+    private fun resumeDownload(tmpFile: File, targetFile: File, url: String) {
         val tmpRaf = RandomAccessFile(tmpFile, "rw")
         // The bytes already in the temp file set the resume offset. For example, 4096 bytes on
         // disk sends "bytes=4096-" so the server returns only the rest.
@@ -63,8 +63,8 @@ class FileDownloader private constructor() : BaseDownloader() {
                     // Only a partial answer (206) keeps the bytes of the earlier attempt.
                     if (response.code() != 206) runCatching { tmpRaf.setLength(0) }
                     runCatching { tmpRaf.close() }
-                    if (tmpFile.renameTo(tmpBreakFile)) {
-                        notifyDownloadSuccess(url,null, tmpBreakFile.absolutePath)
+                    if (tmpFile.renameTo(targetFile)) {
+                        notifyDownloadSuccess(url,null, targetFile.absolutePath)
                     } else {
                         notifyDownloadFailure(url, "file rename error")
                     }
@@ -94,8 +94,8 @@ class FileDownloader private constructor() : BaseDownloader() {
                     // The rename happens only after the stream is fully read. If reading fails,
                     // the temp file stays in place, and the next download call for this url
                     // resumes it.
-                    renameFile(tmpFile, tmpBreakFile)
-                    handleDownloadedFile(tmpBreakFile, url, null, tmpBreakFile.absolutePath)
+                    renameFile(tmpFile, targetFile)
+                    handleDownloadedFile(targetFile, url, null, targetFile.absolutePath)
 
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -116,7 +116,7 @@ class FileDownloader private constructor() : BaseDownloader() {
     /**
      * Common download implement it without supporting download from breakpoint
      */
-    private fun startDownload(tmpFile: File, tmpBreakFile: File, url: String) {
+    private fun startDownload(tmpFile: File, targetFile: File, url: String) {
         val request = Request.Builder().url(url).build()
         FirebasePerfOkHttpClient.enqueue(createClient(ProgressInterceptor(0, url)).newCall(request), object : Callback {
             override fun onFailure(call: Call, e: IOException) = notifyDownloadFailure(url, e.message)
@@ -131,8 +131,8 @@ class FileDownloader private constructor() : BaseDownloader() {
                 val contentLength = response.body()!!.contentLength()
                 if (contentLength == 0L) {
                     response.close()
-                    if (tmpFile.renameTo(tmpBreakFile)) {
-                        notifyDownloadSuccess(url,null, tmpBreakFile.absolutePath)
+                    if (tmpFile.renameTo(targetFile)) {
+                        notifyDownloadSuccess(url,null, targetFile.absolutePath)
                     } else {
                         notifyDownloadFailure(url, "file rename error")
                     }
@@ -158,8 +158,8 @@ class FileDownloader private constructor() : BaseDownloader() {
                         len = bs.read(buff)
                     }
                     os.flush()
-                    renameFile(tmpFile, tmpBreakFile)
-                    handleDownloadedFile(tmpBreakFile, url, null, tmpBreakFile.absolutePath)
+                    renameFile(tmpFile, targetFile)
+                    handleDownloadedFile(targetFile, url, null, targetFile.absolutePath)
 
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -272,11 +272,11 @@ class FileDownloader private constructor() : BaseDownloader() {
         for (url in urls) { downloadWithCallback(url, downloadDir) }
     }
 
-    private fun renameFile(tmpFile: File, tmpBreakFile: File) {
-        if (!tmpFile.renameTo(tmpBreakFile)) {
+    private fun renameFile(tmpFile: File, targetFile: File) {
+        if (!tmpFile.renameTo(targetFile)) {
             throw IOException("file rename error")
         }
-        Logger2.logDebug("BaseDownload", "renameFile  ${tmpFile.absoluteFile}  ${tmpBreakFile.absoluteFile}")
+        Logger2.logDebug("BaseDownload", "renameFile  ${tmpFile.absoluteFile}  ${targetFile.absoluteFile}")
     }
 
     companion object {
