@@ -205,10 +205,10 @@ class FileDownloader private constructor() : BaseDownloader() {
      *
      * @param url  :    where resource
      * @param dirPath:  where to store
-     * @param unzip:    passed on when resolving the file names
+     * @param hashedName: true names the files by the md5 of the url
      * @param listener: notified about the download
      */
-    fun download(url: String, dirPath: String, unzip: Boolean, listener: DownloadListener2? = null) {
+    fun download(url: String, dirPath: String, hashedName: Boolean, listener: DownloadListener2? = null) {
         // Empty or non-http urls return without any callback. The prefix check also lets https
         // through.
         if (TextUtils.isEmpty(url) || !url.startsWith("http")) {
@@ -229,7 +229,7 @@ class FileDownloader private constructor() : BaseDownloader() {
         if (!dir.exists()) {
             dir.mkdirs()
         }
-        val targetFile = File(dir, DownloadUtils.getFileName(url, false, unzip))
+        val targetFile = File(dir, DownloadUtils.getFileName(url, false, hashedName))
         // An existing target file is handled without touching the network.
         if (targetFile.exists()) {
             handleDownloadedFile(targetFile, url, null, targetFile.absolutePath)
@@ -237,7 +237,7 @@ class FileDownloader private constructor() : BaseDownloader() {
         }
 
         // temp file of an unfinished download
-        val tmpFile = File(dir, DownloadUtils.getFileName(url, true, unzip))
+        val tmpFile = File(dir, DownloadUtils.getFileName(url, true, hashedName))
         // A leftover temp file means an earlier attempt stopped part way, so the download resumes
         // instead of restarting.
         if (tmpFile.exists()) {
