@@ -205,14 +205,14 @@ class MediaDownloader private constructor() : BaseDownloader() {
         val applicationContext = context.applicationContext
         // A finished download carries the final name (getFileName with false), so finding it
         // reports success from the stored entry without any network request.
-        val durUri: Uri? = DownloadUtils.queryUri(
+        val finishedUri: Uri? = DownloadUtils.queryUri(
             applicationContext,
             MediaStore.Downloads.EXTERNAL_CONTENT_URI,
             MediaStore.MediaColumns.DISPLAY_NAME + "= ?",
             arrayOf(DownloadUtils.getFileName(url, false))
         )
-        if (durUri != null) {
-            return notifyDownloadSuccess(url, durUri, null)
+        if (finishedUri != null) {
+            return notifyDownloadSuccess(url, finishedUri, null)
         }
         val tempUri: Uri? = DownloadUtils.queryUri(
             applicationContext,
