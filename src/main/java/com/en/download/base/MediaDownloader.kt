@@ -178,12 +178,12 @@ class MediaDownloader private constructor() : BaseDownloader() {
      * Only the display name changes; the uri stays the same, which is why callers report the same
      * uri afterwards.
      */
-    private fun renameFile(context: Context, uri: Uri, destPath: String) {
+    private fun renameFile(context: Context, uri: Uri, displayName: String) {
         val contentResolver = context.contentResolver
         val values = ContentValues()
-        values.put(MediaStore.MediaColumns.DISPLAY_NAME, destPath)
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, displayName)
         contentResolver.update(uri, values, null, null)
-        Logger2.logDebug("BaseDownload", "renameFile " + " " + uri + "  " + destPath)
+        Logger2.logDebug("BaseDownload", "renameFile " + " " + uri + "  " + displayName)
     }
 
 
