@@ -43,9 +43,9 @@ class ProgressResponseBody(
                     // -1 marks end of stream and must not lower the running count.
                     bytesRead += if (bytesJustRead == -1L) 0L else bytesJustRead
 
-                    val notify = System.currentTimeMillis()
+                    val now = System.currentTimeMillis()
                     // 每隔一秒发送一次进度
-                    if (notify - lastNotifyTime > 1000) {
+                    if (now - lastNotifyTime > 1000) {
                         // State 1 is progress. With offset 100 and a 900-byte body, all is 1000
                         // and start runs from 100 toward 1000. A final read within a second of the
                         // last post sends no event.
@@ -58,7 +58,7 @@ class ProgressResponseBody(
                             )
                         )
 
-                        lastNotifyTime = notify;
+                        lastNotifyTime = now;
                     }
 
                     return bytesJustRead
