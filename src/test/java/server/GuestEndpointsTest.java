@@ -40,7 +40,7 @@ public class GuestEndpointsTest {
         }
 
         @Override
-        public void onGuestLiveHelloAck(PayloadWrapper<GuestLiveHello> accepted) {
+        public void onGuestLiveAccept(PayloadWrapper<GuestLiveHello> accepted) {
             heard.add(accepted);
         }
 

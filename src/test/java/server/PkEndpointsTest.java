@@ -43,7 +43,7 @@ public class PkEndpointsTest {
     /** Every PK payload, as PayloadDispatcher routes it to the app's listeners. */
     private final PayloadListener rooms = new PayloadListener() {
         @Override
-        public void onPkInvitationAlt(PayloadWrapper<PkInvitation> w) {
+        public void onPkInvited(PayloadWrapper<PkInvitation> w) {
             heard.add(w);
         }
 
@@ -53,12 +53,12 @@ public class PkEndpointsTest {
         }
 
         @Override
-        public void onPkBoard(PayloadWrapper<PkBoard> w) {
+        public void onPkBegin(PayloadWrapper<PkBoard> w) {
             heard.add(w);
         }
 
         @Override
-        public void onPkBoardAlt(PayloadWrapper<PkBoard> w) {
+        public void onPkBoard(PayloadWrapper<PkBoard> w) {
             heard.add(w);
         }
 

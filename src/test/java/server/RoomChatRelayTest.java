@@ -58,7 +58,7 @@ public class RoomChatRelayTest {
     /** A's screens as PayloadDispatcher reaches them: LiveFragment's chat, BaseMainActivity's level-up. */
     private final PayloadListener screens = new PayloadListener() {
         @Override
-        public void onActionAlt(PayloadWrapper<LiveAction> chat) {
+        public void onUserChat(PayloadWrapper<LiveAction> chat) {
             atA.add(chat);
         }
 

@@ -38,7 +38,7 @@ public class RoomEndpointsTest {
     /** What the viewer's screens hear, as PayloadDispatcher hands it out. */
     private final PayloadListener viewerScreens = new PayloadListener() {
         @Override
-        public void onOnoffAlt(PayloadWrapper<LiveOnoff> kick) {
+        public void onKick(PayloadWrapper<LiveOnoff> kick) {
             heard.add(kick);
         }
 
@@ -48,7 +48,7 @@ public class RoomEndpointsTest {
         }
 
         @Override
-        public void onRawPayloadW(PayloadWrapper announcement) {
+        public void onAnchorOpenLive(PayloadWrapper announcement) {
             heard.add(announcement);
         }
     };

@@ -723,7 +723,7 @@ public abstract class BaseMainActivity extends BaseActivity
      * MainActivity is on top.
      */
     @Override
-    public void onRawPayloadW(PayloadWrapper payloadW) {
+    public void onAnchorOpenLive(PayloadWrapper payloadW) {
         final Activity curr = ActivityManager.getInstance().getTop();
         final AnchorOpenLive anchorOpenLive = (AnchorOpenLive) payloadW.getPayload();
         acknowledgeMessage(payloadW);
@@ -1086,8 +1086,8 @@ public abstract class BaseMainActivity extends BaseActivity
     }
 
     @Override
-    public void onRawPayloadP(PayloadWrapper payloadW){
-        PayloadHandlers.onRawPayloadP(this, payloadW);
+    public void onAnchorLevelUp(PayloadWrapper payloadW){
+        PayloadHandlers.onAnchorLevelUp(this, payloadW);
     }
 
     public void onUserLevelUpAlt(PayloadWrapper payloadW){
@@ -1095,8 +1095,8 @@ public abstract class BaseMainActivity extends BaseActivity
     }
 
     @Override
-    public void onGuestLiveStart(PayloadWrapper payloadW){
-        PayloadHandlers.onGuestLiveStart(this, payloadW);
+    public void onGuestLiveReject(PayloadWrapper payloadW){
+        PayloadHandlers.onGuestLiveReject(this, payloadW);
     }
 
     @Override
@@ -1110,8 +1110,8 @@ public abstract class BaseMainActivity extends BaseActivity
     }
 
     @Override
-    public void onPkBoard(PayloadWrapper payloadW){
-        PayloadHandlers.onPkBoard(this, payloadW);
+    public void onPkBegin(PayloadWrapper payloadW){
+        PayloadHandlers.onPkBegin(this, payloadW);
     }
 
     @Override
@@ -1140,23 +1140,23 @@ public abstract class BaseMainActivity extends BaseActivity
     }
 
     @Override
-    public void onSuperLuckAlt(PayloadWrapper payloadW){
-        PayloadHandlers.onSuperLuckAlt(this, payloadW);
+    public void onPrizeGiftJackpot(PayloadWrapper payloadW){
+        PayloadHandlers.onPrizeGiftJackpot(this, payloadW);
     }
 
     @Override
-    public void onEntryAlt(PayloadWrapper payloadW){
-        PayloadHandlers.onEntryAlt(this, payloadW);
+    public void onCarEntry(PayloadWrapper payloadW){
+        PayloadHandlers.onCarEntry(this, payloadW);
     }
 
     @Override
-    public void onOnoffAlt(PayloadWrapper payloadW){
-        PayloadHandlers.onOnoffAlt(this, payloadW);
+    public void onKick(PayloadWrapper payloadW){
+        PayloadHandlers.onKick(this, payloadW);
     }
 
     @Override
-    public void onPkBoardAlt(PayloadWrapper payloadW){
-        PayloadHandlers.onPkBoardAlt(this, payloadW);
+    public void onPkBoard(PayloadWrapper payloadW){
+        PayloadHandlers.onPkBoard(this, payloadW);
     }
 
     @Override
@@ -1170,8 +1170,8 @@ public abstract class BaseMainActivity extends BaseActivity
     }
 
     @Override
-    public void onPkInvitationAlt(PayloadWrapper payloadW){
-        PayloadHandlers.onPkInvitationAlt(this, payloadW);
+    public void onPkInvited(PayloadWrapper payloadW){
+        PayloadHandlers.onPkInvited(this, payloadW);
     }
 
     @Override
@@ -1180,13 +1180,13 @@ public abstract class BaseMainActivity extends BaseActivity
     }
 
     @Override
-    public void onTextAlt(PayloadWrapper payloadW){
-        PayloadHandlers.onTextAlt(this, payloadW);
+    public void onWarn(PayloadWrapper payloadW){
+        PayloadHandlers.onWarn(this, payloadW);
     }
 
     @Override
-    public void onGuestLiveEnd(PayloadWrapper payloadW){
-        PayloadHandlers.onGuestLiveEnd(this, payloadW);
+    public void onGuestLiveHello(PayloadWrapper payloadW){
+        PayloadHandlers.onGuestLiveHello(this, payloadW);
     }
 
     @Override
@@ -1195,8 +1195,8 @@ public abstract class BaseMainActivity extends BaseActivity
     }
 
     @Override
-    public void onPkCountdownAlt(PayloadWrapper payloadW){
-        PayloadHandlers.onPkCountdownAlt(this, payloadW);
+    public void onPkRush(PayloadWrapper payloadW){
+        PayloadHandlers.onPkRush(this, payloadW);
     }
 
     public void onChatGiftAlt(PayloadWrapper payloadW){
@@ -1209,8 +1209,8 @@ public abstract class BaseMainActivity extends BaseActivity
     }
 
     @Override
-    public void onOnoffChange(PayloadWrapper payloadW){
-        PayloadHandlers.onOnoffChange(this, payloadW);
+    public void onAdminChange(PayloadWrapper payloadW){
+        PayloadHandlers.onAdminChange(this, payloadW);
     }
 
     @Override
@@ -1219,18 +1219,18 @@ public abstract class BaseMainActivity extends BaseActivity
     }
 
     @Override
-    public void onPkInvitationCancel(PayloadWrapper payloadW){
-        PayloadHandlers.onPkInvitationCancel(this, payloadW);
+    public void onPkInviteReject(PayloadWrapper payloadW){
+        PayloadHandlers.onPkInviteReject(this, payloadW);
     }
 
     @Override
-    public void onActionAlt(PayloadWrapper payloadW){
-        PayloadHandlers.onActionAlt(this, payloadW);
+    public void onUserChat(PayloadWrapper payloadW){
+        PayloadHandlers.onUserChat(this, payloadW);
     }
 
     @Override
-    public void onSuperLuckJackpot(PayloadWrapper payloadW){
-        PayloadHandlers.onSuperLuckJackpot(this, payloadW);
+    public void onPrizeGift(PayloadWrapper payloadW){
+        PayloadHandlers.onPrizeGift(this, payloadW);
     }
 
     @Override
@@ -1239,8 +1239,8 @@ public abstract class BaseMainActivity extends BaseActivity
     }
 
     @Override
-    public void onOnoffKick(PayloadWrapper payloadW){
-        PayloadHandlers.onOnoffKick(this, payloadW);
+    public void onRouletteOnoff(PayloadWrapper payloadW){
+        PayloadHandlers.onRouletteOnoff(this, payloadW);
     }
 
     @Override
@@ -1259,8 +1259,8 @@ public abstract class BaseMainActivity extends BaseActivity
     }
 
     @Override
-    public void onPkCountdown(PayloadWrapper payloadW){
-        PayloadHandlers.onPkCountdown(this, payloadW);
+    public void onPkEnd(PayloadWrapper payloadW){
+        PayloadHandlers.onPkEnd(this, payloadW);
     }
 
     @Override
@@ -1274,13 +1274,13 @@ public abstract class BaseMainActivity extends BaseActivity
     }
 
     @Override
-    public void onAction(PayloadWrapper payloadW){
-        PayloadHandlers.onAction(this, payloadW);
+    public void onUserOther(PayloadWrapper payloadW){
+        PayloadHandlers.onUserOther(this, payloadW);
     }
 
     @Override
-    public void onPkInvitation(PayloadWrapper payloadW){
-        PayloadHandlers.onPkInvitation(this, payloadW);
+    public void onPkInviteCancel(PayloadWrapper payloadW){
+        PayloadHandlers.onPkInviteCancel(this, payloadW);
     }
 
     @Override
@@ -1294,8 +1294,8 @@ public abstract class BaseMainActivity extends BaseActivity
     }
 
     @Override
-    public void onOnoff(PayloadWrapper payloadW){
-        PayloadHandlers.onOnoff(this, payloadW);
+    public void onForbid(PayloadWrapper payloadW){
+        PayloadHandlers.onForbid(this, payloadW);
     }
 
     @Override
@@ -1304,8 +1304,8 @@ public abstract class BaseMainActivity extends BaseActivity
     }
 
     @Override
-    public void onGuestLiveHello(PayloadWrapper payloadW){
-        PayloadHandlers.onGuestLiveHello(this, payloadW);
+    public void onGuestLiveHangUp(PayloadWrapper payloadW){
+        PayloadHandlers.onGuestLiveHangUp(this, payloadW);
     }
 
     @Override
@@ -1319,13 +1319,13 @@ public abstract class BaseMainActivity extends BaseActivity
     }
 
     @Override
-    public void onGuestLiveHelloAck(PayloadWrapper payloadW){
-        PayloadHandlers.onGuestLiveHelloAck(this, payloadW);
+    public void onGuestLiveAccept(PayloadWrapper payloadW){
+        PayloadHandlers.onGuestLiveAccept(this, payloadW);
     }
 
     @Override
-    public void onRawPayloadO(PayloadWrapper payloadW){
-        PayloadHandlers.onRawPayloadO(this, payloadW);
+    public void onLiveSysHtml(PayloadWrapper payloadW){
+        PayloadHandlers.onSysHtml(this, payloadW);
     }
 
     @Override

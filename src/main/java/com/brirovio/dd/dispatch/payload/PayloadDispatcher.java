@@ -72,8 +72,8 @@ public class PayloadDispatcher {
     /**
      * Each type reaches exactly one handler, except OFFICIAL_BROADCASTING, which reaches two.
      * Types with no case are ignored without notice. A null type throws here and is caught by
-     * onRawMessage. Handler names often differ from the type name (LIVE_RTC_HELO goes to
-     * onGuestLiveEnd), so this table, not the names, defines the routing.
+     * onRawMessage. Handler names often differ from the type name (LIVE_USER_ACTION goes to
+     * onEntry), so this table, not the names, defines the routing.
      */
     private void dispatchPayload(PayloadWrapper payload, PayloadListener listener) {
         switch (payload.getPayloadType()) {
@@ -102,7 +102,7 @@ public class PayloadDispatcher {
                 break;
             }
             case LIVE_USER_CHAT: {
-                listener.onActionAlt(payload);
+                listener.onUserChat(payload);
                 break;
             }
             case LIVE_USER_ACTION: {
@@ -110,11 +110,11 @@ public class PayloadDispatcher {
                 break;
             }
             case LIVE_USER_OTHER: {
-                listener.onAction(payload);
+                listener.onUserOther(payload);
                 break;
             }
             case LIVE_USER_CAR: {
-                listener.onEntryAlt(payload);
+                listener.onCarEntry(payload);
                 break;
             }
             case LIVE_USER_GIFT: {
@@ -142,15 +142,15 @@ public class PayloadDispatcher {
                 break;
             }
             case LIVE_KICK: {
-                listener.onOnoffAlt(payload);
+                listener.onKick(payload);
                 break;
             }
             case LIVE_FORBID: {
-                listener.onOnoff(payload);
+                listener.onForbid(payload);
                 break;
             }
             case LIVE_ADMIN: {
-                listener.onOnoffChange(payload);
+                listener.onAdminChange(payload);
                 break;
             }
             case LIVE_STREAMING_COMPLETE: {
@@ -158,11 +158,11 @@ public class PayloadDispatcher {
                 break;
             }
             case LIVE_PK_INVITED: {
-                listener.onPkInvitationAlt(payload);
+                listener.onPkInvited(payload);
                 break;
             }
             case LIVE_PK_INVITE_CANCEL: {
-                listener.onPkInvitation(payload);
+                listener.onPkInviteCancel(payload);
                 break;
             }
             case LIVE_PK_INVITE_ACCEPT: {
@@ -170,15 +170,15 @@ public class PayloadDispatcher {
                 break;
             }
             case LIVE_PK_INVITE_REJECT: {
-                listener.onPkInvitationCancel(payload);
+                listener.onPkInviteReject(payload);
                 break;
             }
             case LIVE_PK_BEGIN: {
-                listener.onPkBoard(payload);
+                listener.onPkBegin(payload);
                 break;
             }
             case LIVE_PK_BOARD: {
-                listener.onPkBoardAlt(payload);
+                listener.onPkBoard(payload);
                 break;
             }
             case LIVE_PK_WIN: {
@@ -186,11 +186,11 @@ public class PayloadDispatcher {
                 break;
             }
             case LIVE_PK_RUSH: {
-                listener.onPkCountdownAlt(payload);
+                listener.onPkRush(payload);
                 break;
             }
             case LIVE_PK_END: {
-                listener.onPkCountdown(payload);
+                listener.onPkEnd(payload);
                 break;
             }
             case LIVE_TRANSFORM: {
@@ -222,13 +222,13 @@ public class PayloadDispatcher {
                 break;
             }
             case OFFICIAL_BROADCASTING: {
-                // Adding a break here would stop broadcasts from also reaching onTextAlt.
+                // Adding a break here would stop broadcasts from also reaching onWarn.
                 listener.onOfficialBroadcasting(payload);
                 // falls through to LIVE_WARN
             }
             // Also reached from OFFICIAL_BROADCASTING, so any change here affects both types.
             case LIVE_WARN: {
-                listener.onTextAlt(payload);
+                listener.onWarn(payload);
                 break;
             }
             case LIVE_SYS_TEXT: {
@@ -240,19 +240,19 @@ public class PayloadDispatcher {
                 break;
             }
             case LIVE_RTC_ACCEPT: {
-                listener.onGuestLiveHelloAck(payload);
+                listener.onGuestLiveAccept(payload);
                 break;
             }
             case LIVE_RTC_REJECT: {
-                listener.onGuestLiveStart(payload);
+                listener.onGuestLiveReject(payload);
                 break;
             }
             case LIVE_RTC_HELO: {
-                listener.onGuestLiveEnd(payload);
+                listener.onGuestLiveHello(payload);
                 break;
             }
             case LIVE_RTC_HANG_UP: {
-                listener.onGuestLiveHello(payload);
+                listener.onGuestLiveHangUp(payload);
                 break;
             }
             case LIVE_RTC_BOARD: {
@@ -300,11 +300,11 @@ public class PayloadDispatcher {
                 break;
             }
             case LIVE_PRIZE_GIFT: {
-                listener.onSuperLuckJackpot(payload);
+                listener.onPrizeGift(payload);
                 break;
             }
             case LIVE_PRIZE_GIFT_JACKPOT: {
-                listener.onSuperLuckAlt(payload);
+                listener.onPrizeGiftJackpot(payload);
                 break;
             }
             case LIVE_DRAW_GIFT: {
@@ -328,7 +328,7 @@ public class PayloadDispatcher {
                 break;
             }
             case LIVE_SYS_HTML: {
-                listener.onRawPayloadO(payload);
+                listener.onLiveSysHtml(payload);
                 break;
             }
             case LIVE_ROULETTE_RESULT: {
@@ -336,7 +336,7 @@ public class PayloadDispatcher {
                 break;
             }
             case LIVE_ROULETTE_ONOFF: {
-                listener.onOnoffKick(payload);
+                listener.onRouletteOnoff(payload);
                 break;
             }
             case LIVE_NOBLE_LEVEL_UP: {
@@ -348,11 +348,11 @@ public class PayloadDispatcher {
                 break;
             }
             case LIVE_LIVE_LEVEL_UP: {
-                listener.onRawPayloadP(payload);
+                listener.onAnchorLevelUp(payload);
                 break;
             }
             case LIVE_ANNOUNCEMENT: {
-                listener.onRawPayloadW(payload);
+                listener.onAnchorOpenLive(payload);
                 break;
             }
             case JACKPOT_ANNOUNCEMENT: {

@@ -21,15 +21,15 @@ public final class PayloadHandlers {
     }
 
     /**
-     * The three super-luck helpers are separate entry points; each can get its own body.
+     * The super-luck and prize-gift helpers are separate entry points; each can get its own body.
      */
     public static void onSuperLuck(PayloadListener listener, PayloadWrapper payload) {
     }
 
-    public static void onSuperLuckAlt(PayloadListener listener, PayloadWrapper payload) {
+    public static void onPrizeGiftJackpot(PayloadListener listener, PayloadWrapper payload) {
     }
 
-    public static void onSuperLuckJackpot(PayloadListener listener, PayloadWrapper payload) {
+    public static void onPrizeGift(PayloadListener listener, PayloadWrapper payload) {
     }
 
     public static void onWish(PayloadListener listener, PayloadWrapper payload) {
@@ -213,10 +213,10 @@ public final class PayloadHandlers {
     }
 
     /**
-     * If a listener's onTextAlt comes here, both LIVE_WARN and OFFICIAL_BROADCASTING payloads are
+     * If a listener's onWarn comes here, both LIVE_WARN and OFFICIAL_BROADCASTING payloads are
      * discarded. The dispatcher routes both types to that callback.
      */
-    public static void onTextAlt(PayloadListener listener, PayloadWrapper payload) {
+    public static void onWarn(PayloadListener listener, PayloadWrapper payload) {
     }
 
     public static void onLiveAnnouncement(PayloadListener listener, PayloadWrapper payload) {
@@ -228,24 +228,24 @@ public final class PayloadHandlers {
     public static void onLiveSysText(PayloadListener listener, PayloadWrapper payload) {
     }
 
-    public static void onGuestLiveHelloAck(PayloadListener listener, PayloadWrapper payload) {
+    public static void onGuestLiveAccept(PayloadListener listener, PayloadWrapper payload) {
     }
 
     public static void onGuestLiveBoard(PayloadListener listener, PayloadWrapper payload) {
 
     }
 
-    public static void onGuestLiveStart(PayloadListener listener, PayloadWrapper payload) {
+    public static void onGuestLiveReject(PayloadListener listener, PayloadWrapper payload) {
     }
 
     public static void onGuestLiveCount(PayloadListener listener, PayloadWrapper payload) {
 
     }
 
-    public static void onGuestLiveEnd(PayloadListener listener, PayloadWrapper payload) {
+    public static void onGuestLiveHello(PayloadListener listener, PayloadWrapper payload) {
     }
 
-    public static void onGuestLiveHello(PayloadListener listener, PayloadWrapper payload) {
+    public static void onGuestLiveHangUp(PayloadListener listener, PayloadWrapper payload) {
 
     }
 
@@ -259,7 +259,7 @@ public final class PayloadHandlers {
 
     /**
      * If a listener's onOfficialBroadcasting comes here, the payload still reaches it through
-     * onTextAlt, which the dispatcher calls next.
+     * onWarn, which the dispatcher calls next.
      */
     public static void onOfficialBroadcasting(PayloadListener listener, PayloadWrapper payload) {
 
@@ -273,10 +273,10 @@ public final class PayloadHandlers {
         return true;
     }
 
-    public static void onAction(PayloadListener listener, PayloadWrapper payload) {
+    public static void onUserOther(PayloadListener listener, PayloadWrapper payload) {
     }
 
-    public static void onActionAlt(PayloadListener listener, PayloadWrapper payload) {
+    public static void onUserChat(PayloadListener listener, PayloadWrapper payload) {
     }
 
     public static void onAudience(PayloadListener listener, PayloadWrapper payload) {
@@ -300,7 +300,7 @@ public final class PayloadHandlers {
     public static void onEntry(PayloadListener listener, PayloadWrapper payload) {
     }
 
-    public static void onEntryAlt(PayloadListener listener, PayloadWrapper payload) {
+    public static void onCarEntry(PayloadListener listener, PayloadWrapper payload) {
     }
 
     public static void onExtraPayload(PayloadListener listener, PayloadWrapper payload) {
@@ -432,37 +432,37 @@ public final class PayloadHandlers {
     public static void onOfficial(PayloadListener listener, PayloadWrapper payload) {
     }
 
-    public static void onOnoff(PayloadListener listener, PayloadWrapper payload) {
+    public static void onForbid(PayloadListener listener, PayloadWrapper payload) {
     }
 
-    public static void onOnoffAlt(PayloadListener listener, PayloadWrapper payload) {
+    public static void onKick(PayloadListener listener, PayloadWrapper payload) {
     }
 
-    public static void onOnoffChange(PayloadListener listener, PayloadWrapper payload) {
+    public static void onAdminChange(PayloadListener listener, PayloadWrapper payload) {
     }
 
-    public static void onOnoffKick(PayloadListener listener, PayloadWrapper payload) {
+    public static void onRouletteOnoff(PayloadListener listener, PayloadWrapper payload) {
+    }
+
+    public static void onPkBegin(PayloadListener listener, PayloadWrapper payload) {
     }
 
     public static void onPkBoard(PayloadListener listener, PayloadWrapper payload) {
     }
 
-    public static void onPkBoardAlt(PayloadListener listener, PayloadWrapper payload) {
+    public static void onPkEnd(PayloadListener listener, PayloadWrapper payload) {
     }
 
-    public static void onPkCountdown(PayloadListener listener, PayloadWrapper payload) {
+    public static void onPkRush(PayloadListener listener, PayloadWrapper payload) {
     }
 
-    public static void onPkCountdownAlt(PayloadListener listener, PayloadWrapper payload) {
+    public static void onPkInviteCancel(PayloadListener listener, PayloadWrapper payload) {
     }
 
-    public static void onPkInvitation(PayloadListener listener, PayloadWrapper payload) {
+    public static void onPkInvited(PayloadListener listener, PayloadWrapper payload) {
     }
 
-    public static void onPkInvitationAlt(PayloadListener listener, PayloadWrapper payload) {
-    }
-
-    public static void onPkInvitationCancel(PayloadListener listener, PayloadWrapper payload) {
+    public static void onPkInviteReject(PayloadListener listener, PayloadWrapper payload) {
     }
 
     public static void onPkResult(PayloadListener listener, PayloadWrapper payload) {
@@ -471,10 +471,10 @@ public final class PayloadHandlers {
     public static void onPopPage(PayloadListener listener, PayloadWrapper payload) {
     }
 
-    public static void onRawPayloadO(PayloadListener listener, PayloadWrapper payload) {
+    public static void onSysHtml(PayloadListener listener, PayloadWrapper payload) {
     }
 
-    public static void onRawPayloadP(PayloadListener listener, PayloadWrapper payload) {
+    public static void onAnchorLevelUp(PayloadListener listener, PayloadWrapper payload) {
     }
 
     public static void onRecommendCard(PayloadListener listener, PayloadWrapper payload) {

@@ -62,13 +62,13 @@ import com.brirovio.dd.data.model.RpRain;
  */
 public interface PayloadListener {
     /**
-     * Hello, ack, end and start all carry GuestLiveHello. The parser decodes LIVE_RTC_ACCEPT,
+     * Hang-up, accept, hello and reject all carry GuestLiveHello. The parser decodes LIVE_RTC_ACCEPT,
      * LIVE_RTC_REJECT, LIVE_RTC_HELO and LIVE_RTC_HANG_UP into that class.
      */
-    default void onGuestLiveHello(PayloadWrapper<GuestLiveHello> payloadWrapper) {
+    default void onGuestLiveHangUp(PayloadWrapper<GuestLiveHello> payloadWrapper) {
     }
 
-    default void onGuestLiveHelloAck(PayloadWrapper<GuestLiveHello> payloadWrapper) {
+    default void onGuestLiveAccept(PayloadWrapper<GuestLiveHello> payloadWrapper) {
     }
 
     default void onGuestLiveBoard(PayloadWrapper<GuestLiveBoard> payloadWrapper) {
@@ -77,20 +77,20 @@ public interface PayloadListener {
     default void onGuestLiveCount(PayloadWrapper<GuestLiveCount> payloadWrapper) {
     }
 
-    default void onGuestLiveEnd(PayloadWrapper<GuestLiveHello> payloadWrapper) {
+    default void onGuestLiveHello(PayloadWrapper<GuestLiveHello> payloadWrapper) {
     }
 
-    default void onGuestLiveStart(PayloadWrapper<GuestLiveHello> payloadWrapper) {
+    default void onGuestLiveReject(PayloadWrapper<GuestLiveHello> payloadWrapper) {
     }
 
     default void onUserLevelUp(PayloadWrapper<ChatUserLevelUp> payloadWrapper) {
     }
 
     /**
-     * LiveSuperLuck is shared by this method, onSuperLuck and onSuperLuckJackpot. It comes from
+     * LiveSuperLuck is shared by this method, onSuperLuck and onPrizeGift. It comes from
      * the live prize-gift types and from the chat JACKPOT_ANNOUNCEMENT.
      */
-    default void onSuperLuckAlt(PayloadWrapper<LiveSuperLuck> payloadWrapper) {
+    default void onPrizeGiftJackpot(PayloadWrapper<LiveSuperLuck> payloadWrapper) {
     }
 
     default void onPkResult(PayloadWrapper<PkResult> payloadWrapper) {
@@ -99,19 +99,19 @@ public interface PayloadListener {
     /**
      * The parser decodes both LIVE_PK_BEGIN and LIVE_PK_BOARD as PkBoard.
      */
-    default void onPkBoardAlt(PayloadWrapper<PkBoard> payloadWrapper) {
-    }
-
-    default void onPkCountdown(PayloadWrapper<PkCountdown> payloadWrapper) {
-    }
-
     default void onPkBoard(PayloadWrapper<PkBoard> payloadWrapper) {
+    }
+
+    default void onPkEnd(PayloadWrapper<PkCountdown> payloadWrapper) {
+    }
+
+    default void onPkBegin(PayloadWrapper<PkBoard> payloadWrapper) {
     }
 
     default void onComplete(PayloadWrapper<LiveComplete> payloadWrapper) {
     }
 
-    default void onEntryAlt(PayloadWrapper<LiveEntry> payloadWrapper) {
+    default void onCarEntry(PayloadWrapper<LiveEntry> payloadWrapper) {
     }
 
     default void onSuperLuck(PayloadWrapper<LiveSuperLuck> payloadWrapper) {
@@ -120,7 +120,7 @@ public interface PayloadListener {
     default void onStatistics(PayloadWrapper<LiveStatistics> payloadWrapper) {
     }
 
-    default void onActionAlt(PayloadWrapper<LiveAction> payloadWrapper) {
+    default void onUserChat(PayloadWrapper<LiveAction> payloadWrapper) {
     }
 
     default void onEntry(PayloadWrapper<LiveEntry> payloadWrapper) {
@@ -132,10 +132,10 @@ public interface PayloadListener {
     default void onGift(PayloadWrapper<LiveGift> payloadWrapper) {
     }
 
-    default void onPkCountdownAlt(PayloadWrapper<PkCountdown> payloadWrapper) {
+    default void onPkRush(PayloadWrapper<PkCountdown> payloadWrapper) {
     }
 
-    default void onAction(PayloadWrapper<LiveAction> payloadWrapper) {
+    default void onUserOther(PayloadWrapper<LiveAction> payloadWrapper) {
     }
 
     default void onHappyTime(PayloadWrapper<LiveHappyTime> payloadWrapper) {
@@ -144,13 +144,13 @@ public interface PayloadListener {
     default void onNotification(PayloadWrapper<LiveNotification> payloadWrapper) {
     }
 
-    default void onTextAlt(PayloadWrapper<LiveText> payloadWrapper) {
+    default void onWarn(PayloadWrapper<LiveText> payloadWrapper) {
     }
 
-    default void onPkInvitationAlt(PayloadWrapper<PkInvitation> payloadWrapper) {
+    default void onPkInvited(PayloadWrapper<PkInvitation> payloadWrapper) {
     }
 
-    default void onOnoffAlt(PayloadWrapper<LiveOnoff> payloadWrapper) {
+    default void onKick(PayloadWrapper<LiveOnoff> payloadWrapper) {
     }
 
     default void onLuckGift(PayloadWrapper<LiveLuckGift> payloadWrapper) {
@@ -160,20 +160,20 @@ public interface PayloadListener {
     }
 
     /**
-     * PkInvitation is shared by the invitation callbacks: plain, alt, cancel and accept. The
+     * PkInvitation is shared by the invitation callbacks: invited, cancel, reject and accept. The
      * parser maps four invite payload types to it.
      */
-    default void onPkInvitation(PayloadWrapper<PkInvitation> payloadWrapper) {
+    default void onPkInviteCancel(PayloadWrapper<PkInvitation> payloadWrapper) {
     }
 
     default void onText(PayloadWrapper<LiveText> payloadWrapper) {
     }
 
     /**
-     * LiveOnoff is shared by this method and the alt, kick and change variants. The parser decodes
+     * LiveOnoff is shared by this method, onKick, onRouletteOnoff and onAdminChange. The parser decodes
      * LIVE_ADMIN, LIVE_FORBID, LIVE_KICK and LIVE_ROULETTE_ONOFF into it.
      */
-    default void onOnoff(PayloadWrapper<LiveOnoff> payloadWrapper) {
+    default void onForbid(PayloadWrapper<LiveOnoff> payloadWrapper) {
     }
 
     default void onEffectBundle(PayloadWrapper<EffectBundle> payloadWrapper) {
@@ -233,7 +233,7 @@ public interface PayloadListener {
     default void onHappyTimeGlobal(PayloadWrapper<LiveHappyTimeGlobal> payloadWrapper) {
     }
 
-    default void onOnoffKick(PayloadWrapper<LiveOnoff> payloadWrapper) {
+    default void onRouletteOnoff(PayloadWrapper<LiveOnoff> payloadWrapper) {
     }
 
     default void onRedPointCount(PayloadWrapper<AppRedPointCount> payloadWrapper) {
@@ -260,13 +260,13 @@ public interface PayloadListener {
     default void onRedPackList(PayloadWrapper<RedPackList> payloadWrapper) {
     }
 
-    default void onSuperLuckJackpot(PayloadWrapper<LiveSuperLuck> payloadWrapper) {
+    default void onPrizeGift(PayloadWrapper<LiveSuperLuck> payloadWrapper) {
     }
 
     default void onTransform(PayloadWrapper<LiveTransform> payloadWrapper) {
     }
 
-    default void onPkInvitationCancel(PayloadWrapper<PkInvitation> payloadWrapper) {
+    default void onPkInviteReject(PayloadWrapper<PkInvitation> payloadWrapper) {
     }
 
     default void onImg(PayloadWrapper<ChatImg> payloadWrapper) {
@@ -281,7 +281,7 @@ public interface PayloadListener {
     default void onPkInvitationAccept(PayloadWrapper<PkInvitation> payloadWrapper) {
     }
 
-    default void onOnoffChange(PayloadWrapper<LiveOnoff> payloadWrapper) {
+    default void onAdminChange(PayloadWrapper<LiveOnoff> payloadWrapper) {
     }
 
     default void onOfficial(PayloadWrapper<ChatOffical> payloadWrapper) {
@@ -289,16 +289,16 @@ public interface PayloadListener {
 
     /**
      * The raw-wrapper callbacks take an untyped PayloadWrapper, so the payload carries no
-     * compile-time class: O gets LIVE_SYS_HTML (LiveSysHtml), W gets LIVE_ANNOUNCEMENT
-     * (AnchorOpenLive) and P gets LIVE_LIVE_LEVEL_UP (AnchorLevelUp).
+     * compile-time class: onLiveSysHtml gets LIVE_SYS_HTML (LiveSysHtml), onAnchorOpenLive gets
+     * LIVE_ANNOUNCEMENT (AnchorOpenLive) and onAnchorLevelUp gets LIVE_LIVE_LEVEL_UP (AnchorLevelUp).
      */
-    default void onRawPayloadO(PayloadWrapper payloadWrapper) {
+    default void onLiveSysHtml(PayloadWrapper payloadWrapper) {
     }
 
-    default void onRawPayloadW(PayloadWrapper payloadWrapper) {
+    default void onAnchorOpenLive(PayloadWrapper payloadWrapper) {
     }
 
-    default void onRawPayloadP(PayloadWrapper payloadWrapper) {
+    default void onAnchorLevelUp(PayloadWrapper payloadWrapper) {
     }
 
     /**

@@ -739,7 +739,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
     }
 
     @Override
-    public void onOnoff(PayloadWrapper<LiveOnoff> payloadWrapper) {
+    public void onForbid(PayloadWrapper<LiveOnoff> payloadWrapper) {
         runOnUiThread(() -> onForbidden(payloadWrapper));
     }
 
@@ -807,7 +807,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
     }
 
     @Override
-    public void onPkBoard(PayloadWrapper<PkBoard> payloadWrapper) {
+    public void onPkBegin(PayloadWrapper<PkBoard> payloadWrapper) {
         ThreadUtils.getInstance().runOnMainThread(new LifecycleSafeTask(this) {
             @Override
             protected void onExecute() {
@@ -818,7 +818,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
     }
 
     @Override
-    public void onPkBoardAlt(PayloadWrapper<PkBoard> payloadWrapper) {
+    public void onPkBoard(PayloadWrapper<PkBoard> payloadWrapper) {
         runOnUiThread(() -> onPkBoard2(payloadWrapper));
     }
 
@@ -831,7 +831,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
     }
 
     @Override
-    public void onPkCountdown(PayloadWrapper<PkCountdown> payloadWrapper) {
+    public void onPkEnd(PayloadWrapper<PkCountdown> payloadWrapper) {
         runOnUiThread(() -> onPkFinished());
     }
 
@@ -865,12 +865,12 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
     }
 
     @Override
-    public void onGuestLiveHelloAck(PayloadWrapper<GuestLiveHello> payloadWrapper) {
+    public void onGuestLiveAccept(PayloadWrapper<GuestLiveHello> payloadWrapper) {
         runOnUiThread(() -> onGuestHello(payloadWrapper));
     }
 
     @Override
-    public void onOnoffAlt(PayloadWrapper<LiveOnoff> payloadWrapper) {
+    public void onKick(PayloadWrapper<LiveOnoff> payloadWrapper) {
         runOnUiThread(() -> onKicked(payloadWrapper));
     }
 
@@ -940,7 +940,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
     }
 
     @Override
-    public void onOnoffChange(PayloadWrapper<LiveOnoff> payloadWrapper) {
+    public void onAdminChange(PayloadWrapper<LiveOnoff> payloadWrapper) {
         runOnUiThread(() -> onAdminGranted(payloadWrapper));
     }
 

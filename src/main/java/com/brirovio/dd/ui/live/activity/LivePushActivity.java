@@ -665,7 +665,7 @@ public class LivePushActivity extends BaseActivity implements PayloadListener, S
     }
 
     @Override
-    public void onPkCountdown(PayloadWrapper<PkCountdown> wrapper) {
+    public void onPkEnd(PayloadWrapper<PkCountdown> wrapper) {
         ThreadUtils.getInstance().runOnMainThread(new LifecycleSafeTask(this) {
             @Override
             protected void onExecute() {
@@ -693,7 +693,7 @@ public class LivePushActivity extends BaseActivity implements PayloadListener, S
     }
 
     @Override
-    public void onGuestLiveHello(PayloadWrapper<GuestLiveHello> wrapper) {
+    public void onGuestLiveHangUp(PayloadWrapper<GuestLiveHello> wrapper) {
         Logger2.logDebug("guest", "onLiveGuestHangUp");
         onGuestHangUp();
     }
@@ -756,7 +756,7 @@ public class LivePushActivity extends BaseActivity implements PayloadListener, S
 
 
     @Override
-    public void onGuestLiveHelloAck(PayloadWrapper<GuestLiveHello> wrapper) {
+    public void onGuestLiveAccept(PayloadWrapper<GuestLiveHello> wrapper) {
         ThreadUtils.getInstance().runOnMainThread(new LifecycleSafeTask(this) {
             @Override
             protected void onExecute() {
@@ -939,7 +939,7 @@ public class LivePushActivity extends BaseActivity implements PayloadListener, S
     }
 
     @Override
-    public void onPkInvitation(PayloadWrapper<PkInvitation> wrapper) {
+    public void onPkInviteCancel(PayloadWrapper<PkInvitation> wrapper) {
         ThreadUtils.getInstance().runOnMainThread(new LifecycleSafeTask(this) {
             @Override
             protected void onExecute() {
@@ -951,7 +951,7 @@ public class LivePushActivity extends BaseActivity implements PayloadListener, S
     }
 
     @Override
-    public void onGuestLiveStart(PayloadWrapper<GuestLiveHello> wrapper) {
+    public void onGuestLiveReject(PayloadWrapper<GuestLiveHello> wrapper) {
         EventBus.getDefault().post(new RejectEvent());
     }
 
@@ -978,7 +978,7 @@ public class LivePushActivity extends BaseActivity implements PayloadListener, S
     }
 
     @Override
-    public void onPkBoard(PayloadWrapper<PkBoard> wrapper) {
+    public void onPkBegin(PayloadWrapper<PkBoard> wrapper) {
         ThreadUtils.getInstance().runOnMainThread(new LifecycleSafeTask(this) {
             @Override
             protected void onExecute() {
@@ -1133,7 +1133,7 @@ public class LivePushActivity extends BaseActivity implements PayloadListener, S
     }
 
     @Override
-    public void onGuestLiveEnd(PayloadWrapper<GuestLiveHello> wrapper) {
+    public void onGuestLiveHello(PayloadWrapper<GuestLiveHello> wrapper) {
         ThreadUtils.getInstance().runOnMainThread(new LifecycleSafeTask(this) {
             @Override
             protected void onExecute() {

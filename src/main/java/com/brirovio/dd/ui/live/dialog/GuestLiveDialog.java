@@ -402,7 +402,7 @@ public class GuestLiveDialog extends BaseLiveDialog implements PayloadListener {
     }
 
     @Override
-    public void onPkCountdown(PayloadWrapper wrapper) {
+    public void onPkEnd(PayloadWrapper wrapper) {
         PayloadHandlers.onLiveUserGift(this, wrapper);
     }
 
@@ -417,7 +417,7 @@ public class GuestLiveDialog extends BaseLiveDialog implements PayloadListener {
     }
 
     @Override
-    public void onAction(PayloadWrapper wrapper) {
+    public void onUserOther(PayloadWrapper wrapper) {
         PayloadHandlers.onLivePkEnd(this, wrapper);
     }
 
@@ -427,7 +427,7 @@ public class GuestLiveDialog extends BaseLiveDialog implements PayloadListener {
     }
 
     @Override
-    public void onPkInvitation(PayloadWrapper wrapper) {
+    public void onPkInviteCancel(PayloadWrapper wrapper) {
         PayloadHandlers.onLiveAudienceChange(this, wrapper);
     }
 
@@ -447,7 +447,7 @@ public class GuestLiveDialog extends BaseLiveDialog implements PayloadListener {
     }
 
     @Override
-    public void onOnoff(PayloadWrapper wrapper) {
+    public void onForbid(PayloadWrapper wrapper) {
         PayloadHandlers.onLiveNobleLevelUp(this, wrapper);
     }
 
@@ -457,7 +457,7 @@ public class GuestLiveDialog extends BaseLiveDialog implements PayloadListener {
     }
 
     @Override
-    public void onGuestLiveHello(PayloadWrapper wrapper) {
+    public void onGuestLiveHangUp(PayloadWrapper wrapper) {
         PayloadHandlers.onLiveStarEffect(this, wrapper);
     }
 
@@ -487,12 +487,12 @@ public class GuestLiveDialog extends BaseLiveDialog implements PayloadListener {
     }
 
     @Override
-    public void onGuestLiveHelloAck(PayloadWrapper wrapper) {
+    public void onGuestLiveAccept(PayloadWrapper wrapper) {
         PayloadHandlers.onLiveGuestHelloAck(this, wrapper);
     }
 
     @Override
-    public void onRawPayloadO(PayloadWrapper wrapper) {
+    public void onLiveSysHtml(PayloadWrapper wrapper) {
         PayloadHandlers.onLivePrizeGift(this, wrapper);
     }
 
@@ -542,7 +542,7 @@ public class GuestLiveDialog extends BaseLiveDialog implements PayloadListener {
     }
 
     @Override
-    public void onRawPayloadP(PayloadWrapper wrapper) {
+    public void onAnchorLevelUp(PayloadWrapper wrapper) {
         PayloadHandlers.onLiveRawPayloadP(this, wrapper);
     }
 
@@ -552,7 +552,7 @@ public class GuestLiveDialog extends BaseLiveDialog implements PayloadListener {
     }
 
     @Override
-    public void onGuestLiveStart(PayloadWrapper wrapper) {
+    public void onGuestLiveReject(PayloadWrapper wrapper) {
         PayloadHandlers.onLiveUserChat(this, wrapper);
     }
 
@@ -567,12 +567,12 @@ public class GuestLiveDialog extends BaseLiveDialog implements PayloadListener {
     }
 
     @Override
-    public void onRawPayloadW(PayloadWrapper wrapper) {
+    public void onAnchorOpenLive(PayloadWrapper wrapper) {
         PayloadHandlers.onLiveRawPayloadW(this, wrapper);
     }
 
     @Override
-    public void onPkBoard(PayloadWrapper wrapper) {
+    public void onPkBegin(PayloadWrapper wrapper) {
         PayloadHandlers.onLiveStreamingComplete(this, wrapper);
     }
 
@@ -612,22 +612,22 @@ public class GuestLiveDialog extends BaseLiveDialog implements PayloadListener {
     }
 
     @Override
-    public void onSuperLuckAlt(PayloadWrapper wrapper) {
+    public void onPrizeGiftJackpot(PayloadWrapper wrapper) {
         PayloadHandlers.onLiveRtcHello(this, wrapper);
     }
 
     @Override
-    public void onEntryAlt(PayloadWrapper wrapper) {
+    public void onCarEntry(PayloadWrapper wrapper) {
         PayloadHandlers.onLiveRouletteOnOff(this, wrapper);
     }
 
     @Override
-    public void onOnoffAlt(PayloadWrapper wrapper) {
+    public void onKick(PayloadWrapper wrapper) {
         PayloadHandlers.onLiveOnoffAlt(this, wrapper);
     }
 
     @Override
-    public void onPkBoardAlt(PayloadWrapper wrapper) {
+    public void onPkBoard(PayloadWrapper wrapper) {
         PayloadHandlers.onLiveWishChange(this, wrapper);
     }
 
@@ -642,7 +642,7 @@ public class GuestLiveDialog extends BaseLiveDialog implements PayloadListener {
     }
 
     @Override
-    public void onPkInvitationAlt(PayloadWrapper wrapper) {
+    public void onPkInvited(PayloadWrapper wrapper) {
         PayloadHandlers.onLiveRedpackNotify(this, wrapper);
     }
 
@@ -652,12 +652,12 @@ public class GuestLiveDialog extends BaseLiveDialog implements PayloadListener {
     }
 
     @Override
-    public void onTextAlt(PayloadWrapper wrapper) {
+    public void onWarn(PayloadWrapper wrapper) {
         PayloadHandlers.onLiveHuodongWorld(this, wrapper);
     }
 
     @Override
-    public void onGuestLiveEnd(PayloadWrapper wrapper) {
+    public void onGuestLiveHello(PayloadWrapper wrapper) {
         PayloadHandlers.onOfficialBroadcasting(this, wrapper);
     }
 
@@ -672,7 +672,7 @@ public class GuestLiveDialog extends BaseLiveDialog implements PayloadListener {
     }
 
     @Override
-    public void onPkCountdownAlt(PayloadWrapper wrapper) {
+    public void onPkRush(PayloadWrapper wrapper) {
         PayloadHandlers.onUserImage(this, wrapper);
     }
 
@@ -692,7 +692,7 @@ public class GuestLiveDialog extends BaseLiveDialog implements PayloadListener {
     }
 
     @Override
-    public void onOnoffChange(PayloadWrapper wrapper) {
+    public void onAdminChange(PayloadWrapper wrapper) {
         PayloadHandlers.onLiveAdmin(this, wrapper);
     }
 
@@ -702,17 +702,17 @@ public class GuestLiveDialog extends BaseLiveDialog implements PayloadListener {
     }
 
     @Override
-    public void onPkInvitationCancel(PayloadWrapper wrapper) {
+    public void onPkInviteReject(PayloadWrapper wrapper) {
         PayloadHandlers.onLivePkInvitationCancel(this, wrapper);
     }
 
     @Override
-    public void onActionAlt(PayloadWrapper wrapper) {
+    public void onUserChat(PayloadWrapper wrapper) {
         PayloadHandlers.onLiveUserGiftLuck(this, wrapper);
     }
 
     @Override
-    public void onSuperLuckJackpot(PayloadWrapper wrapper) {
+    public void onPrizeGift(PayloadWrapper wrapper) {
         PayloadHandlers.onLiveWarn(this, wrapper);
     }
 
@@ -742,7 +742,7 @@ public class GuestLiveDialog extends BaseLiveDialog implements PayloadListener {
     }
 
     @Override
-    public void onOnoffKick(PayloadWrapper wrapper) {
+    public void onRouletteOnoff(PayloadWrapper wrapper) {
         PayloadHandlers.onLivePkInvited(this, wrapper);
     }
 

@@ -384,7 +384,7 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
     }
 
     @Override
-    public void onGuestLiveHelloAck(PayloadWrapper<GuestLiveHello> wrapper) {
+    public void onGuestLiveAccept(PayloadWrapper<GuestLiveHello> wrapper) {
         // Payload callbacks are moved onto the main thread before any fragment state or dismissal
         // is touched.
         ThreadUtils.getInstance().runOnMainThread(this::dismissSafely);
@@ -634,8 +634,8 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
     }
 
     @Override
-    public void onPkCountdown(PayloadWrapper pkCountdown) {
-        PayloadListener.super.onPkCountdown(pkCountdown);
+    public void onPkEnd(PayloadWrapper pkCountdown) {
+        PayloadListener.super.onPkEnd(pkCountdown);
     }
 
     @Override
@@ -649,8 +649,8 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
     }
 
     @Override
-    public void onAction(PayloadWrapper action) {
-        PayloadListener.super.onAction(action);
+    public void onUserOther(PayloadWrapper action) {
+        PayloadListener.super.onUserOther(action);
     }
 
     @Override
@@ -659,8 +659,8 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
     }
 
     @Override
-    public void onPkInvitation(PayloadWrapper pkInvite) {
-        PayloadListener.super.onPkInvitation(pkInvite);
+    public void onPkInviteCancel(PayloadWrapper pkInvite) {
+        PayloadListener.super.onPkInviteCancel(pkInvite);
     }
 
     @Override
@@ -679,8 +679,8 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
     }
 
     @Override
-    public void onOnoff(PayloadWrapper rouletteState) {
-        PayloadListener.super.onOnoff(rouletteState);
+    public void onForbid(PayloadWrapper rouletteState) {
+        PayloadListener.super.onForbid(rouletteState);
     }
 
     @Override
@@ -689,8 +689,8 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
     }
 
     @Override
-    public void onGuestLiveHello(PayloadWrapper guestLiveHello) {
-        PayloadListener.super.onGuestLiveHello(guestLiveHello);
+    public void onGuestLiveHangUp(PayloadWrapper guestLiveHello) {
+        PayloadListener.super.onGuestLiveHangUp(guestLiveHello);
     }
 
     @Override
@@ -719,8 +719,8 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
     }
 
     @Override
-    public void onRawPayloadO(PayloadWrapper wrapper) {
-        PayloadListener.super.onRawPayloadO(wrapper);
+    public void onLiveSysHtml(PayloadWrapper wrapper) {
+        PayloadListener.super.onLiveSysHtml(wrapper);
     }
 
     @Override
@@ -769,8 +769,8 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
     }
 
     @Override
-    public void onRawPayloadP(PayloadWrapper wrapper) {
-        PayloadListener.super.onRawPayloadP(wrapper);
+    public void onAnchorLevelUp(PayloadWrapper wrapper) {
+        PayloadListener.super.onAnchorLevelUp(wrapper);
     }
 
     @Override
@@ -784,8 +784,8 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
     }
 
     @Override
-    public void onGuestLiveStart(PayloadWrapper live) {
-        PayloadListener.super.onGuestLiveStart(live);
+    public void onGuestLiveReject(PayloadWrapper live) {
+        PayloadListener.super.onGuestLiveReject(live);
     }
 
     @Override
@@ -799,13 +799,13 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
     }
 
     @Override
-    public void onRawPayloadW(PayloadWrapper wrapper) {
-        PayloadListener.super.onRawPayloadW(wrapper);
+    public void onAnchorOpenLive(PayloadWrapper wrapper) {
+        PayloadListener.super.onAnchorOpenLive(wrapper);
     }
 
     @Override
-    public void onPkBoard(PayloadWrapper pkBoard) {
-        PayloadListener.super.onPkBoard(pkBoard);
+    public void onPkBegin(PayloadWrapper pkBoard) {
+        PayloadListener.super.onPkBegin(pkBoard);
     }
 
     @Override
@@ -844,23 +844,23 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
     }
 
     @Override
-    public void onSuperLuckAlt(PayloadWrapper jackpot) {
-        PayloadListener.super.onSuperLuckAlt(jackpot);
+    public void onPrizeGiftJackpot(PayloadWrapper jackpot) {
+        PayloadListener.super.onPrizeGiftJackpot(jackpot);
     }
 
     @Override
-    public void onEntryAlt(PayloadWrapper chatBar) {
-        PayloadListener.super.onEntryAlt(chatBar);
+    public void onCarEntry(PayloadWrapper chatBar) {
+        PayloadListener.super.onCarEntry(chatBar);
     }
 
     @Override
-    public void onOnoffAlt(PayloadWrapper rouletteState) {
-        PayloadListener.super.onOnoffAlt(rouletteState);
+    public void onKick(PayloadWrapper rouletteState) {
+        PayloadListener.super.onKick(rouletteState);
     }
 
     @Override
-    public void onPkBoardAlt(PayloadWrapper pkBoard) {
-        PayloadListener.super.onPkBoardAlt(pkBoard);
+    public void onPkBoard(PayloadWrapper pkBoard) {
+        PayloadListener.super.onPkBoard(pkBoard);
     }
 
     @Override
@@ -874,8 +874,8 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
     }
 
     @Override
-    public void onPkInvitationAlt(PayloadWrapper wrapper) {
-        PayloadListener.super.onPkInvitationAlt(wrapper);
+    public void onPkInvited(PayloadWrapper wrapper) {
+        PayloadListener.super.onPkInvited(wrapper);
     }
 
     @Override
@@ -884,13 +884,13 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
     }
 
     @Override
-    public void onTextAlt(PayloadWrapper hello) {
-        PayloadListener.super.onTextAlt(hello);
+    public void onWarn(PayloadWrapper hello) {
+        PayloadListener.super.onWarn(hello);
     }
 
     @Override
-    public void onGuestLiveEnd(PayloadWrapper end) {
-        PayloadListener.super.onGuestLiveEnd(end);
+    public void onGuestLiveHello(PayloadWrapper end) {
+        PayloadListener.super.onGuestLiveHello(end);
     }
 
     @Override
@@ -904,8 +904,8 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
     }
 
     @Override
-    public void onPkCountdownAlt(PayloadWrapper wrapper) {
-        PayloadListener.super.onPkCountdownAlt(wrapper);
+    public void onPkRush(PayloadWrapper wrapper) {
+        PayloadListener.super.onPkRush(wrapper);
     }
 
     @Override
@@ -924,8 +924,8 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
     }
 
     @Override
-    public void onOnoffChange(PayloadWrapper wrapper) {
-        PayloadListener.super.onOnoffChange(wrapper);
+    public void onAdminChange(PayloadWrapper wrapper) {
+        PayloadListener.super.onAdminChange(wrapper);
     }
 
     @Override
@@ -934,18 +934,18 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
     }
 
     @Override
-    public void onPkInvitationCancel(PayloadWrapper rawJson) {
-        PayloadListener.super.onPkInvitationCancel(rawJson);
+    public void onPkInviteReject(PayloadWrapper rawJson) {
+        PayloadListener.super.onPkInviteReject(rawJson);
     }
 
     @Override
-    public void onActionAlt(PayloadWrapper action) {
-        PayloadListener.super.onActionAlt(action);
+    public void onUserChat(PayloadWrapper action) {
+        PayloadListener.super.onUserChat(action);
     }
 
     @Override
-    public void onSuperLuckJackpot(PayloadWrapper jackpot) {
-        PayloadListener.super.onSuperLuckJackpot(jackpot);
+    public void onPrizeGift(PayloadWrapper jackpot) {
+        PayloadListener.super.onPrizeGift(jackpot);
     }
 
     @Override
@@ -969,8 +969,8 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
     }
 
     @Override
-    public void onOnoffKick(PayloadWrapper inviteRoomIdUser) {
-        PayloadListener.super.onOnoffKick(inviteRoomIdUser);
+    public void onRouletteOnoff(PayloadWrapper inviteRoomIdUser) {
+        PayloadListener.super.onRouletteOnoff(inviteRoomIdUser);
     }
 
     @Override

@@ -383,12 +383,12 @@ public class PkInviteDialog extends BaseLiveDialog implements PayloadListener {
     }
 
     @Override
-    public void onPkBoard(PayloadWrapper<PkBoard> pkBoardPayloadWrapper) {
+    public void onPkBegin(PayloadWrapper<PkBoard> pkBoardPayloadWrapper) {
         ThreadUtils.getInstance().runOnMainThread(this::dismissIfAlive);
     }
 
     @Override
-    public void onPkInvitationCancel(PayloadWrapper<PkInvitation> pkInvitationPayloadWrapper) {
+    public void onPkInviteReject(PayloadWrapper<PkInvitation> pkInvitationPayloadWrapper) {
         ThreadUtils.getInstance().runOnMainThread(this::showRejectedIfAlive);
     }
 

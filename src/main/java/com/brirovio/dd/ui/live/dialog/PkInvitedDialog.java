@@ -263,7 +263,7 @@ public class PkInvitedDialog extends BaseLiveDialog implements PayloadListener {
     }
 
     @Override
-    public void onPkInvitation(PayloadWrapper<PkInvitation> payload) {
+    public void onPkInviteCancel(PayloadWrapper<PkInvitation> payload) {
         // The payload is not inspected; any delivery here closes the dialog. The work is moved to
         // the main thread because it touches views and the handler.
         ThreadUtils.getInstance().runOnMainThread(() -> onInvitationCancelled());
@@ -347,7 +347,7 @@ public class PkInvitedDialog extends BaseLiveDialog implements PayloadListener {
 
     /**
      * These callbacks forward to PayloadHandlers with this dialog as the listener; the dialog
-     * itself reacts only to onPkInvitation.
+     * itself reacts only to onPkInviteCancel.
      */
     @Override
     public void onTrumpet(PayloadWrapper data) {
@@ -355,7 +355,7 @@ public class PkInvitedDialog extends BaseLiveDialog implements PayloadListener {
     }
 
     @Override
-    public void onPkCountdown(PayloadWrapper data) {
+    public void onPkEnd(PayloadWrapper data) {
         PayloadHandlers.onLiveUserGift(this, data);
     }
 
@@ -370,7 +370,7 @@ public class PkInvitedDialog extends BaseLiveDialog implements PayloadListener {
     }
 
     @Override
-    public void onAction(PayloadWrapper data) {
+    public void onUserOther(PayloadWrapper data) {
         PayloadHandlers.onLivePkEnd(this, data);
     }
 
@@ -395,7 +395,7 @@ public class PkInvitedDialog extends BaseLiveDialog implements PayloadListener {
     }
 
     @Override
-    public void onOnoff(PayloadWrapper data) {
+    public void onForbid(PayloadWrapper data) {
         PayloadHandlers.onLiveNobleLevelUp(this, data);
     }
 
@@ -405,8 +405,8 @@ public class PkInvitedDialog extends BaseLiveDialog implements PayloadListener {
     }
 
     @Override
-    public void onGuestLiveHello(PayloadWrapper data) {
-        PayloadHandlers.onGuestLiveHello(this, data);
+    public void onGuestLiveHangUp(PayloadWrapper data) {
+        PayloadHandlers.onGuestLiveHangUp(this, data);
     }
 
     @Override
@@ -435,12 +435,12 @@ public class PkInvitedDialog extends BaseLiveDialog implements PayloadListener {
     }
 
     @Override
-    public void onGuestLiveHelloAck(PayloadWrapper data) {
-        PayloadHandlers.onGuestLiveHelloAck(this, data);
+    public void onGuestLiveAccept(PayloadWrapper data) {
+        PayloadHandlers.onGuestLiveAccept(this, data);
     }
 
     @Override
-    public void onRawPayloadO(PayloadWrapper data) {
+    public void onLiveSysHtml(PayloadWrapper data) {
         PayloadHandlers.onLivePrizeGift(this, data);
     }
 
@@ -495,7 +495,7 @@ public class PkInvitedDialog extends BaseLiveDialog implements PayloadListener {
     }
 
     @Override
-    public void onRawPayloadW(PayloadWrapper data) {
+    public void onAnchorOpenLive(PayloadWrapper data) {
         PayloadHandlers.onCustomPayload(this, data);
     }
 
@@ -505,13 +505,13 @@ public class PkInvitedDialog extends BaseLiveDialog implements PayloadListener {
     }
 
     @Override
-    public void onRawPayloadP(PayloadWrapper data) {
+    public void onAnchorLevelUp(PayloadWrapper data) {
         PayloadHandlers.onRoomStatus(this, data);
     }
 
     @Override
-    public void onGuestLiveStart(PayloadWrapper data) {
-        PayloadHandlers.onGuestLiveStart(this, data);
+    public void onGuestLiveReject(PayloadWrapper data) {
+        PayloadHandlers.onGuestLiveReject(this, data);
     }
 
     @Override
@@ -530,7 +530,7 @@ public class PkInvitedDialog extends BaseLiveDialog implements PayloadListener {
     }
 
     @Override
-    public void onPkBoard(PayloadWrapper data) {
+    public void onPkBegin(PayloadWrapper data) {
         PayloadHandlers.onLiveStreamingComplete(this, data);
     }
 
@@ -570,22 +570,22 @@ public class PkInvitedDialog extends BaseLiveDialog implements PayloadListener {
     }
 
     @Override
-    public void onSuperLuckAlt(PayloadWrapper data) {
+    public void onPrizeGiftJackpot(PayloadWrapper data) {
         PayloadHandlers.onLiveRtcHello(this, data);
     }
 
     @Override
-    public void onEntryAlt(PayloadWrapper data) {
+    public void onCarEntry(PayloadWrapper data) {
         PayloadHandlers.onLiveRouletteOnOff(this, data);
     }
 
     @Override
-    public void onOnoffAlt(PayloadWrapper data) {
-        PayloadHandlers.onOnoffAlt(this, data);
+    public void onKick(PayloadWrapper data) {
+        PayloadHandlers.onKick(this, data);
     }
 
     @Override
-    public void onPkBoardAlt(PayloadWrapper data) {
+    public void onPkBoard(PayloadWrapper data) {
         PayloadHandlers.onLiveWishChange(this, data);
     }
 
@@ -600,7 +600,7 @@ public class PkInvitedDialog extends BaseLiveDialog implements PayloadListener {
     }
 
     @Override
-    public void onPkInvitationAlt(PayloadWrapper data) {
+    public void onPkInvited(PayloadWrapper data) {
         PayloadHandlers.onLiveRedpackNotify(this, data);
     }
 
@@ -610,12 +610,12 @@ public class PkInvitedDialog extends BaseLiveDialog implements PayloadListener {
     }
 
     @Override
-    public void onTextAlt(PayloadWrapper data) {
+    public void onWarn(PayloadWrapper data) {
         PayloadHandlers.onLiveHuodongWorld(this, data);
     }
 
     @Override
-    public void onGuestLiveEnd(PayloadWrapper data) {
+    public void onGuestLiveHello(PayloadWrapper data) {
         PayloadHandlers.onOfficialBroadcasting(this, data);
     }
 
@@ -630,7 +630,7 @@ public class PkInvitedDialog extends BaseLiveDialog implements PayloadListener {
     }
 
     @Override
-    public void onPkCountdownAlt(PayloadWrapper data) {
+    public void onPkRush(PayloadWrapper data) {
         PayloadHandlers.onUserImage(this, data);
     }
 
@@ -650,7 +650,7 @@ public class PkInvitedDialog extends BaseLiveDialog implements PayloadListener {
     }
 
     @Override
-    public void onOnoffChange(PayloadWrapper data) {
+    public void onAdminChange(PayloadWrapper data) {
         PayloadHandlers.onLiveAdmin(this, data);
     }
 
@@ -660,17 +660,17 @@ public class PkInvitedDialog extends BaseLiveDialog implements PayloadListener {
     }
 
     @Override
-    public void onPkInvitationCancel(PayloadWrapper data) {
-        PayloadHandlers.onPkInvitationCancel(this, data);
+    public void onPkInviteReject(PayloadWrapper data) {
+        PayloadHandlers.onPkInviteReject(this, data);
     }
 
     @Override
-    public void onActionAlt(PayloadWrapper data) {
+    public void onUserChat(PayloadWrapper data) {
         PayloadHandlers.onLiveUserGiftLuck(this, data);
     }
 
     @Override
-    public void onSuperLuckJackpot(PayloadWrapper data) {
+    public void onPrizeGift(PayloadWrapper data) {
         PayloadHandlers.onLiveWarn(this, data);
     }
 
@@ -695,7 +695,7 @@ public class PkInvitedDialog extends BaseLiveDialog implements PayloadListener {
     }
 
     @Override
-    public void onOnoffKick(PayloadWrapper data) {
+    public void onRouletteOnoff(PayloadWrapper data) {
         PayloadHandlers.onLivePkInvited(this, data);
     }
 

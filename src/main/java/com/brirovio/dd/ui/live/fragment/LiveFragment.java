@@ -3922,7 +3922,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     }
 
     @Override
-    public void onPkCountdown(PayloadWrapper<PkCountdown> wrapper) {
+    public void onPkEnd(PayloadWrapper<PkCountdown> wrapper) {
         ThreadUtils.getInstance().runOnMainThread(new LifecycleSafeTask(LiveFragment.this) {
             @Override
             protected void onExecute() {
@@ -3982,7 +3982,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
      * view still exists.
      */
     @Override
-    public void onAction(PayloadWrapper<LiveAction> wrapper) {
+    public void onUserOther(PayloadWrapper<LiveAction> wrapper) {
         if (isDetached() || getView() == null) return;
         mPubPv.addPayload(wrapper);
     }
@@ -4151,7 +4151,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     }
 
     @Override
-    public void onRawPayloadO(PayloadWrapper rawPayloadWrapper) {
+    public void onLiveSysHtml(PayloadWrapper rawPayloadWrapper) {
         ThreadUtils.getInstance().runOnMainThread(new LifecycleSafeTask(this) {
             @Override
             protected void onExecute() {
@@ -4213,7 +4213,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     }
 
     @Override
-    public void onGuestLiveHelloAck(PayloadWrapper<GuestLiveHello> payloadWrapper) {
+    public void onGuestLiveAccept(PayloadWrapper<GuestLiveHello> payloadWrapper) {
         ThreadUtils.getInstance().runOnMainThread(new LifecycleSafeTask(this) {
             @Override
             protected void onExecute() {
@@ -4287,7 +4287,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     }
 
     @Override
-    public void onRawPayloadP(PayloadWrapper payloadWrapper) {
+    public void onAnchorLevelUp(PayloadWrapper payloadWrapper) {
         ThreadUtils.getInstance().runOnMainThread(new LifecycleSafeTask(this) {
             @Override
             protected void onExecute() {
@@ -4388,7 +4388,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     }
 
     @Override
-    public void onPkBoard(PayloadWrapper<PkBoard> wrapper) {
+    public void onPkBegin(PayloadWrapper<PkBoard> wrapper) {
         updatePkBoard(wrapper.getPayload());
     }
 
@@ -4435,7 +4435,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     }
 
     @Override
-    public void onPkBoardAlt(PayloadWrapper<PkBoard> wrapper) {
+    public void onPkBoard(PayloadWrapper<PkBoard> wrapper) {
         updatePkBoard(wrapper.getPayload());
     }
 
@@ -4459,7 +4459,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     }
 
     @Override
-    public void onPkInvitationAlt(PayloadWrapper<PkInvitation> wrapper) {
+    public void onPkInvited(PayloadWrapper<PkInvitation> wrapper) {
         Logger2.logDebug("onLivePkInvited", "onLivePkInvited");
         // Invitations are checked on the calling thread, before any UI work is posted. While a
         // guest live or a PK is active they are dropped, and a pending ignoreNextInvite flag is
@@ -4531,7 +4531,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     }
 
     @Override
-    public void onTextAlt(PayloadWrapper<LiveText> wrapper) {
+    public void onWarn(PayloadWrapper<LiveText> wrapper) {
         LiveText text = wrapper.getPayload();
         // The text is localized on the calling thread before the hop, so the dialog only reads the
         // already localized text.
@@ -4614,7 +4614,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     }
 
     @Override
-    public void onPkCountdownAlt(PayloadWrapper<PkCountdown> wrapper) {
+    public void onPkRush(PayloadWrapper<PkCountdown> wrapper) {
         ThreadUtils.getInstance().runOnMainThread(new LifecycleSafeTask(this) {
             @Override
             protected void onExecute() {
@@ -4633,7 +4633,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     }
 
     @Override
-    public void onPkInvitationCancel(PayloadWrapper<PkInvitation> wrapper) {
+    public void onPkInviteReject(PayloadWrapper<PkInvitation> wrapper) {
         ThreadUtils.getInstance().runOnMainThread(new LifecycleSafeTask(this) {
             @Override
             protected void onExecute() {
@@ -4661,7 +4661,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     }
 
     @Override
-    public void onActionAlt(PayloadWrapper<LiveAction> wrapper) {
+    public void onUserChat(PayloadWrapper<LiveAction> wrapper) {
         // Dropped once the view is gone, like onFreeGiftMsg.
         if (isDetached() || getView() == null) {
             return;
@@ -5103,7 +5103,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
 
 
     @Override
-    public void onSuperLuckJackpot(PayloadWrapper<LiveSuperLuck> wrapper) {
+    public void onPrizeGift(PayloadWrapper<LiveSuperLuck> wrapper) {
         if (isPkRunning()
                 && isSuperLuckEnabled) {
             ThreadUtils.getInstance().runOnMainThread(new LifecycleSafeTask(this) {
@@ -5220,7 +5220,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     }
 
     @Override
-    public void onOnoffKick(PayloadWrapper<LiveOnoff> wrapper) {
+    public void onRouletteOnoff(PayloadWrapper<LiveOnoff> wrapper) {
         ThreadUtils.getInstance().runOnMainThread(new LifecycleSafeTask(this) {
             @Override
             protected void onExecute() {
