@@ -372,10 +372,10 @@ public final class PayloadHandlers {
     public static void onLiveRawPayload(PayloadListener listener, PayloadWrapper payload) {
     }
 
-    public static void onLiveRawPayloadP(PayloadListener listener, PayloadWrapper payload) {
+    public static void onLiveAnchorLevelUp(PayloadListener listener, PayloadWrapper payload) {
     }
 
-    public static void onLiveRawPayloadW(PayloadListener listener, PayloadWrapper payload) {
+    public static void onLiveAnchorOpenLive(PayloadListener listener, PayloadWrapper payload) {
     }
 
     public static void onLiveRedPack(PayloadListener listener, PayloadWrapper payload) {

@@ -543,7 +543,7 @@ public class GuestLiveDialog extends BaseLiveDialog implements PayloadListener {
 
     @Override
     public void onAnchorLevelUp(PayloadWrapper wrapper) {
-        PayloadHandlers.onLiveRawPayloadP(this, wrapper);
+        PayloadHandlers.onLiveAnchorLevelUp(this, wrapper);
     }
 
     @Override
@@ -568,7 +568,7 @@ public class GuestLiveDialog extends BaseLiveDialog implements PayloadListener {
 
     @Override
     public void onAnchorOpenLive(PayloadWrapper wrapper) {
-        PayloadHandlers.onLiveRawPayloadW(this, wrapper);
+        PayloadHandlers.onLiveAnchorOpenLive(this, wrapper);
     }
 
     @Override
