@@ -44,9 +44,7 @@ public class TextFormatUtils {
         decimalFormat.applyPattern(",###");
         // Throws NumberFormatException for non-numeric text. The fraction is rounded away, and the
         // grouping mark follows the default locale. For example, "1234567" gives "1,234,567".
-        String formatStrLong = decimalFormat.format(Double.parseDouble(longText));
-
-        return formatStrLong;
+        return decimalFormat.format(Double.parseDouble(longText));
     }
 
     public static String formatCompactNumber(long count) {

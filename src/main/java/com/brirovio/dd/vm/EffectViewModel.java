@@ -17,7 +17,6 @@ import java.util.List;
 public class EffectViewModel extends ViewModel {
     public LiveData<ApiResponse<List<EffectBundle>>> getEffects() {
         BaseParam<Object> baseParam = new BaseParam<>();
-        LiveData<ApiResponse<List<EffectBundle>>> r = ApiClient.createService(LiveService.class).fetchEffect(baseParam);
-        return r;
+        return ApiClient.createService(LiveService.class).fetchEffect(baseParam);
     }
 }

@@ -31,7 +31,6 @@ public class LiveDataCallAdapterFactory extends CallAdapter.Factory {
         }
         // For example, LiveData<ApiResponse<User>> yields ApiResponse<User>. A raw LiveData return
         // fails this cast.
-        Type livedataType = getParameterUpperBound(0, (ParameterizedType) returnType);
-        return new LiveDataCallAdapter(livedataType);
+        return new LiveDataCallAdapter(getParameterUpperBound(0, (ParameterizedType) returnType));
     }
 }
