@@ -16,7 +16,6 @@ class AnchorLevelViewModel : ViewModel() {
      * LiveData for the result.
      */
     fun fetchLevelData(): LiveData<ApiResponse<AnchorLevelData>> {
-        val resp = ApiClient.createService(AnchorService::class.java).fetchLevelData(BaseParam())
-        return resp
+        return ApiClient.createService(AnchorService::class.java).fetchLevelData(BaseParam())
     }
 }

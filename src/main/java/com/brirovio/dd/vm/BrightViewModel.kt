@@ -17,33 +17,28 @@ class BrightViewModel : ViewModel() {
      * reverse of these parameters.
      */
     fun checkId(type: String, id: Long): LiveData<ApiResponse<CheckId>> {
-        val resp = ApiClient.createService(BrightService::class.java).checkId(BaseParam(CheckIdParam(id, type)))
-        return resp
+        return ApiClient.createService(BrightService::class.java).checkId(BaseParam(CheckIdParam(id, type)))
     }
 
     fun setId(type: String, id: Long): LiveData<ApiResponse<Any>> {
-        val resp = ApiClient.createService(BrightService::class.java).setId(BaseParam(CheckIdParam(id, type)))
-        return resp
+        return ApiClient.createService(BrightService::class.java).setId(BaseParam(CheckIdParam(id, type)))
     }
 
     /**
      * Only the type is sent, wrapped in TypeParam.
      */
     fun useType(type: String): LiveData<ApiResponse<Any>> {
-        val resp = ApiClient.createService(BrightService::class.java).use(BaseParam(TypeParam(type)))
-        return resp
+        return ApiClient.createService(BrightService::class.java).use(BaseParam(TypeParam(type)))
     }
 
     /**
      * Empty BaseParam: the purchase carries no arguments from the client.
      */
     fun buySuperId(): LiveData<ApiResponse<Any>> {
-        val resp = ApiClient.createService(BrightService::class.java).buySuperId(BaseParam())
-        return resp
+        return ApiClient.createService(BrightService::class.java).buySuperId(BaseParam())
     }
 
     fun fetchState(): LiveData<ApiResponse<BrightNumber>> {
-        val resp = ApiClient.createService(BrightService::class.java).fetchState(BaseParam())
-        return resp
+        return ApiClient.createService(BrightService::class.java).fetchState(BaseParam())
     }
 }

@@ -78,7 +78,6 @@ class FootprintViewModel : ViewModel() {
     }
 
     fun fetchFootprints(uids: List<Long>): LiveData<ApiResponse<List<Footprint>>> {
-        val resp = ApiClient.createService(RelationService::class.java).fetchFootprintv2(BaseParam(UidsParam(uids)))
-        return resp
+        return ApiClient.createService(RelationService::class.java).fetchFootprintv2(BaseParam(UidsParam(uids)))
     }
 }

@@ -32,18 +32,15 @@ class RedPackViewModel : ViewModel() {
     }
 
     fun getRedPackDetail(id: Long): LiveData<ApiResponse<RedPackDetail>> {
-        val resp = ApiClient.createService(RedPackService::class.java).getRedPackDetail(BaseParam(RedPackIdParam(id)))
-        return resp
+        return ApiClient.createService(RedPackService::class.java).getRedPackDetail(BaseParam(RedPackIdParam(id)))
     }
 
     fun fetchRedPackInfo(uid: Long): LiveData<ApiResponse<RedPackInfo>> {
-        val resp = ApiClient.createService(RedPackService::class.java).fetchRedPackInfo(BaseParam(AnchorParam(uid)))
-        return resp
+        return ApiClient.createService(RedPackService::class.java).fetchRedPackInfo(BaseParam(AnchorParam(uid)))
     }
 
     fun fetchRedPackPrice(): LiveData<ApiResponse<RedPackPrice>> {
-        val resp = ApiClient.createService(RedPackService::class.java).fetchRedPackPrice(BaseParam())
-        return resp
+        return ApiClient.createService(RedPackService::class.java).fetchRedPackPrice(BaseParam())
     }
 
     /**
@@ -51,27 +48,23 @@ class RedPackViewModel : ViewModel() {
      * and count pass through unchanged.
      */
     fun fetchReceivedRecords(page: Int, count: Int): LiveData<ApiResponse<List<RedPackRecord>>> {
-        val resp = ApiClient.createService(RedPackService::class.java)
+        return ApiClient.createService(RedPackService::class.java)
             .fetchRedPackRecordReceive(BaseParam(ContactPageParam(0L, page, count)))
-        return resp
     }
 
     fun fetchSentRecords(page: Int, count: Int): LiveData<ApiResponse<List<RedPackRecord>>> {
-        val resp = ApiClient.createService(RedPackService::class.java)
+        return ApiClient.createService(RedPackService::class.java)
             .fetchRedPackRecordSendOut(BaseParam(ContactPageParam(0L, page, count)))
-        return resp
     }
 
     /**
      * openRedPack and getRedPackDetail send the same RedPackIdParam, and both yield RedPackDetail.
      */
     fun openRedPack(id: Long): LiveData<ApiResponse<RedPackDetail>> {
-        val resp = ApiClient.createService(RedPackService::class.java).openRedPack(BaseParam(RedPackIdParam(id)))
-        return resp
+        return ApiClient.createService(RedPackService::class.java).openRedPack(BaseParam(RedPackIdParam(id)))
     }
 
     fun fetchRainOpen(id: Long): LiveData<ApiResponse<RedPackRainOpen>> {
-        val resp = ApiClient.createService(RedPackService::class.java).rainOpen(BaseParam(RedPackIdParam(id)))
-        return resp
+        return ApiClient.createService(RedPackService::class.java).rainOpen(BaseParam(RedPackIdParam(id)))
     }
 }

@@ -19,15 +19,13 @@ class SkinViewModel : ViewModel() {
     private val rainSkinLiveData by lazy(RainSkinLiveDataProvider)
 
     fun fetchSkin(): LiveData<ApiResponse<Skin>> {
-        val resp = ApiClient.createService(MiscService::class.java).fetchSkin(BaseParam<Any?>())
-        return resp
+        return ApiClient.createService(MiscService::class.java).fetchSkin(BaseParam<Any?>())
     }
 
     /**
      * The rain skin comes from RedPackService, not MiscService, yet yields the same Skin type.
      */
     fun fetchRainSkin(): LiveData<ApiResponse<Skin>> {
-        val resp = ApiClient.createService(RedPackService::class.java).fetchRedPackRainSkin(BaseParam())
-        return resp
+        return ApiClient.createService(RedPackService::class.java).fetchRedPackRainSkin(BaseParam())
     }
 }

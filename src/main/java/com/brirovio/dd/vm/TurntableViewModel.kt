@@ -15,38 +15,32 @@ class TurntableViewModel : ViewModel() {
      * fetchValid uses the one-argument TurntableValid constructor.
      */
     fun fetchValid(anchorId: Long): LiveData<ApiResponse<TurntableValid>> {
-        val resp = ApiClient.createService(TurntableService::class.java).valid(BaseParam(TurntableValid(anchorId)))
-        return resp
+        return ApiClient.createService(TurntableService::class.java).valid(BaseParam(TurntableValid(anchorId)))
     }
 
     fun checkValid(anchorId: Long, showTip: Boolean): LiveData<ApiResponse<TurntableValid>> {
-        val resp = ApiClient.createService(TurntableService::class.java).valid(BaseParam(TurntableValid(anchorId, showTip)))
-        return resp
+        return ApiClient.createService(TurntableService::class.java).valid(BaseParam(TurntableValid(anchorId, showTip)))
     }
 
     /**
      * The turntable object itself is sent as the body, and a Turntable comes back.
      */
     fun setTurntable(turntable: com.brirovio.dd.data.model.Turntable): LiveData<ApiResponse<com.brirovio.dd.data.model.Turntable>> {
-        val resp = ApiClient.createService(TurntableService::class.java).set(BaseParam(turntable))
-        return resp
+        return ApiClient.createService(TurntableService::class.java).set(BaseParam(turntable))
     }
 
     fun fetchState(uid: Long): LiveData<ApiResponse<com.brirovio.dd.data.model.Turntable>> {
-        val resp = ApiClient.createService(TurntableService::class.java).fetchState(BaseParam(AnchorParam(uid)))
-        return resp
+        return ApiClient.createService(TurntableService::class.java).fetchState(BaseParam(AnchorParam(uid)))
     }
 
     /**
      * roll and fetchState both send AnchorParam; roll passes the anchor's id.
      */
     fun roll(anchorId: Long): LiveData<ApiResponse<com.brirovio.dd.data.model.Turntable>> {
-        val resp = ApiClient.createService(TurntableService::class.java).roll(BaseParam(AnchorParam(anchorId)))
-        return resp
+        return ApiClient.createService(TurntableService::class.java).roll(BaseParam(AnchorParam(anchorId)))
     }
 
     fun start(): LiveData<ApiResponse<Any>> {
-        val resp = ApiClient.createService(TurntableService::class.java).start(BaseParam())
-        return resp
+        return ApiClient.createService(TurntableService::class.java).start(BaseParam())
     }
 }
