@@ -135,7 +135,6 @@ public class PayloadParser {
    * share one class.
    */
   private static PayloadWrapper parseLivePayload(String content, PayloadWrapper preparsedPayload) {
-    PayloadWrapper result = null;
     Type type = null;
 
     // A null payload type makes the enum switch throw. That is caught here, and type stays null.
@@ -346,9 +345,7 @@ public class PayloadParser {
 
     // The same content is parsed again, so the payload type of the result matches the preparsed
     // one.
-    result = type == null ? preparsedPayload : gson.fromJson(content, type);
-
-    return result;
+    return type == null ? preparsedPayload : gson.fromJson(content, type);
   }
 
   /**
@@ -356,8 +353,6 @@ public class PayloadParser {
    * JACKPOT_ANNOUNCEMENT reuses the live LiveSuperLuck class.
    */
   private static PayloadWrapper parseChatPayload(String content, PayloadWrapper preparsedPayload) {
-    PayloadWrapper result = null;
-
     Type type = null;
     try {
       switch (preparsedPayload.getPayloadType()) {
@@ -422,7 +417,6 @@ public class PayloadParser {
     }
 
     // Parsed outside the try, so Gson errors here propagate to the caller.
-    result = type == null ? preparsedPayload : gson.fromJson(content, type);
-    return result;
+    return type == null ? preparsedPayload : gson.fromJson(content, type);
   }
 }
