@@ -139,8 +139,8 @@ public class MqttManager {
         public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
           if (exception instanceof MqttException) {
             // Already connected or still connecting: not treated as a failure
-            if (((MqttException) exception).getReasonCode() == 32110
-                || ((MqttException) exception).getReasonCode() == 32100) {
+            if (((MqttException) exception).getReasonCode() == MqttException.REASON_CODE_CONNECT_IN_PROGRESS
+                || ((MqttException) exception).getReasonCode() == MqttException.REASON_CODE_CLIENT_CONNECTED) {
               return;
             }
           }
