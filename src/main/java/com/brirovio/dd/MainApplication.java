@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Process;
 import android.os.StrictMode;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.appsflyer.AppsFlyerLib;
 import com.appsflyer.deeplink.DeepLink;
@@ -91,7 +92,7 @@ public class MainApplication extends Application {
     private void initTwitter() {
         TwitterConfig config =
               new TwitterConfig.Builder(this)
-                    .logger(new DefaultLogger(4))
+                    .logger(new DefaultLogger(Log.INFO))
                     .twitterAuthConfig(new TwitterAuthConfig("", ""))
                     .debug(false)
                     .build();
