@@ -100,7 +100,7 @@ public class Notifier {
                         .setVibrate(new long[] { 0, 500, 1000, 1500 })
                         .setContentIntent(builder.contentIntent)
                         .setPriority(Notification.PRIORITY_HIGH)
-                        .setDefaults(~0) // Notification.DEFAULT_ALL (-1)
+                        .setDefaults(Notification.DEFAULT_ALL)
                         .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
         // From API 26 a notification must name a channel, and setChannelId does not exist below
