@@ -106,7 +106,7 @@ public class Notifier {
         // From API 26 a notification must name a channel, and setChannelId does not exist below
         // that level. Creating a channel that already exists keeps the user's settings for it, so
         // calling this each time is harmless.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mBuilder.setChannelId(context.getPackageName());
 
             NotificationChannel notificationChannel = new NotificationChannel(
