@@ -67,8 +67,8 @@ public class PermissionUtils {
 
     public static String[] getStoragePermissions() {
         String[] storagePermissions=null;
-        // Level 33 is Android 13, where the three media read permissions replace the storage pair.
-        if (Build.VERSION.SDK_INT < 33) {
+        // From Android 13 the three media read permissions replace the storage pair.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             storagePermissions = getLegacyStoragePermissions();
         } else {
             storagePermissions = new String[] {
