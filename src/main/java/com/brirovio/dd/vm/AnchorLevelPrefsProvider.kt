@@ -1,12 +1,13 @@
 package com.brirovio.dd.vm
 
+import android.content.Context
 import android.content.SharedPreferences
 import com.brirovio.dd.MainApplication
 
 /**
- * Mode 0 is private; through lazy, the file opens on first access.
+ * Through lazy, the file opens on first access.
  */
 internal object AnchorLevelPrefsProvider : () -> SharedPreferences {
     override fun invoke(): SharedPreferences =
-        MainApplication.getInstance().getSharedPreferences("anchor_level_config", 0)
+        MainApplication.getInstance().getSharedPreferences("anchor_level_config", Context.MODE_PRIVATE)
 }
