@@ -3,6 +3,7 @@
 package com.brirovio.dd.binding
 
 import android.content.Context
+import android.text.Spanned
 import android.widget.ImageView
 import android.widget.TextView
 import com.dream.like.lite.R
@@ -29,8 +30,7 @@ fun ImageView.loadImage(context: Context, source: Any) {
  * 设置高亮文本
  */
 fun TextView.highlightText(str: String, targetStr: String, highlightColor: Int) {
-    // Same as setHighlightedText with flags fixed at 18.
-    setHighlightedText(str, targetStr, highlightColor, 18)
+    setHighlightedText(str, targetStr, highlightColor, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
 }
 
 fun Number.formatNumber(): String {
