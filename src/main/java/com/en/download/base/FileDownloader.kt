@@ -18,6 +18,7 @@ import java.io.IOException
 import java.io.InputStream
 import java.io.RandomAccessFile
 import java.lang.ref.WeakReference
+import java.net.HttpURLConnection
 
 /**
  * Downloads files from an http url into `dirPath`.
@@ -61,7 +62,7 @@ class FileDownloader private constructor() : BaseDownloader() {
                 if (contentLength == 0L) {
                     response.close()
                     // Only a partial answer (206) keeps the bytes of the earlier attempt.
-                    if (response.code() != 206) runCatching { tmpRaf.setLength(0) }
+                    if (response.code() != HttpURLConnection.HTTP_PARTIAL) runCatching { tmpRaf.setLength(0) }
                     runCatching { tmpRaf.close() }
                     if (tmpFile.renameTo(targetFile)) {
                         notifyDownloadSuccess(url,null, targetFile.absolutePath)
@@ -81,7 +82,7 @@ class FileDownloader private constructor() : BaseDownloader() {
                     // A partial answer (206) holds only the rest, so writing starts at the old end
                     // of the file and new bytes are appended after the part kept from the earlier
                     // attempt. Any other success holds the whole file, so writing starts at zero.
-                    val writeStart = if (response.code() == 206) tmpStart else 0L
+                    val writeStart = if (response.code() == HttpURLConnection.HTTP_PARTIAL) tmpStart else 0L
                     tmpRaf.setLength(writeStart)
                     tmpRaf.seek(writeStart)
                     // 2 shl 10 is 2048, so each read moves at most 2 KB.

@@ -21,6 +21,7 @@ import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
 import java.lang.ref.WeakReference
+import java.net.HttpURLConnection
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Request
@@ -130,7 +131,7 @@ class MediaDownloader private constructor() : BaseDownloader() {
                     val contentLength: Long = response.body()!!.contentLength()
                     if (contentLength == 0L) {
                         // Only a partial answer (206) keeps the bytes already stored.
-                        if (response.code() != 206) contentResolver.openOutputStream(uri, "wt")?.close()
+                        if (response.code() != HttpURLConnection.HTTP_PARTIAL) contentResolver.openOutputStream(uri, "wt")?.close()
                         renameFile(context, uri, DownloadUtils.getFileName(url, false))
                         notifyDownloadSuccess(url, uri, null)
                         return
@@ -143,7 +144,7 @@ class MediaDownloader private constructor() : BaseDownloader() {
                     try {
                         // Mode "wa" appends, so the ranged body lands after the bytes already
                         // stored; a full 200 body replaces them instead.
-                        os = contentResolver.openOutputStream(uri, if (response.code() == 206) "wa" else "wt")
+                        os = contentResolver.openOutputStream(uri, if (response.code() == HttpURLConnection.HTTP_PARTIAL) "wa" else "wt")
                         bos = BufferedOutputStream(os)
 
                         `is` = response.body()!!.byteStream()
