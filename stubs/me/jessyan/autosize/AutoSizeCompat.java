@@ -19,7 +19,7 @@ public final class AutoSizeCompat {
         float targetScaledDensity = targetDensity * config.getInitScaledDensity() / config.getInitDensity();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         metrics.density = targetDensity;
-        metrics.densityDpi = (int) (targetDensity * 160);
+        metrics.densityDpi = (int) (targetDensity * DisplayMetrics.DENSITY_DEFAULT);
         metrics.scaledDensity = targetScaledDensity;
     }
 }
