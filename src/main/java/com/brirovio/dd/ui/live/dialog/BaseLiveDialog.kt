@@ -50,9 +50,9 @@ open class BaseLiveDialog : AppCompatDialogFragment() {
         dialog.setContentView(view)
         dialog.setCancelable(cancelable)
         dialog.setCanceledOnTouchOutside(cancelable)
-        val lp = dialog.window!!
-        lp.setLayout(width, height)
-        lp.setGravity(gravity)
+        val window = dialog.window!!
+        window.setLayout(width, height)
+        window.setGravity(gravity)
         applyLiveWindowFlags(dialog)
         return dialog
     }
