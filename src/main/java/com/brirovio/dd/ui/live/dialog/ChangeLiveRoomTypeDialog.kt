@@ -277,7 +277,7 @@ class ChangeLiveRoomTypeDialog : BaseDialog() {
     }
 
     private fun slideKeyboardPanel(isShow: Boolean) {
-        val showAnim: TranslateAnimation = if (isShow) {
+        val slideAnim: TranslateAnimation = if (isShow) {
             // Offsets are fractions of the keyboard's own height: showing moves it from one full
             // height below up to its place, and hiding does the reverse.
             TranslateAnimation(
@@ -293,9 +293,9 @@ class ChangeLiveRoomTypeDialog : BaseDialog() {
                     Animation.RELATIVE_TO_SELF, 0.0f,
                     Animation.RELATIVE_TO_SELF, 1.0f)
         }
-        showAnim.setDuration(200)
-        showAnim.setAnimationListener(createAnimationListener(isShow))
-        numKeyboard.startAnimation(showAnim)
+        slideAnim.setDuration(200)
+        slideAnim.setAnimationListener(createAnimationListener(isShow))
+        numKeyboard.startAnimation(slideAnim)
     }
 
     companion object {
