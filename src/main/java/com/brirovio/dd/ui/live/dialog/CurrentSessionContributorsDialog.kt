@@ -68,18 +68,18 @@ class CurrentSessionContributorsDialog : BaseDialog() {
             liveId,
             pageSize,
             offset
-        ).observe(this, Observer{o ->
-            if (o != null) {
-                if (o.isSuccess()) {
-                    ShowData(o)
+        ).observe(this, Observer{response ->
+            if (response != null) {
+                if (response.isSuccess()) {
+                    ShowData(response)
                 } else {
-                    toastTips()
+                    onLoadFailed()
                 }
             }
         })
     }
 
-    private fun toastTips() {
+    private fun onLoadFailed() {
         // A failure on page 0 shows the empty view. On a later page, page is rolled back so a
         // retry asks for the same offset.
         if (page == 0) {
@@ -91,8 +91,8 @@ class CurrentSessionContributorsDialog : BaseDialog() {
         }
     }
 
-    private fun ShowData(o: ApiResponse<MutableList<GiftRank?>>?) {
-        val list: MutableList<GiftRank?>? = o?.data
+    private fun ShowData(response: ApiResponse<MutableList<GiftRank?>>?) {
+        val list: MutableList<GiftRank?>? = response?.data
         if (page == 0) {
             if (list.isNullOrEmpty()) {
                 adapter.setEmptyView(R.layout.emptyview, rv)
