@@ -121,7 +121,7 @@ class CurrentSessionContributorsDialog : BaseDialog() {
     }
 
     private fun onItemClicked(position: Int) {
-        val rank = adapter.getItem(position) as GiftRank?
+        val rank = adapter.getItem(position)
         if (rank == null || rank.user.isMystery) {
             return
         }
