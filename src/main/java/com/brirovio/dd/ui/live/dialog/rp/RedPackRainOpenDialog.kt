@@ -50,7 +50,7 @@ class RedPackRainOpenDialog : BaseLiveDialog() {
     /**
      * Lazy, so the skin is fetched once, when initViews first reads it.
      */
-    private val imageHelper by lazy {
+    private val skin by lazy {
         RedPackSkinManager.getSkin()
     }
 
@@ -103,10 +103,10 @@ class RedPackRainOpenDialog : BaseLiveDialog() {
 
         rpTipTv.text = SpanUtils.colorSpan(rpTipTv.text.toString(), "Dream", Color.parseColor("#FFFF7F06"))
 
-        topFl.background = BitmapDrawable(imageHelper.icRprTop)
-        bottomIv.setImageBitmap(imageHelper.icRprBottom)
-        openBgIv.setImageBitmap(imageHelper.icRprOpen)
-        rprBgIv.setImageBitmap(imageHelper.icRprBg)
+        topFl.background = BitmapDrawable(skin.icRprTop)
+        bottomIv.setImageBitmap(skin.icRprBottom)
+        openBgIv.setImageBitmap(skin.icRprOpen)
+        rprBgIv.setImageBitmap(skin.icRprBg)
 
     }
 
