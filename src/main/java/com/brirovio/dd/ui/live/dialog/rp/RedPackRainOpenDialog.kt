@@ -22,9 +22,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.dream.like.lite.R
 import com.brirovio.dd.binding.dialogView
-import com.brirovio.dd.data.model.RedPackRainOpen
 import com.brirovio.dd.data.repository.I18nRepo
-import com.brirovio.dd.data.resource.ApiResponse
 import com.brirovio.dd.ui.live.dialog.BaseLiveDialog
 import com.brirovio.app.util.DimenUtils
 import com.brirovio.app.util.RedPackSkinManager
@@ -164,11 +162,11 @@ class RedPackRainOpenDialog : BaseLiveDialog() {
             // shown, so the user can tap again.
             if (it != null) {
                 if (it.isSuccess()) {
-                    val redPackRainOpen = (it as ApiResponse<RedPackRainOpen>).data
+                    val redPackRainOpen = it.data
                     // A successful response with no data is shown as "nothing won" (amount 0).
                     showResult(redPackRainOpen?.amount ?: 0L, "")
                 } else {
-                    val message = (it as ApiResponse<Any>).getMessageI18n().let { key ->
+                    val message = it.getMessageI18n().let { key ->
                         I18nRepo.getInstance().getResource(key)
                     }
                     // If the i18n key has no translation, the exception's localized message is
