@@ -48,7 +48,7 @@ class SuperLuckDialog : BaseDialog(), IMonitor, com.ss.ugc.android.alpha_player.
     var clickListener: View.OnClickListener? = null
 
     // Counts the button label down once a second and closes the dialog when it runs out
-    private val playerLazy by lazy {
+    private val countdownHandler by lazy {
         WeakMessageHandler(this, {
             // The label shows 5 down to 0, one second apart; only when countdown drops below zero
             // does the next tick close the dialog, so it stays about six seconds after the first
@@ -71,12 +71,12 @@ class SuperLuckDialog : BaseDialog(), IMonitor, com.ss.ugc.android.alpha_player.
                 if (view != null) playAnimation()
             }
         }
-        val alphaPlayerBuilder = com.ss.ugc.android.alpha_player.model.Configuration(
+        val alphaPlayerConfig = com.ss.ugc.android.alpha_player.model.Configuration(
             context!!,
             this
         )
         val player = DefaultSystemPlayer()
-        playerController = PlayerController.get(alphaPlayerBuilder, player)
+        playerController = PlayerController.get(alphaPlayerConfig, player)
 
         playerController.setMonitor(this)
         playerController.setPlayerAction(this)
@@ -104,7 +104,7 @@ class SuperLuckDialog : BaseDialog(), IMonitor, com.ss.ugc.android.alpha_player.
     override fun onDestroyView() {
         super.onDestroyView()
         // Drops pending countdown ticks so none fires after the views are gone.
-        playerLazy.removeCallbacksAndMessages(null)
+        countdownHandler.removeCallbacksAndMessages(null)
         releasePlayer()
         animatorLazy.cancel()
     }
@@ -215,7 +215,7 @@ class SuperLuckDialog : BaseDialog(), IMonitor, com.ss.ugc.android.alpha_player.
     }
 
     private fun scheduleCountdown(delay: Long) {
-        playerLazy.sendEmptyMessageDelayed(0, delay)
+        countdownHandler.sendEmptyMessageDelayed(0, delay)
     }
 
     private fun copyAssetToFile(srcFileName: String, savePath: String, saveFileName: String) {
