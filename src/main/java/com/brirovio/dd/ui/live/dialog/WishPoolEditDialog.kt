@@ -226,7 +226,7 @@ class WishPoolEditDialog : BaseLiveDialog(), DialogInterface.OnKeyListener, Outs
             transaction.add(this, tag)
             transaction.commitAllowingStateLoss()
         } catch (e: IllegalStateException) {
-            Logger2.logError("WishPoolChooseGiftDialog", e.localizedMessage)
+            Logger2.logError("WishPoolEditDialog", e.localizedMessage)
         }
     }
 
