@@ -169,7 +169,7 @@ class TurntableSettingDialog : BaseDialog() {
             ft.add(this, tag)
             ft.commitAllowingStateLoss()
         } catch (e: IllegalStateException) {
-            Logger2.logError("AnchorMoreDialog", e.localizedMessage)
+            Logger2.logError("TurntableSettingDialog", e.localizedMessage)
         }
     }
 
