@@ -111,9 +111,9 @@ class TurntableSettingDialog : BaseDialog() {
         submitButton = rootView.findViewById(R.id.tv_btn)
         submitButton.setOnClickListener{
             val title = titleEditText.text.toString().trim()
-            // Save is refused if the title is blank or if hasEnoughContent reports too many empty
-            // options.
-            if (title.isBlank() || hasEnoughContent()) {
+            // Save is refused if the title is blank or if hasTooManyBlankOptions reports too many
+            // empty options.
+            if (title.isBlank() || hasTooManyBlankOptions()) {
                 ToastUtils.showShortText(resources.getString(R.string.save_failed_have_blank_content))
                 return@setOnClickListener
             }
@@ -212,7 +212,7 @@ class TurntableSettingDialog : BaseDialog() {
      * Counts empty entries. A full list whose last row is active has no placeholder, so any blank
      * fails. Otherwise one blank, the placeholder, is allowed.
      */
-    private fun hasEnoughContent(): Boolean {
+    private fun hasTooManyBlankOptions(): Boolean {
         val sum = contentDatas.count { it.isEmpty() }
         return if (contentDatas.size == maxCount && isLastChildActive()) {
             sum > 0
