@@ -187,11 +187,9 @@ class TurntableSettingDialog : BaseDialog() {
             }
         } else {
             contentDatas = options
-            val size = options.size
-            for (i in 0..size) {
+            for (i in 0..options.size) {
                 if (i < options.size) {
-                    val value = options[i]
-                    insertItemView(value, i, active = true)
+                    insertItemView(options[i], i, active = true)
                 } else if (i <= maxCount - 1){
                     contentDatas.add("")
                     insertItemView("", i, active = false)
