@@ -56,8 +56,8 @@ public class EffectSettingDialog extends BaseLiveDialog {
   private EffectAdapter adapter;
   private EffectViewModel viewModel;
 
-  private EffectAdapter.OnTipListener itemSelectListener;
-  private EffectAdapter.OnEffectSelectedListener itemClickListener;
+  private EffectAdapter.OnTipListener tipListener;
+  private EffectAdapter.OnEffectSelectedListener effectSelectedListener;
 
   private Unbinder unbinder;
 
@@ -85,8 +85,8 @@ public class EffectSettingDialog extends BaseLiveDialog {
     // Listeners set before the dialog is created are applied here. Later ones go through the
     // setters.
     adapter = new EffectAdapter(EffectManager.getInstance());
-    adapter.setTipListener(itemSelectListener);
-    adapter.setSelectListener(itemClickListener);
+    adapter.setTipListener(tipListener);
+    adapter.setSelectListener(effectSelectedListener);
 
     adapter.bindToRecyclerView(mEffectRv);
   }
@@ -174,8 +174,8 @@ public class EffectSettingDialog extends BaseLiveDialog {
     super.onDestroyView();
   }
 
-  public void setItemSelectListener(EffectAdapter.OnTipListener listener) {
-    itemSelectListener = listener;
+  public void setTipListener(EffectAdapter.OnTipListener listener) {
+    tipListener = listener;
 
     // Before the adapter exists the listener is only stored, and setupRecyclerView picks it up.
     if (adapter != null) {
@@ -184,7 +184,7 @@ public class EffectSettingDialog extends BaseLiveDialog {
   }
 
   public void setItemClickListener(EffectAdapter.OnEffectSelectedListener listener) {
-    itemClickListener = listener;
+    effectSelectedListener = listener;
 
     if (adapter != null) {
       adapter.setSelectListener(listener);

@@ -3859,7 +3859,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
         mEffectSettingDialog.setItemClickListener((effect, position) -> {
             applyBeautyEffect(effect, position);
         });
-        mEffectSettingDialog.setItemSelectListener(text -> {
+        mEffectSettingDialog.setTipListener(text -> {
             showLiveToast(text);
         });
         mEffectSettingDialog.show(getChildFragmentManager(), "mEffectSettingDialog");

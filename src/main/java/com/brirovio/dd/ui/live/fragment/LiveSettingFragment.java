@@ -780,7 +780,7 @@ public class LiveSettingFragment extends BaseFragment {
         //特效选择listener
         effectSettingDialog.setItemClickListener((effect, i) -> onEffectSelected(effect, i));
         //特效展示listener
-        effectSettingDialog.setItemSelectListener(s -> showEffectMessage(s));
+        effectSettingDialog.setTipListener(s -> showEffectMessage(s));
         effectSettingDialog.show(getChildFragmentManager(), "mEffectSettingDialog");
     }
 
