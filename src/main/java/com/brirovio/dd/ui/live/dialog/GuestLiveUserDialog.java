@@ -79,7 +79,7 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
      * are ignored. It does not mean the user is in the connected list; that case shows the
      * separate connected panel.
      */
-    private boolean connected;
+    private boolean joinRequested;
 
     @BindView(R.id.progressBar)
     ProgressBar mLoadingPbr;
@@ -304,7 +304,7 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
         super.onDestroyView();
         PayloadDispatcher.getInstance().removeListener(this);
         EventBus.getDefault().unregister(this);
-        startConnectingAnimation();
+        stopConnectingAnimation();
 
         if (unbinder != null) {
             unbinder.unbind();
@@ -327,7 +327,7 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
         if (connectedUser != null) {
             mActionRl.setVisibility(View.GONE);
 
-            startConnectingAnimation();
+            stopConnectingAnimation();
             mConnectedRl.setVisibility(View.VISIBLE);
             showConnectedUser(connectedUser);
 
@@ -336,7 +336,7 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
 
         UserBase waitingUser = findSelfUser(waitingUsers);
         if (waitingUser != null) {
-            connected = true;
+            joinRequested = true;
             videoMode = waitingUser.isVideo();
 
             mActionRl.setVisibility(View.VISIBLE);
@@ -345,7 +345,7 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
             return;
         }
 
-        connected = false;
+        joinRequested = false;
         videoMode = false;
         mActionRl.setVisibility(View.VISIBLE);
 
@@ -364,7 +364,7 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
         mAudioSelectedView.setAlpha(1.f);
         mAudioBgView.setBackgroundResource(R.drawable.shape_2c2b2e_oval);
 
-        startConnectingAnimation();
+        stopConnectingAnimation();
     }
 
     /**
@@ -395,7 +395,7 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
         ThreadUtils.getInstance().runOnMainThread(() -> dismissIfNoUsers(wrapper));
     }
 
-    private void startConnectingAnimation() {
+    private void stopConnectingAnimation() {
         mConnectingSiv.stopAnimation(true);
         mConnectingSiv.clear();
     }
@@ -412,8 +412,8 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
             // The action button has two roles: cancel when a request is recorded, join with the
             // chosen mode when none is.
             case R.id.guestlive_tv_action:
-                if (connected) {
-                    submitJoin();
+                if (joinRequested) {
+                    submitCancelJoin();
                 } else {
                     submitJoinRequest(videoMode);
                 }
@@ -431,7 +431,7 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
      * in.
      */
     private void animateSelectMode(boolean videoMode) {
-        if (connected) {
+        if (joinRequested) {
             return;
         }
 
@@ -468,10 +468,10 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
         viewModel.joinGuest(userId, videoMode).observe(GuestLiveUserDialog.this, response -> handleJoinResult(response));
     }
 
-    private void submitJoin() {
+    private void submitCancelJoin() {
         // Without a recorded request there is nothing to cancel, so the guest list is reloaded to
         // resync the state instead.
-        if (!connected) {
+        if (!joinRequested) {
             showLoadingAndFetch();
 
             return;
@@ -499,7 +499,7 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
     }
 
     private void resetToIdle() {
-        startConnectingAnimation();
+        stopConnectingAnimation();
         mActionTv.setBackgroundResource(R.drawable.shape_action_24);
         mActionTv.setText(R.string.confirm);
 
@@ -546,7 +546,7 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
         // On success the UI slides back to idle, and GuestJoinEvent(false) is broadcast. On failure
         // the waiting state is kept and only a toast shows.
         if (response.isSuccess()) {
-            connected = false;
+            joinRequested = false;
             resetToIdle();
             EventBus.getDefault().post(new GuestJoinEvent(false));
         } else {
@@ -586,7 +586,7 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
 
         if (response.isSuccess()) {
             // GuestJoinEvent(true) is posted after the UI switches, and only on success.
-            connected = true;
+            joinRequested = true;
             showCancelButton();
             EventBus.getDefault().post(new GuestJoinEvent(true));
         } else {
