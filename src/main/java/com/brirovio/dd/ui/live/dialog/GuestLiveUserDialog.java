@@ -654,8 +654,8 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
     }
 
     @Override
-    public void onNobleUpgrade(PayloadWrapper action) {
-        PayloadListener.super.onNobleUpgrade(action);
+    public void onNobleUpgrade(PayloadWrapper wrapper) {
+        PayloadListener.super.onNobleUpgrade(wrapper);
     }
 
     @Override
@@ -674,8 +674,8 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
     }
 
     @Override
-    public void onEffectBundle(PayloadWrapper rtcBoard) {
-        PayloadListener.super.onEffectBundle(rtcBoard);
+    public void onEffectBundle(PayloadWrapper wrapper) {
+        PayloadListener.super.onEffectBundle(wrapper);
     }
 
     @Override
@@ -709,8 +709,8 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
     }
 
     @Override
-    public void onOtherOpenPage(PayloadWrapper chatBar) {
-        PayloadListener.super.onOtherOpenPage(chatBar);
+    public void onOtherOpenPage(PayloadWrapper wrapper) {
+        PayloadListener.super.onOtherOpenPage(wrapper);
     }
 
     @Override
@@ -724,13 +724,13 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
     }
 
     @Override
-    public void onWish(PayloadWrapper hello) {
-        PayloadListener.super.onWish(hello);
+    public void onWish(PayloadWrapper wrapper) {
+        PayloadListener.super.onWish(wrapper);
     }
 
     @Override
-    public void onLiveNobleUpgrade(PayloadWrapper chat) {
-        PayloadListener.super.onLiveNobleUpgrade(chat);
+    public void onLiveNobleUpgrade(PayloadWrapper wrapper) {
+        PayloadListener.super.onLiveNobleUpgrade(wrapper);
     }
 
     @Override
@@ -789,13 +789,13 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
     }
 
     @Override
-    public void onEntry(PayloadWrapper chatBar) {
-        PayloadListener.super.onEntry(chatBar);
+    public void onEntry(PayloadWrapper wrapper) {
+        PayloadListener.super.onEntry(wrapper);
     }
 
     @Override
-    public void onText(PayloadWrapper top) {
-        PayloadListener.super.onText(top);
+    public void onText(PayloadWrapper wrapper) {
+        PayloadListener.super.onText(wrapper);
     }
 
     @Override
@@ -809,18 +809,18 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
     }
 
     @Override
-    public void onOfficial(PayloadWrapper hello) {
-        PayloadListener.super.onOfficial(hello);
+    public void onOfficial(PayloadWrapper wrapper) {
+        PayloadListener.super.onOfficial(wrapper);
     }
 
     @Override
-    public void onRedPackRain(PayloadWrapper chatBar) {
-        PayloadListener.super.onRedPackRain(chatBar);
+    public void onRedPackRain(PayloadWrapper wrapper) {
+        PayloadListener.super.onRedPackRain(wrapper);
     }
 
     @Override
-    public void onHappyTimeNotify(PayloadWrapper chat) {
-        PayloadListener.super.onHappyTimeNotify(chat);
+    public void onHappyTimeNotify(PayloadWrapper wrapper) {
+        PayloadListener.super.onHappyTimeNotify(wrapper);
     }
 
     @Override
@@ -849,8 +849,8 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
     }
 
     @Override
-    public void onCarEntry(PayloadWrapper chatBar) {
-        PayloadListener.super.onCarEntry(chatBar);
+    public void onCarEntry(PayloadWrapper wrapper) {
+        PayloadListener.super.onCarEntry(wrapper);
     }
 
     @Override
@@ -864,8 +864,8 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
     }
 
     @Override
-    public void onHappyTime(PayloadWrapper chat) {
-        PayloadListener.super.onHappyTime(chat);
+    public void onHappyTime(PayloadWrapper wrapper) {
+        PayloadListener.super.onHappyTime(wrapper);
     }
 
     @Override
@@ -884,8 +884,8 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
     }
 
     @Override
-    public void onWarn(PayloadWrapper hello) {
-        PayloadListener.super.onWarn(hello);
+    public void onWarn(PayloadWrapper wrapper) {
+        PayloadListener.super.onWarn(wrapper);
     }
 
     @Override
@@ -894,8 +894,8 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
     }
 
     @Override
-    public void onAudience(PayloadWrapper json) {
-        PayloadListener.super.onAudience(json);
+    public void onAudience(PayloadWrapper wrapper) {
+        PayloadListener.super.onAudience(wrapper);
     }
 
     @Override
@@ -934,8 +934,8 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
     }
 
     @Override
-    public void onPkInviteReject(PayloadWrapper rawJson) {
-        PayloadListener.super.onPkInviteReject(rawJson);
+    public void onPkInviteReject(PayloadWrapper wrapper) {
+        PayloadListener.super.onPkInviteReject(wrapper);
     }
 
     @Override
@@ -954,8 +954,8 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
     }
 
     @Override
-    public void onPathGift(PayloadWrapper luckGiftMessage) {
-        PayloadListener.super.onPathGift(luckGiftMessage);
+    public void onPathGift(PayloadWrapper wrapper) {
+        PayloadListener.super.onPathGift(wrapper);
     }
 
     @Override
@@ -969,8 +969,8 @@ public class GuestLiveUserDialog extends BaseLiveDialog implements PayloadListen
     }
 
     @Override
-    public void onRouletteOnoff(PayloadWrapper inviteRoomIdUser) {
-        PayloadListener.super.onRouletteOnoff(inviteRoomIdUser);
+    public void onRouletteOnoff(PayloadWrapper wrapper) {
+        PayloadListener.super.onRouletteOnoff(wrapper);
     }
 
     @Override
