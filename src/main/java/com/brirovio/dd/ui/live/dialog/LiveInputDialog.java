@@ -167,11 +167,10 @@ public class LiveInputDialog extends AppCompatDialogFragment {
     private void notifyEmojiPanelHeight() {
         if (mEmojiView != null) {
             int emojiViewHeight = mEmojiView.getHeight();
-            int hasNavigationBar = StatusBarUtil.hasNavigationBar() ? StatusBarUtil.getNavigationBarHeight() : 0;
+            int navigationBarHeight = StatusBarUtil.hasNavigationBar() ? StatusBarUtil.getNavigationBarHeight() : 0;
             // Same sum as updateInputPanelHeight, with the laid-out emoji panel height in place of
-            // the keyboard height. The variable named hasNavigationBar holds a height in pixels, 0
-            // when there is no bar.
-            int height = emojiViewHeight + (isAnchor ? 0 : DimenUtils.dp2px(44)) + hasNavigationBar;
+            // the keyboard height.
+            int height = emojiViewHeight + (isAnchor ? 0 : DimenUtils.dp2px(44)) + navigationBarHeight;
             heightListener.onHeightChanged(height);
         }
     }
@@ -209,13 +208,13 @@ public class LiveInputDialog extends AppCompatDialogFragment {
         updateInputPanelHeight();
     }
 
-    private void onEmojiItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        emojiAdapter.toggleSelection(i);
+    private void onEmojiItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        emojiAdapter.toggleSelection(position);
 
-        // Only one emoji is kept for sending. If the tap left item i unselected, no emoji is
+        // Only one emoji is kept for sending. If the tap left the item unselected, no emoji is
         // appended.
-        if (emojiAdapter.isSelected(i)) {
-            selectedEmoji = emojiList.get(i).getUnicode();
+        if (emojiAdapter.isSelected(position)) {
+            selectedEmoji = emojiList.get(position).getUnicode();
         } else {
             selectedEmoji = "";
         }
