@@ -770,14 +770,12 @@ public class LiveInputDialog extends AppCompatDialogFragment {
             final int freeCount = bulletCard.getFreeCount();
             if (freeCount > 0) {
                 final String msgtmp = getResources().getString(R.string.free_barrage);
-                final String hint = String.format(msgtmp, freeCount);
-                mInputEdt.setHint(hint);
+                mInputEdt.setHint(String.format(msgtmp, freeCount));
             } else if (count > 0) {
                 mInputEdt.setHint(getResources().getString(R.string.bullet_screed_use_one_card));
             } else {
                 final String msgtmp = getResources().getString(R.string.bullet_screed_use_diamond);
-                final String hint = String.format(msgtmp, bulletCard.getPrice());
-                mInputEdt.setHint(hint);
+                mInputEdt.setHint(String.format(msgtmp, bulletCard.getPrice()));
             }
         } else {
             mInputEdt.setHint(getResources().getString(R.string.say_something));
