@@ -53,7 +53,7 @@ public class MoreBeautySettingDialog extends BaseLiveDialog {
     private FragmentActivity activity;
     private FilterViewModel filterViewModel;
     private Filter filter;
-    private float beautyValue;
+    private float filterLevel;
     private BeautyViewModel beautyViewModel;
     private BeautyAdapter beautyAdapter;
 
@@ -66,7 +66,7 @@ public class MoreBeautySettingDialog extends BaseLiveDialog {
         filter = arguments.getParcelable("filter");
         // This is the value the preview restores when the finger is lifted, and reset sets it to
         // 0.
-        beautyValue = filter.getLevel();
+        filterLevel = filter.getLevel();
         filterViewModel = ViewModelProviders.of(activity).get(FilterViewModel.class);
         beautyAdapter = new BeautyAdapter(activity);
         beautyViewModel = ViewModelProviders.of(activity).get(BeautyViewModel.class);
@@ -116,7 +116,7 @@ public class MoreBeautySettingDialog extends BaseLiveDialog {
     private void resetFilter() {
         // After this, later preview releases pass 0 to filter.setLevel instead of the value read at
         // creation.
-        beautyValue = 0;
+        filterLevel = 0;
         filterViewModel.selectFirstFilter();
     }
 
@@ -189,7 +189,7 @@ public class MoreBeautySettingDialog extends BaseLiveDialog {
     @OnTouch
     void onPreviewTouch(View view, MotionEvent event) {
         // While the finger is down or moving, 0 is passed to filter.setLevel and beauty is paused. On
-        // release or cancel, beautyValue is passed and beauty resumes. Other actions change nothing.
+        // release or cancel, filterLevel is passed and beauty resumes. Other actions change nothing.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN :
             case MotionEvent.ACTION_MOVE :
@@ -199,7 +199,7 @@ public class MoreBeautySettingDialog extends BaseLiveDialog {
                 break;
             case MotionEvent.ACTION_UP :
             case MotionEvent.ACTION_CANCEL :
-                filter.setLevel(beautyValue);
+                filter.setLevel(filterLevel);
                 filterViewModel.postSelectedFilter(filter);
                 beautyViewModel.resumeBeauty();
                 break;
