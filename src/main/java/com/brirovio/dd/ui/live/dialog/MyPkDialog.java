@@ -177,13 +177,13 @@ public class MyPkDialog extends BaseLiveDialog {
     @Override
     public void show(FragmentManager manager, String tag) {
         // A state-loss commit, as in the beauty dialog: a failure to add is logged under
-        // "PkDialog" and nothing is shown.
+        // "MyPkDialog" and nothing is shown.
         try {
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.add(this, tag);
             transaction.commitAllowingStateLoss();
         } catch (IllegalStateException e) {
-            Logger2.logError("PkDialog", e.getLocalizedMessage());
+            Logger2.logError("MyPkDialog", e.getLocalizedMessage());
         }
     }
 
