@@ -202,7 +202,7 @@ public class PkMatchDialog extends BaseLiveDialog {
     private void cancelMatch() {
         handler.removeMessages(2);
         viewModel.cancelInvitation2(liveId)
-                .observe(this, this::handleMatchResult);
+                .observe(this, this::handleCancelResult);
     }
 
     /**
@@ -317,7 +317,7 @@ public class PkMatchDialog extends BaseLiveDialog {
      * Success posts PkCancelEvent before dismissing, so listeners hear of the cancel even though
      * the dialog goes away.
      */
-    private void handleMatchResult(ApiResponse result) {
+    private void handleCancelResult(ApiResponse result) {
         if (result.isSuccess()) {
             EventBus.getDefault().post(new PkCancelEvent());
             dismissAllowingStateLoss();
