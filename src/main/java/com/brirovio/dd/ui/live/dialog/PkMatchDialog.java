@@ -1,5 +1,6 @@
 package com.brirovio.dd.ui.live.dialog;
 
+import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -310,7 +311,7 @@ public class PkMatchDialog extends BaseLiveDialog {
         adapter = new PkMatchAdapter();
         adapter.bindToRecyclerView(mMatchRv);
         mProgressView.setProgressListener(new PkMatchInviteListener(this));
-        mProgressView.setRepeatCount(-1);
+        mProgressView.setRepeatCount(ValueAnimator.INFINITE);
     }
 
     /**
