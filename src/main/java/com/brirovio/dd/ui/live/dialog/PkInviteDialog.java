@@ -336,7 +336,7 @@ public class PkInviteDialog extends BaseLiveDialog implements PayloadListener {
      * An incoming invitation payload switches to the accepted state: cancel and countdown are
      * hidden, progress stops and a green tip is shown. finished is left unchanged.
      */
-    private void showInvitingIfAlive() {
+    private void showAcceptedIfAlive() {
         if (isDetached() || getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
             return;
         }
@@ -379,7 +379,7 @@ public class PkInviteDialog extends BaseLiveDialog implements PayloadListener {
     public void onPkInvitationAccept(PayloadWrapper<PkInvitation> pkInvitationWrapper) {
         // View work runs on the main thread. The IfAlive helpers check there that the fragment
         // still exists.
-        ThreadUtils.getInstance().runOnMainThread(this::showInvitingIfAlive);
+        ThreadUtils.getInstance().runOnMainThread(this::showAcceptedIfAlive);
     }
 
     @Override
