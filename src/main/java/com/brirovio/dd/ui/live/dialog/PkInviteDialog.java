@@ -4,8 +4,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -261,7 +263,8 @@ public class PkInviteDialog extends BaseLiveDialog implements PayloadListener {
         View root = View.inflate(context, R.layout.dialog_pk_invite, null);
         unbinder = ButterKnife.bind(this, root);
         //创建dialog，并在底部
-        WeakListenerDialog dialog = createDialog(root, R.style.BottomDialogNoDim, -2, 0x50);
+        WeakListenerDialog dialog = createDialog(root, R.style.BottomDialogNoDim,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         //允许返回键和点击外部关闭
         applyCancelable(dialog, true);
         //添加到分发器（用于处理pk事件）
