@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import androidx.annotation.NonNull;
@@ -318,7 +319,8 @@ public class BeautySettingDialog extends BaseLiveDialog {
         // lists land in adapters that are already set up.
         View view = View.inflate(activity, R.layout.dialog_beauty_setting, null);
         unbinder = ButterKnife.bind(this, view);
-        WeakListenerDialog dialog = createDialog(view, R.style.BottomDialogNoDim, -2, Gravity.BOTTOM);
+        WeakListenerDialog dialog = createDialog(view, R.style.BottomDialogNoDim,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         initData();
         initViews();
         refreshData();

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -184,7 +185,7 @@ class LiveMoreDialog : BaseLiveDialog() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val view = View.inflate(context, R.layout.dialog_live_more, null)
-        return createDialog(view, R.style.BottomTransparentDialog, -2, Gravity.BOTTOM)
+        return createDialog(view, R.style.BottomTransparentDialog, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM)
     }
 
     /**

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Space;
 
@@ -180,7 +181,8 @@ public class ProfileDialog extends BaseLiveDialog {
         @SuppressLint("InflateParams")
         View root = View.inflate(getActivity(), R.layout.dialog_profile, null);
         unbinder = ButterKnife.bind(this, root);
-        WeakListenerDialog dialog = createDialog(root, R.style.Dialog, -2, Gravity.BOTTOM);
+        WeakListenerDialog dialog = createDialog(root, R.style.Dialog,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         updateToolbarVisibility();
         loadUserInfo();
         return dialog;
