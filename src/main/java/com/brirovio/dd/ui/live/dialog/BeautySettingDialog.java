@@ -179,7 +179,7 @@ public class BeautySettingDialog extends BaseLiveDialog {
     private LinearItemDecoration createFilterDecoration() {
         int padding = DimenUtils.dp2px(20);
         int color = getResources().getColor(R.color.transparent);
-        return new LinearItemDecoration(activity, 0, padding, color);
+        return new LinearItemDecoration(activity, LinearLayoutManager.HORIZONTAL, padding, color);
     }
 
     /**
