@@ -3,6 +3,7 @@ package com.brirovio.dd.ui.live.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -174,9 +175,9 @@ public class HourRankDialog extends BaseLiveDialog {
   }
 
   private void configureCenteredView(LinearLayoutCompat view) {
-    view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-    // -1 is MATCH_PARENT and 17 is Gravity.CENTER.
-    view.setGravity(17);
+    view.setLayoutParams(new ViewGroup.LayoutParams(
+        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    view.setGravity(Gravity.CENTER);
   }
 
   private void showNoRank() {
