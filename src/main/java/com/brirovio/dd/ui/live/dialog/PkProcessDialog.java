@@ -138,7 +138,7 @@ public class PkProcessDialog extends BaseLiveDialog {
                 quitPk();
                 break;
             case PROCESS:
-                observePkStatus();
+                giveUpPk();
                 break;
             default:
                 break;
@@ -198,9 +198,9 @@ public class PkProcessDialog extends BaseLiveDialog {
     }
 
 
-    private void observePkStatus() {
+    private void giveUpPk() {
         viewModel.giveUpPk2(liveId)
-                .observe(this, this::handleStatusResult);
+                .observe(this, this::handleGiveUpResult);
     }
 
     private void bindPkData(ApiResponse<PkData> result) {
@@ -315,7 +315,7 @@ public class PkProcessDialog extends BaseLiveDialog {
     /**
      * On failure the dialog stays open and nothing is shown.
      */
-    private void handleStatusResult(ApiResponse result) {
+    private void handleGiveUpResult(ApiResponse result) {
         if (result.isSuccess()) {
             dismissAllowingStateLoss();
         }
