@@ -51,7 +51,7 @@ public class PwdRequireDialog extends BaseFragment {
     private long liveId;
     private LiveViewModel liveViewModel;
     // true while no password request is pending; blocks duplicate submissions
-    private boolean submitting = true;
+    private boolean canSubmit = true;
     private String password;
     private Unbinder unbinder;
     @BindView(R.id.live_pwd_tv_ok)
@@ -95,11 +95,11 @@ public class PwdRequireDialog extends BaseFragment {
     }
 
     private void submitPassword() {
-        if (!submitting) {
+        if (!canSubmit) {
             return;
         }
         // Reset only in onEnterResult. Until a reply arrives, further taps on OK are ignored.
-        submitting = false;
+        canSubmit = false;
         liveViewModel
                 .entryPwdLive2(liveId, password).observe(this, this::onEnterResult);
 
@@ -147,7 +147,7 @@ public class PwdRequireDialog extends BaseFragment {
      * submission.
      */
     private void onEnterResult(ApiResponse rep) {
-        submitting = true;
+        canSubmit = true;
         if (rep.isSuccess()) {
             KeyboardUtil.hideKeyboard(getContext(), mPwdEdt);
             String url = extractPullUrl(rep);
