@@ -90,8 +90,7 @@ public class PwdRequireDialog extends BaseFragment {
      * null when the room has no pull address.
      */
     private void submitSecret(boolean success, String url) {
-        LiveSecretState secretState = new LiveSecretState(success, url, LiveRoomType.PASSPHRASE);
-        liveViewModel.postSecretState(secretState);
+        liveViewModel.postSecretState(new LiveSecretState(success, url, LiveRoomType.PASSPHRASE));
     }
 
     private void submitPassword() {
@@ -150,8 +149,7 @@ public class PwdRequireDialog extends BaseFragment {
         canSubmit = true;
         if (rep.isSuccess()) {
             KeyboardUtil.hideKeyboard(getContext(), mPwdEdt);
-            String url = extractPullUrl(rep);
-            submitSecret(true, url);
+            submitSecret(true, extractPullUrl(rep));
             AnalyticsTracker.getInstance().logFirebaseEvent(EventType.CODEROOM_ENTER);
         } else {
             // F_RESTARTED also posts a RefreshEvent, in addition to the usual toast and shake.
