@@ -179,8 +179,7 @@ public class TicketRequireDialog extends BaseFragment {
      * rtmpUrl is null when the response carried no pull URLs.
      */
     private void submitSecretState(boolean canWatch, String rtmpUrl) {
-        LiveSecretState secretState = new LiveSecretState(canWatch, rtmpUrl, roomType);
-        liveViewModel.postSecretState(secretState);
+        liveViewModel.postSecretState(new LiveSecretState(canWatch, rtmpUrl, roomType));
     }
 
     /**
