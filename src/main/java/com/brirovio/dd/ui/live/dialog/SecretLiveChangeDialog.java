@@ -135,13 +135,13 @@ public class SecretLiveChangeDialog extends BaseLiveDialog {
 		charges = new ArrayList<>();
 
 		// Hosting outside LivePushActivity fails this cast with ClassCastException.
-		List<Integer> dttickets = ((LivePushActivity) getActivity()).getLivePrepare().getTickets();
+		List<Integer> tickets = ((LivePushActivity) getActivity()).getLivePrepare().getTickets();
 
 		// The first ticket is pre-checked. With a null or empty list the adapter gets no data and
 		// charges stays empty.
-		if (dttickets != null && !dttickets.isEmpty()) {
-			for (int i = 0; i < dttickets.size(); i++) {
-				TimeCharge c = new TimeCharge(dttickets.get(i));
+		if (tickets != null && !tickets.isEmpty()) {
+			for (int i = 0; i < tickets.size(); i++) {
+				TimeCharge c = new TimeCharge(tickets.get(i));
 				if (i == 0) {
 					c.setChecked(true);
 				}
