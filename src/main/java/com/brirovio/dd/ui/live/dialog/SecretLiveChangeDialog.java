@@ -188,8 +188,7 @@ public class SecretLiveChangeDialog extends BaseLiveDialog {
 		countDownTimer = new CountDownTimer(countdownSeconds * 1000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
-				String txt = getString(R.string.sure) + "(" + millisUntilFinished / 1000 + "s)";
-				mSureForceTv.setText(txt);
+				mSureForceTv.setText(getString(R.string.sure) + "(" + millisUntilFinished / 1000 + "s)");
 			}
 
 			@Override
