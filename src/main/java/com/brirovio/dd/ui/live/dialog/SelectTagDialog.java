@@ -75,9 +75,9 @@ public class SelectTagDialog extends BaseLiveDialog {
      * Event tags toggle. Clicking the selected one again clears the selection and stores null in
      * the view model. Whether several can be selected at once is decided by the adapter.
      */
-    private void onEventTagClick(BaseQuickAdapter adapter, View view, int i) {
-        LiveTagOptions tag = (LiveTagOptions) eventTagAdapter.getData().get(i);
-        eventTagAdapter.toggleSelection(i);
+    private void onEventTagClick(BaseQuickAdapter adapter, View view, int position) {
+        LiveTagOptions tag = (LiveTagOptions) eventTagAdapter.getData().get(position);
+        eventTagAdapter.toggleSelection(position);
         if (eventTagAdapter.hasSelection()) {
             viewModel.setSelectedEventTag(tag);
         } else {
@@ -90,13 +90,13 @@ public class SelectTagDialog extends BaseLiveDialog {
      * checked tag again keeps it checked. The checked flag lives on the LiveTag objects
      * themselves.
      */
-    private void onTagClick(BaseQuickAdapter adapter, View view, int i) {
+    private void onTagClick(BaseQuickAdapter adapter, View view, int position) {
         LiveTag curTag;
         List<LiveTag> tags = tagAdapter.getData();
         for (LiveTag tag : tags) {
             tag.setChecked(false);
         }
-        curTag = tags.get(i);
+        curTag = tags.get(position);
         curTag.setChecked(true);
         tagAdapter.notifyDataSetChanged();
         viewModel.setSelectedTag(curTag);
@@ -166,7 +166,7 @@ public class SelectTagDialog extends BaseLiveDialog {
             transaction.add(this, tag);
             transaction.commitAllowingStateLoss();
         } catch (IllegalStateException e) {
-            Logger2.logError("tag", e.getLocalizedMessage());
+            Logger2.logError("SelectTagDialog", e.getLocalizedMessage());
         }
     }
 }
