@@ -76,7 +76,7 @@ public class SelectTagDialog extends BaseLiveDialog {
      * the view model. Whether several can be selected at once is decided by the adapter.
      */
     private void onEventTagClick(BaseQuickAdapter adapter, View view, int position) {
-        LiveTagOptions tag = (LiveTagOptions) eventTagAdapter.getData().get(position);
+        LiveTagOptions tag = eventTagAdapter.getData().get(position);
         eventTagAdapter.toggleSelection(position);
         if (eventTagAdapter.hasSelection()) {
             viewModel.setSelectedEventTag(tag);
