@@ -81,17 +81,17 @@ public class ShareCodeDialog extends BaseLiveDialog {
 
     private void renderQrCode() {
         try {
-            Hashtable<EncodeHintType, String> hst = new Hashtable<>();
-            hst.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+            Hashtable<EncodeHintType, String> hints = new Hashtable<>();
+            hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
             // "L" is the lowest error-correction level, so a given URL needs the fewest modules.
-            hst.put(EncodeHintType.ERROR_CORRECTION, "L");
-            hst.put(EncodeHintType.MARGIN, "1");
+            hints.put(EncodeHintType.ERROR_CORRECTION, "L");
+            hints.put(EncodeHintType.MARGIN, "1");
             // The view's measured size is the requested size, and ZXing may return a larger
             // matrix. deleteWhite then trims it, so the bitmap size can differ from the view.
             int imgw = mCodeIv.getMeasuredWidth();
             int imgh = mCodeIv.getMeasuredHeight();
             QRCodeWriter qrCodeWriter = new QRCodeWriter();
-            BitMatrix encode = qrCodeWriter.encode(shareUrl, BarcodeFormat.QR_CODE, imgw, imgh, hst);
+            BitMatrix encode = qrCodeWriter.encode(shareUrl, BarcodeFormat.QR_CODE, imgw, imgh, hints);
             encode = deleteWhite(encode);
             int w = encode.getWidth();
             int h = encode.getHeight();
@@ -207,17 +207,17 @@ public class ShareCodeDialog extends BaseLiveDialog {
     /**
      * Informs the first pooled WebView, if there is one, and then always posts a ShareStatusEvent.
      */
-    private void notifyShareStatus(boolean b) {
+    private void notifyShareStatus(boolean success) {
         WebView firstWebView = WebViewPool.getFirstWebView();
         if (firstWebView != null) {
-            if (b) {
+            if (success) {
                 firstWebView.evaluateJavascript("javascript:window.shareStatus(true)", null);
             } else {
                 firstWebView.evaluateJavascript("javascript:window.shareStatus(false)", null);
             }
         }
 
-        EventBus.getDefault().post(new ShareStatusEvent(b));
+        EventBus.getDefault().post(new ShareStatusEvent(success));
     }
 
     @OnClick({R.id.tv_cancel, R.id.tv_save})
