@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -96,15 +97,14 @@ public class ShareCodeDialog extends BaseLiveDialog {
             int w = encode.getWidth();
             int h = encode.getHeight();
             // Pixels are row-major with stride w, matching the setPixels call below. Dark modules
-            // are opaque black; light ones are 0, which is fully transparent, so the card
-            // background shows through.
+            // are opaque black; light ones are transparent, so the card background shows through.
             int[] data = new int[w * h];
             for (int y = 0; y < h; y++) {
                 for (int x = 0; x < w; x++) {
                     if (encode.get(x, y)) {
-                        data[y * w + x] = 0xff000000;
+                        data[y * w + x] = Color.BLACK;
                     } else {
-                        data[y * w + x] = 0;
+                        data[y * w + x] = Color.TRANSPARENT;
                     }
                 }
             }
