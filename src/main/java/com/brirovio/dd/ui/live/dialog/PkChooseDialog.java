@@ -118,7 +118,7 @@ public class PkChooseDialog extends BaseLiveDialog {
   private void loadGrades(final boolean refresh) {
     // Each call observes the LiveData returned for that request, tied to this dialog's lifecycle.
     // The refresh flag decides whether the result replaces or appends.
-    viewModel.fetchPkGrades2(liveId, offset, pageSize).observe(this, (o) -> onGradesResult(refresh, o));
+    viewModel.fetchPkGrades2(liveId, offset, pageSize).observe(this, (response) -> onGradesResult(refresh, response));
   }
 
   private void onGradesLoaded(boolean refresh, ApiResponse<List<PkGrade>> result) {
@@ -210,8 +210,8 @@ public class PkChooseDialog extends BaseLiveDialog {
     }
   }
 
-  private void onGradesResult(boolean refresh, ApiResponse ar) {
-    onGradesLoaded(refresh, ar);
+  private void onGradesResult(boolean refresh, ApiResponse response) {
+    onGradesLoaded(refresh, response);
   }
 
   private void onErrorRefresh(View view) {
