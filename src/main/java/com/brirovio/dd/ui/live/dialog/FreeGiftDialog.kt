@@ -109,7 +109,7 @@ class FreeGiftDialog : BaseLiveDialog() {
         // Failed results are ignored, so earlier info and views stay as they were.
         mLiveItemsViewModel.fetchFreeGiftInfo2().observe(this) { resource ->
             if (resource.isSuccess) {
-                mFreeGiftInfo = resource.data as FreeGiftInfo?
+                mFreeGiftInfo = resource.data
                 updateViews(mFreeGiftInfo)
             }
         }
