@@ -61,8 +61,7 @@ class ActiveSettingDialog : BaseDialog() {
         // value sends no request. On failure the layout default stays.
         mTurntableViewModel.fetchValid(uid).observe(this, Observer {
             if (it.isSuccess()) {
-                val valid = it.data.valid
-                mSwitch.isChecked = valid
+                mSwitch.isChecked = it.data.valid
             }
         })
     }
