@@ -83,8 +83,7 @@ class WishPoolAnchorGiftDialog : BaseLiveDialog(), PayloadListener {
     private fun observeWish() {
         giftViewModel.getLiveWish(livingId, anchorUid).observe(this) { response ->
             if (response.isSuccess) {
-                val wish = response.data
-                bindWish(wish)
+                bindWish(response.data)
                 // Editing is offered only after a successful response. On failure the error is
                 // shown as a toast.
                 tvEdit.visibility = View.VISIBLE
@@ -121,8 +120,7 @@ class WishPoolAnchorGiftDialog : BaseLiveDialog(), PayloadListener {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val rootView = View.inflate(context, R.layout.dialog_wish_pool_anchor, null)
-        val dialog = createDialog(rootView, R.style.BottomDialog, DimenUtils.dp2px(357), Gravity.BOTTOM)
-        return dialog
+        return createDialog(rootView, R.style.BottomDialog, DimenUtils.dp2px(357), Gravity.BOTTOM)
     }
 
 
