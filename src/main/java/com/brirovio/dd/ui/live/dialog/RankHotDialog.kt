@@ -132,8 +132,7 @@ class RankHotDialog : BaseDialog() {
         if (target == null) return
         // Ranks of 50 and above collapse to one label: rank 7 shows "7", while rank 50 or 312
         // shows "50+".
-        val hot = if (target.rank >= 50) "50+" else "${target.rank}"
-        mTvRank.text = hot
+        mTvRank.text = if (target.rank >= 50) "50+" else "${target.rank}"
         GlideImageUtils.loadWithPlaceholders(
             context, target.user.avatar,
             R.drawable.ic_placeholder_avatar,
