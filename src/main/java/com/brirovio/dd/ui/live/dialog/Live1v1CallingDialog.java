@@ -3,7 +3,6 @@ package com.brirovio.dd.ui.live.dialog;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -189,8 +188,7 @@ public class Live1v1CallingDialog extends BaseLiveDialog implements DialogInterf
                 for (int i = 0; i < n; i++) {
                     Live1v1Calling c = adapter.getData().get(i);
                     if (c.getLid() == requestedCalling.getLid()) {
-                        Intent intent = LivePlayActivity.createIntent(getContext(), anchor);
-                        startActivity(intent);
+                        startActivity(LivePlayActivity.createIntent(getContext(), anchor));
                         // Stops the tick loop before dismissing, so refreshCallings does not run
                         // on a closing dialog.
                         handler.removeMessages(1);

@@ -1,7 +1,6 @@
 package com.brirovio.dd.ui.live.dialog;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -283,8 +282,7 @@ public class Live1v1Dialog extends BaseLiveDialog {
         }
         switch (view.getId()) {
             case R.id.iv_avatar:
-                Intent intent = UserInfoActivity.createIntent(getContext(), userBase.getUid());
-                startActivity(intent);
+                startActivity(UserInfoActivity.createIntent(getContext(), userBase.getUid()));
                 break;
             case R.id.tv_invite:
                 inviteUser(livingId, userBase.getUid());

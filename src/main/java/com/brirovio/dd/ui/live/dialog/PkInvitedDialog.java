@@ -113,8 +113,7 @@ public class PkInvitedDialog extends BaseLiveDialog implements PayloadListener {
         // The count is decremented before it is shown. An invitation countdown of 10 shows 9 after
         // the first second and reaches 0 on the tenth tick.
         countdown--;
-        String message = String.format(getString(R.string.refused_d), countdown);
-        mRefuseTv.setText(message);
+        mRefuseTv.setText(String.format(getString(R.string.refused_d), countdown));
         // The text is set before this check, so the final 0 is displayed on the tick that triggers
         // the automatic refuse.
         if (countdown <= 0) {

@@ -197,8 +197,7 @@ public class PkRecordDialog extends BaseLiveDialog {
   private void setupRecyclerView() {
     int dimen20 = DimenUtils.dp2px(20);
     int transparent = getResources().getColor(R.color.transparent);
-    LinearItemDecoration decoration = new LinearItemDecoration(context, LinearLayoutManager.VERTICAL, dimen20, transparent);
-    mRecordRv.addItemDecoration(decoration);
+    mRecordRv.addItemDecoration(new LinearItemDecoration(context, LinearLayoutManager.VERTICAL, dimen20, transparent));
     mRecordRv.setLayoutManager(new LinearLayoutManager(context));
     adapter.bindToRecyclerView(mRecordRv);
     mRefreshSl.setOnRefreshListener(this::reload);
