@@ -33,9 +33,9 @@ class LiveWishAdapter(private var liveId: Long) :
      */
     private val animatorSetLazy = lazy {
         val objectAnimator = ObjectAnimator()
-        val translationY = PropertyValuesHolder.ofFloat("translationX", -DimenUtils.dp2px(80).toFloat(), 0f)
+        val translationX = PropertyValuesHolder.ofFloat("translationX", -DimenUtils.dp2px(80).toFloat(), 0f)
         objectAnimator.duration = 1000
-        objectAnimator.setValues(translationY)
+        objectAnimator.setValues(translationX)
         val objectAlpha = ObjectAnimator()
         val alpha = PropertyValuesHolder.ofFloat("alpha", 1.0F, 0F)
         objectAlpha.duration = 1000
@@ -147,10 +147,10 @@ class LiveWishAdapter(private var liveId: Long) :
             if (it.receiveCount < it.wishCount) {
                 tvGiftCount.isVisible = true
                 tvComplete.isVisible = false
-                val receiveCountInt = TextFormatUtils.formatIntCapped(it.receiveCount)
+                val receiveCountText = TextFormatUtils.formatIntCapped(it.receiveCount)
                 tvGiftCount.text = SpanUtils.colorSpan(
-                    "$receiveCountInt/${it.wishCount}",
-                    receiveCountInt,
+                    "$receiveCountText/${it.wishCount}",
+                    receiveCountText,
                     Color.parseColor("#FFFFA800")
                 )
             } else {

@@ -25,16 +25,16 @@ public class UserLiveItemsAdapter extends BaseQuickAdapter<UserLiveItems.LiveIte
         GlideImageUtils.loadInto(mContext,item.getLabelUrl(),helper.getView(R.id.items_tag_iv));
         helper.setText(R.id.items_content_tv,item.getName());
         AppCompatTextView itemsNumTv = helper.getView(R.id.items_num_tv);
-        AppCompatImageView itemsLancIv = helper.getView(R.id.items_lock_iv);
+        AppCompatImageView itemsLockIv = helper.getView(R.id.items_lock_iv);
         // Every branch sets the visibility of both views and the icon alpha, because recycled
         // holders keep whatever the previous item left. Locked items dim the icon to half opacity.
         if (item.isLock()){
             itemsNumTv.setVisibility(View.INVISIBLE);
-            itemsLancIv.setVisibility(View.VISIBLE);
+            itemsLockIv.setVisibility(View.VISIBLE);
             helper.setAlpha(R.id.items_icon_iv,0.5f);
         }else {
             helper.setAlpha(R.id.items_icon_iv,1f);
-            itemsLancIv.setVisibility(View.INVISIBLE);
+            itemsLockIv.setVisibility(View.INVISIBLE);
             // The count badge shows only for positive counts, e.g. 3 gives "x3". Zero or negative
             // hides it. INVISIBLE keeps its layout space, so rows don't shift.
             if (item.getCount()>0){
