@@ -45,7 +45,7 @@ class WishPoolAnchorGiftAdapter :
     }
 
     private fun bindGiftProgress(helper: BaseViewHolder, item: WishPoolGift?) {
-        val tvProcess = helper.getView<TextView>(R.id.tv_progress)
+        val tvProgress = helper.getView<TextView>(R.id.tv_progress)
         val pgb = helper.getView<ProgressBar>(R.id.pgb_gift)
         val completeTag = helper.getView<ImageView>(R.id.iv_complete)
         item?.also {
@@ -59,7 +59,7 @@ class WishPoolAnchorGiftAdapter :
             // The coloured span is the same capped string that is displayed, so the highlight
             // always matches the shown count.
             TextFormatUtils.formatIntCapped(it.receiveCount).let { count ->
-                tvProcess.text = SpanUtils.colorSpan(
+                tvProgress.text = SpanUtils.colorSpan(
                     "$count/${it.wishCount}",
                     count,
                     Color.parseColor("#FFFFA800")

@@ -23,9 +23,9 @@ class WishPoolChooseGiftAdapter :
 
     /**
      * The previous row is deselected before the search. The matching gift is marked selected and
-     * item is stored as its receiveCount. Returns its index, or -1 when gid is absent.
+     * its receiveCount is set to receiveCount. Returns its index, or -1 when gid is absent.
      */
-    fun selectGiftById(gid: Long, item: Int): Int {
+    fun selectGiftById(gid: Long, receiveCount: Int): Int {
         if (selectedPosition != -1) {
             data[selectedPosition].isSelected = false
             notifyItemChanged(selectedPosition)
@@ -35,7 +35,7 @@ class WishPoolChooseGiftAdapter :
         data.forEachIndexed { index, wishPoolGift ->
             if (wishPoolGift.gid == gid) {
                 wishPoolGift.isSelected = true
-                wishPoolGift.receiveCount = item
+                wishPoolGift.receiveCount = receiveCount
                 position = index
             }
         }
