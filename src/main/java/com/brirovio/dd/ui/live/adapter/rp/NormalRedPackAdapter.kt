@@ -33,9 +33,9 @@ class NormalRedPackAdapter : BaseQuickAdapter<RedPackPriceInfo, BaseViewHolder>(
      */
     fun getSelectedPack(): RedPackPriceInfo? {
         var pack: RedPackPriceInfo? = null
-        for (i in data) {
-            if (i.select) {
-                pack = i
+        for (info in data) {
+            if (info.select) {
+                pack = info
             }
         }
         return pack
