@@ -55,12 +55,9 @@ public class PubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     void onUserClick(LiveUser liveUser);
   }
 
-  /**
-   * i is only the initial capacity of the backing list.
-   */
-  public PubAdapter(Context context, int i) {
+  public PubAdapter(Context context, int initialCapacity) {
     this.context = context;
-    this.payloads = new ArrayList<>(i);
+    this.payloads = new ArrayList<>(initialCapacity);
   }
 
   public void setFollowListener(View.OnClickListener onClickListener) {
@@ -102,15 +99,15 @@ public class PubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
   }
 
   /**
-   * Inserts at index i, which must be between 0 and the current size or addAll throws. z picks a
-   * range-insert notify over a full refresh. A null or empty list changes nothing.
+   * Inserts at index, which must be between 0 and the current size or addAll throws. notifyRange
+   * picks a range-insert notify over a full refresh. A null or empty list changes nothing.
    */
-  public void addPayloads(int i, List<PayloadWrapper> list, boolean z) {
+  public void addPayloads(int index, List<PayloadWrapper> list, boolean notifyRange) {
     if (list != null && !list.isEmpty()) {
       int size = list.size();
-      this.payloads.addAll(i, list);
-      if (z) {
-        notifyItemRangeInserted(i, size);
+      this.payloads.addAll(index, list);
+      if (notifyRange) {
+        notifyItemRangeInserted(index, size);
       } else {
         notifyDataSetChanged();
       }
@@ -118,11 +115,11 @@ public class PubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
   }
 
   /**
-   * For LIVE_USER_ACTION text rows, obj must be a LiveEntry. The partial bind casts it and copies
+   * For LIVE_USER_ACTION text rows, payload must be a LiveEntry. The partial bind casts it and copies
    * its fields into the stored entry.
    */
-  public void refreshItem(int i, Object obj) {
-    notifyItemChanged(i, obj);
+  public void refreshItem(int position, Object payload) {
+    notifyItemChanged(position, payload);
   }
 
   /**
@@ -159,22 +156,22 @@ public class PubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
   @Override
   @NonNull
   public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-    LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
+    LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
     switch (i) {
       case 2:
-        return new PubGiftViewHolder(from.inflate(R.layout.item_pub_gift, viewGroup, false));
+        return new PubGiftViewHolder(inflater.inflate(R.layout.item_pub_gift, viewGroup, false));
       case 3:
-        return new PubFollowViewHolder(from.inflate(R.layout.item_pub_follow, viewGroup, false));
+        return new PubFollowViewHolder(inflater.inflate(R.layout.item_pub_follow, viewGroup, false));
       case 4:
-        return new PubSendGiftTipHolder(from.inflate(R.layout.item_pub_send_gift_tips, viewGroup, false));
+        return new PubSendGiftTipHolder(inflater.inflate(R.layout.item_pub_send_gift_tips, viewGroup, false));
       case 5:
-        return new PubSendTextTipHolder(from.inflate(R.layout.item_pub_send_text_tips, viewGroup, false));
+        return new PubSendTextTipHolder(inflater.inflate(R.layout.item_pub_send_text_tips, viewGroup, false));
       case 6:
-        return new PubOpenVipTipsHolder(from.inflate(R.layout.item_pub_open_vip_tips, viewGroup, false));
+        return new PubOpenVipTipsHolder(inflater.inflate(R.layout.item_pub_open_vip_tips, viewGroup, false));
       case 7:
-        return new PubWishTipHolder(from.inflate(R.layout.item_pub_wish_tips, viewGroup, false));
+        return new PubWishTipHolder(inflater.inflate(R.layout.item_pub_wish_tips, viewGroup, false));
       default:
-        return new PubTextViewHolder(from.inflate(R.layout.item_pub_text, viewGroup, false));
+        return new PubTextViewHolder(inflater.inflate(R.layout.item_pub_text, viewGroup, false));
     }
   }
 
@@ -220,11 +217,11 @@ public class PubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     PayloadWrapper payloadWrapper = this.payloads.get(i);
     if ((viewHolder instanceof PubTextViewHolder) && payloadWrapper.getPayloadType() == PayloadType.LIVE_USER_ACTION) {
       LiveEntry liveEntry = (LiveEntry) payloadWrapper.getPayload();
-      LiveEntry liveEntry2 = (LiveEntry) list.get(0);
-      liveEntry.setUser(liveEntry2.getUser());
-      liveEntry.setHtml(liveEntry2.getHtml());
-      liveEntry.setImageCount(liveEntry2.getImageCount());
-      liveEntry.setStyle(liveEntry2.getStyle());
+      LiveEntry newEntry = (LiveEntry) list.get(0);
+      liveEntry.setUser(newEntry.getUser());
+      liveEntry.setHtml(newEntry.getHtml());
+      liveEntry.setImageCount(newEntry.getImageCount());
+      liveEntry.setStyle(newEntry.getStyle());
       PubTextViewHolder pubTextViewHolder = (PubTextViewHolder) viewHolder;
       pubTextViewHolder.textTv.setHtml(liveEntry.getUser().getUid(), liveEntry.getHtml(), liveEntry.getImageCount());
       LiveDrawables.instance.setBubbleBackground(pubTextViewHolder.textTv, liveEntry.getStyle());
@@ -355,8 +352,8 @@ public class PubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
   }
 
-  private void bindFollowState(AppCompatTextView appCompatTextView, boolean z) {
-    if (z) {
+  private void bindFollowState(AppCompatTextView appCompatTextView, boolean followed) {
+    if (followed) {
       appCompatTextView.setEnabled(false);
       appCompatTextView.setText(this.context.getString(R.string.followed));
       appCompatTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_followed_sp, 0, 0, 0);
@@ -430,8 +427,8 @@ public class PubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
   /**
    * The text is set on every bind; only the click listener is cached in the tag.
    */
-  private void bindWishTip(PubWishTipHolder pubWishTipHolder, String str) {
-    pubWishTipHolder.tipsTv.setText(str);
+  private void bindWishTip(PubWishTipHolder pubWishTipHolder, String tip) {
+    pubWishTipHolder.tipsTv.setText(tip);
     if (pubWishTipHolder.tipsTv.getTag() == null) {
       View.OnClickListener listener = view -> onWishTipClick(view);
       pubWishTipHolder.tipsTv.setOnClickListener(listener);
