@@ -130,8 +130,8 @@ public class CommListDialog extends Dialog {
      * Replaces the items, then shows the dialog full width at the bottom with no decor padding.
      * When the window is null, the data is still set but nothing is shown.
      */
-    public void showItems(List<String> payTypes) {
-        adapter.setData(payTypes);
+    public void showItems(List<String> items) {
+        adapter.setData(items);
         Window window = getWindow();
         if (window != null) {
             // This runs on every call, so calling showItems again sets the same view again.
