@@ -61,14 +61,14 @@ public class MainAvatarView extends FrameLayout {
      * A malformed URL is only logged, and nothing is loaded.
      */
     private void loadSvga() {
-        URL u = null;
+        URL svgaUrl = null;
         try {
-            u = new URL(url);
+            svgaUrl = new URL(url);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        if (u != null) {
-            GlideImageUtils.loadSvgaFromUrl(u, svgaImage, null);
+        if (svgaUrl != null) {
+            GlideImageUtils.loadSvgaFromUrl(svgaUrl, svgaImage, null);
         }
     }
 
@@ -196,9 +196,9 @@ public class MainAvatarView extends FrameLayout {
         addViewInLayout(avatarImage, 0, layoutParams);
         // Keeps the overlay's content when playback stops.
         svgaImage.setClearsAfterStop(false);
-        LayoutParams p = new LayoutParams(
+        LayoutParams overlayParams = new LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        addViewInLayout(svgaImage, 1, p);
+        addViewInLayout(svgaImage, 1, overlayParams);
         // addViewInLayout does not request a layout, so one is posted 10 ms later, outside the
         // current pass.
         postDelayed(() -> requestLayoutIfReady(), 10);
