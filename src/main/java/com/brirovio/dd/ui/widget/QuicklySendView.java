@@ -109,16 +109,16 @@ public class QuicklySendView extends FrameLayout implements View.OnClickListener
 			return;
 
 		// update x and y translate
-		float translationX = getX() + dx;
-		float translationY = getY() + dy;
+		float newX = getX() + dx;
+		float newY = getY() + dy;
 
 		// check boundary
-		translationX = translationX < 0 ? 0 : translationX > maxX ? maxX : translationX;
-		translationY = translationY < 0 ? 0 : translationY > maxY ? maxY : translationY;
+		newX = newX < 0 ? 0 : newX > maxX ? maxX : newX;
+		newY = newY < 0 ? 0 : newY > maxY ? maxY : newY;
 
 		// set and record position
-		setX(translationX);
-		setY(translationY);
+		setX(newX);
+		setY(newY);
 		// The new point becomes the reference, so each move applies only the change since the last
 		// one.
 		downX = eventX;
