@@ -54,13 +54,13 @@ class AmountView @kotlin.jvm.JvmOverloads constructor(
         addButton.setOnClickListener {
             // Throws IllegalStateException if no listener is set. Pre-increment reports the new
             // value: at 1, a tap stores and reports 2.
-            checkNotNull(mOnAmountClickListener).add(++amonut)
+            checkNotNull(mOnAmountClickListener).add(++currentAmount)
             refreshButton()
         }
         reduceButton.setOnClickListener {
             // Same listener requirement; at 2, a tap stores and reports 1, then reduce is
             // disabled.
-            checkNotNull(mOnAmountClickListener).subtract(--amonut)
+            checkNotNull(mOnAmountClickListener).subtract(--currentAmount)
             refreshButton()
         }
         // Shows the starting amount 1 with reduce disabled.
@@ -69,7 +69,7 @@ class AmountView @kotlin.jvm.JvmOverloads constructor(
         setBackgroundResource(R.drawable.shape_round_faf9fc_r12)
     }
 
-    var amonut: Int
+    var currentAmount: Int
         get() = amount
         set(i) {
             amount = i

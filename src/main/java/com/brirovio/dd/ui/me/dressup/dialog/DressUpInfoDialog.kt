@@ -123,7 +123,7 @@ class DressUpInfoDialog(dressUpList: DressUpList?) : AppCompatDialogFragment(), 
         tvCategory.text = getTypeLabel(dressUpList)
         tvSpecifications.text = "${dressUpList.days}*Day"
 
-        amountView.amonut = 1
+        amountView.currentAmount = 1
         addDiscountViews(dressUpList)
 
         tvBean.text = "${dressUpList.bean}"
@@ -184,7 +184,7 @@ class DressUpInfoDialog(dressUpList: DressUpList?) : AppCompatDialogFragment(), 
             llDiscountContainer.getChildAt(i).isSelected = (i == position)
         }
 
-        amountView.amonut = discount.multiple
+        amountView.currentAmount = discount.multiple
         tvBean.text = discount.bean.toString()
         tvDiamond.text = discount.jewel.toString()
         tvDiscountBean.text = discount.beanBefore.toString()
@@ -214,7 +214,7 @@ class DressUpInfoDialog(dressUpList: DressUpList?) : AppCompatDialogFragment(), 
                 // Tapping the selected tier again resets the amount to 1. That clears the
                 // selection unless some tier has multiple 1.
                 if (it.isSelected) {
-                    amountView.amonut = 1
+                    amountView.currentAmount = 1
                     refreshPrices(1)
                 } else {
                     applyDiscount(index, dressUpDiscount)
@@ -230,7 +230,7 @@ class DressUpInfoDialog(dressUpList: DressUpList?) : AppCompatDialogFragment(), 
 
         val dialog = DressBuySuccessDialog(
                 dressUpList!!,
-                amountView.amonut,
+                amountView.currentAmount,
                 true,
                 useDiamond
         )
