@@ -79,8 +79,8 @@ class AnchorOnlineRemindView @JvmOverloads constructor(
             return
         }
         try {
-            val take = queue.take()
-            take?.apply {
+            val nextLive = queue.take()
+            nextLive?.apply {
                 showLive(this)
             }
         }catch (e:InterruptedException){}
@@ -236,8 +236,8 @@ class AnchorOnlineRemindView @JvmOverloads constructor(
             visibility = View.VISIBLE
            started = true
             try{
-               val take = queue.take()
-                take?.apply {
+               val nextLive = queue.take()
+                nextLive?.apply {
                     showLive(this)
                 }
             }catch (e:InterruptedException){
