@@ -23,7 +23,7 @@ class BrightNumberView @JvmOverloads constructor(
     private val bgIv: CustomImageView by lazy {
         CustomImageView(context).apply {
             adjustViewBounds = true
-            setAngel(25f)
+            setAngle(25f)
             setMoveRotate(1f)
         }
     }

@@ -8,19 +8,19 @@ import androidx.appcompat.widget.AppCompatImageView
 import kotlin.math.tan
 
 /**
- * An image clipped to a parallelogram whose sides lean by angel degrees, turned by moveRotate
+ * An image clipped to a parallelogram whose sides lean by angle degrees, turned by moveRotate
  * degrees about its centre: the slanted badge behind titles and ID numbers.
  */
 class CustomImageView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : AppCompatImageView(context, attrs, defStyleAttr) {
 
-    private var angel = 0f
+    private var angle = 0f
     private var moveRotate = 0f
     private val clip = Path()
 
-    fun setAngel(angel: Float) {
-        this.angel = angel
+    fun setAngle(angle: Float) {
+        this.angle = angle
         invalidate()
     }
 
@@ -32,7 +32,7 @@ class CustomImageView @JvmOverloads constructor(
     override fun onDraw(canvas: Canvas) {
         val w = width.toFloat()
         val h = height.toFloat()
-        val shift = (h * tan(Math.toRadians(angel.toDouble()))).toFloat().coerceIn(0f, w / 2)
+        val shift = (h * tan(Math.toRadians(angle.toDouble()))).toFloat().coerceIn(0f, w / 2)
         clip.reset()
         clip.moveTo(shift, 0f)
         clip.lineTo(w, 0f)

@@ -32,13 +32,13 @@ class CustomerTitleView @JvmOverloads constructor(
         val title = ta.getString(3)
         val size = ta.getFloat(4, 20f)
         val background = ta.getDrawable(1)
-        val angel = ta.getFloat(0, 15f)
+        val angle = ta.getFloat(0, 15f)
         val moveRotate = ta.getFloat(2, 3f)
 
         ta.recycle()
 
         iv.apply {
-            this.setAngel(angel)
+            this.setAngle(angle)
             this.setMoveRotate(moveRotate)
             // Uses title_king_bg when no background attribute is given.
             setImageDrawable(
@@ -84,7 +84,7 @@ class CustomerTitleView @JvmOverloads constructor(
         iv.setMoveRotate(moveRotate)
     }
 
-    fun setAngel(angel: Float) {
-        iv.setAngel(angel)
+    fun setAngle(angle: Float) {
+        iv.setAngle(angle)
     }
 }
