@@ -78,12 +78,12 @@ constructor(
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         // Needs at least two children. Child 1 is laid out above the top edge, so it shows only
         // while scrollY is negative; child 0 starts at 0.
-        val v = getChildAt(1)
+        val topView = getChildAt(1)
         // Refreshed on every layout so the clamp range follows child 1's current measured height.
-        hiddenHeight = v.measuredHeight
-        val v1 = getChildAt(0)
-        v.layout(0, (-v.measuredHeight).toInt(), v.measuredWidth, 0)
-        v1.layout(0, 0, v1.measuredWidth, v1.measuredHeight)
+        hiddenHeight = topView.measuredHeight
+        val contentView = getChildAt(0)
+        topView.layout(0, (-topView.measuredHeight).toInt(), topView.measuredWidth, 0)
+        contentView.layout(0, 0, contentView.measuredWidth, contentView.measuredHeight)
     }
 
     /**
@@ -176,11 +176,11 @@ constructor(
     }
 
     /**
-     * 动画更新监听器。
+     * 应用回弹动画的当前值。
      *
      * @param animator 属性动画对象
      */
-    private fun updateAnimationUpdateListener(animator: ValueAnimator) {
+    private fun applySnapBackValue(animator: ValueAnimator) {
         // The value is an Int because the animator is built with ofInt.
         val value = animator.animatedValue as Int
         if (value == 0) {
@@ -197,7 +197,7 @@ constructor(
         if (scrollY >= 0) return
         val animator = ValueAnimator.ofInt(scrollY, 0)
         animator.addUpdateListener { animation: ValueAnimator ->
-            updateAnimationUpdateListener(animation)
+            applySnapBackValue(animation)
         }
         animator.duration = 300
         animator.start()
