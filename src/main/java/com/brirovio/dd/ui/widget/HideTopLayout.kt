@@ -82,7 +82,7 @@ constructor(
         // Refreshed on every layout so the clamp range follows child 1's current measured height.
         hiddenHeight = topView.measuredHeight
         val contentView = getChildAt(0)
-        topView.layout(0, (-topView.measuredHeight).toInt(), topView.measuredWidth, 0)
+        topView.layout(0, -topView.measuredHeight, topView.measuredWidth, 0)
         contentView.layout(0, 0, contentView.measuredWidth, contentView.measuredHeight)
     }
 
