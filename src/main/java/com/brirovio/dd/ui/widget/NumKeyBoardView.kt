@@ -57,8 +57,8 @@ class NumKeyBoardView @JvmOverloads constructor(ctx: Context, attrs: AttributeSe
 
                 // A KEYCODE_DEL down event lets the EditText delete as it would for backspace,
                 // including over a selection.
-                val not = KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD or KeyEvent.FLAG_KEEP_TOUCH_MODE)
-                editable.dispatchKeyEvent(not)
+                val deleteEvent = KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD or KeyEvent.FLAG_KEEP_TOUCH_MODE)
+                editable.dispatchKeyEvent(deleteEvent)
 
             }
 
