@@ -128,13 +128,13 @@ class TurntableEditTextView @JvmOverloads constructor(
     private fun expand() {
         // open edit text
         addIcon.isEnabled = false
-        val endWidth = addIcon.measuredWidth
-        val startWidth = edtContainer.measuredWidth
+        val iconWidth = addIcon.measuredWidth
+        val containerWidth = edtContainer.measuredWidth
         // Both widths must already be measured, so this only works after layout.
-        val animator = ValueAnimator.ofInt(endWidth, startWidth)
+        val animator = ValueAnimator.ofInt(iconWidth, containerWidth)
         animator.duration = 350
         animator.addUpdateListener {
-            onAnimUpdate(this, startWidth, it)
+            onAnimUpdate(this, containerWidth, it)
         }
         animator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator) {
