@@ -109,13 +109,13 @@ public class TagCloud {
     }
 
     private void setRotation(float thetaX, float thetaY, float phi) {
-        double radians = 0.017453292519943295;
-        sinX = (float) Math.sin(thetaX * radians);
-        cosX = (float) Math.cos(thetaX * radians);
-        sinY = (float) Math.sin(thetaY * radians);
-        cosY = (float) Math.cos(thetaY * radians);
-        sinZ = (float) Math.sin(phi * radians);
-        cosZ = (float) Math.cos(phi * radians);
+        double radiansPerDegree = 0.017453292519943295;
+        sinX = (float) Math.sin(thetaX * radiansPerDegree);
+        cosX = (float) Math.cos(thetaX * radiansPerDegree);
+        sinY = (float) Math.sin(thetaY * radiansPerDegree);
+        cosY = (float) Math.cos(thetaY * radiansPerDegree);
+        sinZ = (float) Math.sin(phi * radiansPerDegree);
+        cosZ = (float) Math.cos(phi * radiansPerDegree);
     }
 
     /**
