@@ -73,8 +73,8 @@ public class TagCloud {
                 phi = Math.acos(-1.0d + (2.0d * i - 1.0d) / tagCount);
                 longitude = Math.sqrt(Math.PI * tagCount) * phi;
             } else {
-                phi = (double) (Math.random() * Math.PI);
-                longitude = (double) (Math.random() * Math.PI * 2.0f);
+                phi = Math.random() * Math.PI;
+                longitude = Math.random() * Math.PI * 2.0f;
             }
             tags.get(i - 1).setX((float) (radius * Math.cos(longitude) * Math.sin(phi)));
             tags.get(i - 1).setY((float) (radius * Math.sin(longitude) * Math.sin(phi)));
@@ -84,8 +84,8 @@ public class TagCloud {
     }
 
     private void randomizePosition(CloudItem tag) {
-        double phi = (double) (Math.random() * Math.PI);
-        double longitude = (double) (Math.random() * Math.PI * 2.0f);
+        double phi = Math.random() * Math.PI;
+        double longitude = Math.random() * Math.PI * 2.0f;
         // The int casts truncate toward zero, so with radius 3 each coordinate is a whole number
         // from -3 to 3.
         tag.setX((int) (radius * Math.cos(longitude) * Math.sin(phi)));
@@ -125,8 +125,7 @@ public class TagCloud {
     private float computeDepthRatio(CloudItem tag) {
         int depth = tag.getWeight();
         float depthRange = this.minDepth == this.maxDepth ? 1.0f : (((float) depth) - ((float) this.minDepth)) / (((float) this.maxDepth) - ((float) this.minDepth));
-        float depthRatio = depthRange;
-        return depthRatio;
+        return depthRange;
     }
 
     /**
@@ -159,13 +158,9 @@ public class TagCloud {
             // 0.33.
             float scale = diameter / (diameter + z);
 
-            float screenX = x;
-            float screenY = y;
-
-            tag.setScreenX(screenX);
-            tag.setScreenY(screenY);
-            float translateZ = scale / 2.0f;
-            tag.setScale(translateZ);
+            tag.setScreenX(x);
+            tag.setScreenY(y);
+            tag.setScale(scale / 2.0f);
 
             maxZ = Math.max(maxZ, z + radius * 2);
             minZ = Math.min(minZ, z + radius * 2);
