@@ -85,11 +85,11 @@ public class ComboProgress extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // The radius is inset by half the stroke so the stroke stays inside the view. With width
-        // 100 px and stroke 8 px, robbin is 46 and the bounds run 4 to 96.
-        int robbin = getMeasuredWidth() / 2 - (strokeWidth / 2);
-        int min = getMeasuredWidth() / 2 - robbin;
-        arcBounds.left = arcBounds.top = min;
-        arcBounds.right = arcBounds.bottom = getMeasuredWidth() / 2 + robbin;
+        // 100 px and stroke 8 px, radius is 46 and the bounds run 4 to 96.
+        int radius = getMeasuredWidth() / 2 - (strokeWidth / 2);
+        int inset = getMeasuredWidth() / 2 - radius;
+        arcBounds.left = arcBounds.top = inset;
+        arcBounds.right = arcBounds.bottom = getMeasuredWidth() / 2 + radius;
         // The gradient runs top to bottom, because x is the same at both ends.
         LinearGradient gradient = new LinearGradient(w, 0, w, h,
                 Color.parseColor("#FF18E9C0"), Color.parseColor("#FFBEF278"), Shader.TileMode.CLAMP);
