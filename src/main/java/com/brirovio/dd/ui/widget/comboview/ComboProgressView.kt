@@ -25,7 +25,7 @@ class ComboProgressView @JvmOverloads constructor(
          * Length of one countdown in milliseconds. The arc grows from 0 to 360 degrees in 3000 ms,
          * which is about 120 degrees per second.
          */
-        private val COMBO_COUNT = 3 * 1000L
+        private val COMBO_DURATION_MS = 3 * 1000L
     }
 
     private var comboListener: ComboListener? = null
@@ -59,7 +59,7 @@ class ComboProgressView @JvmOverloads constructor(
         sweepAngle = 0
         if (animator == null) {
             animator = ValueAnimator.ofInt(0, 360).apply {
-                duration = COMBO_COUNT
+                duration = COMBO_DURATION_MS
                 interpolator = LinearInterpolator()
                 addUpdateListener {
                     sweepAngle = it.animatedValue as Int
