@@ -127,9 +127,8 @@ public class InviteProgressView extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // The shader covers the whole view and is rebuilt on every size change.
-        LinearGradient linearGradient = new LinearGradient(0,0,w,h,Color.parseColor("#FF29E694"),
-                Color.parseColor("#FF29E694"), Shader.TileMode.CLAMP);
-        paint.setShader(linearGradient);
+        paint.setShader(new LinearGradient(0,0,w,h,Color.parseColor("#FF29E694"),
+                Color.parseColor("#FF29E694"), Shader.TileMode.CLAMP));
     }
 
     public void setInterval(long interval) {

@@ -91,9 +91,8 @@ public class ComboProgress extends View {
         arcBounds.left = arcBounds.top = inset;
         arcBounds.right = arcBounds.bottom = getMeasuredWidth() / 2 + radius;
         // The gradient runs top to bottom, because x is the same at both ends.
-        LinearGradient gradient = new LinearGradient(w, 0, w, h,
-                Color.parseColor("#FF18E9C0"), Color.parseColor("#FFBEF278"), Shader.TileMode.CLAMP);
-        paint.setShader(gradient);
+        paint.setShader(new LinearGradient(w, 0, w, h,
+                Color.parseColor("#FF18E9C0"), Color.parseColor("#FFBEF278"), Shader.TileMode.CLAMP));
     }
 
     public void setOnComboListener(ComboProgressView.ComboListener listener) {

@@ -178,13 +178,12 @@ class ComboProgressView @JvmOverloads constructor(
         val comboProgressPos = floatArrayOf(0.33f, 0.66f, 1f)
         // Gradient coordinates are in pixels, so the gradient is rebuilt on every size change. The
         // first color fills the first third, then blends into the second and third.
-        val lg = LinearGradient(
+        paint.shader = LinearGradient(
             0f, 0f,
             w.toFloat(), 0f,
             comboProgressColors, comboProgressPos,
             Shader.TileMode.MIRROR
         )
-        paint.shader = lg
     }
 
     fun setComboCountListener(listener: CountListener) {
