@@ -21,7 +21,7 @@ class ComboView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr, defStyleRes) {
 
     private var comboListener: ComboProgressView.ComboListener? = null
-    private var countDownListener: ComboProgressView.CountListener? = null
+    private var countListener: ComboProgressView.CountListener? = null
 
     private var comboActive = false
 
@@ -152,14 +152,14 @@ class ComboView @JvmOverloads constructor(
 
         mProgressCp.setComboCountListener(object : ComboProgressView.CountListener {
             override fun onUpdate(count: Int) {
-                countDownListener?.onUpdate(count)
+                countListener?.onUpdate(count)
             }
         })
 
     }
 
     fun setOnComboCountListener(listener: ComboProgressView.CountListener?) {
-        countDownListener = listener
+        countListener = listener
     }
 
     fun setOnComboListener(listener: ComboProgressView.ComboListener?) {
