@@ -36,7 +36,7 @@ class ComboView2 @JvmOverloads constructor(
 
     private fun scaleOutAndHide() {
         hiding = true
-        playScaleAnim(this, 300, imageValues = floatArrayOf(1f, 0f)).addListener(object : AnimatorListenerAdapter() {
+        playScaleAnim(this, 300, scaleValues = floatArrayOf(1f, 0f)).addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 if (!hiding) return
                 hiding = false
@@ -53,12 +53,12 @@ class ComboView2 @JvmOverloads constructor(
         view: View,
         duration: Long,
         repeatCount: Int = 0,
-        vararg imageValues: Float,
+        vararg scaleValues: Float,
     ): AnimatorSet {
-        val animatorX = ObjectAnimator.ofFloat(view, "scaleX", *imageValues).apply {
+        val animatorX = ObjectAnimator.ofFloat(view, "scaleX", *scaleValues).apply {
             this.repeatCount = repeatCount
         }
-        val animatorY = ObjectAnimator.ofFloat(view, "scaleY", *imageValues).apply {
+        val animatorY = ObjectAnimator.ofFloat(view, "scaleY", *scaleValues).apply {
             this.repeatCount = repeatCount
         }
         return AnimatorSet().apply {
@@ -71,7 +71,7 @@ class ComboView2 @JvmOverloads constructor(
     }
 
     private fun scaleIn() {
-        playScaleAnim(this, 300, imageValues = floatArrayOf(0f, 1f)).addListener(object : AnimatorListenerAdapter() {
+        playScaleAnim(this, 300, scaleValues = floatArrayOf(0f, 1f)).addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 if (!cancelling) startRotation()
             }
