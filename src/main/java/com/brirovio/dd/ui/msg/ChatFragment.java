@@ -292,7 +292,7 @@ public class ChatFragment extends BaseFragment {
             }
         });
 
-        mEmojiView.setDarkModel(false);
+        mEmojiView.setDarkMode(false);
         mEmojiView.setOnEmojiListener(new EmojiView.OnEmojiListener() {
             @Override
             public void onEmojiSelected(Emoji emoji) {

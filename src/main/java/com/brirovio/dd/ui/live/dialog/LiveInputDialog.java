@@ -722,7 +722,7 @@ public class LiveInputDialog extends AppCompatDialogFragment {
     }
 
     private void initEmojiView() {
-        mEmojiView.setDarkModel(true);
+        mEmojiView.setDarkMode(true);
         mEmojiView.setOnEmojiListener(new EmojiView.OnEmojiListener() {
             @Override
             public void onEmojiSelected(Emoji emoji) {

@@ -144,7 +144,7 @@ public class EmojiView extends LinearLayoutCompat {
         }
     }
 
-    public void setDarkModel(boolean dark) {
+    public void setDarkMode(boolean dark) {
         darkMode = dark;
         // Before setupPages, the theme is applied there instead.
         if (loaded) {
