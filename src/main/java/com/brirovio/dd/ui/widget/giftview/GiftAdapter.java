@@ -84,13 +84,13 @@ public class GiftAdapter extends BaseQuickAdapter<Gift, BaseViewHolder> {
         if (isValidPosition(position)) {
             // getViewByPosition returns null when the row has no bound view, so off-screen rows
             // are skipped.
-            View item = getViewByPosition(position, R.id.item_gift_cv_combo);
-            View view = getViewByPosition(position, R.id.combo_view);
-            if (view != null) {
-                view.setVisibility(View.INVISIBLE);
+            View comboProgressView = getViewByPosition(position, R.id.item_gift_cv_combo);
+            View comboRoot = getViewByPosition(position, R.id.combo_view);
+            if (comboRoot != null) {
+                comboRoot.setVisibility(View.INVISIBLE);
             }
-            if (item != null) {
-                ((ComboProgressView) item).cancelCombo();
+            if (comboProgressView != null) {
+                ((ComboProgressView) comboProgressView).cancelCombo();
             }
         }
     }
@@ -105,13 +105,13 @@ public class GiftAdapter extends BaseQuickAdapter<Gift, BaseViewHolder> {
 
     private void finishCombo(int position) {
         if (isValidPosition(position)) {
-            View item = getViewByPosition(position, R.id.item_gift_cv_combo);
-            View view = getViewByPosition(position, R.id.combo_view);
-            if (view != null) {
-                view.setVisibility(View.INVISIBLE);
+            View comboProgressView = getViewByPosition(position, R.id.item_gift_cv_combo);
+            View comboRoot = getViewByPosition(position, R.id.combo_view);
+            if (comboRoot != null) {
+                comboRoot.setVisibility(View.INVISIBLE);
             }
-            if (item != null) {
-                ((ComboProgressView) item).reset();
+            if (comboProgressView != null) {
+                ((ComboProgressView) comboProgressView).reset();
             }
         }
     }
@@ -119,9 +119,9 @@ public class GiftAdapter extends BaseQuickAdapter<Gift, BaseViewHolder> {
     /**
      * This clears the diamond icon set in convert, so a count of 3 shows as "X3" with no icon.
      */
-    private void setCountText(AppCompatTextView count, long countNum) {
-        count.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-        count.setText("X" + countNum);
+    private void setCountText(AppCompatTextView countView, long count) {
+        countView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        countView.setText("X" + count);
     }
 
     private void onItemClick(int position, Gift gift, View v) {
