@@ -426,18 +426,18 @@ public class GiftDialog2 extends BaseLiveDialog implements GiftFragment2.GiftPan
         }
     }
 
-    private void sendGift(@NonNull Gift g, String content) {
+    private void sendGift(@NonNull Gift gift, String content) {
         // Shows a non-cancelable loading indicator. onSendGiftResult hides it again.
         onSendFinished(true, false);
 
         Logger2.logDebug("PathGiftDrawContainer", content);
         LiveData<ApiResponse<GiftSend>> result = giftViewModel.sendGiftWithMessage(
-                g.getGid(),
+                gift.getGid(),
                 liveId,
                 tid,
                 0L,
-                g.getCount(),
-                g.getGIftType(),
+                gift.getCount(),
+                gift.getGIftType(),
                 content
         );
         // Each send observes a new LiveData with the fragment lifecycle, not the view lifecycle.
