@@ -399,6 +399,6 @@ public class GiftFragment2 extends LazyFragment {
          * The non-combo select path passes (true, false); chat results pass false first and the
          * success flag second.
          */
-        void onSendFinished(boolean gotoRecharged, boolean anchorForbidden);
+        void onSendFinished(boolean showLoading, boolean dismiss);
     }
 }
