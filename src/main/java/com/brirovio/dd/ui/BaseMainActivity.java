@@ -635,7 +635,7 @@ public abstract class BaseMainActivity extends BaseActivity
             ViewStub viewStub = findViewById(R.id.viewstub_main_sl_notify);
             if (viewStub != null) {
                 superLuckNotifyView = (LiveSuperLuckNotifyView) viewStub.inflate();
-                superLuckNotifyView.liveCycleOwner = this;
+                superLuckNotifyView.lifecycleOwner = this;
                 superLuckNotifyView.setOnViewClickListener(
                         (url, s) -> handleSuperLuckNotifyClick(url, s));
             }

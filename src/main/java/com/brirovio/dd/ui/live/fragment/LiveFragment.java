@@ -2655,7 +2655,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
             if (vs != null) {
                 View view = vs.inflate();
                 bigGiftView = (BigGiftView) view;
-                bigGiftView.liveCycleOwner = this;
+                bigGiftView.lifecycleOwner = this;
             }
         }
         return bigGiftView;
@@ -3380,7 +3380,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
             ViewStub viewById = getView().findViewById(R.id.live_viewstub_sl_notify);
             if (viewById != null) {
                 superLuckNotifyView = (LiveSuperLuckNotifyView) viewById.inflate();
-                superLuckNotifyView.liveCycleOwner = this;
+                superLuckNotifyView.lifecycleOwner = this;
                 superLuckNotifyView.setOnViewClickListener(this::handleNotificationStyle);
             }
         }
@@ -4069,7 +4069,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
         setupRedPackRainListener();
         refreshBadges();
         playGiftAnimation();
-        mSuperLuckView.liveCycleOwner = this;
+        mSuperLuckView.lifecycleOwner = this;
         // A long press anywhere on the root layout opens the more actions.
         mRootCl.setOnLongClickListener(this::onMoreLongClick);
         // This placeholder text is shown until the first statistics payload arrives.

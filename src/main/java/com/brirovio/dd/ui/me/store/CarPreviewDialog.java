@@ -122,7 +122,7 @@ public class CarPreviewDialog extends AppCompatDialogFragment implements Animati
 		} else {
 			// Owner, listener and loop are set before playAnim so the first playback already
 			// reports back and repeats.
-			animView.setLiveCycleOwner(this);
+			animView.setLifecycleOwner(this);
 			animView.setPlayListener(this);
 			animView.setLoop(true);
 			animView.setVideoType(12);

@@ -43,7 +43,7 @@ import java.util.LinkedList;
 public class BigGiftView extends FrameLayout implements IMonitor, IPlayerAction, SVGACallback,
         DownloadListener2, PathGiftPlayView.PathPlayListener {
 
-    public LifecycleOwner liveCycleOwner;
+    public LifecycleOwner lifecycleOwner;
 
     private final LinkedList<Object> queue = new LinkedList<>();
     private final SVGAImageView svgaView;
@@ -75,8 +75,8 @@ public class BigGiftView extends FrameLayout implements IMonitor, IPlayerAction,
         addView(pathView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void setLiveCycleOwner(LifecycleOwner owner) {
-        this.liveCycleOwner = owner;
+    public void setLifecycleOwner(LifecycleOwner owner) {
+        this.lifecycleOwner = owner;
     }
 
     public PlayListener getPlayListener() {
@@ -179,7 +179,7 @@ public class BigGiftView extends FrameLayout implements IMonitor, IPlayerAction,
     public void dismiss() {
         clearAll();
         playListener = null;
-        liveCycleOwner = null;
+        lifecycleOwner = null;
     }
 
     private void playNext() {
@@ -235,12 +235,12 @@ public class BigGiftView extends FrameLayout implements IMonitor, IPlayerAction,
 
     private void playMp4(String path) {
         mp4Path = path;
-        if (liveCycleOwner == null) {
+        if (lifecycleOwner == null) {
             fail();
             return;
         }
         if (playerController == null) {
-            Configuration configuration = new Configuration(getContext(), liveCycleOwner);
+            Configuration configuration = new Configuration(getContext(), lifecycleOwner);
             configuration.setAlphaVideoViewType(alphaVideoViewType);
             playerController = PlayerController.Companion.get(configuration, new DefaultSystemPlayer());
             playerController.setMonitor(this);

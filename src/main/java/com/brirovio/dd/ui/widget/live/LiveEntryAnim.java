@@ -420,7 +420,7 @@ public class LiveEntryAnim extends FrameLayout implements BigGiftView.PlayListen
     }
 
     public void setLifecycleOwner(LifecycleOwner owner) {
-        smallGiftView.setLiveCycleOwner(owner);
-        fullGiftView.setLiveCycleOwner(owner);
+        smallGiftView.setLifecycleOwner(owner);
+        fullGiftView.setLifecycleOwner(owner);
     }
 }

@@ -20,7 +20,7 @@ import com.dream.like.lite.R;
  */
 public class LiveSuperLuckNotifyView extends LiveNotifyView {
 
-    public LifecycleOwner liveCycleOwner;
+    public LifecycleOwner lifecycleOwner;
 
     public LiveSuperLuckNotifyView(@NonNull Context context) {
         this(context, null);
@@ -50,7 +50,7 @@ public class LiveSuperLuckNotifyView extends LiveNotifyView {
     }
 
     private boolean isOwnerAlive() {
-        return liveCycleOwner == null || liveCycleOwner.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED;
+        return lifecycleOwner == null || lifecycleOwner.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED;
     }
 
     private LiveNotification toNotification(LiveSuperLuck superLuck) {

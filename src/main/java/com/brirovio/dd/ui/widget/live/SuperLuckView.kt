@@ -29,7 +29,7 @@ class SuperLuckView @JvmOverloads constructor(
 
     private lateinit var svgaImageView: SVGAImageView
 
-    lateinit var liveCycleOwner: LifecycleOwner
+    lateinit var lifecycleOwner: LifecycleOwner
 
     private var dataApplied = false
     private var clearAnim = false
@@ -61,7 +61,7 @@ private fun downloadAnim(url: String) {
         override fun onDownloadFailure(url: String, error: String?) {
             Logger2.logDebug("SuperLuckView", "onDownloadFailure")
             viewRef.get()?.post {
-                if (viewRef.get()?.liveCycleOwner?.lifecycle?.currentState == Lifecycle.State.DESTROYED) {
+                if (viewRef.get()?.lifecycleOwner?.lifecycle?.currentState == Lifecycle.State.DESTROYED) {
                     return@post
                 }
                 viewRef.get()?.onAnimReady()
@@ -75,7 +75,7 @@ private fun downloadAnim(url: String) {
         override fun onDownloadSuccess(url: String, uri: Uri?, path: String?) {
             Logger2.logDebug("SuperLuckView", "onDownloadSuccess")
             viewRef.get()?.post {  // 确保在主线程调用
-                if (viewRef.get()?.liveCycleOwner?.lifecycle?.currentState == Lifecycle.State.DESTROYED) {
+                if (viewRef.get()?.lifecycleOwner?.lifecycle?.currentState == Lifecycle.State.DESTROYED) {
                     return@post
                 }
                 viewRef.get()?.reloadAnim(url)

@@ -551,7 +551,7 @@ class DressUpMoreActivity : BaseDressUpActivity(), AnimationUrls, BigGiftView.Pl
                 return
             }
 
-            previewPlayer.liveCycleOwner = this
+            previewPlayer.lifecycleOwner = this
             previewPlayer.playListener = this
             // The preview loops until it is stopped by a dialog or dismissed.
             previewPlayer.isLoop = true

@@ -144,7 +144,7 @@ class DressUpInfoDialog(dressUpList: DressUpList?) : AppCompatDialogFragment(), 
         // icon is shown.
         if (dressUpList.svgaUrl.isNotEmpty()
                 || dressUpList.mp4Url.isNotEmpty()) {
-            ivPlay.setLiveCycleOwner(this)
+            ivPlay.setLifecycleOwner(this)
             ivPlay.playListener = this
             ivPlay.setLoop(true)
             startPlayback()
