@@ -223,7 +223,7 @@ private fun downloadAnim(url: String) {
     private fun playCachedAnim() {
         // Returns with nothing queued when every entry is played. If the file is not cached yet,
         // the download callback calls back here once it lands.
-        animUrl?.let { animData ->
+        nextUnplayedAnim?.let { animData ->
             val fileName = animData.url
             val animFilePath = DownloadUtils.getFilePath(fileName, AppDirs.getSLAnimCachePath(), false)
             val animFile = File(animFilePath)
@@ -266,7 +266,7 @@ private fun downloadAnim(url: String) {
     }
 
     // First animation in insertion order that has not been played yet
-    private val animUrl : AnimData?
+    private val nextUnplayedAnim : AnimData?
         get() {
             for (entry in animMap.entries){
                 if (!entry.value.played) return entry.value
