@@ -224,8 +224,7 @@ private fun downloadAnim(url: String) {
         // Returns with nothing queued when every entry is played. If the file is not cached yet,
         // the download callback calls back here once it lands.
         nextUnplayedAnim?.let { animData ->
-            val fileName = animData.url
-            val animFilePath = DownloadUtils.getFilePath(fileName, AppDirs.getSLAnimCachePath(), false)
+            val animFilePath = DownloadUtils.getFilePath(animData.url, AppDirs.getSLAnimCachePath(), false)
             val animFile = File(animFilePath)
             // Only pre animations set playing, so a running one-shot blocks the next entry until
             // onFinished clears the flag.
