@@ -80,7 +80,7 @@ class FireworksView @JvmOverloads constructor(
     }
 
     private val screenWidth = ScreenUtils.getDisplayWidth(context)
-    private fun get0or1() = (0..1).random() == 0
+    private fun randomBoolean() = (0..1).random() == 0
     /**
      * With a width of 1080 this gives 216..864.
      */
@@ -89,7 +89,7 @@ class FireworksView @JvmOverloads constructor(
     /**
      * The start is in the left or right quarter, 0..270 or 810..1080 for a width of 1080.
      */
-    private fun getRadianStartX() = if (get0or1()) {
+    private fun randomStartX() = if (randomBoolean()) {
         (0..(screenWidth / 4f).toInt()).random().toFloat()
     } else {
         ((screenWidth / 4f * 3).toInt()..screenWidth).random().toFloat()
@@ -111,7 +111,7 @@ class FireworksView @JvmOverloads constructor(
                 inMutable = true
             }
             bitmap = this@FireworksView.bitmap
-            x = getRadianStartX()
+            x = randomStartX()
             y = 0f
             endX = randomEdgeX(x)
             endY = DimenUtils.dp2px(500).toFloat()
@@ -129,12 +129,12 @@ class FireworksView @JvmOverloads constructor(
      * A left-quarter start ends in 270..1080 and a right-quarter start in 0..810. Anything else,
      * including a start exactly on a quarter boundary, gets 0.
      */
-    private fun randomEdgeX(f1: Float): Float {
+    private fun randomEdgeX(startX: Float): Float {
         return when {
-            f1 < screenWidth / 4f -> {
+            startX < screenWidth / 4f -> {
                 ((screenWidth / 4f).toInt()..screenWidth).random()
             }
-            f1 > screenWidth / 4f * 3 -> {
+            startX > screenWidth / 4f * 3 -> {
                 (0..(screenWidth / 4f * 3).toInt()).random()
             }
             else -> {
