@@ -222,7 +222,7 @@ class FireworksView @JvmOverloads constructor(
         }
         var canvas: Canvas? = null
         try {
-            canvas = if (Build.VERSION.SDK_INT >= 26) {
+            canvas = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 holder.lockHardwareCanvas()
             } else {
                 holder.lockCanvas()
