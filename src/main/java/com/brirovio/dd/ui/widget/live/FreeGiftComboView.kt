@@ -236,10 +236,10 @@ class FreeGiftComboView @JvmOverloads constructor(context: Context, attrs: Attri
      * Built on first use. Scales the combo text 1 → 0.9 → 1 on both axes over 200 ms.
      */
     private val comboAnim: AnimatorSet by lazy {
-        val valueAnimator1 = ObjectAnimator.ofFloat(comboText, "scaleX", 1f, 0.9f, 1f)
-        val valueAnimator2 = ObjectAnimator.ofFloat(comboText, "scaleY", 1f, 0.9f, 1f)
+        val scaleXAnim = ObjectAnimator.ofFloat(comboText, "scaleX", 1f, 0.9f, 1f)
+        val scaleYAnim = ObjectAnimator.ofFloat(comboText, "scaleY", 1f, 0.9f, 1f)
         val animatorSet = AnimatorSet()
-        animatorSet.playTogether(valueAnimator1, valueAnimator2)
+        animatorSet.playTogether(scaleXAnim, scaleYAnim)
         animatorSet.duration = 200
         animatorSet
     }
