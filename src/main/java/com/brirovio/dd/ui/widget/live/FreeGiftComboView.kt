@@ -123,7 +123,7 @@ class FreeGiftComboView @JvmOverloads constructor(context: Context, attrs: Attri
 
     fun updateGift(data: FreeGift) {
         comboView.showCombo()
-        giftCount = data.bagCount.toInt()
+        giftCount = data.bagCount
         comboCount = data.combo
         countText.text =  "X" + giftCount
         // Padded with spaces, e.g. combo 5 shows " X5 ".
@@ -161,15 +161,14 @@ class FreeGiftComboView @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     fun updateGiftCount(data: FreeGift) {
-        giftCount = data.bagCount.toInt()
+        giftCount = data.bagCount
         countText.text =  "X" + giftCount
         setProgressHidden(data.incrLimit)
     }
 
     override fun onClick(v: View?) {
         if (null == v) return
-        val id = v.id
-        when (id) {
+        when (v.id) {
             R.id.comboview, R.id.fl_container -> {
                 // Zero or negative count opens the dialog, debounced by ClickUtil. The return
                 // keeps onGiftSend from firing with an empty bag.
