@@ -57,26 +57,25 @@ public class GuestLiveView extends FrameLayout {
      * @param parentHeight 父控件高度
      */
     private void computeLayout(int parentWidth, int parentHeight) {
-        int designWidth = 960;
-        int designHeight = 480;
+        int designHeight = 960;
+        int designWidth = 480;
 
         int x = 0;
         int y = 0;
         int width = 0;
         int height = 0;
 
-        // parentRatio is height/width but designRatio is 960/480 = 2, because the design frame is
-        // 480 wide and 960 tall. The branch therefore asks whether the parent is more than twice
-        // as tall as it is wide.
+        // Both ratios are height/width, and designRatio is 960/480 = 2. The branch therefore asks
+        // whether the parent is more than twice as tall as it is wide.
         float parentRatio = 1.0f * parentHeight / parentWidth;
-        float designRatio = 1.0f * designWidth / designHeight;
+        float designRatio = 1.0f * designHeight / designWidth;
         // The video is scaled to the parent height, so its width overflows; half the overflow is
         // taken off x because the video is centred horizontally.
         if (parentRatio > designRatio) {
             // h适应
-            float ratio = 1.0f * parentHeight / designWidth;
-            int videoWidth = (int) (designHeight * ratio);
-            int videoHeight = (int) (designWidth * ratio);
+            float ratio = 1.0f * parentHeight / designHeight;
+            int videoWidth = (int) (designWidth * ratio);
+            int videoHeight = (int) (designHeight * ratio);
 
             // 根据元素大小等比缩放
             width = (int) (160 * ratio);
@@ -87,9 +86,9 @@ public class GuestLiveView extends FrameLayout {
             y = videoHeight / 2 + (videoHeight / 2 - height) * 2 / 5;
         } else if (parentRatio < designRatio) {
             // w适应
-            float ratio = 1.0f * parentWidth / designHeight;
-            int videoWidth = (int) (designHeight * ratio);
-            int videoHeight = (int) (designWidth * ratio);
+            float ratio = 1.0f * parentWidth / designWidth;
+            int videoWidth = (int) (designWidth * ratio);
+            int videoHeight = (int) (designHeight * ratio);
 
             width = (int) (160 * ratio);
             height = (int) (200 * ratio);
@@ -97,9 +96,9 @@ public class GuestLiveView extends FrameLayout {
             y = videoHeight / 2 + (videoHeight / 2 - height) * 2 / 5 - (videoHeight - parentHeight) / 2;
         } else {
             // 可完全适应 按元素占比适应
-            float ratio = 1.0f * parentWidth / designHeight;
-            int videoWidth = (int) (designHeight * ratio);
-            int videoHeight = (int) (designWidth * ratio);
+            float ratio = 1.0f * parentWidth / designWidth;
+            int videoWidth = (int) (designWidth * ratio);
+            int videoHeight = (int) (designHeight * ratio);
 
             width = (int) (160 * ratio);
             height = (int) (200 * ratio);
