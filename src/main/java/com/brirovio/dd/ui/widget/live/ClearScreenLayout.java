@@ -51,7 +51,8 @@ public class ClearScreenLayout extends FrameLayout {
     private void initSlide() {
         //拦截点击事件
         View intercept = new View(getContext());
-        intercept.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        intercept.setLayoutParams(new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         intercept.setClickable(true);
         // A full-size clickable child at the bottom consumes ACTION_DOWN for touches no other
         // child takes. Without it this layout would get no later MOVE events through

@@ -128,7 +128,8 @@ public class GuestLiveView extends FrameLayout {
         if (getChildAt(0) instanceof SurfaceView) {
             removeViewAt(0);
         }
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addView(anchorSurfaceView, 0, params);
     }
 
@@ -142,7 +143,8 @@ public class GuestLiveView extends FrameLayout {
             guestContainer.removeViewAt(0);
         }
 
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         guestContainer.addView(guestSurfaceView, 0, params);
     }
 
