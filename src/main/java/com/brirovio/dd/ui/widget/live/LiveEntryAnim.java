@@ -256,8 +256,7 @@ public class LiveEntryAnim extends FrameLayout implements BigGiftView.PlayListen
         }
         for (String label : labels) {
             try {
-                String uLabel = URLDecoder.decode(label, "utf8");
-                HttpUrl url = HttpUrl.parse(uLabel);
+                HttpUrl url = HttpUrl.parse(URLDecoder.decode(label, "utf8"));
                 if (url != null) {
                     List<String> words = url.pathSegments();
                     // pathSegments is never empty for a parsed HttpUrl (a bare host gives one
