@@ -2,7 +2,6 @@ package com.brirovio.dd.ui.widget.live
 
 import android.content.Context
 import android.util.AttributeSet
-import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.appcompat.widget.AppCompatImageView
 import com.dream.like.lite.R
@@ -25,8 +24,7 @@ class LiveLoadingView @JvmOverloads constructor(
 
     fun show() {
         visibility = VISIBLE
-        val rotateAnim: Animation = AnimationUtils.loadAnimation(context, R.anim.rotate)
-        startAnimation(rotateAnim)
+        startAnimation(AnimationUtils.loadAnimation(context, R.anim.rotate))
     }
 
     override fun onDetachedFromWindow() {
