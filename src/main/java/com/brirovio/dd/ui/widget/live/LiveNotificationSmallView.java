@@ -76,8 +76,8 @@ public class LiveNotificationSmallView extends FrameLayout {
     private void initViews() {
         View smallNotificationView = LayoutInflater.from(getContext()).inflate(R.layout.view_small_notification, this);
 
-        backgroundSvga = (SVGAImageView) smallNotificationView.findViewById(R.id.bg_siv);
-        contentView = (AppCompatTextView) smallNotificationView.findViewById(R.id.content_tv);
+        backgroundSvga = smallNotificationView.findViewById(R.id.bg_siv);
+        contentView = smallNotificationView.findViewById(R.id.content_tv);
         iconView = smallNotificationView.findViewById(R.id.icon_iv);
     }
 
