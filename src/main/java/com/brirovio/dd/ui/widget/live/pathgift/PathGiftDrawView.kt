@@ -46,7 +46,7 @@ class PathGiftDrawView @JvmOverloads constructor(
     var iconBitmap: Bitmap? = null
         set(bitmap) {
             field = GiftPathHelper.scaleBitmap(bitmap)
-            iconRadius = field?.height?.toDouble() ?: 0.0
+            iconHeight = field?.height?.toDouble() ?: 0.0
             invalidate()
         }
 
@@ -59,7 +59,7 @@ class PathGiftDrawView @JvmOverloads constructor(
             }
         }
 
-    private var iconRadius: Double = 0.0
+    private var iconHeight: Double = 0.0
 
     var maxSize: Int = 100
 
@@ -255,7 +255,7 @@ class PathGiftDrawView @JvmOverloads constructor(
         // With an icon height of 40, a move of (20, 20) gives 800 ≤ 1600 and is skipped, while
         // (30, 30) gives 1800 and adds a point.
         if ((downX - event.x).toDouble()
-                .pow(2.0) + (downY - event.y).toDouble().pow(2.0) <= iconRadius.pow(2.0)
+                .pow(2.0) + (downY - event.y).toDouble().pow(2.0) <= iconHeight.pow(2.0)
         ) return
         pathList.add(centeredPoint(event.x, event.y))
         invalidate()
