@@ -124,7 +124,7 @@ class RedPackRainContainer @JvmOverloads constructor(
     }
 
 
-    private fun scheduleRainEnd() {
+    private fun startTickLoop() {
         val data = rain
         if (data == null) {
             stopRain()
@@ -171,9 +171,9 @@ class RedPackRainContainer @JvmOverloads constructor(
         // the bar is 75% of the frame width and the text reads "00:45".
         val k: Float = 1 - delta * 1.0f / duration
         val w = (k * flProgress.width).toInt()
-        val lpProcess = cvProgress.layoutParams
-        lpProcess.width = w
-        cvProgress.layoutParams = lpProcess
+        val lpProgress = cvProgress.layoutParams
+        lpProgress.width = w
+        cvProgress.layoutParams = lpProgress
         tvCdText.text = formatTime(duration - delta)
     }
 
@@ -211,7 +211,7 @@ class RedPackRainContainer @JvmOverloads constructor(
      */
     fun setRpRain(data: RpRain?) {
         this.rain = data
-        scheduleRainEnd()
+        startTickLoop()
     }
 
     fun getRpRain(): RpRain? {
