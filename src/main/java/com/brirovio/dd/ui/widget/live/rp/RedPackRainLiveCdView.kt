@@ -38,15 +38,15 @@ class RedPackRainLiveCdView @JvmOverloads constructor(
 
     //红包雨接口
     interface RainListener {
-        fun onRedPackClick(it: Boolean)
+        fun onRedPackClick(ready: Boolean)
         fun onRainReady()
     }
 
     var listener: RainListener? = null
 
     //红包雨对象
-    fun setRpRain(it: RpRain?) {
-        rpRain = it
+    fun setRpRain(rain: RpRain?) {
+        rpRain = rain
         setData()
     }
 
@@ -61,7 +61,7 @@ class RedPackRainLiveCdView @JvmOverloads constructor(
     }
 
     private fun refreshCountdown() {
-        val it = rpRain ?: return
+        val rain = rpRain ?: return
         // iconState remembers which icon is showing (false for starting, true for waiting), so the
         // bitmap is set only when the phase changes, not on every tick.
         if (iconState == null || iconState == true) {
@@ -69,8 +69,8 @@ class RedPackRainLiveCdView @JvmOverloads constructor(
             ivIcon.setImageBitmap(displaySkin.icRpLiveStarting)
         }
         val now = System.currentTimeMillis()
-        val startTime = it.startTime
-        val endTime = it.endTime
+        val startTime = rain.startTime
+        val endTime = rain.endTime
         if (now in startTime..<endTime) {
             val dt = formatCountdown(endTime - now)
             tvCdTime.text = dt
@@ -95,8 +95,8 @@ class RedPackRainLiveCdView @JvmOverloads constructor(
     }
 
     private fun setData() {
-        val it = rpRain ?: return hideView()
-        if (System.currentTimeMillis() >= it.endTime) return hideView()
+        val rain = rpRain ?: return hideView()
+        if (System.currentTimeMillis() >= rain.endTime) return hideView()
         visibility = VISIBLE
         // Cancel the previous ticker so only one loop updates the views.
         countdownJob?.cancel()
@@ -105,7 +105,7 @@ class RedPackRainLiveCdView @JvmOverloads constructor(
             // Emission and delay run on Default; the collect block stays on Main, where the views
             // are touched.
             flow.flowOn(Dispatchers.Default).collect { _ ->
-                if (System.currentTimeMillis() >= it.startTime) {
+                if (System.currentTimeMillis() >= rain.startTime) {
                     refreshCountdown()
                 } else {
                     refreshPreStart()
@@ -119,14 +119,14 @@ class RedPackRainLiveCdView @JvmOverloads constructor(
         visibility = GONE
     }
 
-    private fun onClickRain(it: View) {
-        val it2 = rpRain ?: return
+    private fun onClickRain(view: View) {
+        val rain = rpRain ?: return
         val current = System.currentTimeMillis()
-        val endTime = it2.endTime
+        val endTime = rain.endTime
         if (current >= endTime) return
         // A click counts as begun from 4 s before start until end, e.g. start 10000 gives
         // readyTime 6000.
-        val readyTime = it2.startTime - preStartMillis
+        val readyTime = rain.startTime - preStartMillis
         val isBegin = current in readyTime..<endTime
         listener?.onRedPackClick(isBegin)
     }
@@ -151,20 +151,20 @@ class RedPackRainLiveCdView @JvmOverloads constructor(
      * 红包雨预开始倒计时
      */
     private fun refreshPreStart() {
-        val it = rpRain ?: return
+        val rain = rpRain ?: return
         if (iconState == null || iconState == false) {
             iconState = true
             ivIcon.setImageBitmap(displaySkin.icRpLiveWaiting)
         }
         val now = System.currentTimeMillis()
-        val robTime = it.startTime
+        val robTime = rain.startTime
         val beforeStart = now < robTime
         if (beforeStart) {
             val countdownMillis = robTime - now
             val dt = formatCountdown(countdownMillis)
             tvCdTime.text = dt
         }
-        val readyTime = it.startTime - preStartMillis
+        val readyTime = rain.startTime - preStartMillis
         // Fires at most once before start, within the last 4 s; startNotified is cleared only when
         // the rain ends.
         if (now in readyTime..<robTime && (startNotified == null || startNotified == false)) {
