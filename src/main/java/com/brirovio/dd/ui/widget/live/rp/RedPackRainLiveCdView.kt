@@ -72,8 +72,7 @@ class RedPackRainLiveCdView @JvmOverloads constructor(
         val startTime = rain.startTime
         val endTime = rain.endTime
         if (now in startTime..<endTime) {
-            val dt = formatCountdown(endTime - now)
-            tvCdTime.text = dt
+            tvCdTime.text = formatCountdown(endTime - now)
         } else if (now >= endTime) {
             hideView()
             // Resetting both flags lets a later rain set its icon again and fire onRainReady once
@@ -100,8 +99,7 @@ class RedPackRainLiveCdView @JvmOverloads constructor(
         visibility = VISIBLE
         // Cancel the previous ticker so only one loop updates the views.
         countdownJob?.cancel()
-        val anchor = CoroutineScope(Dispatchers.Main)
-        countdownJob = anchor.launch {
+        countdownJob = CoroutineScope(Dispatchers.Main).launch {
             // Emission and delay run on Default; the collect block stays on Main, where the views
             // are touched.
             flow.flowOn(Dispatchers.Default).collect { _ ->
@@ -161,8 +159,7 @@ class RedPackRainLiveCdView @JvmOverloads constructor(
         val beforeStart = now < robTime
         if (beforeStart) {
             val countdownMillis = robTime - now
-            val dt = formatCountdown(countdownMillis)
-            tvCdTime.text = dt
+            tvCdTime.text = formatCountdown(countdownMillis)
         }
         val readyTime = rain.startTime - preStartMillis
         // Fires at most once before start, within the last 4 s; startNotified is cleared only when
