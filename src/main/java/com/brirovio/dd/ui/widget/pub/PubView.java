@@ -59,9 +59,9 @@ public class PubView extends FrameLayout {
 
         @Override
         public void handleMessage(@NonNull Message msg) {
-            PubView PubView = viewRef.get();
-            if (PubView != null) {
-                PubView.handleHandlerMessage(msg.what);
+            PubView pubView = viewRef.get();
+            if (pubView != null) {
+                pubView.handleHandlerMessage(msg.what);
             }
         }
     }
@@ -462,8 +462,8 @@ public class PubView extends FrameLayout {
     }
 
     private void handleStarMsg(PayloadWrapper wrapper) {
-        FreeGiftMsg chat = (FreeGiftMsg) wrapper.getPayload();
-        LiveUser user = chat.getUser();
+        FreeGiftMsg starMsg = (FreeGiftMsg) wrapper.getPayload();
+        LiveUser user = starMsg.getUser();
 
         StringBuilder msg = new StringBuilder();
 
@@ -474,7 +474,7 @@ public class PubView extends FrameLayout {
                     .append("'/>")
                     .append("&nbsp;");
 
-            chat.setImageCount(1);
+            starMsg.setImageCount(1);
         } else {
             msg.append("<font color='#FFD329'>")
                     .append(escapeHtml(user.getAnonymousName()))
@@ -491,13 +491,13 @@ public class PubView extends FrameLayout {
 
         msg.append("<font color='#FFD329'>")
                 .append("x")
-                .append(chat.getCount())
+                .append(starMsg.getCount())
                 .append("</font>")
                 .append("&nbsp;");
 
-        chat.setImageCount(chat.getImageCount() + 1);
+        starMsg.setImageCount(starMsg.getImageCount() + 1);
 
-        chat.setText(msg);
+        starMsg.setText(msg);
 
         bufferedPayloads.add(wrapper);
 
@@ -505,12 +505,12 @@ public class PubView extends FrameLayout {
     }
 
     private void handleSysText(PayloadWrapper wrapper) {
-        LiveText Text = (LiveText) wrapper.getPayload();
-        localizeText(Text);
+        LiveText text = (LiveText) wrapper.getPayload();
+        localizeText(text);
 
         bufferedPayloads.add(wrapper);
 
-        Logger2.logDebug("handleText", Text.getText());
+        Logger2.logDebug("handleText", text.getText());
     }
 
 
@@ -582,10 +582,10 @@ public class PubView extends FrameLayout {
     private void handleUserAction(PayloadWrapper wrapper) {
 
 
-        LiveEntry lv = (LiveEntry) wrapper.getPayload();
+        LiveEntry entry = (LiveEntry) wrapper.getPayload();
 
-        localizeText(lv);
-        formatEntry(lv);
+        localizeText(entry);
+        formatEntry(entry);
 
         pendingQueue.add(wrapper);
     }
@@ -615,12 +615,12 @@ public class PubView extends FrameLayout {
         int count = gift.getCount();
         if (count > 1) {
 
-            String matt = "x" + count;
+            String countText = "x" + count;
 
             prefix.append("&nbsp;");
 
             prefix.append("<font color='#FFE878'>");
-            prefix.append(matt);
+            prefix.append(countText);
             prefix.append("</font>");
 
 
@@ -655,7 +655,7 @@ public class PubView extends FrameLayout {
     }
 
 
-    public static StringBuilder buildChatPrefix(String color, LiveChat entry, boolean diff) {
+    public static StringBuilder buildChatPrefix(String color, LiveChat entry, boolean withColon) {
         StringBuilder prefix = new StringBuilder();
 
 
@@ -703,7 +703,7 @@ public class PubView extends FrameLayout {
                     .append(" ")
                     .append(userName);
 
-            if (diff) {
+            if (withColon) {
                 prefix.append(":");
             }
             prefix.append("</font>")
@@ -720,13 +720,13 @@ public class PubView extends FrameLayout {
     }
 
 
-    public static void localizeText(LiveText lv) {
+    public static void localizeText(LiveText liveText) {
 
         String text;
 
-        text = I18nRepo.getInstance().getResource(lv.getTextI18n());
+        text = I18nRepo.getInstance().getResource(liveText.getTextI18n());
         if (!TextUtils.isEmpty(text)) {
-            lv.setText(text);
+            liveText.setText(text);
         }
 
     }
