@@ -177,8 +177,7 @@ public class PubView extends FrameLayout {
      */
     private void scrollToBottom() {
         try {
-            int pos = adapter.getItemCount();
-            recyclerView.smoothScrollToPosition(pos - 1);
+            recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
         } catch (Exception ignored) {
         }
     }
@@ -221,8 +220,7 @@ public class PubView extends FrameLayout {
                     PayloadWrapper entry = payloads.get(prev);
                     if (entry.getPayloadType() == PayloadType.LIVE_USER_ACTION) {
 
-                        LiveEntry live2 = (LiveEntry) wrapper.getPayload();
-                        adapter.refreshItem(prev, live2);
+                        adapter.refreshItem(prev, wrapper.getPayload());
 
                     } else {
                         adapter.addPayload(wrapper);
@@ -688,8 +686,7 @@ public class PubView extends FrameLayout {
                     prefix.append("&nbsp;");
                 }
 
-                int count = urls.size();
-                entry.setImageCount(count);
+                entry.setImageCount(urls.size());
 
                 ChatListBuilder.INSTANCE.appendCustomerTitle(user.getTitle(), prefix, entry);
 
