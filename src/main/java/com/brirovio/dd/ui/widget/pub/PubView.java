@@ -141,7 +141,7 @@ public class PubView extends FrameLayout {
 
         int color = getResources().getColor(R.color.transparent);
         LinearItemDecoration divider = new LinearItemDecoration(this.context,
-                1,
+                RecyclerView.VERTICAL,
                 DimenUtils.dp2px(4),
                 color);
 
