@@ -59,8 +59,8 @@ public class PubTextView extends AppCompatTextView {
     /**
      * Uses a text size of 14, converted from dp to px for inline images.
      */
-    public void setHtml(long userId, String text, int maxHeight) {
-        setHtmlText(userId, text, maxHeight, 14);
+    public void setHtml(long userId, String text, int imageCount) {
+        setHtmlText(userId, text, imageCount, 14);
     }
 
     private OnUsernameClickListener usernameClickListener;
@@ -71,10 +71,10 @@ public class PubTextView extends AppCompatTextView {
         }
     }
 
-    public void setHtmlText(long userId, String text, int maxHeight, int textSize) {
+    public void setHtmlText(long userId, String text, int imageCount, int textSize) {
         // Stored before parsing so a later tap reports the id of the text now shown.
         this.userId = userId;
-        HtmlImageGetter htmlImageGetter = new HtmlImageGetter(getContext(), PubTextView.this, DimenUtils.dp2px(textSize), maxHeight);
+        HtmlImageGetter htmlImageGetter = new HtmlImageGetter(getContext(), PubTextView.this, DimenUtils.dp2px(textSize), imageCount);
 
         Spanned spanned = HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY, htmlImageGetter, null);
 
