@@ -66,13 +66,13 @@ public class SuperRecyclerView extends RecyclerView {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
 
-        Logger2.logDebug("PubRecyclerView", "onLayout");
+        Logger2.logDebug("SuperRecyclerView", "onLayout");
     }
 
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
         super.onMeasure(widthSpec, heightSpec);
 
-        Logger2.logDebug("PubRecyclerView", "onMeasure");
+        Logger2.logDebug("SuperRecyclerView", "onMeasure");
     }
 }
