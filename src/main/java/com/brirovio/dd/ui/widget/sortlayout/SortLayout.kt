@@ -24,7 +24,7 @@ class SortLayout @JvmOverloads constructor(
     private var downX = 0f
     private var downY = 0f
 
-    fun setIOnChangeListener(listener: OnSortChangeListener) {
+    fun setOnSortChangeListener(listener: OnSortChangeListener) {
         this.listener = listener
     }
 

@@ -139,7 +139,7 @@ public class UserInfoEditActivity extends BaseActivity {
     initViewState();
     bindUserInfo();
     showCovers();
-    mSortLayout.setIOnChangeListener(new SortLayout.OnSortChangeListener() {
+    mSortLayout.setOnSortChangeListener(new SortLayout.OnSortChangeListener() {
       @Override
       public void onSortChanged() {
         // Reads the URLs in the current child order and skips slots with no URL. For example,
