@@ -46,8 +46,8 @@ class SortImageItem(ctx: Context, model: SortData) : SortLayout.SortItem<SortDat
         return TextUtils.isEmpty(UrlHolder.url()).not()
     }
 
-    override fun bindView(b: View, viewGroup: View, position: Int, model: SortData) {
-        super.bindView(b, viewGroup, position, model)
+    override fun bindView(itemView: View, viewGroup: View, position: Int, model: SortData) {
+        super.bindView(itemView, viewGroup, position, model)
         // The url is recorded only on MyFrameLayout parents; other containers get just the image.
         if (viewGroup is MyFrameLayout) {
             viewGroup.url = model.url

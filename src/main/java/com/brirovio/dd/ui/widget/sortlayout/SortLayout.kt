@@ -141,7 +141,7 @@ class SortLayout @JvmOverloads constructor(
 
         abstract fun hasImage(): Boolean
 
-        open fun bindView(b: View, viewGroup: View, position: Int, model: T) {}
+        open fun bindView(itemView: View, viewGroup: View, position: Int, model: T) {}
 
         internal fun bind(position: Int) {
             val container = view as ViewGroup
