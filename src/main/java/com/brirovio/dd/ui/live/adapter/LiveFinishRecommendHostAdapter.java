@@ -1,7 +1,6 @@
 package com.brirovio.dd.ui.live.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -39,7 +38,7 @@ public class LiveFinishRecommendHostAdapter extends BaseQuickAdapter<Anchor, Bas
             tvTitle.setText(live.getTitle());
             GlideImageUtils.loadWithPlaceholder(mContext, live.getCover(),
                     R.drawable.ic_placeholder_square_corner, R.drawable.ic_placeholder_square_corner,
-                    (ImageView) helper.getView(R.id.item_rec_iv_avatar));
+                    helper.getView(R.id.item_rec_iv_avatar));
 
             // If the view still holds an animation from an earlier bind, it is shown again and the
             // asset is not reloaded.

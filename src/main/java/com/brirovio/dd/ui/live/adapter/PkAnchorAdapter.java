@@ -1,6 +1,5 @@
 package com.brirovio.dd.ui.live.adapter;
 
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -57,6 +56,6 @@ public class PkAnchorAdapter extends BaseQuickAdapter<PkGrade, BaseViewHolder> {
         GlideImageUtils.loadWithPlaceholders(mContext, user.getAvatar(),
                 R.drawable.ic_placeholder_avatar,
                 R.drawable.ic_placeholder_avatar,
-                (ImageView) helper.getView(R.id.item_pk_choose_iv_avatar));
+                helper.getView(R.id.item_pk_choose_iv_avatar));
     }
 }

@@ -1,7 +1,6 @@
 package com.brirovio.dd.ui.live.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -45,7 +44,7 @@ public class PkRecordAdapter extends BaseQuickAdapter<PkRecord, BaseViewHolder> 
         final UserBase user = item.getOpponent();
         GlideImageUtils.loadWithPlaceholders(mContext, user.getAvatar(),
                 R.drawable.ic_placeholder_avatar, R.drawable.ic_placeholder_avatar,
-                (ImageView) helper.getView(R.id.iv_avatar));
+                helper.getView(R.id.iv_avatar));
         helper.setText(R.id.tv_name, user.getName());
         helper.setText(R.id.tv_time, TimeUtils.formatTime(item.getTime(), "yyyy-MM-dd HH:mm"));
         // The follow button is hidden once the opponent is followed.
