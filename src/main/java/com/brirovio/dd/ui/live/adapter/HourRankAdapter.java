@@ -60,8 +60,7 @@ public class HourRankAdapter extends BaseQuickAdapter<GiftRank, BaseViewHolder> 
             sivLive.setVisibility(View.GONE);
             sivLive.stopAnimation();
         } else {
-            final String fileName = "svga/living_avatar.svga";
-            GlideImageUtils.loadSvga(fileName, sivLive, null);
+            GlideImageUtils.loadSvga("svga/living_avatar.svga", sivLive, null);
         }
 
         UserBase user = item.getUser();

@@ -46,8 +46,7 @@ public class LiveFinishRecommendHostAdapter extends BaseQuickAdapter<Anchor, Bas
                 sivLive.setVisibility(View.VISIBLE);
                 sivLive.startAnimation();
             } else {
-                final String fileName = "svga/living.svga";
-                GlideImageUtils.loadSvga(fileName, sivLive, null);
+                GlideImageUtils.loadSvga("svga/living.svga", sivLive, null);
             }
         }
 
