@@ -36,8 +36,7 @@ public class EffectAdapter extends BaseQuickAdapter<Effect, BaseViewHolder> {
         super(R.layout.item_effect, data);
         // The starting selection comes from EffectManager's current effect.
         if (data != null && !data.isEmpty()) {
-            Effect selectedEffect = EffectManager.getCurrentEffect();
-            selectedIndex = data.indexOf(selectedEffect);
+            selectedIndex = data.indexOf(EffectManager.getCurrentEffect());
         }
     }
 
@@ -47,8 +46,7 @@ public class EffectAdapter extends BaseQuickAdapter<Effect, BaseViewHolder> {
 
     public void addEffects(List<Effect> effects) {
         getData().addAll(effects);
-        Effect selectedEffect = EffectManager.getCurrentEffect();
-        selectedIndex = getData().indexOf(selectedEffect);
+        selectedIndex = getData().indexOf(EffectManager.getCurrentEffect());
         notifyDataSetChanged();
     }
 
