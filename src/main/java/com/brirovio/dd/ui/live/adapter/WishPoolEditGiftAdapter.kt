@@ -92,8 +92,7 @@ class WishPoolEditGiftAdapter : BaseQuickAdapter<WishPoolGift, BaseViewHolder>(R
 
 			val progress = "$progressText/${it.wishCount}"
 			val color = Color.parseColor("#FFFFA800")
-			val progressSpan = SpanUtils.colorSpan(progress, progressText, color)
-			tvProgress.text = progressSpan
+			tvProgress.text = SpanUtils.colorSpan(progress, progressText, color)
 
 			pgbGift.progress = LiveUtils.calculateProgress(pgbGift, it.receiveCount, it.wishCount)
 		} ?: kotlin.run {

@@ -93,8 +93,7 @@ class WishPoolUserGiftAdapter : BaseQuickAdapter<WishPoolGift, BaseViewHolder>(R
 		val progressText = TextFormatUtils.formatIntCapped(gift.receiveCount)
 		val progress = "$progressText/${gift.wishCount}"
 		val color = Color.parseColor("#FFFFA800")
-		val progressSpan = SpanUtils.colorSpan(progress, progressText, color)
-		tvProgress.text = progressSpan
+		tvProgress.text = SpanUtils.colorSpan(progress, progressText, color)
 
 		pgbGift.progress = LiveUtils.calculateProgress(pgbGift, gift.receiveCount, gift.wishCount)
 
