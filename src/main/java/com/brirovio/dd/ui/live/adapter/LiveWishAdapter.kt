@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.view.isVisible
+import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.dream.like.lite.R
@@ -163,7 +164,7 @@ class LiveWishAdapter(private var liveId: Long) :
 
     /**
      * Returns the first completed gift whose animation has not played, using the same key as
-     * playCompleteAnimation, or -1 when there is none.
+     * playCompleteAnimation, or RecyclerView.NO_POSITION when there is none.
      */
     fun findPendingAnimationIndex(): Int {
         data.forEachIndexed { index, gift ->
@@ -171,6 +172,6 @@ class LiveWishAdapter(private var liveId: Long) :
                 && !playedKeys.contains(buildKey(gift.gid, gift.wishCount))
             ) return index
         }
-        return -1
+        return RecyclerView.NO_POSITION
     }
 }
