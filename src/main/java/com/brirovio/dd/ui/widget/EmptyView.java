@@ -55,9 +55,8 @@ public class EmptyView extends LinearLayoutCompat {
         // Assumes the parent supplies margin-capable layout params. Passing them back through
         // setLayoutParams triggers a new layout.
         MarginLayoutParams lp = (MarginLayoutParams) mIv.getLayoutParams();
-        MarginLayoutParams lp2 = lp;
-        lp2.topMargin = topMargin;
-        mIv.setLayoutParams(lp2);
+        lp.topMargin = topMargin;
+        mIv.setLayoutParams(lp);
     }
 
     public void setImg(@DrawableRes int res) {
