@@ -148,8 +148,7 @@ public class PwdEditText extends View {
                             getMeasuredHeight() / 2f, 10, textPaint
                     );
                 } else {
-                    char c = password.charAt(i);
-                    String character = String.valueOf(c);
+                    String character = String.valueOf(password.charAt(i));
                     textPaint.getTextBounds(character, 0, 1, textBounds);
                     float baseLine = getBaseLine();
                     int textWidth = textBounds.width();
