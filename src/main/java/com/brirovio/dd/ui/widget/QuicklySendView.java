@@ -69,15 +69,15 @@ public class QuicklySendView extends FrameLayout implements View.OnClickListener
 
 	private void initView(Context context) {
 		View v = View.inflate(context, R.layout.quickly_send_view, this);
-		tipsLayout = (LinearLayoutCompat) v.findViewById(R.id.ll_tips);
-		giftIcon = (AppCompatImageView) v.findViewById(R.id.quickly_send_iv_gift);
-		comboView = (ComboView2) v.findViewById(R.id.quickly_send_cv_combo);
-		quitIcon = (AppCompatImageView) v.findViewById(R.id.quickly_send_iv_quit);
+		tipsLayout = v.findViewById(R.id.ll_tips);
+		giftIcon = v.findViewById(R.id.quickly_send_iv_gift);
+		comboView = v.findViewById(R.id.quickly_send_cv_combo);
+		quitIcon = v.findViewById(R.id.quickly_send_iv_quit);
 		//num
-		tvNum1 = (TextView) v.findViewById(R.id.quickly_send_tv_num1);
-		tvNum2 = (TextView) v.findViewById(R.id.quickly_send_tv_num2);
-		tvNum3 = (TextView) v.findViewById(R.id.quickly_send_tv_num3);
-		tvNum4 = (TextView) v.findViewById(R.id.quickly_send_tv_num4);
+		tvNum1 = v.findViewById(R.id.quickly_send_tv_num1);
+		tvNum2 = v.findViewById(R.id.quickly_send_tv_num2);
+		tvNum3 = v.findViewById(R.id.quickly_send_tv_num3);
+		tvNum4 = v.findViewById(R.id.quickly_send_tv_num4);
 
 		comboView.setOnTouchListener(new ClickHoldListener(200L));
 		//default selected number
