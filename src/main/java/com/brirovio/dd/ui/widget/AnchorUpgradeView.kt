@@ -63,8 +63,7 @@ class AnchorUpgradeView @JvmOverloads constructor(
             )
             // The string template turns the Spanned from fromHtml into plain text, so entities are
             // decoded but styling is dropped.
-            val name = "${context.getString(R.string.congratulation)}${Html.fromHtml(user.name)}"
-            tvName.text = name
+            tvName.text = "${context.getString(R.string.congratulation)}${Html.fromHtml(user.name)}"
             tvLevel.text = String.format(context.getString(R.string.anchor_upgrade), level)
         }
         snowView.restartFalling()

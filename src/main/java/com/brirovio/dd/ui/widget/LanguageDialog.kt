@@ -116,8 +116,7 @@ class LanguageDialog : BaseDialog() {
         override fun convert(helper: BaseViewHolder, item: Language?) {
             val checkBox = helper.getView<CheckBox>(R.id.item_select_tag_cb_tag)
             // A null name is shown as the adapt_system string.
-            val tag = item!!.name ?: mContext.getText(R.string.adapt_system)
-            checkBox.text = tag
+            checkBox.text = item!!.name ?: mContext.getText(R.string.adapt_system)
             checkBox.isChecked = item.isChecked
         }
 

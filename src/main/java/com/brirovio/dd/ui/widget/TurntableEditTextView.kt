@@ -160,8 +160,7 @@ class TurntableEditTextView @JvmOverloads constructor(
     }
 
     private fun setTxtCount(count: Int) {
-        val txt = "$count /15"
-        val builder = SpannableStringBuilder(txt)
+        val builder = SpannableStringBuilder("$count /15")
         // The count is not capped, so 16 shows "16 /15" in the same colour as 15.
         val color = if (count >= 15) {
             Color.parseColor("#FF4E83")

@@ -64,8 +64,7 @@ public class EmojiView extends LinearLayoutCompat {
             emojis = new ArrayList<>();
             // Inclusive range of 80 code points, which gives 4 pages of 20.
             for (int code = 0x1F600; code <= 0x1F64F; code++) {
-                Emoji emoji = new Emoji("", code);
-                emojis.add(emoji);
+                emojis.add(new Emoji("", code));
             }
         }
     }
