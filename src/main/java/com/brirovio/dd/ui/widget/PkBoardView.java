@@ -379,8 +379,7 @@ public class PkBoardView extends LinearLayoutCompat {
             handler.removeMessages(UPDATE_MATCH_COUNTDOWN);
             return;
         }
-        String countdownText = TimeUtils.formatSecondsMinSec(pkCountdown);
-        timeView.setText(countdownText);
+        timeView.setText(TimeUtils.formatSecondsMinSec(pkCountdown));
         pkCountdown--;
         handler.sendEmptyMessageDelayed(UPDATE_MATCH_COUNTDOWN, 1000 /* millis */);
     }
@@ -426,8 +425,7 @@ public class PkBoardView extends LinearLayoutCompat {
         }
 
         String rush = context.getString(R.string.rush_time);
-        String rushCountdown = String.format(rush, rushTime);
-        rushTimeView.setText(rushCountdown);
+        rushTimeView.setText(String.format(rush, rushTime));
         rushTime--;
         handler.sendEmptyMessageDelayed(UPDATE_RUSH_COUNTDOWN, 1000 /* millis */);
     }
@@ -556,8 +554,7 @@ public class PkBoardView extends LinearLayoutCompat {
                     .post(new PkStateEvent(PkData.State.LOOP));
             return;
         }
-        String countdownText = TimeUtils.formatSecondsMinSec(punishmentTime);
-        timeView.setText(countdownText);
+        timeView.setText(TimeUtils.formatSecondsMinSec(punishmentTime));
         punishmentTime--;
         handler.sendEmptyMessageDelayed(UPDATE_PUNISHMENT_COUNTDOWN, 1000 /* millis */);
     }
