@@ -608,8 +608,8 @@ public class PkBoardView extends LinearLayoutCompat {
         rushTimeLayout.setVisibility(VISIBLE);
         ObjectAnimator animX = ObjectAnimator.ofFloat(rushTimeView, "scaleX", 1, 1.3f, 1f, 1f);
         ObjectAnimator animY = ObjectAnimator.ofFloat(rushTimeView, "scaleY", 1, 1.3f, 1f, 1f);
-        animX.setRepeatCount(-1);
-        animY.setRepeatCount(-1);
+        animX.setRepeatCount(ValueAnimator.INFINITE);
+        animY.setRepeatCount(ValueAnimator.INFINITE);
         AnimatorSet set = new AnimatorSet();
         set.setDuration(2000);
         set.setInterpolator(new LinearInterpolator());
@@ -619,7 +619,7 @@ public class PkBoardView extends LinearLayoutCompat {
 
         ObjectAnimator rushAlpha = ObjectAnimator.ofFloat(rushTimeIcon, "alpha", 0f, 1f, 0f);
         rushAlpha.setDuration(1500);
-        rushAlpha.setRepeatCount(-1);
+        rushAlpha.setRepeatCount(ValueAnimator.INFINITE);
         rushAlpha.start();
         rushAlphaAnim = rushAlpha;
     }
