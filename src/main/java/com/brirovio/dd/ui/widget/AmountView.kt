@@ -41,8 +41,7 @@ class AmountView @kotlin.jvm.JvmOverloads constructor(
         amountText = AppCompatTextView(context)
         amountText.typeface = AkrobatBlackTextView.FONT
         amountText.textSize = 16f
-        // -2 is WRAP_CONTENT for width and height.
-        val layoutParams = LayoutParams(-2, -2)
+        val layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         layoutParams.marginStart = DimenUtils.dp2px(8)
         layoutParams.marginEnd = DimenUtils.dp2px(8)
         amountText.layoutParams = layoutParams
