@@ -113,7 +113,8 @@ public class EmojiView extends LinearLayoutCompat {
             RadioButton indicator = new RadioButton(getContext());
             indicators.add(indicator);
             indicator.setButtonDrawable(R.drawable.bg_emojiview_indicator);
-            RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(-2, -2);
+            RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(
+                    RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
             params.leftMargin = DimenUtils.dp2px(10);
             indicatorGroup.addView(indicator, params);
         }
