@@ -15,8 +15,8 @@ class LinearItemDecoration2(private val orientation: Int, private val spacing: I
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val position = (view.layoutParams as RecyclerView.LayoutParams).viewAdapterPosition
-        // 1 is the value of RecyclerView.VERTICAL; any other value is treated as horizontal.
-        if (orientation == 1) {
+        // Any value other than VERTICAL is treated as horizontal.
+        if (orientation == RecyclerView.VERTICAL) {
             // A lone item gets no offset.
             if (position == ZERO && parent.adapter?.itemCount == ONE) {
                 outRect.set(0, 0, 0, 0)
