@@ -78,7 +78,7 @@ public class LoadingView extends AppCompatImageView {
         super.onSizeChanged(w, h, oldw, oldh);
         //着色器渲染
         gradient = new LinearGradient(0, 0, 60, 0,
-                new int[]{0, Color.parseColor("#FFFFFF"), 0}, new float[]{0f, 0.5f, 1f},
+                new int[]{Color.TRANSPARENT, Color.WHITE, Color.TRANSPARENT}, new float[]{0f, 0.5f, 1f},
                 Shader.TileMode.CLAMP);
         paint.setShader(gradient);
         shaderMatrix = new Matrix();

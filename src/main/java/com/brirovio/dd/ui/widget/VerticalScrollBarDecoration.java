@@ -18,7 +18,7 @@ public class VerticalScrollBarDecoration extends RecyclerView.ItemDecoration{
     public VerticalScrollBarDecoration(){
         paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setColor(Color.parseColor("#FFFFFFFF"));
+        paint.setColor(Color.WHITE);
         paint.setStrokeCap(Paint.Cap.ROUND);
 
         barWidth = DimenUtils.dp2px(4);
