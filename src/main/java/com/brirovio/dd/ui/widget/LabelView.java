@@ -11,6 +11,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.brirovio.dd.R;
 
 import java.util.Collection;
@@ -69,7 +70,7 @@ public class LabelView extends LinearLayoutCompat {
             if (item instanceof String) {
                 Glide.with(iv)
                         .load(item)
-                        .apply(new RequestOptions().override(Integer.MIN_VALUE))
+                        .apply(new RequestOptions().override(Target.SIZE_ORIGINAL))
                         .into(iv);
             } else if (item instanceof Integer) {
                 iv.setImageResource((Integer) item);
