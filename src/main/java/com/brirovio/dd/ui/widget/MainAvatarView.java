@@ -43,12 +43,12 @@ public class MainAvatarView extends FrameLayout {
     public MainAvatarView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray styleArray = context.obtainStyledAttributes(attrs, com.brirovio.dd.R.styleable.MainAvatarView);
-        autoPlay = styleArray.getBoolean(0, true);
-        styleArray.getBoolean(3, false);
-        placeholderRes = styleArray.getInt(2, R.drawable.ic_placeholder_avatar);
+        autoPlay = styleArray.getBoolean(R.styleable.MainAvatarView_avatarAutoPlay, true);
+        styleArray.getBoolean(R.styleable.MainAvatarView_avatarStatic, false);
+        placeholderRes = styleArray.getInt(R.styleable.MainAvatarView_avatarPlaceholder, R.drawable.ic_placeholder_avatar);
         // -1 means no margin attribute was given; onSizeChanged then derives the margin from the
         // width.
-        margin = styleArray.getDimensionPixelSize(1, -1);
+        margin = styleArray.getDimensionPixelSize(R.styleable.MainAvatarView_avatarMargin, -1);
         styleArray.recycle();
         // Children are only created here. They are added in onSizeChanged, once the width is
         // known.
