@@ -38,8 +38,8 @@ public class LabelView extends LinearLayoutCompat {
     public LabelView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LabelView);
-        // Index 0 is the first attribute of the LabelView styleable. Spacing defaults to 0 px.
-        itemSpacing = ta.getDimensionPixelSize(0, 0);
+        // Spacing defaults to 0 px.
+        itemSpacing = ta.getDimensionPixelSize(R.styleable.LabelView_labelSpacing, 0);
         ta.recycle();
         items = new LinkedList<>();
         setOrientation(HORIZONTAL);
