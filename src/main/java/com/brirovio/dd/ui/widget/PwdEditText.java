@@ -55,14 +55,13 @@ public class PwdEditText extends View {
     public PwdEditText(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PwdEditText);
-        // These indices are positions in R.styleable.PwdEditText and must follow that array's
-        // order. The size and gap defaults are raw pixels.
-        this.cellCount = typedArray.getInteger(2, cellCount);
-        this.showPlainText = typedArray.getBoolean(3, showPlainText);
-        this.textColor = typedArray.getColor(4, Color.WHITE);
-        this.boxColor = typedArray.getColor(0, Color.parseColor("#4D000000"));
-        this.textSize = typedArray.getDimensionPixelSize(5, 20);
-        this.cellGap = typedArray.getDimensionPixelSize(1, 8);
+        // The size and gap defaults are raw pixels.
+        this.cellCount = typedArray.getInteger(R.styleable.PwdEditText_pwdCount, cellCount);
+        this.showPlainText = typedArray.getBoolean(R.styleable.PwdEditText_pwdShowPlain, showPlainText);
+        this.textColor = typedArray.getColor(R.styleable.PwdEditText_pwdTextColor, Color.WHITE);
+        this.boxColor = typedArray.getColor(R.styleable.PwdEditText_pwdBoxColor, Color.parseColor("#4D000000"));
+        this.textSize = typedArray.getDimensionPixelSize(R.styleable.PwdEditText_pwdTextSize, 20);
+        this.cellGap = typedArray.getDimensionPixelSize(R.styleable.PwdEditText_pwdCellGap, 8);
         this.errorColor = Color.parseColor("#FFFF1E29");
         typedArray.recycle();
         initPaints();
