@@ -27,15 +27,13 @@ public class StrokeTextView extends AppCompatTextView {
 
     public StrokeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Attributes are read by index: 0 is the stroke color (black by default), 1 the stroke
-        // width in pixels (4 by default), 2 the typeface asset path.
         final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.StrokeTextView);
-        final String typefacePath = ta.getString(2);
+        final String typefacePath = ta.getString(R.styleable.StrokeTextView_typefacePath);
         if (typefacePath != null) {
             setTypeface(Typeface.createFromAsset(context.getAssets(), typefacePath));
         }
-        strokeColor = ta.getColor(0, Color.BLACK);
-        strokeWidth = ta.getDimensionPixelSize(1, 4);
+        strokeColor = ta.getColor(R.styleable.StrokeTextView_strokeColor, Color.BLACK);
+        strokeWidth = ta.getDimensionPixelSize(R.styleable.StrokeTextView_strokeWidth, 4);
         ta.recycle();
     }
 
