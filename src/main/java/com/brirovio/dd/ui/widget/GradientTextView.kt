@@ -35,11 +35,10 @@ class GradientTextView @JvmOverloads constructor(
 
     init {
         context.obtainStyledAttributes(attrs, R.styleable.GradientTextView).apply {
-            // Styleable indices: 3 is start, 1 is mid, 2 is end and 0 is useGradient.
-            startColor = getColor(3, startColor)
-            midColor = getColor(1, midColor)
-            endColor = getColor(2, endColor)
-            useGradient = getBoolean(0, useGradient)
+            startColor = getColor(R.styleable.GradientTextView_gradientStartColor, startColor)
+            midColor = getColor(R.styleable.GradientTextView_gradientCenterColor, midColor)
+            endColor = getColor(R.styleable.GradientTextView_gradientEndColor, endColor)
+            useGradient = getBoolean(R.styleable.GradientTextView_gradient, useGradient)
             // The colour array is fixed here. The gradient is built from this array, not from the
             // single colour fields.
             colors = intArrayOf(startColor, midColor, endColor)
