@@ -25,15 +25,13 @@ class CustomerTitleView @JvmOverloads constructor(
     }
 
     init {
-        // Styleable indices: 0 is the angle (default 15), 1 the background, 2 the move rotate
-        // (default 3), 3 the title and 4 the text size (default 20).
         val ta = context.obtainStyledAttributes(attrs, com.brirovio.dd.R.styleable.CustomerTitleView)
 
-        val title = ta.getString(3)
-        val size = ta.getFloat(4, 20f)
-        val background = ta.getDrawable(1)
-        val angle = ta.getFloat(0, 15f)
-        val moveRotate = ta.getFloat(2, 3f)
+        val title = ta.getString(R.styleable.CustomerTitleView_titleText)
+        val size = ta.getFloat(R.styleable.CustomerTitleView_titleTextSize, 20f)
+        val background = ta.getDrawable(R.styleable.CustomerTitleView_titleBackground)
+        val angle = ta.getFloat(R.styleable.CustomerTitleView_titleAngle, 15f)
+        val moveRotate = ta.getFloat(R.styleable.CustomerTitleView_titleMoveRotate, 3f)
 
         ta.recycle()
 
