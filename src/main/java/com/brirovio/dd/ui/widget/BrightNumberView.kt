@@ -40,9 +40,9 @@ class BrightNumberView @JvmOverloads constructor(
 
     init {
         val ta = context.obtainStyledAttributes(attrs, com.brirovio.dd.R.styleable.BrightNumberView)
-        // Index 0 of the styleable gives 1 for "super" and 2 for "premium". Any other value,
+        // brightType 1 gives "super" and 2 gives "premium". Any other value,
         // including a missing attribute, gives "normal".
-        type = when (ta.getInt(0, 0)) {
+        type = when (ta.getInt(R.styleable.BrightNumberView_brightType, 0)) {
             1 -> "super"
             2 -> "premium"
             else -> "normal"
