@@ -1366,8 +1366,8 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
             final long currentTimeMillis = System.currentTimeMillis();
             if (currentTimeMillis >= mRedPackInfo.rpRain.startTime
                     && currentTimeMillis < mRedPackInfo.rpRain.endTime) {
-                // startRain is called only when isNewRainId returns false for this id.
-                if (!RedPackageRainActivity.Companion.isNewRainId(mRedPackInfo.rpRain.id)) {
+                // startRain is called only when isRecordedRainId returns false for this id.
+                if (!RedPackageRainActivity.Companion.isRecordedRainId(mRedPackInfo.rpRain.id)) {
                     RedPackageRainActivity.Companion.startRain(getContext(), mRedPackInfo.rpRain);
                 }
             }

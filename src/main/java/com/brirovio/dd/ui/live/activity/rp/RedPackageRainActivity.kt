@@ -122,7 +122,7 @@ class RedPackageRainActivity : AppCompatActivity() {
         private var lastRainId: Long = -1
 
         // Returns true if id is the rain already recorded; otherwise records it and returns false.
-        fun isNewRainId(id: Long): Boolean {
+        fun isRecordedRainId(id: Long): Boolean {
             val last = lastRainId
             if (id != last) {
                 lastRainId = id
@@ -133,7 +133,7 @@ class RedPackageRainActivity : AppCompatActivity() {
 
         fun startRain(ctx: Context, rain: RpRain?) {
             if(rain == null) return
-            // Once this is recorded, isNewRainId with the same id returns true.
+            // Once this is recorded, isRecordedRainId with the same id returns true.
             lastRainId = rain.id
             val intent = Intent(ctx, RedPackageRainActivity::class.java)
             intent.putExtra("rpRain", rain)
