@@ -97,7 +97,7 @@ class GiveRedPackDialog : BaseDialog() {
             } else {
                 // The custom tab reads its own inputs. Count is checked before amount, so a red
                 // pack failing both rules shows only the number message.
-                amount = customFragment.count
+                amount = customFragment.amount
                 count = customFragment.number
                 // Minimums differ by type: "normal" needs at least 5 red packs and 5000 diamonds,
                 // "full" needs at least 30 and 80000.

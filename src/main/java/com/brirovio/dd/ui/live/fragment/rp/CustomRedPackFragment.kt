@@ -21,7 +21,7 @@ class CustomRedPackFragment : BaseFragment() {
     }
 
     private lateinit var numberInput: AppCompatEditText
-    private lateinit var countInput: AppCompatEditText
+    private lateinit var amountInput: AppCompatEditText
 
     private var type = "normal"
 
@@ -35,7 +35,7 @@ class CustomRedPackFragment : BaseFragment() {
         if (view == null) return
 
         numberInput = view.findViewById(R.id.edt_number)
-        countInput = view.findViewById(R.id.edt_count)
+        amountInput = view.findViewById(R.id.edt_count)
 
         numberInput.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
@@ -43,7 +43,7 @@ class CustomRedPackFragment : BaseFragment() {
                 // resetInputs clears this field, which calls back here with an empty string.
                 // Returning early keeps toLong off "".
                 if (TextUtils.isEmpty(txt)) return
-                // The "normal" type caps the amount at 100 and any other type at 500, matching the
+                // The "normal" type caps the number at 100 and any other type at 500, matching the
                 // "5-100" and "30-500" hints. Only the upper bound is enforced while typing.
                 if(type == "normal"){
                     if(txt.toLong() > 100){
@@ -76,9 +76,9 @@ class CustomRedPackFragment : BaseFragment() {
     /**
      * An empty field reads as 0 rather than failing, and the same holds for number.
      */
-    val count: Long
+    val amount: Long
         get() {
-            val numberText = countInput.text.toString()
+            val numberText = amountInput.text.toString()
             if (TextUtils.isEmpty(numberText)) {
                 return 0
             }
@@ -108,15 +108,15 @@ class CustomRedPackFragment : BaseFragment() {
             numberInput.hint = "5-100"
             val minimumDiamonds = resources.getString(R.string.minimum_of_diamonds)
             val message = String.format(minimumDiamonds, "5,000")
-            countInput.hint = message
+            amountInput.hint = message
         } else {
             numberInput.hint = "30-500"
             val minimumDiamonds = resources.getString(R.string.minimum_of_diamonds)
             val message = String.format(minimumDiamonds, "80,000")
-            countInput.hint = message
+            amountInput.hint = message
         }
 
         numberInput.setText("")
-        countInput.setText("")
+        amountInput.setText("")
     }
 }
