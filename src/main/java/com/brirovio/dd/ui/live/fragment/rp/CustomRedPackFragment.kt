@@ -107,13 +107,11 @@ class CustomRedPackFragment : BaseFragment() {
         if (type == "normal") {
             numberInput.hint = "5-100"
             val minimumDiamonds = resources.getString(R.string.minimum_of_diamonds)
-            val message = String.format(minimumDiamonds, "5,000")
-            amountInput.hint = message
+            amountInput.hint = String.format(minimumDiamonds, "5,000")
         } else {
             numberInput.hint = "30-500"
             val minimumDiamonds = resources.getString(R.string.minimum_of_diamonds)
-            val message = String.format(minimumDiamonds, "80,000")
-            amountInput.hint = message
+            amountInput.hint = String.format(minimumDiamonds, "80,000")
         }
 
         numberInput.setText("")
