@@ -90,10 +90,10 @@ class RedPackActivity : BaseActivity() {
         if (detail == null) {
             // Only a non-null, successful response is bound. On failure the views keep their
             // layout defaults.
-            viewModel.getRedPackDetail(redPackId).observe(this, Observer { o: ApiResponse<RedPackDetail>? ->
-                if (o != null) {
-                    if (o.isSuccess) {
-                        bindDetail(o.data)
+            viewModel.getRedPackDetail(redPackId).observe(this, Observer { response: ApiResponse<RedPackDetail>? ->
+                if (response != null) {
+                    if (response.isSuccess) {
+                        bindDetail(response.data)
                     }
                 }
             })
