@@ -136,7 +136,6 @@ class RedPackActivity : BaseActivity() {
         val format = String.format(text, sent, total)
         // The highlighted part is found by the text of sent, e.g. "3", inside the formatted
         // string.
-        val span = SpanUtils.colorSpan(format, "$sent", Color.parseColor("#FF7F06"))
-        tvReceived.text = span
+        tvReceived.text = SpanUtils.colorSpan(format, "$sent", Color.parseColor("#FF7F06"))
     }
 }

@@ -39,11 +39,10 @@ class RedPackRecordActivity : BaseActivity() {
         // The title order must match the fragment order below. Tab index 0 is "received" and tab
         // index 1 is "send_out".
         titles = arrayOf(resources.getString(R.string.received), resources.getString(R.string.send_out))
-        val fragments = arrayOf(
+        this.fragments = arrayOf(
             RedPackRecordFragment.newInstance("received"),
             RedPackRecordFragment.newInstance("send_out")
-        )
-        this.fragments = fragments.toList()
+        ).toList()
     }
 
     override fun initListeners() {
