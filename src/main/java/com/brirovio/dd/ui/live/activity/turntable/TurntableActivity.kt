@@ -128,7 +128,7 @@ class TurntableActivity : BaseActivity() {
         }
     }
 
-    private val startSpinTask: Runnable by lazy {
+    private val slideOutTask: Runnable by lazy {
         Runnable {
             slideOutAnimator.start()
         }
@@ -227,7 +227,7 @@ class TurntableActivity : BaseActivity() {
         countdownHandler.removeCallbacksAndMessages(null)
         slideInAnimator.cancel()
         slideOutAnimator.cancel()
-        mTvNotify.removeCallbacks(startSpinTask)
+        mTvNotify.removeCallbacks(slideOutTask)
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -284,9 +284,9 @@ class TurntableActivity : BaseActivity() {
         }
     }
 
-    private fun onTurntableLoaded(it: ApiResponse<Turntable>) {
-        if (it.isSuccess) {
-            it.data?.let { data ->
+    private fun onTurntableLoaded(response: ApiResponse<Turntable>) {
+        if (response.isSuccess) {
+            response.data?.let { data ->
                 turntable = data
                 // An incomplete config (blank title, zero price or no options) shows placeholder
                 // options and state 0. The turntable is still stored, so the settings dialog opens
@@ -427,8 +427,8 @@ class TurntableActivity : BaseActivity() {
             // The insufficient-balance dialog is dismissed before the wallet opens.
             dialog.setRechargeListener {
                 dialog.dismissAllowingStateLoss()
-                val dialog1: BaseDialog = WalletDialog.newInstance(false)
-                dialog1.showDialog(supportFragmentManager)
+                val walletDialog: BaseDialog = WalletDialog.newInstance(false)
+                walletDialog.showDialog(supportFragmentManager)
             }
             diamondDialog = dialog
         }
