@@ -223,11 +223,11 @@ public class PkModeFragment extends LazyFragment {
     private void showMatchDialog(boolean headMatch) {
         Fragment parent = this.getParentFragment();
         if (parent != null) {
-            Fragment parentFragment2 = parent.getParentFragment();
-            if (parentFragment2 != null) {
+            Fragment grandparent = parent.getParentFragment();
+            if (grandparent != null) {
                 PkMatchDialog dialog = PkMatchDialog.newInstance(liveId, false, headMatch);
                 String name = PkMatchDialog.class.getName();
-                FragmentManager childFragmentManager = parentFragment2.getChildFragmentManager();
+                FragmentManager childFragmentManager = grandparent.getChildFragmentManager();
                 dialog.show(childFragmentManager, name);
             }
 
