@@ -12,7 +12,6 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -177,8 +176,7 @@ public class PkModeFragment extends LazyFragment {
 
     private void showFriendCount(String count) {
         String textTemplate = getResources().getString(R.string.s_online_friend);
-        String text = String.format(textTemplate, count);
-        SpannableString spannableString = new SpannableString(text);
+        SpannableString spannableString = new SpannableString(String.format(textTemplate, count));
         // highlight the number, leaving out its trailing space
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF4E83")), 0, count.length() - 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         mPkTvFriends.setText(spannableString);
@@ -210,9 +208,7 @@ public class PkModeFragment extends LazyFragment {
         Fragment parentFragment = getParentFragment().getParentFragment();
         if (parentFragment != null) {
             PkInviteDialog dialog = PkInviteDialog.newInstance(liveId, user);
-            String name = PkInviteDialog.class.getName();
-            FragmentManager manager = parentFragment.getChildFragmentManager();
-            dialog.show(manager, name);
+            dialog.show(parentFragment.getChildFragmentManager(), PkInviteDialog.class.getName());
         }
     }
 
@@ -226,9 +222,7 @@ public class PkModeFragment extends LazyFragment {
             Fragment grandparent = parent.getParentFragment();
             if (grandparent != null) {
                 PkMatchDialog dialog = PkMatchDialog.newInstance(liveId, false, headMatch);
-                String name = PkMatchDialog.class.getName();
-                FragmentManager childFragmentManager = grandparent.getChildFragmentManager();
-                dialog.show(childFragmentManager, name);
+                dialog.show(grandparent.getChildFragmentManager(), PkMatchDialog.class.getName());
             }
 
         }
