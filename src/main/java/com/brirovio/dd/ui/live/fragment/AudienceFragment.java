@@ -56,12 +56,12 @@ public class AudienceFragment extends BaseFragment {
 
     private long liveId;
     /**
-     * pageIndex counts pages and page is the offset sent to the server, always pageIndex *
+     * pageIndex counts pages and offset is the offset sent to the server, always pageIndex *
      * pageSize. For example, pageIndex 2 gives offset 60.
      */
     private int pageIndex;
     private int pageSize = 30;
-    private int page;
+    private int offset;
 
     public static AudienceFragment newInstance(long liveId) {
         Bundle bundle = new Bundle();
@@ -134,20 +134,20 @@ public class AudienceFragment extends BaseFragment {
     private void advancePage() {
         pageIndex++;
         // For example, going from pageIndex 0 to 1 gives offset 1 * 30 = 30.
-        page = pageIndex * pageSize;
+        offset = pageIndex * pageSize;
         loadAudience(false);
     }
 
     private void reloadAudience() {
         // A refresh resets the offset and the size, so the list restarts at the first page.
         pageIndex = 0;
-        page = 0;
+        offset = 0;
         pageSize = 30;
         loadAudience(true);
     }
 
     private void loadAudience(boolean firstPage) {
-        liveViewModel.fetchAudiences2(liveId, page, pageSize)
+        liveViewModel.fetchAudiences2(liveId, offset, pageSize)
                 .observe(this, response -> onAudienceResult(firstPage, response));
     }
 
@@ -239,10 +239,10 @@ public class AudienceFragment extends BaseFragment {
     }
 
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        UserRelation relation = this.adapter.getItem(position);
-        UserBase userBase = relation.getUser();
+        UserRelation userRelation = this.adapter.getItem(position);
+        UserBase userBase = userRelation.getUser();
         // This object is changed in place by handleFollowResult once the follow succeeds.
-        Relation userRelation = relation.getRelation();
+        Relation relation = userRelation.getRelation();
         long uid = userBase.getUid();
         switch (view.getId()) {
             case R.id.item_audience_iv_avatar:
@@ -250,7 +250,7 @@ public class AudienceFragment extends BaseFragment {
                 break;
 
             case R.id.item_audience_tv_follow:
-                followUser(userRelation, uid);
+                followUser(relation, uid);
                 break;
         }
     }
