@@ -139,7 +139,7 @@ public class LiveSettingFragment extends BaseFragment {
     private RecyclerView ticketRecyclerView;
 
     private LiveSettingRoomTypePagerAdapter roomTypeAdapter;
-    private TextWatcher titleWatcher;
+    private TextWatcher pwdWatcher;
     private TimeChargeAdapter timeChargeAdapter;
     private List<TimeCharge> timeCharges;
 
@@ -174,7 +174,7 @@ public class LiveSettingFragment extends BaseFragment {
 
         imagePicker = new PictureSelectHelper(this);
         // The picked image is shown as the cover only after its upload succeeds.
-        imagePicker.setCallback(s -> uploadCover(s));
+        imagePicker.setCallback(file -> uploadCover(file));
 
         SelectTagViewModel selectTagViewModel = ViewModelProviders.of(hostActivity).get(SelectTagViewModel.class);
         selectTagViewModel.getSelectedTag().observe(this, liveTag -> showTagSelection(liveTag));
@@ -215,7 +215,7 @@ public class LiveSettingFragment extends BaseFragment {
         ticketRecyclerView.setLayoutManager(new LinearLayoutManager(hostActivity, LinearLayoutManager.HORIZONTAL, false));
         ticketRecyclerView.setAdapter(timeChargeAdapter);
 
-        titleWatcher = new TextWatcher() {
+        pwdWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -233,7 +233,7 @@ public class LiveSettingFragment extends BaseFragment {
         };
         // The start button is re-evaluated on every password keystroke. pwdEditText exists only
         // after initRoomTypePages.
-        pwdEditText.addTextChangedListener(titleWatcher);
+        pwdEditText.addTextChangedListener(pwdWatcher);
 
         boolean hideName = hideNameRepo.getHideName();
         mHideNameCb.setChecked(hideName);
@@ -318,7 +318,7 @@ public class LiveSettingFragment extends BaseFragment {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
         // The watcher is removed from the same field it was added to in initViews.
-        pwdEditText.removeTextChangedListener(titleWatcher);
+        pwdEditText.removeTextChangedListener(pwdWatcher);
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -766,7 +766,7 @@ public class LiveSettingFragment extends BaseFragment {
         // The panel is shown again by the dialog's cancel listener.
         mRootCl.setVisibility(View.GONE);
         BeautySettingDialog dialog = BeautySettingDialog.newInstance();
-        dialog.setOnCancelListener(dialog1 -> onBeautyDialogDismiss(dialog1));
+        dialog.setOnCancelListener(dialogInterface -> onBeautyDialogDismiss(dialogInterface));
         dialog.show(getChildFragmentManager(), "beautySettingDialog");
         AnalyticsTracker.getInstance().logFirebaseEvent(EventType.LIVE_LIVE_SETTING_BEAUTY);
     }
@@ -784,7 +784,7 @@ public class LiveSettingFragment extends BaseFragment {
         effectSettingDialog.show(getChildFragmentManager(), "mEffectSettingDialog");
     }
 
-    private void onBeautyDialogDismiss(DialogInterface dialog1) {
+    private void onBeautyDialogDismiss(DialogInterface dialog) {
         mRootCl.setVisibility(View.VISIBLE);
     }
 
