@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -235,8 +234,7 @@ public class LiveSettingFragment extends BaseFragment {
         // after initRoomTypePages.
         pwdEditText.addTextChangedListener(pwdWatcher);
 
-        boolean hideName = hideNameRepo.getHideName();
-        mHideNameCb.setChecked(hideName);
+        mHideNameCb.setChecked(hideNameRepo.getHideName());
     }
 
     @Override
@@ -394,8 +392,7 @@ public class LiveSettingFragment extends BaseFragment {
             mTitleEdt.setSelection(title.length());
         }
 
-        String coverUrl = livePrepare.getCoverUrl();
-        showCover(coverUrl);
+        showCover(livePrepare.getCoverUrl());
 
         //回显最后一次成功创建直播时选择的标签
         NewFunRepo newFunRepo = new NewFunRepo();
@@ -407,8 +404,7 @@ public class LiveSettingFragment extends BaseFragment {
                 for (int i = 0; i < tags.size(); i++) {
                     String tag = tags.get(i);
                     if (TextUtils.equals(anchorLiveTag, tag)) {
-                        SpannableStringBuilder name = SpanUtils.colorSpan(anchorLiveTag, "#", Color.parseColor("#FFFF4E83"));
-                        mSelectTagTv.setText(name);
+                        mSelectTagTv.setText(SpanUtils.colorSpan(anchorLiveTag, "#", Color.parseColor("#FFFF4E83")));
                         break;
                     }
                 }
@@ -433,8 +429,7 @@ public class LiveSettingFragment extends BaseFragment {
         List<Integer> ticketPrices = livePrepare.getTickets();
         if (ticketPrices != null && !ticketPrices.isEmpty()) {
             for (Integer price : ticketPrices) {
-                TimeCharge timeCharge = new TimeCharge(price);
-                timeCharges.add(timeCharge);
+                timeCharges.add(new TimeCharge(price));
             }
             timeChargeAdapter.setNewData(timeCharges);
         }
@@ -472,8 +467,7 @@ public class LiveSettingFragment extends BaseFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String text = s.toString();
-                roomPwdInput.setPassword(text);
+                roomPwdInput.setPassword(s.toString());
             }
         });
 
@@ -603,17 +597,14 @@ public class LiveSettingFragment extends BaseFragment {
     }
 
     private void onLiveCreated(ApiResponse<LiveEntryData> response) {
-        String streamUrl = livePrepare.getPushStreamUrl();
-        String rtcUrl = livePrepare.getRtcPushStreamUrl();
-        onLiveOnResult(response, streamUrl, rtcUrl);
+        onLiveOnResult(response, livePrepare.getPushStreamUrl(), livePrepare.getRtcPushStreamUrl());
     }
 
     private void onLiveOnResult(ApiResponse<LiveEntryData> response, String streamUrl, String rtcUrl) {
         if (response.isSuccess()) {
             dismissLoading();
             LiveEntryData entryData = response.getData();
-            LiveOnData liveOnData = new LiveOnData(streamUrl, entryData, rtcUrl);
-            liveViewModel.postLiveOnData(liveOnData);
+            liveViewModel.postLiveOnData(new LiveOnData(streamUrl, entryData, rtcUrl));
 
             //做成功创建直播后，记录本次创建直播选择的标签
             NewFunRepo newFunRepo = new NewFunRepo();
@@ -658,8 +649,7 @@ public class LiveSettingFragment extends BaseFragment {
     private void onCoverUploaded(ApiResponse<String> response) {
         if (response.isSuccess()) {
             dismissLoading();
-            String cover = response.getData();
-            showCover(cover);
+            showCover(response.getData());
         } else {
             hideLoadingWithResId(R.string.upload_failed, false);
         }
@@ -709,13 +699,11 @@ public class LiveSettingFragment extends BaseFragment {
     }
 
     private void showTagSelection(LiveTag tag) {
-        SpannableStringBuilder name = SpanUtils.colorSpan(tag.getName(), "#", Color.parseColor("#FFFF4E83"));
-        mSelectTagTv.setText(name);
+        mSelectTagTv.setText(SpanUtils.colorSpan(tag.getName(), "#", Color.parseColor("#FFFF4E83")));
     }
 
     private void showTagSelectionChange(LiveTag tag) {
-        SpannableStringBuilder name = SpanUtils.colorSpan(tag.getName(), "#", Color.parseColor("#FFFF4E83"));
-        mSelectTagTv.setText(name);
+        mSelectTagTv.setText(SpanUtils.colorSpan(tag.getName(), "#", Color.parseColor("#FFFF4E83")));
     }
 
     private void showEventTag(LiveTagOptions tagOptions) {
