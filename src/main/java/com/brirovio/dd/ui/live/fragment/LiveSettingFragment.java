@@ -208,7 +208,7 @@ public class LiveSettingFragment extends BaseFragment {
 
         int marginWidth = DimenUtils.dp2px(10);
         int color = getResources().getColor(R.color.transparent);
-        LinearItemDecoration itemDecoration = new LinearItemDecoration(hostActivity, 0, marginWidth, color);
+        LinearItemDecoration itemDecoration = new LinearItemDecoration(hostActivity, LinearLayoutManager.HORIZONTAL, marginWidth, color);
         // ticketRecyclerView is assigned inside initRoomTypePages, so these calls must follow it.
         ticketRecyclerView.addItemDecoration(itemDecoration);
         ticketRecyclerView.setLayoutManager(new LinearLayoutManager(hostActivity, LinearLayoutManager.HORIZONTAL, false));
