@@ -195,8 +195,7 @@ public class AdminFragment extends BaseFragment {
             }
             // Posted only on success. A failed load posts nothing, so listeners keep the last
             // count.
-            AdminChangedEvent adminChangedEvent = new AdminChangedEvent(nums);
-            EventBus.getDefault().post(adminChangedEvent);
+            EventBus.getDefault().post(new AdminChangedEvent(nums));
         } else {
             adapter.setEmptyView(netErrorView);
             adapter.setNewData(null);

@@ -109,8 +109,7 @@ public class LiveClearFragment extends BaseFragment {
     private void sendGift() {
         // Nothing is posted when no gift was selected. The selection is kept after sending.
         if (null != selectedGift) {
-            GiftSendEvent2 giftSendEvent = new GiftSendEvent2(selectedGift);
-            EventBus.getDefault().post(giftSendEvent);
+            EventBus.getDefault().post(new GiftSendEvent2(selectedGift));
         }
     }
 

@@ -14,7 +14,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
@@ -270,8 +269,7 @@ public class PkInviteFragment extends LazyFragment {
             }
         } else {
             // On failure the previous search results stay and only a toast is shown.
-            String msg = result.getLocalizedMessage();
-            ToastUtils.showShortText(msg);
+            ToastUtils.showShortText(result.getLocalizedMessage());
         }
     }
 
@@ -328,9 +326,7 @@ public class PkInviteFragment extends LazyFragment {
         Fragment parentFragment = getParentFragment().getParentFragment();
         if (parentFragment != null) {
             PkInviteDialog inviteDialog = PkInviteDialog.newInstance(liveId, user);
-            String name = PkInviteDialog.class.getName();
-            FragmentManager manager = parentFragment.getChildFragmentManager();
-            inviteDialog.show(manager, name);
+            inviteDialog.show(parentFragment.getChildFragmentManager(), PkInviteDialog.class.getName());
         }
     }
 
