@@ -234,8 +234,7 @@ public class UserLiveFinishFragment extends BaseFragment {
 
     private String buildShareTitle(LiveUser liveUser) {
         // share_title must take the name and then the short id, in that order.
-        String format = getString(R.string.share_title);
-        return String.format(format, liveUser.getName(), liveUser.getShortId());
+        return String.format(getString(R.string.share_title), liveUser.getName(), liveUser.getShortId());
     }
 
     @Override
