@@ -217,7 +217,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
     private boolean guestVideoOn;
     private boolean pkMode;
     private TextureCapturer cameraCapturer;
-    private FaceBeautyController rtcEngine;
+    private FaceBeautyController beautyController;
     private LiveRtcEngine rtcSession;
     private RtcConfig rtcConfig;
     private GuestLiveUser guestUser;
@@ -229,7 +229,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
     private Observer<ApiResponse<LiveEntryData>> entryObserver;
     private long lastVideoSwitchTime;
     private int watchInterval;
-    private Topic[] topicIds;
+    private Topic[] topics;
     private AgoraSurfaceView guestSurfaceView;
     private PkBoard pkBoard;
 
@@ -364,7 +364,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
     private void animateSwipeNext() {
         ValueAnimator animator = ValueAnimator.ofInt((int) mNextCoverIv.getTranslationY(), 0);
         animator.setDuration(200);
-        animator.addUpdateListener(animation -> onNextCoverAnimDown(animation));
+        animator.addUpdateListener(animation -> onNextCoverSlideIn(animation));
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -374,13 +374,13 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
         animator.start();
     }
 
-    private void onNextCoverAnimDown(ValueAnimator animation) {
+    private void onNextCoverSlideIn(ValueAnimator animation) {
         if (mNextCoverIv != null) {
             mNextCoverIv.setTranslationY((int) animation.getAnimatedValue());
         }
     }
 
-    private void onPreCoverAnimUp(ValueAnimator animation) {
+    private void onPreCoverSlideBack(ValueAnimator animation) {
         if (mPreCoverIv != null) {
             mPreCoverIv.setTranslationY((int) animation.getAnimatedValue());
         }
@@ -389,7 +389,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
     public void animateSwipePrev() {
         ValueAnimator animator = ValueAnimator.ofInt((int) mPreCoverIv.getTranslationY(), 0);
         animator.setDuration(200);
-        animator.addUpdateListener(animation -> onPreCoverAnimRollback(animation));
+        animator.addUpdateListener(animation -> onPreCoverSlideIn(animation));
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -402,11 +402,11 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
     private void animateNextCoverBack() {
         ValueAnimator animator = ValueAnimator.ofInt((int) mNextCoverIv.getTranslationY(), slideHeight);
         animator.setDuration(100);
-        animator.addUpdateListener(animation -> onNextCoverAnimUp(animation));
+        animator.addUpdateListener(animation -> onNextCoverSlideBack(animation));
         animator.start();
     }
 
-    private void onNextCoverAnimUp(ValueAnimator animation) {
+    private void onNextCoverSlideBack(ValueAnimator animation) {
         if (mNextCoverIv != null) {
             mNextCoverIv.setTranslationY((int) animation.getAnimatedValue());
         }
@@ -415,11 +415,11 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
     private void animatePreCoverBack() {
         ValueAnimator animator = ValueAnimator.ofInt((int) mPreCoverIv.getTranslationY(), -slideHeight);
         animator.setDuration(100);
-        animator.addUpdateListener(animation -> onPreCoverAnimUp(animation));
+        animator.addUpdateListener(animation -> onPreCoverSlideBack(animation));
         animator.start();
     }
 
-    private void onPreCoverAnimRollback(ValueAnimator animation) {
+    private void onPreCoverSlideIn(ValueAnimator animation) {
         if (mPreCoverIv != null) {
             mPreCoverIv.setTranslationY((int) animation.getAnimatedValue());
         }
@@ -596,7 +596,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
                 if (currentLive.isSecret1v1()) {
                     startCaptureAsync();
                     requestGuest(anchorUid);
-                    loadTopicIds();
+                    subscribeTopics();
                 } else {
                     if (currentLive.secretOn()) {
                         if (entryData.getTicket() == null) {
@@ -604,7 +604,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
                         } else {
                             playVideo(getPullUrl(currentLive));
                             sendWelcomeMessage();
-                            loadTopicIds();
+                            subscribeTopics();
                         }
                     } else {
                         // On first entry, public playback was already started by
@@ -614,7 +614,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
                             playVideo(getPullUrl(currentLive));
                         }
                         sendWelcomeMessage();
-                        loadTopicIds();
+                        subscribeTopics();
                     }
                 }
             }
@@ -1058,7 +1058,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
     @Override
     public void onSensorChanged(SensorEvent event) {
         // Rotation matters only while the beauty controller exists and the guest is sending video.
-        if (rtcEngine == null) {
+        if (beautyController == null) {
             return;
         }
         if (!guestVideoOn) {
@@ -1081,7 +1081,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
             } else {
                 orientation = y > 0 ? 90 : 270;
             }
-            rtcEngine.setOrientation(orientation);
+            beautyController.setOrientation(orientation);
         }
     }
 
@@ -1207,7 +1207,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
         LivePlayer.getInstance(this).play(pullUrl);
     }
 
-    private void stopPlaying() {
+    private void preparePlayer() {
         if (LivePlayer.hasInstance()) {
             LivePlayer.getInstance(this).prepare();
         }
@@ -1334,8 +1334,8 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
         return currentAnchor.getLive().getLiveId();
     }
 
-    private void loadTopicIds() {
-        topicIds = TopicSubscriber.subscribe(currentAnchor.getUserBase().getUid());
+    private void subscribeTopics() {
+        topics = TopicSubscriber.subscribe(currentAnchor.getUserBase().getUid());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -1550,7 +1550,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
             removeCurrentFragment();
             playVideo(url);
             sendWelcomeMessage();
-            loadTopicIds();
+            subscribeTopics();
         } else {
             finish();
         }
@@ -1561,7 +1561,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
             removeCurrentFragment();
             playVideo(url);
             sendWelcomeMessage();
-            loadTopicIds();
+            subscribeTopics();
         } else {
             finish();
         }
@@ -1747,9 +1747,9 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
     public void onTopicSubEvent(SubscribeOperation event) {
         // Only subscriptions for this room's topics count. A failure subscribes again, and the
         // entry notice and footprint are sent only after success.
-        if (topicIds != null && event.matchesTopics(topicIds)) {
+        if (topics != null && event.matchesTopics(topics)) {
             if (event.getResult() == OperationEvent.Result.FAIL) {
-                loadTopicIds();
+                subscribeTopics();
             } else if (event.getResult() == OperationEvent.Result.SUCCESS) {
                 notifyLiveEnter();
                 sendFootprint();
@@ -1895,7 +1895,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
             loadCover(currentAnchor.getLive().getCover(), mCoverIv, true);
         }
         stopPlayer();
-        stopPlaying();
+        preparePlayer();
     }
 
     private void showPkCover() {
@@ -2193,9 +2193,9 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
         int cameraId = CurrentUser.getCameraId();
         // This runs on a worker thread. RTC setup is handed back to the UI thread once the beauty
         // controller exists.
-        rtcEngine = new FaceBeautyController(getApplicationContext(), cameraId, null, this);
-        rtcEngine.setMode(1);
-        rtcEngine.loadBeautyConfig();
+        beautyController = new FaceBeautyController(getApplicationContext(), cameraId, null, this);
+        beautyController.setMode(1);
+        beautyController.loadBeautyConfig();
         runOnUiThread(this::initRtcAndLayout);
     }
 
@@ -2222,24 +2222,24 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
             @Override
             public int onFrame(int texture, byte[] buffer, int width, int height) {
                 // Without a beauty controller, the camera texture passes through unprocessed.
-                return rtcEngine != null ? rtcEngine.processBuffer(buffer, texture, width, height) : texture;
+                return beautyController != null ? beautyController.processBuffer(buffer, texture, width, height) : texture;
             }
 
             @Override
             public void onCapturerStarted() {
-                rtcEngine.setMode(1);
-                rtcEngine.pause();
+                beautyController.setMode(1);
+                beautyController.pause();
             }
 
             @Override
             public void onCapturerStopped() {
                 Logger2.logDebug("live", "onCapturerStopped");
-                rtcEngine.resume();
+                beautyController.resume();
             }
 
             @Override
             public void onCapturerResized(int width, int height) {
-                rtcEngine.setPreviewSize(width, height);
+                beautyController.setPreviewSize(width, height);
             }
         });
         return capturer;
