@@ -142,7 +142,6 @@ import com.brirovio.im.client.model.Topic;
 
 import io.agora.rtc.mediaio.AgoraSurfaceView;
 import io.agora.rtc.mediaio.MediaIO;
-import io.agora.rtc.video.VideoEncoderConfiguration;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -958,8 +957,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
         rtcSession = new LiveRtcEngine(this, rtcConfig.getAppId(), this);
         rtcSession.setChannelProfile(1);
         rtcSession.setClientRole(1);
-        VideoEncoderConfiguration config = VideoEncoderPresets.GUEST_LIVE;
-        rtcSession.setVideoEncoderConfig(config);
+        rtcSession.setVideoEncoderConfig(VideoEncoderPresets.GUEST_LIVE);
         rtcSession.enableVideo();
         ensureCameraCapturer();
         // Only audio-only guests join the channel here. With video on, this runs after capture
@@ -1814,8 +1812,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
     }
 
     private void notifyLiveEnter() {
-        long liveId = currentAnchor.getLive().getLiveId();
-        liveViewModel.checkEntry(liveId);
+        liveViewModel.checkEntry(currentAnchor.getLive().getLiveId());
     }
 
     public void refreshSlideState() {
@@ -2027,7 +2024,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
 
             // After a successful top-up, the ticket dialog is reopened with the last known VIP
             // level, or none if entry data never arrived.
-            Vip.Level vipLevel = liveViewModel.getEntryDataLiveData().getValue() == null ? Vip.Level.none : ((LiveEntryData) liveViewModel.getEntryDataLiveData().getValue()).getVipLevel();
+            Vip.Level vipLevel = liveViewModel.getEntryDataLiveData().getValue() == null ? Vip.Level.none : liveViewModel.getEntryDataLiveData().getValue().getVipLevel();
             if (currentLive.priceOn()) {
                 showTicketDialog(currentLive, LiveRoomType.PRICE, vipLevel);
             } else if (currentLive.priceInPeriodOn()) {
