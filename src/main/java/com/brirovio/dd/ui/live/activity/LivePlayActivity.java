@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -490,7 +491,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
 
     private void adjustPkCoverLayout() {
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mPkCoverLl.getLayoutParams();
-        layoutParams.width = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // This matches the PK preview layout in setPkLayout, so the two covers line up with the
         // video. For example, a 1080 px width gives an 810 px height.
         layoutParams.height = ScreenUtils.getDisplayWidth(this) * 3 / 4;
@@ -516,7 +517,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
             mSlideLsv.setBackgroundResource(R.drawable.bg_pk);
             mPreviewSv.setVisibility(View.VISIBLE);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mPreviewSv.getLayoutParams();
-            layoutParams.width = -1;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             // The height is the width times 3/4, so a 4:3 PK frame fills the width. For example,
             // 1080 gives 810 with integer division.
             layoutParams.height = ScreenUtils.getDisplayWidth(this) * 3 / 4;
@@ -2206,7 +2207,7 @@ public class LivePlayActivity extends BaseActivity implements PayloadListener, R
     private void ensureCameraCapturer() {
         if (cameraCapturer == null) {
             cameraCapturer = createCameraCapturer();
-        } else if (cameraCapturer.getCameraId() == 0) {
+        } else if (cameraCapturer.getCameraId() == Camera.CameraInfo.CAMERA_FACING_BACK) {
             cameraCapturer.switchCamera();
         }
         rtcSession.setVideoSource(cameraCapturer);
