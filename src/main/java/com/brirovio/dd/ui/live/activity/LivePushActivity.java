@@ -824,8 +824,8 @@ public class LivePushActivity extends BaseActivity implements PayloadListener, S
         previewSurface.setVisibility(View.INVISIBLE);
         if (pkView == null) {
             // The ViewStub inflates only once and the inflated PkView is kept for later PK rounds.
-            ViewStub guestStub = findViewById(R.id.viewstub_pk);
-            pkView = (PkView) guestStub.inflate();
+            ViewStub pkStub = findViewById(R.id.viewstub_pk);
+            pkView = (PkView) pkStub.inflate();
         }
         pkView.setBackgroundResource(R.drawable.bg_pk);
         pkView.setVisibility(View.VISIBLE);
@@ -925,7 +925,7 @@ public class LivePushActivity extends BaseActivity implements PayloadListener, S
         return wrapper != null && wrapper.getAnchorUid() == UserManager.getInstance().getUser().getUid();
     }
 
-    public void stopPkSession() {
+    public void stopStreamer() {
         if (streamer != null) {
             // The surface callback is removed before the streamer is destroyed, so later surface
             // events cannot start a preview on it. Guest acceptance, PK invitations,
@@ -944,7 +944,7 @@ public class LivePushActivity extends BaseActivity implements PayloadListener, S
             @Override
             protected void onExecute() {
                 if (!liveEnded && liveStarted) {
-                    stopPkSession();
+                    stopStreamer();
                 }
             }
         });
@@ -1142,7 +1142,7 @@ public class LivePushActivity extends BaseActivity implements PayloadListener, S
                 // joined later from onBundleLoadComplete.
                 if (liveStarted && !guestConnected) {
                     guestConnected = true;
-                    stopPkSession();
+                    stopStreamer();
                     guestUser = wrapper.getPayload().getUser();
                     // 初始化RTC引擎，需要在这里连麦成功之后新增AgoraSurfaceView
                     initRtcEngine(hostRtcConfig, VideoEncoderPresets.WIDE_960X480);
@@ -1284,7 +1284,7 @@ public class LivePushActivity extends BaseActivity implements PayloadListener, S
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
-        stopPkSession();
+        stopStreamer();
         leaveRtcChannel();
         releaseLiveResources();
         releaseRtcEngine();
@@ -1349,7 +1349,7 @@ public class LivePushActivity extends BaseActivity implements PayloadListener, S
     public void onRtcConfigEvent(RtcConfigEvent event) {
         pkRtcConfig = event.getRtcConfig();
         if (event.isStopPush()) {
-            stopPkSession();
+            stopStreamer();
         }
     }
 
