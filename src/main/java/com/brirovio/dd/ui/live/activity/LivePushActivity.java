@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -400,7 +401,7 @@ public class LivePushActivity extends BaseActivity implements PayloadListener, S
         // has nulled it.
         if (capturer == null) {
             capturer = createCapturer();
-        } else if (capturer.getCameraId() == 0) {
+        } else if (capturer.getCameraId() == Camera.CameraInfo.CAMERA_FACING_BACK) {
             capturer.switchCamera();
         }
         rtcEngine.setVideoSource(capturer);
