@@ -515,8 +515,8 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     private LiveState liveState = LiveState.CONNECT_SUCCEED;
     private PkData.State pkState = PkData.State.IDLE;
     private FragmentActivity activity;
-    private boolean isGiftPanelOpen = false;
-    private boolean isHot, entryLoaded, followed, isLoading, giftIncrLimit, isLuckyGiftShown, isSuperLuckShown;
+    private boolean selfEntrySeen = false;
+    private boolean isHot, entryLoaded, followed, isLoading, giftIncrLimit, isLuckyGiftShown, isPkShown;
     private boolean isSuperLuckEnabled = true;
     LiveNotifyView liveNotifyView;
     private LiveSuperLuckNotifyView superLuckNotifyView;
@@ -799,7 +799,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     /**
      * Does nothing until canRequestGuestLive is set.
      */
-    private void requestGuestLiveStatus() {
+    private void hangupGuestLive() {
         if (!canRequestGuestLive) {
             return;
         }
@@ -816,7 +816,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
             guestLiveViewModel.hostHangup2(getLiveId(), guestLiveUser.getUid())
                     .observe(this, this::onGuestLiveResponse);
         } else {
-            guestLiveViewModel.hangupGuest(getLiveId()).observe(this, this::onGuestLiveStatusResult);
+            guestLiveViewModel.hangupGuest(getLiveId()).observe(this, this::onGuestHangupResult);
         }
     }
 
@@ -866,7 +866,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     }
 
 
-    private void onGuestLiveStatusResult(ApiResponse<GuestList> response) {
+    private void onGuestHangupResult(ApiResponse<GuestList> response) {
         dismissLoading();
         if (response.isSuccess() || response.getCode() == ResultCode.F_NOT_FOUND)  {
             EventBus.getDefault().post(new GuestHangupEvent());
@@ -999,7 +999,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     }
 
 
-    private void observeRoomType() {
+    private void reportNotInterested() {
         liveViewModel.noInterested2(getCurrentUid()).observe(this, this::onNotInterestedResult);
     }
 
@@ -1054,7 +1054,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
 
                 @Override
                 public void onComboStart() {
-                    observeLiveOn();
+                    requestFreeGift();
                 }
 
                 @Override
@@ -1181,7 +1181,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
         ConfirmDialog dialog = ConfirmDialog.newInstance(true);
         dialog.setMessage(getString(R.string.hangup_guestlive_confirm));
         dialog.setCancelListener(v -> dialog.dismissAllowingStateLoss());
-        dialog.setOkListener(v -> onNotificationConfirm(dialog, v));
+        dialog.setOkListener(v -> onHangupConfirm(dialog, v));
         dialog.show(getChildFragmentManager(), "hangupConfirmDialog");
     }
 
@@ -1338,7 +1338,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
         });
     }
 
-    private void stopGiftAnimation() {
+    private void replayGiftAnimation() {
         mGiftIv.playAnimation();
     }
 
@@ -1384,7 +1384,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     private void showItemsDialog() {
         ItemsDialog dialog = ItemsDialog.newInstance(getLiveId(), getCurrentUid());
         dialog.setListener((matchingReward, pk, rebornReward) -> {
-            dispatchPkState(matchingReward, pk, rebornReward);
+            onItemsStateChanged(matchingReward, pk, rebornReward);
         });
         dialog.show(getChildFragmentManager(), "itemsDialog");
     }
@@ -1447,7 +1447,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     private void onGiftAnimationEnd(ValueAnimator animation) {
         float animatedFraction = animation.getAnimatedFraction();
         if (animatedFraction == 1.0f) {
-            handler.postDelayed(this::stopGiftAnimation, 3000);
+            handler.postDelayed(this::replayGiftAnimation, 3000);
         }
     }
 
@@ -1499,7 +1499,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
         }
         ViewStub viewStub = getView().findViewById(R.id.viewstub_pkboard);
         pkBoardView = (PkBoardView) viewStub.inflate();
-        pkBoardView.setOnFollowClickListener(this::observeUserState);
+        pkBoardView.setOnFollowClickListener(this::followOpponent);
         pkBoardView.setOnContributorClickListener(this::showUserProfile);
         pkBoardView.setOnPkUserClickListener(this::showGuestProfile);
     }
@@ -1510,10 +1510,10 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
      */
     private boolean checkSelfEntry(LiveEntry entry) {
         if (entry.getUser().getUid() == UserManager.getInstance().getUser().getUid()) {
-            if (isGiftPanelOpen) {
+            if (selfEntrySeen) {
                 return true;
             }
-            isGiftPanelOpen = true;
+            selfEntrySeen = true;
         }
         return false;
     }
@@ -1548,12 +1548,12 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     private void setupPubViewListeners() {
         mPubPv.setOnUsernameClickListener(createTextViewListener());
         mPubPv.setOnUsernameLongClickListener(createUserClickListener());
-        mPubPv.setOnSendTextTipsClickListener(this::onRecommendClick);
+        mPubPv.setOnSendTextTipsClickListener(this::onSendTextTipsClick);
         mPubPv.setOnOpenVipTipsClickListener(this::onVipClick);
-        mPubPv.setOnSendGiftTipsClickListener(this::onPkClick);
-        mPubPv.setOnFollowClickListener(this::onActionViewClick);
+        mPubPv.setOnSendGiftTipsClickListener(this::onSendGiftTipsClick);
+        mPubPv.setOnFollowClickListener(this::onFollowTipsClick);
         mPubPv.setOnSystemTextClickListener(this::showTipIfNotEmpty);
-        mPubPv.setOnWishClickListener(this::onRetryClick);
+        mPubPv.setOnWishClickListener(this::onWishClick);
     }
 
     private void onRecCardClick(LiveRecommendCard item) {
@@ -1715,7 +1715,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
         );
     }
 
-    private boolean isPkRunning() {
+    private boolean isLuckyGiftShown() {
         return isLuckyGiftShown;
     }
 
@@ -1875,9 +1875,9 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     /**
      * dismissAllowingStateLoss lets the dialog close even after the fragment state has been saved.
      */
-    private void onNotificationConfirm(ConfirmDialog dlg, View v) {
+    private void onHangupConfirm(ConfirmDialog dlg, View v) {
         dlg.dismissAllowingStateLoss();
-        requestGuestLiveStatus();
+        hangupGuestLive();
     }
 
     private void hideBannerWeb() {
@@ -1915,7 +1915,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
         }
     }
 
-    private void onRecommendClick(View v) {
+    private void onSendTextTipsClick(View v) {
         showChatInput();
     }
 
@@ -1984,7 +1984,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
             }
             return;
         }
-        isGiftPanelOpen = false;
+        selfEntrySeen = false;
         mOperaterLlc.setVisibility(View.VISIBLE);
         setPkBoardVisible(false);
         setGuestVisible(false);
@@ -2066,7 +2066,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
      * The follow button is disabled while the request is in flight, so repeated taps cannot send
      * duplicates.
      */
-    private void requestFollowState() {
+    private void followAnchor() {
         mFollowIv.setEnabled(false);
         relationViewModel.followUser(true, getCurrentUid())
                 .observe(this, response -> onFollowResult(response));
@@ -2111,7 +2111,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
         pkInvitedDialog.show(getChildFragmentManager(), PkInvitedDialog.class.getName());
     }
 
-    private void observeUserState(long targetId) {
+    private void followOpponent(long targetId) {
         relationViewModel.followUser(true, targetId).observe(this, response -> onFollowOpponentResult(response));
     }
 
@@ -2128,7 +2128,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
      * showLoading takes precedence. Otherwise empty tips dismiss the loading state and non-empty
      * tips replace it with text.
      */
-    private void dispatchPkState(boolean showLoading, boolean isTimerLoading, String tips) {
+    private void onItemsStateChanged(boolean showLoading, boolean isTimerLoading, String tips) {
         if (showLoading) {
             showLoading();
         } else if (TextUtils.isEmpty(tips)) {
@@ -2212,7 +2212,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
         com.brirovio.dd.ui.PageRouter.openUrlInFragmentWithParams(this, url, "liveUserId=" + getCurrentUid());
     }
 
-    private void onPkClick(View v) {
+    private void onSendGiftTipsClick(View v) {
         openGiftDialog();
     }
 
@@ -2528,12 +2528,12 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     }
 
 
-    private void onRetryClick(View v) {
+    private void onWishClick(View v) {
         openWishPoolDialog();
     }
 
-    private void onActionViewClick(View v) {
-        requestFollowState();
+    private void onFollowTipsClick(View v) {
+        followAnchor();
     }
 
     /**
@@ -2684,7 +2684,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
      * All observers are tied to this fragment's lifecycle and stop when it is destroyed.
      */
     private void observeLiveStates() {
-        UnreadCountLiveData.getInstance().observe(this, this::onTaskCountChanged);
+        UnreadCountLiveData.getInstance().observe(this, this::onUnreadCountChanged);
         TaskCenterCountLiveData.getInstance().observe(this, this::addUnreadCount);
         //监听IM连接状态
         IMStateLiveData.getInstance().observe(this, this::onImStateChanged);
@@ -2746,7 +2746,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     /**
      * The counter goes up once per request, before the result is known.
      */
-    private void observeLiveOn() {
+    private void requestFreeGift() {
         freeGiftMissCount++;
         liveItemsViewModel.getFreeGift2(true).observe(this, this::onFreeGiftResult);
     }
@@ -2808,7 +2808,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
         // 设置对手信息
         long opponentId = pkOpponent.getId();
         pkBoardView.bindOpponent(pkOpponent.getAvatar(), opponentId, pkOpponent.getUsername());
-        observeRoomData(opponentId);
+        observeOpponentRelation(opponentId);
     }
 
 
@@ -3204,10 +3204,10 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
             giftIncrLimit = freeGift.getIncrLimit();
             mFreeGiftComboView.updateGiftCount(freeGift);
         } else {
-            // On failure, observeLiveOn is called again while freeGiftMissCount is at most 5. Past
-            // that, the counter and the combo progress are reset.
+            // On failure, requestFreeGift is called again while freeGiftMissCount is at most 5.
+            // Past that, the counter and the combo progress are reset.
             if (freeGiftMissCount <= 5) {
-                observeLiveOn();
+                requestFreeGift();
             } else {
                 freeGiftMissCount = 0;
                 mFreeGiftComboView.resetProgress();
@@ -3239,7 +3239,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
         }
     }
 
-    private void observeRoomData(long liveId) {
+    private void observeOpponentRelation(long liveId) {
         userViewModel.getUserInfo(liveId).observe(this, this::updateOpponentRelation);
     }
 
@@ -3336,7 +3336,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
             switch (roomType) {
                 case PUBLIC:
                     isLoading = true;
-                    mFlPk.setVisibility(isSuperLuckShown ? View.VISIBLE : View.GONE);
+                    mFlPk.setVisibility(isPkShown ? View.VISIBLE : View.GONE);
                     mMoreFl.setVisibility(View.VISIBLE);
                     mLiveIvRoomType.setImageResource(R.drawable.ic_live_room_type_public);
                     break;
@@ -3473,7 +3473,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
      * The badge shows task-center count plus the incoming value. For example, task count 3 and
      * incoming 2 show 5.
      */
-    private void onTaskCountChanged(Integer integer) {
+    private void onUnreadCountChanged(Integer integer) {
         updateUnreadCount2(integer);
         int value = TaskCenterCountLiveData.getInstance().getValue();
         updateUnreadCount(value + integer);
@@ -3670,7 +3670,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
                 openTurntable();
                 break;
             case 18:
-                observeRoomType();
+                reportNotInterested();
                 break;
             case 19:
                 openNobleCenter();
@@ -4404,8 +4404,8 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
 
     @Override
     public void onSuperLuck(PayloadWrapper<LiveSuperLuck> wrapper) {
-        // Super luck payloads are dropped entirely unless isPkRunning() is true.
-        if (!isPkRunning()) {
+        // Super luck payloads are dropped entirely unless isLuckyGiftShown() is true.
+        if (!isLuckyGiftShown()) {
             return;
         }
         ThreadUtils.getInstance().runOnMainThread(new LifecycleSafeTask(this) {
@@ -4506,7 +4506,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
 
     public void setPkVisible(boolean isChecked) {
         // The flag is stored even when the view is not bound, so the checked state is kept.
-        isSuperLuckShown = isChecked;
+        isPkShown = isChecked;
         // The field is copied into a local variable and null-checked, since this can be called
         // while no view is bound.
         FrameLayout mFlPk = this.mFlPk;
@@ -4747,7 +4747,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
                 notifyPlayActivity();
                 break;
             case R.id.live_iv_follow:
-                requestFollowState();
+                followAnchor();
                 break;
             case R.id.live_tv_rank_hot:
                 showRankHotDialog();
@@ -4757,7 +4757,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
                 AnalyticsTracker.getInstance().logFirebaseEvent(EventType.LIVE_HOURLYLIST_VIEW);
                 break;
             case R.id.live_tv_no_interested:
-                observeRoomType();
+                reportNotInterested();
                 break;
             case R.id.live_tv_share:
                 checkPermissions();
@@ -5104,7 +5104,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
 
     @Override
     public void onPrizeGift(PayloadWrapper<LiveSuperLuck> wrapper) {
-        if (isPkRunning()
+        if (isLuckyGiftShown()
                 && isSuperLuckEnabled) {
             ThreadUtils.getInstance().runOnMainThread(new LifecycleSafeTask(this) {
                 @Override
@@ -5312,7 +5312,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
             bufferedMessage.setTheSendGiftSize(newSize);
             fragmentRef.get().playScaleAnimation(count, tv_count);
             fragmentRef.get().playComboFire(fireSav, oldSize, newSize);
-            if (fragmentRef.get().isPkRunning()) {
+            if (fragmentRef.get().isLuckyGiftShown()) {
                 fragmentRef.get().playSuperLuck(showingMessage);
             }
             return itemView;
