@@ -1299,11 +1299,11 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
      * The guest view must be inflated before it is laid out and filled with the user. The pub view
      * and banner are then switched to the guest layout.
      */
-    private void showGuestLive(GuestLiveUser guestLive2) {
+    private void showGuestLive(GuestLiveUser guestUser) {
         FragmentUtils.dismissDialog(getChildFragmentManager(), LiveMoreDialog.class.getName());
         initGuestView();
         layoutGuestView();
-        updateGuest(guestLive2);
+        updateGuest(guestUser);
         updatePubView(false, true);
         updateBannerLayout(true);
         refreshLiveView();
@@ -1361,30 +1361,30 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
      * A rain starts immediately only when the current time falls in [startTime, endTime). The end
      * is exclusive, so at exactly endTime nothing starts.
      */
-    private void handleRedPackRain(RedPackInfo mRedPackInfo) {
-        if (mRedPackInfo != null && mRedPackInfo.rpRain != null) {
+    private void handleRedPackRain(RedPackInfo redPackInfo) {
+        if (redPackInfo != null && redPackInfo.rpRain != null) {
             final long currentTimeMillis = System.currentTimeMillis();
-            if (currentTimeMillis >= mRedPackInfo.rpRain.startTime
-                    && currentTimeMillis < mRedPackInfo.rpRain.endTime) {
+            if (currentTimeMillis >= redPackInfo.rpRain.startTime
+                    && currentTimeMillis < redPackInfo.rpRain.endTime) {
                 // startRain is called only when isRecordedRainId returns false for this id.
-                if (!RedPackageRainActivity.Companion.isRecordedRainId(mRedPackInfo.rpRain.id)) {
-                    RedPackageRainActivity.Companion.startRain(getContext(), mRedPackInfo.rpRain);
+                if (!RedPackageRainActivity.Companion.isRecordedRainId(redPackInfo.rpRain.id)) {
+                    RedPackageRainActivity.Companion.startRain(getContext(), redPackInfo.rpRain);
                 }
             }
         }
-        mRedPackRainLiveCdView.setRpRain(mRedPackInfo.rpRain);
+        mRedPackRainLiveCdView.setRpRain(redPackInfo.rpRain);
         if (isLoading) {
-            mLiveRedPackView.set((ArrayList) mRedPackInfo.redPackList);
+            mLiveRedPackView.set((ArrayList) redPackInfo.redPackList);
             mRedPackEntranceIv.setVisibility(
-                    mRedPackInfo.showRedPack && !isAnchorMissing() ? View.VISIBLE : View.GONE
+                    redPackInfo.showRedPack && !isAnchorMissing() ? View.VISIBLE : View.GONE
             );
         }
     }
 
     private void showItemsDialog() {
         ItemsDialog dialog = ItemsDialog.newInstance(getLiveId(), getCurrentUid());
-        dialog.setListener((matchingReward, pk, rebornReward) -> {
-            onItemsStateChanged(matchingReward, pk, rebornReward);
+        dialog.setListener((requesting, success, message) -> {
+            onItemsStateChanged(requesting, success, message);
         });
         dialog.show(getChildFragmentManager(), "itemsDialog");
     }
@@ -1561,10 +1561,10 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
         showProfileDialog2(getLiveId(), liveUser.getUid(), liveUser.isMystery(), false);
     }
 
-    private void onGameListItemClick(GamePanelDialog dialog, BaseQuickAdapter rv, View v, int pos) {
+    private void onGameListItemClick(GamePanelDialog dialog, BaseQuickAdapter adapter, View v, int pos) {
         dialog.dismissAllowingStateLoss();
         // Items in this adapter must be Banner models, or the cast throws.
-        Object obj = rv.getItem(pos);
+        Object obj = adapter.getItem(pos);
         com.brirovio.dd.data.model.Banner banner = (com.brirovio.dd.data.model.Banner) obj;
         openWebUrl(banner.getJumpUrl());
         AnalyticsTracker.getInstance().logFirebaseEvent(EventType.LIVE_GAMELIST_CLICK);
@@ -1720,9 +1720,9 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     }
 
     /**
-     * Most view models are scoped to this fragment. liveViewModel1 is scoped to the host activity,
-     * so it is a different instance from liveViewModel and carries the live-on and entry data the
-     * activity shares. The activity field must be set before this runs.
+     * Most view models are scoped to this fragment. activityLiveViewModel is scoped to the host
+     * activity, so it is a different instance from liveViewModel and carries the live-on and entry
+     * data the activity shares. The activity field must be set before this runs.
      */
     private void initViewModels() {
         relationViewModel = ViewModelProviders.of(this).get(RelationViewModel.class);
@@ -1736,10 +1736,10 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
                 handleRedPackRain(info)
         );
         turntableViewModel = ViewModelProviders.of(this).get(TurntableViewModel.class);
-        LiveViewModel liveViewModel1 = ViewModelProviders.of(activity).get(LiveViewModel.class);
-        liveViewModel1.getLiveOnDataLiveData()
+        LiveViewModel activityLiveViewModel = ViewModelProviders.of(activity).get(LiveViewModel.class);
+        activityLiveViewModel.getLiveOnDataLiveData()
                 .observe(this, liveOnData -> applyLiveOnData(liveOnData));
-        liveViewModel1.getEntryDataLiveData()
+        activityLiveViewModel.getEntryDataLiveData()
                 .observe(this, liveEntryData -> onEntryLoaded(liveEntryData));
     }
 
@@ -2111,8 +2111,8 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
         pkInvitedDialog.show(getChildFragmentManager(), PkInvitedDialog.class.getName());
     }
 
-    private void followOpponent(long targetId) {
-        relationViewModel.followUser(true, targetId).observe(this, response -> onFollowOpponentResult(response));
+    private void followOpponent(long opponentId) {
+        relationViewModel.followUser(true, opponentId).observe(this, response -> onFollowOpponentResult(response));
     }
 
     private void handleLiveUrl(String url) {
@@ -2242,8 +2242,8 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     }
 
     private void showProfileDialog(long liveId, long userId, boolean isSelf, boolean isHost) {
-        ProfileDialog shareDialog = ProfileDialog.newInstance(liveId, userId, isSelf, isHost);
-        shareDialog.show(getChildFragmentManager(), "ProfileDialog");
+        ProfileDialog profileDialog = ProfileDialog.newInstance(liveId, userId, isSelf, isHost);
+        profileDialog.show(getChildFragmentManager(), "ProfileDialog");
     }
 
     /**
@@ -2415,42 +2415,42 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
         // 按 480x960 设计稿比例换算连麦窗口的位置和大小
         int width = mRootCl.getWidth();
         int height = mRootCl.getHeight();
-        float f = 1.0F * height / width;
-        float X = 960.0F;
-        float Y = 480.0F;
-        float fr = X / Y;
+        float screenRatio = 1.0F * height / width;
+        float designHeight = 960.0F;
+        float designWidth = 480.0F;
+        float designRatio = designHeight / designWidth;
         // The screen is taller than 2:1, so scale by height. The scaled design width y is wider
         // than the screen and is centred, so half the overflow comes off the left margin. For
         // 1080x2400: r=2.5, y=1200, size 400x500, leftMargin=766-60=706, topMargin=1200+280=1480.
-        if (f > fr) {
-            float r = height / X;
-            int y = (int) (Y * r);
+        if (screenRatio > designRatio) {
+            float r = height / designHeight;
+            int y = (int) (designWidth * r);
             final int SIZE_WIDTH = (int) (160 * r);
             final int SIZE_HEIGHT = (int) (200 * r);
             int left = y / 2 + (y / 2 - SIZE_WIDTH) * 5 / 6;
             lp.leftMargin = left - (y - width) / 2;
-            int top = (int) (X * r) / 2;
+            int top = (int) (designHeight * r) / 2;
             lp.topMargin = top + (top - SIZE_HEIGHT) * 2 / 5;
             lp.width = SIZE_WIDTH;
             lp.height = SIZE_HEIGHT;
-        } else if (f < fr) {
-            float r = width / Y;
-            int x = (int) (X * r);
+        } else if (screenRatio < designRatio) {
+            float r = width / designWidth;
+            int x = (int) (designHeight * r);
             final int SIZE_WIDTH = (int) (160 * r);
             final int SIZE_HEIGHT = (int) (200 * r);
-            int left = (int) (Y * r) / 2;
+            int left = (int) (designWidth * r) / 2;
             lp.leftMargin = left + (left - SIZE_WIDTH) * 5 / 6;
             int top = x / 2;
             lp.topMargin = top + (top - SIZE_HEIGHT) * 2 / 5 - (x - height) / 2;
             lp.width = SIZE_WIDTH;
             lp.height = SIZE_HEIGHT;
         } else {
-            float r = width / Y;
+            float r = width / designWidth;
             final int SIZE_WIDTH = (int) (160 * r);
             final int SIZE_HEIGHT = (int) (200 * r);
-            int left = (int) (Y * r) / 2;
+            int left = (int) (designWidth * r) / 2;
             lp.leftMargin = left + (left - SIZE_WIDTH) * 5 / 6;
-            int top = (int) (X * r) / 2;
+            int top = (int) (designHeight * r) / 2;
             lp.topMargin = top + (top - SIZE_HEIGHT) * 2 / 5;
             lp.width = SIZE_WIDTH;
             lp.height = SIZE_HEIGHT;
@@ -2574,8 +2574,8 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
         return urls;
     }
 
-    private void handleRedPackResponse(long liveId, ApiResponse response) {
-        if (liveId != getCurrentUid()) return;
+    private void handleRedPackResponse(long uid, ApiResponse response) {
+        if (uid != getCurrentUid()) return;
         if (response.isSuccess()) {
             redPackViewModel.getRedPackInfo().postValue((RedPackInfo) response.getData());
         }
@@ -2832,10 +2832,10 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     }
 
     private void showShareDialog() {
-        final String urlStr = getAnchorAvatar();
+        final String avatarUrl = getAnchorAvatar();
         final String coverUrl = getAnchorCover();
         final ShareInfo info = new ShareInfo();
-        info.content = ShareHelper.getShareContent(getCurrentUid(), getCurrentShortId(), getCurrentName(), urlStr, coverUrl);
+        info.content = ShareHelper.getShareContent(getCurrentUid(), getCurrentShortId(), getCurrentName(), avatarUrl, coverUrl);
         info.isLive = true;
         // uid is set to the short id, not the numeric uid.
         info.uid = getCurrentShortId();
@@ -3239,8 +3239,8 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
         }
     }
 
-    private void observeOpponentRelation(long liveId) {
-        userViewModel.getUserInfo(liveId).observe(this, this::updateOpponentRelation);
+    private void observeOpponentRelation(long opponentId) {
+        userViewModel.getUserInfo(opponentId).observe(this, this::updateOpponentRelation);
     }
 
     private void onPkStart(PkBoard pkBoard) {
@@ -3411,9 +3411,9 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
 
     private void updateFollowState(Relation relation) {
         // A null relation counts as not followed and shows the follow button.
-        boolean followedNotChecked = relation != null && relation.follow();
-        followed = followedNotChecked;
-        mFollowIv.setVisibility(followedNotChecked ? View.GONE : View.VISIBLE);
+        boolean isFollowed = relation != null && relation.follow();
+        followed = isFollowed;
+        mFollowIv.setVisibility(isFollowed ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -3473,10 +3473,10 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
      * The badge shows task-center count plus the incoming value. For example, task count 3 and
      * incoming 2 show 5.
      */
-    private void onUnreadCountChanged(Integer integer) {
-        updateUnreadCount2(integer);
+    private void onUnreadCountChanged(Integer unreadCount) {
+        updateUnreadCount2(unreadCount);
         int value = TaskCenterCountLiveData.getInstance().getValue();
-        updateUnreadCount(value + integer);
+        updateUnreadCount(value + unreadCount);
     }
 
     /**
@@ -3693,9 +3693,9 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
      */
     private void onUserAtMention(LiveUser liveUser) {
         User user = UserManager.getInstance().getUser();
-        long uids1 = liveUser.getUid();
-        long uids2 = user.getUid();
-        if (uids1 == uids2) return;
+        long mentionedUid = liveUser.getUid();
+        long selfUid = user.getUid();
+        if (mentionedUid == selfUid) return;
         VibratorManager.Companion.getInstance().vibrate(new long[]{0, 50});
         showLiveChatDialog(new AtUser(liveUser.getUid(), liveUser.getName()));
     }
@@ -3855,14 +3855,14 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
 
 
     private void showEffectSettingDialog() {
-        EffectSettingDialog mEffectSettingDialog = new EffectSettingDialog(R.style.BottomDialog);
-        mEffectSettingDialog.setItemClickListener((effect, position) -> {
+        EffectSettingDialog effectSettingDialog = new EffectSettingDialog(R.style.BottomDialog);
+        effectSettingDialog.setItemClickListener((effect, position) -> {
             applyBeautyEffect(effect, position);
         });
-        mEffectSettingDialog.setTipListener(text -> {
+        effectSettingDialog.setTipListener(text -> {
             showLiveToast(text);
         });
-        mEffectSettingDialog.show(getChildFragmentManager(), "mEffectSettingDialog");
+        effectSettingDialog.show(getChildFragmentManager(), "mEffectSettingDialog");
     }
 
     /**
