@@ -1093,7 +1093,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
                                        String password) {
         showLoading();
         liveViewModel.changeRoomType2(getLiveId(), type != LiveRoomType.PUBLIC, password, period, 0)
-                .observe(instance, o -> onRoomTypeSwitched(instance, o));
+                .observe(instance, response -> onRoomTypeSwitched(instance, response));
     }
 
     /**
@@ -1160,7 +1160,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
         // With no listener set yet, only the free-gift data is loaded and progress is not reset.
         // Otherwise progress resets unless giftIncrLimit is set.
         if (mFreeGiftComboView.getMOnListener() == null) {
-            liveItemsViewModel.getFreeGift2(false).observe(this, o -> onFreeGiftLoaded(o));
+            liveItemsViewModel.getFreeGift2(false).observe(this, response -> onFreeGiftLoaded(response));
             return;
         }
         if (!giftIncrLimit) {
