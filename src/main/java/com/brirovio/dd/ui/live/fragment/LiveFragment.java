@@ -2986,13 +2986,13 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
             public void onAnimationEnd(Animation anim) {
                 // Combo effects start only after the enter animation ends. A before-count of 0
                 // makes the border match the full total.
-                playComboFire((LottieAnimationView) itemView.findViewById(R.id.gift_barrage_lav_fire), 0L,
+                playComboFire(itemView.findViewById(R.id.gift_barrage_lav_fire), 0L,
                         giftCombo.getTheSendGiftSize());
                 updateComboTimesText(giftCombo.getTimes(),
-                        (AppCompatTextView) itemView.findViewById(R.id.gift_barrage_tv_times), position);
-                playComboAnimation((LottieAnimationView) itemView.findViewById(R.id.gift_barrage_lav_times),
+                        itemView.findViewById(R.id.gift_barrage_tv_times), position);
+                playComboAnimation(itemView.findViewById(R.id.gift_barrage_lav_times),
                         position, giftCombo, false);
-                playScaleAnimation(position, (AppCompatTextView) itemView.findViewById(R.id.gift_barrage_tv_count));
+                playScaleAnimation(position, itemView.findViewById(R.id.gift_barrage_tv_count));
             }
 
             @Override
