@@ -127,7 +127,6 @@ import com.brirovio.dd.data.model.RedPackInfo;
 import com.brirovio.dd.data.model.RedPackList;
 import com.brirovio.dd.data.model.Relation;
 import com.brirovio.dd.data.model.RpRain;
-import com.brirovio.dd.data.model.RtcConfig;
 import com.brirovio.dd.data.model.ShareInfo;
 import com.brirovio.dd.data.model.TurntableValid;
 import com.brirovio.dd.data.model.User;
@@ -1564,8 +1563,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     private void onGameListItemClick(GamePanelDialog dialog, BaseQuickAdapter adapter, View v, int pos) {
         dialog.dismissAllowingStateLoss();
         // Items in this adapter must be Banner models, or the cast throws.
-        Object obj = adapter.getItem(pos);
-        com.brirovio.dd.data.model.Banner banner = (com.brirovio.dd.data.model.Banner) obj;
+        com.brirovio.dd.data.model.Banner banner = (com.brirovio.dd.data.model.Banner) adapter.getItem(pos);
         openWebUrl(banner.getJumpUrl());
         AnalyticsTracker.getInstance().logFirebaseEvent(EventType.LIVE_GAMELIST_CLICK);
     }
@@ -1910,8 +1908,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
         mAudienceTv.setText(TextFormatUtils.formatCompactNumber(audienceCount));
         if (isAnchorMissing()) {
             mLabelTv.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_candy14, 0, 0, 0);
-            long candyCount = live.getDiamondSum();
-            mLabelTv.setText(TextFormatUtils.formatCompactNumber(candyCount));
+            mLabelTv.setText(TextFormatUtils.formatCompactNumber(live.getDiamondSum()));
         }
     }
 
@@ -2164,8 +2161,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
                         if (data.getOpponentGrade() == null) {
                             resetPkState();
                         } else {
-                            RtcConfig rtcConfig = response.getData().getRtcConfig();
-                            EventBus.getDefault().post(new RtcConfigEvent(false, rtcConfig));
+                            EventBus.getDefault().post(new RtcConfigEvent(false, response.getData().getRtcConfig()));
                             if (loopCount == 1) {
                                 mPkProgress.setVisibility(View.VISIBLE);
                                 // A repeat count of -1 keeps the progress repeating, restarting
@@ -2366,8 +2362,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     }
 
     private void onMoreOperate(LiveMoreDialog.Item item) {
-        int type = item.getType();
-        onOperationItemClick(type);
+        onOperationItemClick(item.getType());
     }
 
     /**
@@ -2477,8 +2472,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
         if (anchorUpgradeView == null) {
             // This stub lookup has no null check, unlike the big gift and entry stubs.
             ViewStub vs = getView().findViewById(R.id.live_viewstub_anchor_updrage);
-            View view = vs.inflate();
-            anchorUpgradeView = (AnchorUpgradeView) view;
+            anchorUpgradeView = (AnchorUpgradeView) vs.inflate();
         }
         return anchorUpgradeView;
     }
@@ -2653,8 +2647,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
         if (bigGiftView == null) {
             ViewStub vs = getView().findViewById(R.id.live_viewstub_big_gift);
             if (vs != null) {
-                View view = vs.inflate();
-                bigGiftView = (BigGiftView) view;
+                bigGiftView = (BigGiftView) vs.inflate();
                 bigGiftView.lifecycleOwner = this;
             }
         }
@@ -2704,8 +2697,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
         if (bulletScreenView == null) {
             View view = requireView();
             ViewStub vs = view.findViewById(R.id.live_viewstub_bullet_screen);
-            View inflated = vs.inflate();
-            bulletScreenView = (BulletScreenView<BulletScreen>) inflated;
+            bulletScreenView = (BulletScreenView<BulletScreen>) vs.inflate();
             bulletScreenView.setAdapter(this::bindBulletScreen);
         }
         return bulletScreenView;
@@ -2822,8 +2814,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
         if (liveEntryAnim == null) {
             ViewStub vs = getView().findViewById(R.id.live_viewstub_entry);
             if (vs != null) {
-                View view = vs.inflate();
-                liveEntryAnim = (LiveEntryAnim) view;
+                liveEntryAnim = (LiveEntryAnim) vs.inflate();
                 liveEntryAnim.setLifecycleOwner(this);
                 liveEntryAnim.setOnUsernameClickListener(createTextViewListener());
             }
@@ -2880,8 +2871,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
         dialog.setFlipListener(v -> {
             // Each option dismisses with state loss allowed before posting its event.
             dialog.dismissAllowingStateLoss();
-            LiveSettingHelper ev = new LiveSettingHelper();
-            EventBus.getDefault().post(ev);
+            EventBus.getDefault().post(new LiveSettingHelper());
         });
         dialog.setMirrorListener(v -> {
             dialog.dismissAllowingStateLoss();
@@ -3020,8 +3010,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     }
 
     private void playComboAnimation(LottieAnimationView times, int position, GiftCombo giftCombo, boolean change) {
-        int comboTimes = giftCombo.getTimes();
-        playGiftTimes(giftCombo.getTheUserId(), comboTimes, times, change, position);
+        playGiftTimes(giftCombo.getTheUserId(), giftCombo.getTimes(), times, change, position);
     }
 
     private PubTextView.OnUsernameClickListener createTextViewListener() {
@@ -3233,8 +3222,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
 
     private void onNotInterestedResult(ApiResponse result) {
         if (result.isSuccess()) {
-            NotInterestedEvent event = new NotInterestedEvent(anchor);
-            EventBus.getDefault().post(event);
+            EventBus.getDefault().post(new NotInterestedEvent(anchor));
             ToastUtils.showShortResId(R.string.not_interested_success);
         }
     }
@@ -3847,8 +3835,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
         ThreadUtils.getInstance().runOnMainThread(new LifecycleSafeTask(LiveFragment.this) {
             @Override
             protected void onExecute() {
-                LiveGift droidGift = wrapper.getPayload();
-                mGiftRd.addCombo(new GiftCombo(droidGift, wrapper.getAnchorUid()));
+                mGiftRd.addCombo(new GiftCombo(wrapper.getPayload(), wrapper.getAnchorUid()));
             }
         });
     }
@@ -4200,8 +4187,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
                 } else {
                     // An empty board resets PK and guest state only on the transition out of guest
                     // live. Repeated empty boards do nothing.
-                    boolean state = canRequestGuestLive;
-                    if (state) {
+                    if (canRequestGuestLive) {
                         canRequestGuestLive = false;
                         guestLiveUser = null;
                         resetPkState2();
@@ -4498,8 +4484,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
         ThreadUtils.getInstance().runOnMainThread(new LifecycleSafeTask(this) {
             @Override
             protected void onExecute() {
-                BulletScreen bulletScreen = wrapper.getPayload();
-                getBulletScreenView().addItem(bulletScreen);
+                getBulletScreenView().addItem(wrapper.getPayload());
             }
         });
     }
