@@ -2577,19 +2577,19 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
 
     /**
      * The host gets the tip only when no wish is active, and a viewer only when one is active.
-     * Removing code 7 first keeps a single pending tip, which fires after 30 000 ms.
+     * Removing WHAT_TIP_WISH first keeps a single pending tip, which fires after 30 000 ms.
      */
     private void updateWishTip(boolean broadcast) {
         updateWish(broadcast);
         if (broadcast && !mLiveWishView.isWishActive()) {
             String string = getString(R.string.anchor_pub_wish_tip);
-            handler.removeMessages(7);
-            Message message = handler.obtainMessage(7, string);
+            handler.removeMessages(MessageHandler.WHAT_TIP_WISH);
+            Message message = handler.obtainMessage(MessageHandler.WHAT_TIP_WISH, string);
             handler.sendMessageDelayed(message, 30 * 1000L);
         } else if (!broadcast && mLiveWishView.isWishActive()) {
             String string = getString(R.string.user_pub_wish_tip);
-            handler.removeMessages(7);
-            Message message = handler.obtainMessage(7, string);
+            handler.removeMessages(MessageHandler.WHAT_TIP_WISH);
+            Message message = handler.obtainMessage(MessageHandler.WHAT_TIP_WISH, string);
             handler.sendMessageDelayed(message, 30 * 1000L);
         }
     }
@@ -3284,7 +3284,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
 
     private void startPkProgress() {
         avatarIndex = 0;
-        handler.sendEmptyMessage(10086);
+        handler.sendEmptyMessage(MessageHandler.WHAT_CYCLE_AVATAR);
         mPkProgress.setVisibility(View.VISIBLE);
         mPkProgress.setRepeatCount(-1);
         mPkProgress.startAnimation(false);
@@ -3376,10 +3376,10 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     }
 
     private void scheduleFollowPrompt() {
-        // Schedules message 3 after 30 * 1000 = 30,000 ms, and only when the anchor is not yet
-        // followed. Nothing is scheduled without an anchor; its relation must be non-null.
+        // Schedules WHAT_TIP_FOLLOW after 30 * 1000 = 30,000 ms, and only when the anchor is not
+        // yet followed. Nothing is scheduled without an anchor; its relation must be non-null.
         if (!isAnchorMissing() && !anchor.getRelation().follow()) {
-            handler.sendEmptyMessageDelayed(3, 30 * 1000);
+            handler.sendEmptyMessageDelayed(MessageHandler.WHAT_TIP_FOLLOW, 30 * 1000);
         }
     }
 
@@ -3697,7 +3697,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
     }
 
     private void clearPkState() {
-        handler.removeMessages(10086);
+        handler.removeMessages(MessageHandler.WHAT_CYCLE_AVATAR);
         mPkIv.setImageResource(R.drawable.ic_pk);
         mPkProgress.setVisibility(View.GONE);
     }
@@ -3787,8 +3787,8 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
 
     /**
      * Rebuilds overlay visibility after loading. Hidden rooms keep the audience, rank, hot, red
-     * pack and recommend-card views out of sight and drop pending message 8. The free-gift combo
-     * is initialised only while its entry view is visible, and reset otherwise.
+     * pack and recommend-card views out of sight and drop pending WHAT_COUNT_DOWN messages. The
+     * free-gift combo is initialised only while its entry view is visible, and reset otherwise.
      */
     private void refreshLiveView() {
         hideLiveControls();
@@ -3806,7 +3806,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
             mHotTv.setVisibility(View.GONE);
             mLiveRedPackView.setVisibility(View.GONE);
             mRecommendCardTv.setVisibility(View.GONE);
-            handler.removeMessages(8);
+            handler.removeMessages(MessageHandler.WHAT_COUNT_DOWN);
         } else {
             mAudienceRv.setVisibility(View.VISIBLE);
             mAudienceTv.setVisibility(View.VISIBLE);
@@ -4716,9 +4716,9 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
                 showAnchorMoreDialog();
                 break;
             case R.id.live_iv_first_charge:
-                // The pending auto-open message 6 is cancelled so the first-charge page is not
-                // opened a second time by the handler.
-                handler.removeMessages(6);
+                // The pending auto-open message WHAT_FIRST_CHARGE is cancelled so the first-charge
+                // page is not opened a second time by the handler.
+                handler.removeMessages(MessageHandler.WHAT_FIRST_CHARGE);
                 openFirstChargePage();
                 break;
             case R.id.live_iv_lock:
