@@ -1820,7 +1820,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
             webView.setLongClickable(true);
             // Consumes long clicks so the page shows no selection or context menu.
             webView.setOnLongClickListener(v -> true);
-            webView.setBackgroundColor(0);
+            webView.setBackgroundColor(Color.TRANSPARENT);
             WebViewPool.applySettings(webView);
             webView.addJavascriptInterface(new com.brirovio.dd.ui.js.JsBridge(getActivity()), "JsAndroid");
             webView.setWebViewClient(new WebViewClient() {
@@ -2164,9 +2164,9 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
                             EventBus.getDefault().post(new RtcConfigEvent(false, response.getData().getRtcConfig()));
                             if (loopCount == 1) {
                                 mPkProgress.setVisibility(View.VISIBLE);
-                                // A repeat count of -1 keeps the progress repeating, restarting
+                                // An endless repeat count keeps the progress repeating, restarting
                                 // every 15 * 1000 = 15000 ms (15 seconds).
-                                mPkProgress.setRepeatCount(-1);
+                                mPkProgress.setRepeatCount(ValueAnimator.INFINITE);
                                 mPkProgress.setInterval(15 * 1000);
                                 mPkProgress.restart();
                                 updateAvatars(data.getList());
@@ -3286,7 +3286,7 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
         avatarIndex = 0;
         handler.sendEmptyMessage(MessageHandler.WHAT_CYCLE_AVATAR);
         mPkProgress.setVisibility(View.VISIBLE);
-        mPkProgress.setRepeatCount(-1);
+        mPkProgress.setRepeatCount(ValueAnimator.INFINITE);
         mPkProgress.startAnimation(false);
     }
 
