@@ -123,13 +123,13 @@ class TurntableSettingDialog : BaseDialog() {
                 ToastUtils.showShortText(resources.getString(R.string.diamonds_must_be_larger_1000))
                 return@setOnClickListener
             }
-            hideLoading()
+            showLoading()
             // List.remove drops only the first "". The check above allows at most one blank, the
             // trailing placeholder, so this strips it.
             contentDatas.remove("")
             val result = viewModel.setTurntable(Turntable(title, diamond.toLong(), contentDatas))
             // On success the returned data goes to the default EventBus and the dialog closes.
-            // Loading is shown on every result, including null or failure.
+            // Loading is hidden on every result, including null or failure.
             result.observe(this, Observer<ApiResponse<Turntable>> {
                 it?.apply {
                     if (isSuccess) {
@@ -137,7 +137,7 @@ class TurntableSettingDialog : BaseDialog() {
                         dismissAllowingStateLoss()
                     }
                 }
-                showLoading()
+                hideLoading()
             })
         }
         setTitleCount(0)
