@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -184,6 +185,28 @@ public class HostLiveTest {
         goLive(ServerTests.signIn(server, "+8613800000152"), "wheel");
         click(moreItem("Wheel"));
         assertEquals(TurntableActivity.class.getName(), shadowOf(push.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theHostSetsTheWheelAndNoSpinnerStaysUp() throws Exception {
+        goLive(ServerTests.signIn(server, "+8613800000157"), "wheel setting");
+        click(moreItem("Wheel"));
+        ActivityController<TurntableActivity> wheel =
+                Robolectric.buildActivity(TurntableActivity.class, shadowOf(push.get()).getNextStartedActivity()).setup();
+        click(wheel.get().findViewById(R.id.tv_turntable_setting));
+        shadowOf(Looper.getMainLooper()).idle();
+        View setting = wheel.get().getSupportFragmentManager().findFragmentByTag("Turntable_setting_dialog").getView();
+        ((EditText) setting.findViewById(R.id.edt_title)).setText("Party");
+        ViewGroup rows = setting.findViewById(R.id.ll_content_container);
+        for (int i = 0; i < 3; i++) { // the fourth row is the blank placeholder
+            ((EditText) rows.getChildAt(i).findViewById(R.id.edt)).setText("Prize " + i);
+        }
+        ((EditText) setting.findViewById(R.id.edt_diamond)).setText("1000");
+        click(setting.findViewById(R.id.tv_btn));
+        waitFor(() -> wheel.get().getSupportFragmentManager().findFragmentByTag("Turntable_setting_dialog") == null); // saved
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(wheel.get().getSupportFragmentManager().findFragmentByTag("BaseActivity")); // the loading dialog
+        wheel.pause().stop().destroy();
     }
 
     @Test
