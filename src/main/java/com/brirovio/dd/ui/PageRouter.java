@@ -2,6 +2,7 @@ package com.brirovio.dd.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
@@ -19,6 +20,7 @@ import com.brirovio.dd.data.http.service.AnchorService;
 import com.brirovio.dd.data.model.Anchor;
 import com.brirovio.dd.data.model.RedPackList;
 import com.brirovio.dd.data.model.User;
+import com.brirovio.dd.data.model.manager.UrlManager;
 import com.brirovio.dd.data.model.manager.UserManager;
 import com.brirovio.dd.ui.bright.activity.BrightIdActivity;
 import com.brirovio.dd.ui.live.activity.LivePlayActivity;
@@ -137,9 +139,19 @@ public class PageRouter {
         }
     }
 
+    /**
+     * Only pages on the app's own server (the host of BASE_URL) get the user's params and open in
+     * the in-app web views, which carry the JS bridges.
+     */
+    public static boolean isOwnHost(String url) {
+        HttpUrl page = url == null ? null : HttpUrl.parse(url);
+        HttpUrl own = HttpUrl.parse(UrlManager.getInstance().getBaseUrl());
+        return page != null && own != null && page.host().equals(own.host());
+    }
+
     public static String appendUserParams(String realUrl, String locale) {
         User me = UserManager.getInstance().getUser();
-        if (me == null) return realUrl;
+        if (me == null || !isOwnHost(realUrl)) return realUrl;
         long uid = me.getUid();
         String token = me.getToken();
         Locale defaultLocale = LocaleUtil.getLocale(MainApplication.getInstance());
@@ -233,6 +245,14 @@ public class PageRouter {
         fragment.show(manager, "webViewDialog");
     }
 
+    private static void openInBrowser(Context context, String url) {
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     private static void openNoble(Context context) {
         NobleActivity.Companion.start(context);
     }
@@ -288,6 +308,11 @@ public class PageRouter {
             case "halfview":
             case "fullview":
             case "alphaview":
+                if (realUrl != null && !isOwnHost(realUrl)) {
+                    // A page on another site opens in the browser, without the user's params.
+                    PageRouter.openInBrowser(context, realUrl);
+                    break;
+                }
                 PageRouter.openWebViewDialog(activity, fragment, realUrl, locale);
                 break;
             case "profile":
@@ -319,6 +344,10 @@ public class PageRouter {
                 PageRouter.openStore(context, mine);
                 break;
             case "webview":
+                if (realUrl != null && !isOwnHost(realUrl)) {
+                    PageRouter.openInBrowser(context, realUrl);
+                    break;
+                }
                 PageRouter.openWebView(context, realUrl, httpUrl.queryParameter("title"), locale);
                 break;
             case "beaninfo":

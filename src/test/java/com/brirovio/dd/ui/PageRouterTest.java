@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.brirovio.dd.data.model.UserFull;
+import com.brirovio.dd.data.model.manager.UrlManager;
 import com.brirovio.dd.data.model.manager.UserManager;
 import com.brirovio.dd.ui.bright.activity.BrightIdActivity;
 import com.brirovio.dd.ui.me.dressup.activity.DressUpActivity;
@@ -31,7 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** dreamcast:// links that open a local screen, as jump URLs from banners, IM and H5 reach them. */
+import java.net.URLEncoder;
+
+/** dreamcast:// links that open a local screen or a page, as jump URLs from banners, IM and H5 reach them. */
 @RunWith(RobolectricTestRunner.class)
 public class PageRouterTest {
   private ActivityController<AboutActivity> controller;
@@ -81,21 +84,32 @@ public class PageRouterTest {
   }
 
   @Test
-  public void webviewGetsDecodedUrlWithUserParams() {
-    Intent web = open("dreamcast://webview?title=Tasks&url="
-        + "https%3A%2F%2Fh5.example%2Ftask%3Fa%3D1");
+  public void webviewGetsDecodedUrlWithUserParams() throws Exception {
+    String page = UrlManager.getInstance().getBaseUrl() + "/h5/task?a=1";
+    Intent web = open("dreamcast://webview?title=Tasks&url=" + URLEncoder.encode(page, "UTF-8"));
     assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
     assertEquals("Tasks", web.getStringExtra("title"));
     String url = web.getStringExtra("url");
-    assertTrue(url, url.startsWith("https://h5.example/task?a=1&uid=7&index=7&token=01234567&"));
+    assertTrue(url, url.startsWith(page + "&uid=7&index=7&token=01234567&"));
     assertTrue(url, url.contains("&name=Ann+B&avatar=a.png&"));
   }
 
   @Test
-  public void halfviewShowsTheWebDialog() {
-    open("dreamcast://halfview?url=https%3A%2F%2Fh5.example%2Frule");
+  public void halfviewShowsTheWebDialog() throws Exception {
+    open("dreamcast://halfview?url=" + URLEncoder.encode(UrlManager.getInstance().getBaseUrl() + "/h5/rule", "UTF-8"));
     assertTrue(host.getSupportFragmentManager().findFragmentByTag("webViewDialog")
         instanceof WebViewDialog);
+  }
+
+  @Test
+  public void aPageOnAnotherSiteOpensInTheBrowserWithoutTheUserParams() {
+    for (String route : new String[]{"webview", "halfview"}) {
+      Intent browser = open("dreamcast://" + route + "?url=https%3A%2F%2Fh5.example%2Ftask%3Fa%3D1");
+      assertEquals(route, Intent.ACTION_VIEW, browser.getAction());
+      assertEquals(route, "https://h5.example/task?a=1", browser.getDataString());
+    }
+    assertEquals(null, host.getSupportFragmentManager().findFragmentByTag("webViewDialog"));
+    assertEquals("https://h5.example/rule", PageRouter.appendUserParams("https://h5.example/rule", ""));
   }
 
   @Test
