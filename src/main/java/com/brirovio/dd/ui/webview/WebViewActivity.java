@@ -173,7 +173,7 @@ public class WebViewActivity extends BaseActivity {
                 Logger2.logDebug("WebViewActivity", url);
                 if (url.startsWith("dreamcast://")) {
                     PageRouter.openUrl(WebViewActivity.this, url);
-                } else if (url.startsWith("http")) {
+                } else if (url.startsWith("http") && PageRouter.isOwnHost(url)) {
                     if (currentURL[0] != null && currentURL[0].equals(url)) {
                         view.loadUrl(url);
                     } else {

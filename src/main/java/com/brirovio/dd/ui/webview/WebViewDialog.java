@@ -136,7 +136,7 @@ public class WebViewDialog extends BaseLiveDialog implements DialogInterface.OnK
                 if (url.startsWith("dreamcast://")) {
                     PageRouter.openUrlInFragment(WebViewDialog.this, url);
                     return true;
-                } else if (url.startsWith("http")) {
+                } else if (url.startsWith("http") && PageRouter.isOwnHost(url)) {
                     if (lastUrl[0] != null && lastUrl[0].equals(url)) {
                         view.loadUrl(url);
                         return true;

@@ -1,6 +1,7 @@
 package com.brirovio.dd.ui.js;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,10 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.brirovio.dd.data.model.UserFull;
+import com.brirovio.dd.data.model.manager.UrlManager;
 import com.brirovio.dd.data.model.manager.UserManager;
 import com.brirovio.dd.ui.live.dialog.DiamondInsufficientDialog;
 import com.brirovio.dd.ui.me.vip.VipActivity;
@@ -68,6 +71,17 @@ public class JsBridgeTest {
     });
     assertTrue(done.await(5, TimeUnit.SECONDS));
     shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  @Test
+  public void aLinkToAnotherSiteLeavesTheBridgedViewForTheBrowser() {
+    WebView webView = (WebView) ((ViewGroup) controller.get().findViewById(R.id.container_fl)).getChildAt(0);
+    WebViewClient client = shadowOf(webView).getWebViewClient();
+    assertFalse(client.shouldOverrideUrlLoading(webView, UrlManager.getInstance().getBaseUrl() + "/h5/task"));
+    assertTrue(client.shouldOverrideUrlLoading(webView, "https://other.example/"));
+    Intent browser = shadowOf(controller.get()).getNextStartedActivity();
+    assertEquals(Intent.ACTION_VIEW, browser.getAction());
+    assertEquals("https://other.example/", browser.getDataString());
   }
 
   @Test
