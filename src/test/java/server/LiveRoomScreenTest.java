@@ -45,6 +45,7 @@ import com.brirovio.dd.ui.live.adapter.pub.PubAdapter;
 import com.brirovio.dd.ui.live.fragment.LiveFragment;
 import com.brirovio.dd.ui.widget.giftview.gift2.GiftDialog2;
 import com.brirovio.dd.ui.widget.pub.PubView;
+import com.brirovio.dd.ui.PageRouter;
 import com.brirovio.dd.ui.widget.rewardlayout.RewardLayout;
 import com.brirovio.dd.data.http.param.WishPoolParam;
 import com.brirovio.dd.data.model.WishPoolGift;
@@ -69,6 +70,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -188,6 +190,15 @@ public class LiveRoomScreenTest {
         RecyclerView grabbers = detail.get().findViewById(R.id.rv);
         waitFor(() -> grabbers.getChildCount() == 1);
         detail.close();
+    }
+
+    @Test
+    public void aRedPackThatCannotBeOpenedSaysWhyAndCanBeTriedAgain() throws Exception {
+        PageRouter.openUrl(room.get(), "dreamcast://redpack?redPackId=999&fromUserName=Ann");
+        View open = ServerTests.page(room.get().getSupportFragmentManager(), RedPackDialog.class).getDialog().findViewById(R.id.tv_open);
+        open.performClick();
+        waitFor(() -> "no such red envelope".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(open.isClickable());
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.dream.like.lite.R
 import com.opensource.svgaplayer.SVGAImageView
 import com.brirovio.app.ui.dialogfix.BaseDialog
 import com.brirovio.app.util.ScreenUtils
+import com.brirovio.app.util.ToastUtils
 import com.brirovio.dd.binding.loadAvatar
 import com.brirovio.dd.data.model.RedPackDetail
 import com.brirovio.dd.data.model.RedPackList
@@ -120,7 +121,8 @@ class RedPackDialog : BaseDialog() {
         closeImage = container.findViewById(R.id.iv_close)
 
         openButton.setOnClickListener {
-            // Blocks repeated taps from sending more open requests while one is pending.
+            // Blocks repeated taps from sending more open requests while one is pending; a failure
+            // shows the server's message and lets the user try again.
             openButton.isClickable = false
             // Each tap starts a new observation tied to this dialog's lifecycle. It needs
             // redPackList from the "data" argument to be present.
@@ -135,8 +137,10 @@ class RedPackDialog : BaseDialog() {
                     stopSvga()
                     openButton.visibility = View.GONE
                     coinAnimator.start()
-                    openButton.isClickable = true
+                } else {
+                    ToastUtils.showShortText(response?.localizedMessage)
                 }
+                openButton.isClickable = true
             })
         }
 
