@@ -1,13 +1,15 @@
 package com.brirovio.dd.ui.me.info.fragment;
 
+import android.os.Bundle;
+
 /**
  * 粉丝用户页面.
  */
 public class FansFragment extends BaseContactFragment {
 
     /**
-     * Set only through newInstance or the long constructor; with the no-arg constructor it stays
-     * 0.
+     * Set through newInstance or the long constructor, which also keep it in the arguments; a
+     * fragment the system recreates with the no-arg constructor reads it back from there.
      */
     private long userId;
 
@@ -23,6 +25,9 @@ public class FansFragment extends BaseContactFragment {
 
     public FansFragment(long userId) {
         this.userId = userId;
+        Bundle args = new Bundle();
+        args.putLong("user_id", userId);
+        setArguments(args);
     }
 
     @Override
@@ -33,6 +38,6 @@ public class FansFragment extends BaseContactFragment {
 
     @Override
     protected long getUserId() {
-        return userId;
+        return getArguments() != null ? getArguments().getLong("user_id") : userId;
     }
 }
