@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewParent;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -19,6 +20,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brirovio.dd.data.model.LiveOnConfig;
+import com.brirovio.dd.data.model.User;
+import com.brirovio.dd.data.model.manager.UserManager;
 import com.brirovio.dd.data.repository.AdRepo;
 import com.brirovio.dd.storage.AppDirs;
 import com.brirovio.dd.ui.MainActivity;
@@ -29,7 +33,9 @@ import com.brirovio.dd.ui.home.fragment.CountryLiveFragment;
 import com.brirovio.dd.ui.home.fragment.FollowLiveFragment;
 import com.brirovio.dd.ui.home.fragment.HomeFragment;
 import com.brirovio.dd.ui.home.fragment.HotLiveFragment;
+import com.brirovio.dd.ui.widget.AnchorOnlineRemindView;
 import com.brirovio.dd.ui.widget.ConfirmDialog;
+import com.brirovio.dd.vm.LiveViewModel;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dream.like.lite.R;
 import com.flyco.tablayout.SlidingScaleTabLayout;
@@ -46,10 +52,13 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
-/** Main's tabs host the home page, the following list and both discover pages; a host marked not interested leaves the country and hot pages; home's check-in and game icons open their pages, and the check-in page opens on its own once a day, whatever the year; Main prompts for notifications when they are off and wears the catalogue's skin, also after its download broke off; the start shows its splash ad. */
+/** Main's tabs host the home page, the following list and both discover pages; Main reminds of each followed host who goes live; a host marked not interested leaves the country and hot pages; home's check-in and game icons open their pages, and the check-in page opens on its own once a day, whatever the year; Main prompts for notifications when they are off and wears the catalogue's skin, also after its download broke off; the start shows its splash ad. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
     private Server server;
@@ -130,6 +139,48 @@ public class MainTabsTest {
         lives.findViewById(R.id.tv_not_interested).performClick();
         waitFor(() -> ((BaseQuickAdapter<?, ?>) lives.getAdapter()).getData().isEmpty());
         waitFor(() -> ((BaseQuickAdapter<?, ?>) hot.getAdapter()).getData().isEmpty());
+    }
+
+    /** Whether Main's go-live reminder shows an item with this title. */
+    private boolean reminds(String title) {
+        ArrayList<View> found = new ArrayList<>();
+        main.get().getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            for (ViewParent p = view.getParent(); p != null; p = p.getParent()) {
+                if (p instanceof AnchorOnlineRemindView) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void goLive(Accounts.Account anchor, String title) throws Exception {
+        User me = UserManager.getInstance().getUser();
+        ServerTests.signIn(anchor);
+        LiveOnConfig config = new LiveOnConfig();
+        config.setTitle(title);
+        config.setRemindFans(true);
+        assertTrue(ServerTests.await(new LiveViewModel().liveOn2(config)).isSuccess());
+        UserManager.getInstance().updateUser(me);
+    }
+
+    @Test
+    public void aFollowedHostGoingLiveIsShownAlsoAfterTheEarlierRemindersRanOut() throws Exception {
+        Accounts.Account first = ServerTests.account(server, "+8613800000310");
+        Accounts.Account second = ServerTests.account(server, "+8613800000311");
+        Accounts.Account me = ServerTests.signIn(server, "+8613800000309");
+        me.follows.addAll(List.of(first.uid, second.uid));
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        ServerTests.awaitSubscribed(1);
+        goLive(first, "Morning show");
+        waitFor(() -> reminds("Morning show"));
+        for (int step = 0; step < 300; step++) { // past the 2 s after which the next queued reminder would show
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        goLive(second, "Noon show");
+        waitFor(() -> reminds("Noon show"));
     }
 
     @Test

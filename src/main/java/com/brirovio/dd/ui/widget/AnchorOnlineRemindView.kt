@@ -74,8 +74,9 @@ class AnchorOnlineRemindView @JvmOverloads constructor(
     private fun drainQueue() {
 
         // take() blocks while the queue is empty, so return early instead of stalling the main
-        // thread.
+        // thread. The chain ends here, so the next enqueueLive shows its item at once.
         if(queue.isEmpty()){
+            started = false
             return
         }
         try {
@@ -230,8 +231,8 @@ class AnchorOnlineRemindView @JvmOverloads constructor(
         liveList.add(openLive)
         queue.add(openLive)
 
-        // Only the first call shows an item directly. Later items wait in the queue for the 2 s
-        // task chain.
+        // A call while no chain runs shows an item directly. Later items wait in the queue for
+        // the 2 s task chain.
         if (!started) {
             visibility = View.VISIBLE
            started = true
