@@ -113,4 +113,17 @@ public class DressUpMallScreenTest {
         waitFor(() -> ((DressUpList) adapter.getData().get(0)).isSelected());
         assertEquals(true, ((Switch) rows(cars).get(0).findViewById(R.id.switch_btn)).isChecked());
     }
+
+    @Test
+    public void anItemsDialogShowsTheSameItemAfterTheScreenIsRecreated() throws Exception {
+        ServerTests.signIn(server, "+8613800000162");
+        mall = Robolectric.buildActivity(DressUpActivity.class).setup();
+        RecyclerView list = mall.get().findViewById(R.id.rv_product);
+        waitFor(() -> names(list).contains("Roadster"));
+        click(rows(list).get(0));
+        mall.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView name = (TextView) inDialog(mall.get().getSupportFragmentManager(), "info_dialog", R.id.tv_name);
+        assertEquals("Roadster", name.getText().toString());
+    }
 }

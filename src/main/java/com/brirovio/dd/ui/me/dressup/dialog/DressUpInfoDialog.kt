@@ -18,6 +18,7 @@ import com.dream.like.lite.R
 import com.brirovio.dd.binding.dialogView
 import com.brirovio.dd.data.model.DressUpDiscount
 import com.brirovio.dd.data.model.DressUpList
+import com.google.gson.Gson
 import com.brirovio.dd.data.repository.I18nRepo
 import com.brirovio.dd.event.FullScreenPreviewEvent
 import com.brirovio.dd.loader.GlideImageUtils
@@ -35,7 +36,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class DressUpInfoDialog(dressUpList: DressUpList?) : AppCompatDialogFragment(), AnimationUrls,
+class DressUpInfoDialog(dressUpList: DressUpList? = null) : AppCompatDialogFragment(), AnimationUrls,
         BigGiftView.PlayListener {
 
     private val flContainer by dialogView<FrameLayout>(R.id.fl_container)
@@ -57,7 +58,14 @@ class DressUpInfoDialog(dressUpList: DressUpList?) : AppCompatDialogFragment(), 
     private val tvDiscountDiamond by dialogView<AppCompatTextView>(R.id.tv_discount_diamond)
     private val llDiscountContainer by dialogView<LinearLayoutCompat>(R.id.ll_discount_container)
 
-    private var dressUpList: DressUpList? = dressUpList
+    init {
+        // Kept in the arguments too, so the dialog the system recreates shows the same item.
+        if (dressUpList != null) arguments = Bundle().apply { putString("data", Gson().toJson(dressUpList)) }
+    }
+
+    private val dressUpList: DressUpList? by lazy {
+        dressUpList ?: Gson().fromJson(arguments?.getString("data"), DressUpList::class.java)
+    }
 
     private fun getTypeLabel(dressUpList: DressUpList): String {
         var typeName = I18nRepo.getInstance().getResource(dressUpList.type)
