@@ -214,7 +214,6 @@ public class UserInfoActivity extends BaseActivity implements IMonitor, IPlayerA
         // constant makes valueOf throw IllegalArgumentException.
         if (!TextUtils.isEmpty(nobleLevel) && Noble.Level.valueOf(nobleLevel) == Noble.Level.noble8) {
             initPlayer();
-            playNobleEffect();
         }
     }
 
@@ -331,8 +330,14 @@ public class UserInfoActivity extends BaseActivity implements IMonitor, IPlayerA
     }
 
     private void initPlayer() {
-        // The asset copy runs on a worker thread while the player is configured on this thread.
-        ThreadUtils.getInstance().execute(() -> copyEffectFile());
+        // The asset copy runs on a worker thread while the player is configured on this thread;
+        // the effect plays once the copy is done, unless the screen has closed by then.
+        ThreadUtils.getInstance().execute(() -> {
+            copyEffectFile();
+            runOnUiThread(() -> {
+                if (!isDestroyed()) playNobleEffect();
+            });
+        });
         com.ss.ugc.android.alpha_player.model.Configuration configuration = new com.ss.ugc.android.alpha_player.model.Configuration(this, this);
         configuration.setAlphaVideoViewType(com.ss.ugc.android.alpha_player.model.AlphaVideoViewType.GL_TEXTURE_VIEW);
         playerController = PlayerController.Companion.get(configuration, new DefaultSystemPlayer());
