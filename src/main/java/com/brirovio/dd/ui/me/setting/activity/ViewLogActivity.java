@@ -64,13 +64,16 @@ public class ViewLogActivity extends BaseActivity {
         File logs = new File(AppDirs.getCrashLogDir());
         if (logs.exists()) {
             File[] files = logs.listFiles();
-            for (File file : files) {
-                logNames.add(file.getName());
-                logPaths.add(file.getAbsolutePath());
-            }
-            if (logAdapter != null) {
-                logAdapter.notifyDataSetChanged();
-            }
+            // The lists back the adapter, so they change on the UI thread only.
+            runOnUiThread(() -> {
+                for (File file : files) {
+                    logNames.add(file.getName());
+                    logPaths.add(file.getAbsolutePath());
+                }
+                if (logAdapter != null) {
+                    logAdapter.notifyDataSetChanged();
+                }
+            });
         }
     }
 
