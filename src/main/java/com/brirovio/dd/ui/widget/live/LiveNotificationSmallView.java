@@ -236,13 +236,14 @@ public class LiveNotificationSmallView extends FrameLayout {
         setVisibility(INVISIBLE);
         showing = false;
         hidden = false;
+        // Cleared first: a cancel also ends the slide-out, whose end shows the next queued one.
+        if (pendingList != null) { pendingList.clear(); }
         if (slideInAnimator != null) {
             slideInAnimator.cancel();
         }
         if (slideOutAnimator != null) {
             slideOutAnimator.cancel();
         }
-        if (pendingList != null) { pendingList.clear(); }
     }
 
     /**
