@@ -29,9 +29,10 @@ class RedPackView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
                 override fun onAnimationEnd(animation: Animator) {
                     // The first shake plays at once; only later rounds wait the 3000 ms delay.
-                    // Once started, the loop restarts itself with no end of its own.
+                    // The loop ends once the badge is hidden or off the window; refresh starts it
+                    // again when the badge shows.
                     this@apply.startDelay = 3000
-                    this@apply.start()
+                    if (visibility == View.VISIBLE && isAttachedToWindow) this@apply.start()
                 }
 
                 override fun onAnimationCancel(animation: Animator) {}
