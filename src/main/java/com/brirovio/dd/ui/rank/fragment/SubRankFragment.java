@@ -3,6 +3,7 @@ package com.brirovio.dd.ui.rank.fragment;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -98,11 +99,22 @@ public class SubRankFragment extends LazyFragment {
     protected void initData(@Nullable Bundle savedInstanceState) {
         Bundle bundle = getArguments();
 
-        // Without arguments, country and contribution keep whatever the setters gave.
+        // Without arguments, country and contribution keep whatever the setters gave, or what
+        // onSaveInstanceState kept when the fragment is recreated.
         if (bundle != null) {
             country = bundle.getString("country");
             contribution = bundle.getBoolean("rank_contribution");
+        } else if (savedInstanceState != null) {
+            country = savedInstanceState.getString("country");
+            contribution = savedInstanceState.getBoolean("rank_contribution");
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("country", country);
+        outState.putBoolean("rank_contribution", contribution);
     }
 
     @Override
