@@ -52,6 +52,10 @@ class DressUpAdapter(private val showSelection: Boolean) :
                 // Without showSelection only the index is tracked and no view is touched.
                 this.selectedPosition = selectedPosition
             }
+        } else {
+            // With no row selected before, there is no marker to hide; the new row rebinds with it.
+            this.selectedPosition = selectedPosition
+            notifyItemChanged(selectedPosition)
         }
     }
 
