@@ -114,7 +114,7 @@ public class InviteProgressView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int size = widthMeasureSpec;
+        int size = MeasureSpec.getSize(widthMeasureSpec);
         setMeasuredDimension(size, size);
         int width = getMeasuredWidth();
         arcRect.left=strokeWidth;

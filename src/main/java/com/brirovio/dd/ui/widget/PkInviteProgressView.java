@@ -172,9 +172,9 @@ public class PkInviteProgressView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Both sides come from the width spec, so the view is always square and ignores the height
-        // spec.
-        setMeasuredDimension(widthMeasureSpec, widthMeasureSpec);
+        // Both sides come from the width spec's size, so the view is always square and ignores the
+        // height spec.
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(widthMeasureSpec));
         int size = getMeasuredWidth();
         // Insets the arc by half the stroke so the stroke is not clipped at the edges, e.g. 1 dp
         // for the 2 dp stroke.
