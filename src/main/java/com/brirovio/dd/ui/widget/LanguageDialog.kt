@@ -71,9 +71,8 @@ class LanguageDialog : BaseDialog() {
 
     private fun confirmLanguage(language: Language?) {
         if (language == null) return
-        // Only the language code is compared. A change of country alone closes the dialog without
-        // applying anything.
-        if (language.language == selectedLanguage?.language) {
+        // The same language and country close the dialog without applying anything.
+        if (language.language == selectedLanguage?.language && language.country == selectedLanguage?.country) {
             this.dismissAllowingStateLoss()
             return
         }
