@@ -62,6 +62,10 @@ public class UserMoreDialog extends BaseLiveDialog {
         }
     }
 
+    public void setMoreClickListener(View.OnClickListener moreClickListener) {
+        this.moreClickListener = moreClickListener;
+    }
+
     @OnClick({R.id.user_more_tv_task_center, R.id.user_more_tv_items,
             R.id.user_more_tv_my_store, R.id.user_more_tv_share})
     void onClick(View view) {
