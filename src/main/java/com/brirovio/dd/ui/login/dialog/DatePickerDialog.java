@@ -40,6 +40,16 @@ public class DatePickerDialog extends AppCompatDialogFragment {
         
     }
 
+    public void setDate(int year, int month, int dayOfMonth) {
+        this.year = year;
+        this.month = month;
+        this.dayOfMonth = dayOfMonth;
+    }
+
+    public void setDateChangedListener(DatePicker.OnDateChangedListener dateChangedListener) {
+        this.dateChangedListener = dateChangedListener;
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
