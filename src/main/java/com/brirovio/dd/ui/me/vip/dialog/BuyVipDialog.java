@@ -95,6 +95,14 @@ public class BuyVipDialog extends AppCompatDialogFragment {
         }
     }
 
+    /**
+     * Called before the dialog is shown: the options it lists and whether it renews a VIP.
+     */
+    public void setVipList(List<OpenVip> vipList, boolean renew) {
+        this.vipList = vipList;
+        this.renew = renew;
+    }
+
     @OnClick
     public void onViewClicked() {
         // With nothing selected, the listener gets -1 and null.
