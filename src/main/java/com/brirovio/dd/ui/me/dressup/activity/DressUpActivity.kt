@@ -163,8 +163,8 @@ class DressUpActivity : BaseDressUpActivity() {
     override fun initListeners() {
         StatusBarUtils.setLightStatusBarOff(this, mViewStatusBar)
         mRefreshLayout.setOnRefreshListener {
-            // Re-attaching an observer makes LiveData deliver the current mainDressList value
-            // again, which clears the refresh spinner.
+            // Each read of mainDressList sends a new request; its answer clears the refresh
+            // spinner.
             observeDressList()
         }
         mTvTitle.typeface = GilroyHeavyItalicTextView.FONT
