@@ -115,7 +115,7 @@ public class DressUpMallScreenTest {
     }
 
     @Test
-    public void anItemsDialogShowsTheSameItemAfterTheScreenIsRecreated() throws Exception {
+    public void theItemAndBuyDialogsShowTheSameItemAfterTheScreenIsRecreated() throws Exception {
         ServerTests.signIn(server, "+8613800000162");
         mall = Robolectric.buildActivity(DressUpActivity.class).setup();
         RecyclerView list = mall.get().findViewById(R.id.rv_product);
@@ -125,5 +125,11 @@ public class DressUpMallScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView name = (TextView) inDialog(mall.get().getSupportFragmentManager(), "info_dialog", R.id.tv_name);
         assertEquals("Roadster", name.getText().toString());
+
+        click(inDialog(mall.get().getSupportFragmentManager(), "info_dialog", R.id.rl_diamond));
+        mall.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView price = (TextView) inDialog(mall.get().getSupportFragmentManager(), "confirm_dialog", R.id.tv_diamond);
+        assertEquals("300", price.getText().toString());
     }
 }

@@ -21,6 +21,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.dream.like.lite.R
 import com.brirovio.dd.binding.dialogView
 import com.brirovio.dd.data.model.DressUpList
+import com.google.gson.Gson
 import com.brirovio.dd.data.model.manager.UrlManager
 import com.brirovio.dd.data.repository.I18nRepo
 import com.brirovio.dd.event.BuySuccessEvent
@@ -39,11 +40,28 @@ import com.brirovio.dd.vm.DressViewModel
 import org.greenrobot.eventbus.EventBus
 
 class DressBuySuccessDialog(
-    private val data: DressUpList,
-    private val quantity: Int,
-    private val isConfirmMode: Boolean,
-    private val useJewel: Boolean
+    data: DressUpList? = null,
+    quantity: Int = 0,
+    isConfirmMode: Boolean = false,
+    useJewel: Boolean = false
 ) : AppCompatDialogFragment() {
+
+    init {
+        // Kept in the arguments too, so the dialog the system recreates shows the same purchase.
+        if (data != null) arguments = Bundle().apply {
+            putString("data", Gson().toJson(data))
+            putInt("quantity", quantity)
+            putBoolean("confirm_mode", isConfirmMode)
+            putBoolean("use_jewel", useJewel)
+        }
+    }
+
+    private val data: DressUpList by lazy {
+        data ?: Gson().fromJson(requireArguments().getString("data"), DressUpList::class.java)
+    }
+    private val quantity by lazy { requireArguments().getInt("quantity") }
+    private val isConfirmMode by lazy { requireArguments().getBoolean("confirm_mode") }
+    private val useJewel by lazy { requireArguments().getBoolean("use_jewel") }
 
     private lateinit var viewModel: DressViewModel
     private val tvName by dialogView<TextView>(R.id.tv_name)
