@@ -190,6 +190,13 @@ public class LiveRoomScreenTest {
         RecyclerView grabbers = detail.get().findViewById(R.id.rv);
         waitFor(() -> grabbers.getChildCount() == 1);
         detail.close();
+        // The opened pack leaves the badge, and its shake stops after the round under way.
+        waitFor(() -> pack.getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
+        for (int step = 0; step < 80; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            assertEquals(0f, pack.getRotation(), 0f);
+        }
     }
 
     @Test
