@@ -293,8 +293,8 @@ public class RoomJobsTest {
 
         viewer.jewel = 1000;
         icon.performClick();
-        waitFor(() -> server.sends.size() == 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        TextView balance = panel.getView().findViewById(R.id.gift_tv_diamond);
+        waitFor(() -> balance.getText().toString().equals("500")); // the app has the send's answer
         icon.performClick();
         assertEquals(View.VISIBLE, crown.findViewById(R.id.combo_view).getVisibility());
     }
