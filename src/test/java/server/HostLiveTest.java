@@ -193,6 +193,8 @@ public class HostLiveTest {
         click(moreItem("Wheel"));
         ActivityController<TurntableActivity> wheel =
                 Robolectric.buildActivity(TurntableActivity.class, shadowOf(push.get()).getNextStartedActivity()).setup();
+        String unset = wheel.get().getString(R.string.finish_option_to_enable);
+        waitFor(() -> ((TextView) wheel.get().findViewById(R.id.tv_open_content)).getText().toString().equals(unset)); // the wheel's setting is in
         click(wheel.get().findViewById(R.id.tv_turntable_setting));
         shadowOf(Looper.getMainLooper()).idle();
         View setting = wheel.get().getSupportFragmentManager().findFragmentByTag("Turntable_setting_dialog").getView();
