@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -197,7 +198,7 @@ public class UserInfoActivity extends BaseActivity implements IMonitor, IPlayerA
             if (!TextUtils.isEmpty(response.getLocalizedMessage())) {
                 ToastUtils.showShortText(response.getLocalizedMessage());
             }
-            if (userInfo != null) {
+            if (userInfo != null && userInfo.getRelation() != null) {
                 userInfo.getRelation().setFollow(followed);
             }
             // Posted after the local relation is updated. Other screens and this one (through
@@ -210,9 +211,8 @@ public class UserInfoActivity extends BaseActivity implements IMonitor, IPlayerA
 
     private void checkNobleEffect() {
         String nobleLevel = userInfo.getUserBase().getNobleLevel();
-        // Only noble8 plays the personal effect. A non-empty level that matches no Noble.Level
-        // constant makes valueOf throw IllegalArgumentException.
-        if (!TextUtils.isEmpty(nobleLevel) && Noble.Level.valueOf(nobleLevel) == Noble.Level.noble8) {
+        // Only noble8 plays the personal effect; a level that no Noble.Level names plays none.
+        if (Noble.Level.noble8.name().equals(nobleLevel)) {
             initPlayer();
         }
     }
@@ -245,7 +245,7 @@ public class UserInfoActivity extends BaseActivity implements IMonitor, IPlayerA
         if (response.isSuccess()) {
             List<GiftReceive> gifts = response.getData();
             if (firstPage) {
-                headViewHolder.emptyGiftTv.setVisibility(gifts.size() > 0 ? View.GONE : View.VISIBLE);
+                headViewHolder.emptyGiftTv.setVisibility(gifts != null && gifts.size() > 0 ? View.GONE : View.VISIBLE);
                 giftAdapter.setNewData(gifts);
                 // The first page also decides whether load-more stays enabled: a short first page
                 // turns it off.
@@ -668,7 +668,12 @@ public class UserInfoActivity extends BaseActivity implements IMonitor, IPlayerA
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onFollowEvent(FollowEvent event) {
-        if (userInfo != null) {
+        // The event names no user, so only one from this screen or its dialogs is for this
+        // profile; one from a screen above it is for another user.
+        if (userInfo == null || !getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            return;
+        }
+        if (userInfo.getRelation() != null) {
             userInfo.getRelation().setFollow(event.isFollow());
         }
         // This activity is registered on EventBus, so the FollowEvent posted by handleFollowResult
