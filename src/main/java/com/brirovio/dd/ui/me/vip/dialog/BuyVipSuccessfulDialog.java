@@ -46,11 +46,21 @@ public class BuyVipSuccessfulDialog extends AppCompatDialogFragment {
         super();
         this.level = level;
         this.headwear = headwear;
+        // Kept in the arguments too, so the dialog the system recreates shows the same level.
+        Bundle args = new Bundle();
+        args.putSerializable("level", level);
+        args.putString("headwear", headwear);
+        setArguments(args);
+    }
+
+    public BuyVipSuccessfulDialog() {
     }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        level = (Vip.Level) requireArguments().getSerializable("level");
+        headwear = requireArguments().getString("headwear");
         View view = View.inflate(getActivity(), R.layout.dialog_open_vip_successful, null);
         unbinder = ButterKnife.bind(this, view);
         Dialog dialog = new WeakListenerDialog(getContext(), R.style.BottomDialogNoDim);
