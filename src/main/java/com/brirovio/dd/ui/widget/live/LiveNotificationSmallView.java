@@ -57,6 +57,7 @@ public class LiveNotificationSmallView extends FrameLayout {
      */
     private boolean showing;
     private boolean hidden;
+    private int resetCount;
 
     public LiveNotificationSmallView(@NonNull Context context) {
         this(context, null);
@@ -108,11 +109,13 @@ public class LiveNotificationSmallView extends FrameLayout {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                // A reset in between drops these steps, so they cannot slide out a later one.
+                int run = resetCount;
                 postDelayed(() ->
                 {
-                    if (contentView != null) {
+                    if (contentView != null && run == resetCount) {
                         contentView.requestFocus();
-                        postDelayed(() -> startSlideOut(), 4000L);
+                        postDelayed(() -> { if (run == resetCount) startSlideOut(); }, 4000L);
                     }
                 }, 2000L);
             }
@@ -228,7 +231,8 @@ public class LiveNotificationSmallView extends FrameLayout {
     }
 
     /**
-     * Clears queued and current notifications, cancels both slides and resets hidden to false.
+     * Clears queued and current notifications, cancels both slides and their pending steps and
+     * resets hidden to false.
      */
     public void reset() {
         backgroundSvga.stopAnimation(true);
@@ -244,6 +248,7 @@ public class LiveNotificationSmallView extends FrameLayout {
         if (slideOutAnimator != null) {
             slideOutAnimator.cancel();
         }
+        resetCount++;
     }
 
     /**
