@@ -5040,6 +5040,9 @@ public class LiveFragment extends BaseFragment implements PayloadListener {
         // gift path.
         wrapper.setAnchorUid(getCurrentUid());
         onGift(wrapper);
+        // onGift keeps own gifts out of the reward bar while the server does not echo them, so
+        // this local copy is the one shown there.
+        showGiftReward(wrapper);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
