@@ -171,14 +171,14 @@ public class QuicklySendView extends FrameLayout implements View.OnClickListener
 	@Override
 	public void onHide() {
 		if (listener != null) {
-			listener.onComboStart();
+			listener.onComboEnd();
 		}
 	}
 
 	@Override
 	public void onStart() {
 		if (listener != null) {
-			listener.onComboEnd();
+			listener.onComboStart();
 		}
 	}
 
