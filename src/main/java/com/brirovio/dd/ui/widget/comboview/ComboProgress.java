@@ -22,7 +22,7 @@ public class ComboProgress extends View {
 
     private RectF arcBounds;
     private Paint paint;
-    private int sweepAngle = -1;
+    private int sweepAngle = 0;
     private int strokeWidth;
     private ComboProgressView.ComboListener comboListener;
 
