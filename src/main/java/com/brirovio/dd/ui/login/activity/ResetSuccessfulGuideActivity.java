@@ -30,10 +30,11 @@ public class ResetSuccessfulGuideActivity extends BaseActivity {
     View viewStateBar;
 
     /**
-     * This screen is not finished here, so it stays in the back stack under the login screen.
+     * This screen finishes here, so back on the login screen does not bring it back.
      */
     private void goToPhonePwdLogin() {
         startActivity(PhonePwdLoginActivity.newIntent(this, country, phone));
+        finish();
     }
 
     @Override
