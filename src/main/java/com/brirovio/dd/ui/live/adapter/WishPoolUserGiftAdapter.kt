@@ -259,6 +259,14 @@ class WishPoolUserGiftAdapter : BaseQuickAdapter<WishPoolGift, BaseViewHolder>(R
 		})
 	}
 
+	companion object {
+		/** A row's combo click as WishPoolGiftClickListener hands it on; the row is looked up at click time. */
+		@JvmStatic
+		fun invokeComboClick(adapter: WishPoolUserGiftAdapter, comboView: ComboView, gift: WishPoolGift, numTv1: TextView, numTv10: TextView, numTv99: TextView, numTv199: TextView, view: View) {
+			adapter.sendComboGift(comboView, adapter.data.indexOf(gift), gift, numTv1, numTv10, numTv99, numTv199)
+		}
+	}
+
 	fun setListenerAction(listener: ComboActionListener) {
 		this.listener = listener
 	}
