@@ -19,6 +19,11 @@ public class HtDiamondsAdapter extends BaseQuickAdapter<Integer, BaseViewHolder>
         super(R.layout.item_happy_time_select);
     }
 
+    public void setSelectedIndex(int selectedIndex) {
+        this.selectedIndex = selectedIndex;
+        notifyDataSetChanged();
+    }
+
     @Override
     protected void convert(@NonNull BaseViewHolder helper, final Integer item) {
         // Duplicate values all take the first match's position.

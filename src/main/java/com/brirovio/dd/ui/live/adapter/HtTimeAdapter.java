@@ -18,6 +18,11 @@ public class HtTimeAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
         super(R.layout.item_happy_time_select);
     }
 
+    public void setSelectedIndex(int selectedIndex) {
+        this.selectedIndex = selectedIndex;
+        notifyDataSetChanged();
+    }
+
     @Override
     protected void convert(@NonNull BaseViewHolder helper, final Integer item) {
         int index = mData.indexOf(item);
