@@ -1,5 +1,7 @@
 package com.brirovio.dd.ui.rank.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.annotation.DrawableRes;
@@ -97,8 +99,8 @@ public class RankTopHeaderView extends LinearLayoutCompat {
     private RelationViewModel relationViewModel;
     private boolean isLiveMode;
 
-    protected RankTopHeaderView() {
-        super(null);
+    public RankTopHeaderView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**
