@@ -130,6 +130,10 @@ public class PubTextView2 extends AppCompatTextView {
         this.usernameClickListener = usernameClickListener;
     }
 
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
         // New text makes the cached width stale.
