@@ -1,6 +1,7 @@
 package server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static server.ServerTests.page;
@@ -52,7 +53,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -169,18 +169,24 @@ public class MainTabsTest {
     public void aFollowedHostGoingLiveIsShownAlsoAfterTheEarlierRemindersRanOut() throws Exception {
         Accounts.Account first = ServerTests.account(server, "+8613800000310");
         Accounts.Account second = ServerTests.account(server, "+8613800000311");
+        Accounts.Account third = ServerTests.account(server, "+8613800000312");
         Accounts.Account me = ServerTests.signIn(server, "+8613800000309");
-        me.follows.addAll(List.of(first.uid, second.uid));
+        me.follows.addAll(List.of(first.uid, second.uid, third.uid));
         main = Robolectric.buildActivity(MainActivity.class).setup();
         ServerTests.awaitSubscribed(1);
         goLive(first, "Morning show");
-        waitFor(() -> reminds("Morning show"));
-        for (int step = 0; step < 300; step++) { // past the 2 s after which the next queued reminder would show
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-        goLive(second, "Noon show");
+        goLive(second, "Noon show"); // queued behind the first
         waitFor(() -> reminds("Noon show"));
+        waitFor(() -> !reminds("Noon show")); // the idle timer slid both out
+        goLive(third, "Evening show");
+        waitFor(() -> reminds("Evening show"));
+
+        // Closing it brings back none of the reminders that the idle timer took away.
+        ArrayList<View> found = new ArrayList<>();
+        main.get().getWindow().getDecorView().findViewsWithText(found, "Evening show", View.FIND_VIEWS_WITH_TEXT);
+        ((View) found.get(0).getParent()).findViewById(R.id.iv_close).performClick();
+        waitFor(() -> !reminds("Evening show"));
+        assertFalse(reminds("Noon show"));
     }
 
     @Test

@@ -214,11 +214,12 @@ class AnchorOnlineRemindView @JvmOverloads constructor(
 
         override fun onAnimationEnd(animation: Animation) {
             // The target is the whole widget only when the idle timer fired. Resetting count makes
-            // numbering restart at 1.
+            // numbering restart at 1, and the cleared list lets no closed item bring these back.
             if (view === owner) {
                 owner.removeAllViews()
                 owner.visibility = View.INVISIBLE
                 owner.count = 0
+                owner.liveList.clear()
             } else {
                 owner.removeView(view)
             }
