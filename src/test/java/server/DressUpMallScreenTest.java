@@ -2,6 +2,8 @@ package server;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static server.ServerTests.click;
+import static server.ServerTests.inDialog;
 import static server.ServerTests.waitFor;
 
 import android.content.Intent;
@@ -10,7 +12,6 @@ import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -71,16 +72,6 @@ public class DressUpMallScreenTest {
         List<String> names = new ArrayList<>();
         rows(list).forEach(row -> names.add(((TextView) row.findViewById(R.id.tv_name)).getText().toString()));
         return names;
-    }
-
-    private static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife take clicks again
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View inDialog(FragmentManager fragments, String tag, int id) {
-        return ((DialogFragment) fragments.findFragmentByTag(tag)).getDialog().findViewById(id);
     }
 
     @Test

@@ -199,6 +199,18 @@ final class ServerTests {
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    /** Taps the view once earlier clicks have settled, and lets its work run. */
+    static void click(android.view.View view) {
+        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife take clicks again
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view with this id in the dialog that the fragment under this tag shows. */
+    static android.view.View inDialog(FragmentManager fragments, String tag, int id) {
+        return ((androidx.fragment.app.DialogFragment) fragments.findFragmentByTag(tag)).getDialog().findViewById(id);
+    }
+
     /** The fragment of this type that the manager holds, once it holds one. */
     static <T extends Fragment> T page(FragmentManager manager, Class<T> type) throws InterruptedException {
         waitFor(() -> manager.getFragments().stream().anyMatch(type::isInstance));

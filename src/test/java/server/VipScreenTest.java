@@ -2,14 +2,14 @@ package server;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static server.ServerTests.click;
+import static server.ServerTests.inDialog;
 import static server.ServerTests.waitFor;
 
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.brirovio.dd.ui.me.vip.VipActivity;
 import com.dream.like.lite.R;
@@ -38,16 +38,6 @@ public class VipScreenTest {
     public void tearDown() throws Exception {
         if (vip != null) vip.pause().stop().destroy();
         ServerTests.tearDown(server);
-    }
-
-    private static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife take clicks again
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View inDialog(FragmentManager fragments, String tag, int id) {
-        return ((DialogFragment) fragments.findFragmentByTag(tag)).getDialog().findViewById(id);
     }
 
     @Test
