@@ -669,7 +669,7 @@ public class UserInfoActivity extends BaseActivity implements IMonitor, IPlayerA
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onFollowEvent(FollowEvent event) {
         // The event names no user, so only one from this screen or its dialogs is for this
-        // profile; one from a screen above it is for another user.
+        // profile; one from a screen above it may be for another user.
         if (userInfo == null || !getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             return;
         }
