@@ -289,7 +289,8 @@ public class RoomJobsTest {
         View crown = row(panel.getView(), R.id.item_gift_tv_name, "Crown");
         View icon = crown.findViewById(R.id.item_gift_iv_icon);
         icon.performClick();
-        waitFor(() -> crown.findViewById(R.id.item_gift_cv_combo).getVisibility() == View.INVISIBLE); // refused
+        waitFor(() -> panel.getChildFragmentManager().findFragmentByTag("diamondInsufficientDialog") != null); // refused
+        waitFor(() -> crown.findViewById(R.id.item_gift_cv_combo).getVisibility() == View.INVISIBLE);
 
         viewer.jewel = 1000;
         icon.performClick();
