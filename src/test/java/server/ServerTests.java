@@ -9,8 +9,10 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.activity.ComponentActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LiveData;
@@ -200,15 +202,15 @@ final class ServerTests {
     }
 
     /** Taps the view once earlier clicks have settled, and lets its work run. */
-    static void click(android.view.View view) {
+    static void click(View view) {
         shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife take clicks again
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The view with this id in the dialog that the fragment under this tag shows. */
-    static android.view.View inDialog(FragmentManager fragments, String tag, int id) {
-        return ((androidx.fragment.app.DialogFragment) fragments.findFragmentByTag(tag)).getDialog().findViewById(id);
+    static View inDialog(FragmentManager fragments, String tag, int id) {
+        return ((DialogFragment) fragments.findFragmentByTag(tag)).getDialog().findViewById(id);
     }
 
     /** The fragment of this type that the manager holds, once it holds one. */
